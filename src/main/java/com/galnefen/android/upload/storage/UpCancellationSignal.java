@@ -1,0 +1,6 @@
+package com.galnefen.android.upload.storage;
+
+import com.galnefen.android.upload.http.CancellationHandler;
+
+public interface UpCancellationSignal extends CancellationHandler {
+}

@@ -1,0 +1,8 @@
+package com.galnefen.player.listener;
+
+public interface OnAudioControllerListener {
+
+    void back();
+    void more();
+
+}

@@ -1,0 +1,5 @@
+package com.galnefen.player.listener;
+
+public interface OnSmallWindowListener {
+    void smallWindow();
+}

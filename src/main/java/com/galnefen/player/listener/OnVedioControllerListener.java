@@ -1,0 +1,7 @@
+package com.galnefen.player.listener;
+
+public interface OnVedioControllerListener {
+
+    void back();
+    void more();
+}

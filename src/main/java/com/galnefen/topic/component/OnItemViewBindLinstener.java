@@ -1,0 +1,8 @@
+package com.galnefen.topic.component;
+
+/**
+ * Single-method interface that returns a view height.
+ */
+public interface OnItemViewBindLinstener {
+    int getViewHeight();
+}

@@ -1,0 +1,7 @@
+package com.galnefen.topic.tencentIM.viewfeatures;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface GroupManageView {
+}

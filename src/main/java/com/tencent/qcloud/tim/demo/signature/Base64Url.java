@@ -1,0 +1,5 @@
+package com.tencent.qcloud.tim.demo.signature;
+
+public class Base64Url {
+
+}
