@@ -1,19 +1,20 @@
 #!/usr/bin/env bash
+# The manifest carries the application id (com.galnefen.intellipeony2); R lives in com.elnenix.yangfan.
 # Unpacks the AAR dependencies (classes into target/classes, resources for aapt), generates R for the app,
 # its libraries and the AARs with Debian's aapt, and writes the resource APK and Robolectric's test config.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar"
-res_args=(-S "$base/src/main/res")
+mkdir -p "$target/classes" "$target/aar-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar"
+res_args=(-S "$base/src/main/res" -A "$base/src/main/assets")
 packages="com.galnefen.android:com.galnefen.player:com.galnefen.topic:com.galnefen.easyrecyclerview:com.wq.photo"
 for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$target/aar/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    classes="$target/classes"
-    case "$name" in monitor-*|tracing-*) classes="$target/test-classes" ;; esac
+    classes="$target/aar-classes"
+    case "$name" in monitor-*|tracing-*) classes="$target/aar-test-classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
     for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$classes" -x 'META-INF/*'; done
   fi
@@ -21,7 +22,9 @@ for aar in "$target"/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+cp -r "$target/aar-classes/." "$target/classes/"
+[ -d "$target/aar-test-classes" ] && cp -r "$target/aar-test-classes/." "$target/test-classes/"
+aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.elnenix.yangfan -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$packages"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CFG

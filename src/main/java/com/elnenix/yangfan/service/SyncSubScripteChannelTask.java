@@ -88,7 +88,7 @@ public class SyncSubScripteChannelTask implements Runnable {
 
         String token = UserData.getInstance().getOauthToken();
 
-        Request<String> request = HttpRequestManager.getInstance().createConcernChannelRequest();
+        Request<BaseRespBean> request = HttpRequestManager.getInstance().createConcernChannelRequest();
 
         List<NameValuePair> list = new ArrayList<>();
         // Dropping the leading comma turns ",3,8" into "3,8".
@@ -97,10 +97,10 @@ public class SyncSubScripteChannelTask implements Runnable {
         list.add(new NameValuePair("operate", 1));
         HttpRequestManager.addRequestParams(request, list);
 
-        HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener<String>() {
+        HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener() {
 
             @Override
-            protected void onSuccess(int what, BaseRespBean<String> respBean) {
+            protected void onSuccess(int what, BaseRespBean respBean) {
                 super.onSuccess(what, respBean);
                 KLog.d("批量订阅成功");
             }
@@ -141,7 +141,7 @@ public class SyncSubScripteChannelTask implements Runnable {
                     return;
                 }
 
-                Request<String> request = HttpRequestManager.getInstance().createGetSubscriptionChannelListRequest();
+                Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetSubscriptionChannelListRequest();
                 List<NameValuePair> list = new ArrayList<>();
                 list.add(new NameValuePair("idx", 0));
                 // Starting at index 0 with size 5000 asks for the whole list in one page.
@@ -149,9 +149,9 @@ public class SyncSubScripteChannelTask implements Runnable {
                 list.add(new NameValuePair("token", UserData.getInstance().getOauthToken()));
                 HttpRequestManager.addRequestParams(request, list);
 
-                HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener<String>() {
+                HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener() {
                     @Override
-                    protected void onSuccess(int what, BaseRespBean<String> respBean) {
+                    protected void onSuccess(int what, BaseRespBean respBean) {
                         super.onSuccess(what, respBean);
                         JSONObject jsonObject = JSON.parseObject(respBean.getData());
                         // If the response data does not parse to an object, the empty string is

@@ -40,11 +40,11 @@ public class UpdateLocalSubedChannelTask implements Runnable {
         if (UserData.getInstance().isLogin()) {
             SyncSubScripteChannelTask.requestSubscribeChannel();
         } else {
-            Request<String> request = HttpRequestManager.getInstance().createGetHandPickedChannelListRequest();
+            Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetHandPickedChannelListRequest();
             HttpRequestManager.addRequestParams(request, null);
-            HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener<String>() {
+            HttpRequestManager.getInstance().addToRequestQueue(0, request, new BaseOnResponseListener() {
                 @Override
-                protected void onSuccess(int what, BaseRespBean<String> respBean) {
+                protected void onSuccess(int what, BaseRespBean respBean) {
                     super.onSuccess(what, respBean);
                     JSONObject jsonObject = JSON.parseObject(respBean.getData());
                     String dataStr = null;

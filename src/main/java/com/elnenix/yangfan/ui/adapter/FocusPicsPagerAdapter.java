@@ -69,7 +69,7 @@ public class FocusPicsPagerAdapter extends BaseLoopPagerAdapter {
         mIndicators = indicators;
         mStyleBean = styleBean;
         // Auto and loop scrolling are on only when their style flag equals 1.
-        setDelayMillis(styleBean.getDuration());
+        setDelayMillis(styleBean.getDuration() * 1000);
         mAutoScroll = styleBean.getAutoScroll() == 1;
         mLoopScroll = styleBean.getLoopScroll() == 1;
     }

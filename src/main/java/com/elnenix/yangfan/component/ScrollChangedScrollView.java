@@ -1,0 +1,42 @@
+package com.elnenix.yangfan.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView that reports every scroll position change to one listener.
+ */
+public class ScrollChangedScrollView extends ScrollView {
+
+    private ScrollViewListener mScrollViewListener;
+
+    public ScrollChangedScrollView(Context context) {
+        super(context);
+    }
+
+    public ScrollChangedScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScrollChangedScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** null stops the reports. */
+    public void setScrollViewListener(ScrollViewListener listener) {
+        mScrollViewListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (mScrollViewListener != null) {
+            mScrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+}

@@ -1,0 +1,4 @@
+package com.elnenix.yangfan.http.bean;
+
+public class ChannelInteractionBean {
+}

@@ -1,0 +1,26 @@
+package com.elnenix.yangfan.http.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class ChannelMenuBean {
+    @JSONField(name = "menuName")
+    private String menuName;
+    @JSONField(name = "menuType")
+    private int menuType;
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public int getMenuType() {
+        return menuType;
+    }
+
+    public void setMenuType(int menuType) {
+        this.menuType = menuType;
+    }
+}

@@ -1,0 +1,36 @@
+package com.elnenix.yangfan.http.bean;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+public class H5BcTvCfgBean {
+    @JSONField(name = "id")
+    private String id;
+    @JSONField(name = "name")
+    private String name;
+    @JSONField(name = "url")
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

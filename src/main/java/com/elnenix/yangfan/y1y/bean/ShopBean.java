@@ -1,0 +1,6 @@
+package com.elnenix.yangfan.y1y.bean;
+
+import java.io.Serializable;
+
+public class ShopBean implements Serializable {
+}

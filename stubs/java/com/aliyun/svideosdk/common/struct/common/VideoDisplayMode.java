@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun short-video SDK (com.aliyun.svideosdk.common.struct.common): VideoDisplayMode.
+package com.aliyun.svideosdk.common.struct.common;
+
+public enum VideoDisplayMode {
+    SCALE, FILL
+}

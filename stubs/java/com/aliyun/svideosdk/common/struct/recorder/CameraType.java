@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun short-video SDK (com.aliyun.svideosdk.common.struct.recorder): CameraType.
+package com.aliyun.svideosdk.common.struct.recorder;
+
+public enum CameraType {
+    BACK, FRONT
+}

@@ -1,0 +1,19 @@
+// Stand-in for skin-support (ximsfei Android-skin-support): SkinCardViewInflater, skin inflater for CardView (androidx.cardview).
+package skin.support.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import skin.support.app.SkinLayoutInflater;
+
+/**
+ * The views of this family take the skin through SkinCompatSupportable (applied by SkinCompatManager
+ * when a skin loads); no replacement widget is needed, so the ordinary view is kept.
+ */
+public class SkinCardViewInflater implements SkinLayoutInflater {
+    @Override
+    public View createView(Context context, String name, AttributeSet attrs) {
+        return null;
+    }
+}
