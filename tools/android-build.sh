@@ -13,6 +13,9 @@ for aar in "$target"/aars/*.aar; do
   dir="$target/aar/$name"
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    # core 1.9 (for ContextCompat.registerReceiver with flags) names android:lStar, an API 31 attribute that the
+    # API 29 framework-res lacks: declare it as a plain attribute so R keeps the field name its classes read.
+    case "$name" in core-1.9.*) sed -i 's|<attr name="android:lStar"/>|<attr name="android_lStar" format="float"/>|' "$dir/res/values/values.xml" ;; esac
     classes="$target/aar-classes"
     case "$name" in monitor-*|tracing-*) classes="$target/aar-test-classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes" -x 'META-INF/*'

@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
@@ -31,7 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 public class BackendServer {
 
@@ -46,6 +49,7 @@ public class BackendServer {
     private final Map<String, Handler> pathHandlers = new HashMap<>();
     private final Store store;
     private HttpServer server;
+    private ExecutorService executor;
 
     public BackendServer() {
         store = Store.load();
@@ -59,6 +63,15 @@ public class BackendServer {
         new ChannelServices(this);
         new SearchServices(this);
         new TopicServices(this);
+        new CommunityServices(this);
+        new AskHelpServices(this);
+        new ScoopServices(this);
+        new MessageServices(this);
+        new FundsServices(this);
+        new RedPacketServices(this);
+        new InteractionServices(this);
+        new UploadServices(this);
+        new TimeShiftServices(this);
     }
 
     public Store store() {
@@ -88,7 +101,12 @@ public class BackendServer {
     public synchronized int start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        executor = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-server");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(executor);
         server.start();
         return server.getAddress().getPort();
     }
@@ -97,11 +115,22 @@ public class BackendServer {
         if (server != null) {
             server.stop(0);
             server = null;
+            executor.shutdownNow();
         }
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://" + host();
+    }
+
+    /** host:port, for the settings the app uses as "http://%s/..." */
+    public String host() {
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** "${self}" in the state stands for this server's URL, "${selfHost}" for its host:port. */
+    public String expand(String text) {
+        return text.replace("${selfHost}", host()).replace("${self}", url());
     }
 
     /** The last SMS code the server "sent" to this phone, or null. */
@@ -120,8 +149,24 @@ public class BackendServer {
 
     private void serve(HttpExchange ex) throws IOException {
         JSONObject reply;
-        if (ex.getRequestURI().getPath().startsWith("/files/")) {
-            send(ex, "image/png", Pictures.png(ex.getRequestURI().getPath()));
+        String uri = ex.getRequestURI().getPath();
+        if (uri.startsWith("/files/")) {
+            byte[] file;
+            synchronized (store) {
+                file = store.files.get(uri);
+            }
+            if (file != null) {
+                String type = URLConnection.guessContentTypeFromName(uri);
+                send(ex, 200, type != null ? type : "application/octet-stream", file);
+            } else {
+                send(ex, 200, "image/png", Pictures.png(uri));
+            }
+            return;
+        }
+        if (uri.startsWith("/h5/")) {
+            String html = H5Pages.html(this, uri.substring("/h5/".length()), ex.getRequestURI().getRawQuery());
+            send(ex, html == null ? 404 : 200, "text/html;charset=utf-8",
+                    (html == null ? "<html><body>no such page</body></html>" : html).getBytes(StandardCharsets.UTF_8));
             return;
         }
         try {
@@ -155,13 +200,12 @@ public class BackendServer {
             e.printStackTrace();
             reply = fail(500, String.valueOf(e));
         }
-        // "${self}" in the state stands for this server's URL
-        send(ex, "application/json;charset=utf-8", JSON.toJSONString(reply).replace("${self}", url()).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json;charset=utf-8", expand(JSON.toJSONString(reply)).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
+        ex.sendResponseHeaders(status, body.length);
         OutputStream os = ex.getResponseBody();
         os.write(body);
         os.close();
@@ -219,6 +263,8 @@ public class BackendServer {
         public final JSONObject p = new JSONObject();
         /** the text fields as sent (first value of each name), which the app signs */
         final Map<String, String> fields = new TreeMap<>();
+        /** the bytes of the multipart file parts by part name (p holds their file names) */
+        public final Map<String, byte[]> files = new HashMap<>();
 
         Req(BackendServer server, HttpExchange ex) throws IOException {
             this.server = server;
@@ -228,7 +274,7 @@ public class BackendServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.startsWith("multipart/")) {
-                parseMultipart(text, type.substring(type.indexOf("boundary=") + 9));
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             } else if (type.contains("json") || text.trim().startsWith("{")) {
                 if (text.trim().length() > 0) {
                     p.putAll(JSON.parseObject(text));
@@ -254,26 +300,32 @@ public class BackendServer {
             }
         }
 
-        private void parseMultipart(String text, String boundary) {
-            for (String part : text.split("--" + boundary)) {
+        /** Parts are cut from the bytes read as ISO-8859-1 (one char per byte); text is then decoded as UTF-8. */
+        private void parseMultipart(byte[] body, String boundary) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote("--" + boundary))) {
                 int head = part.indexOf("\r\n\r\n");
-                int n = part.indexOf("name=\"");
-                if (head < 0 || n < 0 || n > head) {
+                int n = part.indexOf(" name=\"") + 1;
+                if (head < 0 || n <= 0 || n > head) {
                     continue;
                 }
-                String name = part.substring(n + 6, part.indexOf('"', n + 6));
+                String name = utf8(part.substring(n + 6, part.indexOf('"', n + 6)));
                 String value = part.substring(head + 4);
                 if (value.endsWith("\r\n")) {
                     value = value.substring(0, value.length() - 2);
                 }
-                // file parts are kept as their file name only
                 int f = part.indexOf("filename=\"");
                 if (f >= 0 && f < head) {
-                    p.put(name, part.substring(f + 10, part.indexOf('"', f + 10)));
+                    p.put(name, utf8(part.substring(f + 10, part.indexOf('"', f + 10))));
+                    files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
-                    field(name, value);
+                    field(name, utf8(value));
                 }
             }
+        }
+
+        private static String utf8(String latin1) {
+            return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
 
         private void field(String name, String value) {

@@ -86,7 +86,7 @@ public class ConfigServices {
         s.external("getLongUrl", r -> {
             String url = r.any("url", "shortUrl");
             for (JSONObject l : st.all("shortLinks")) {
-                if (l.getString("shortUrl").replace("${self}", s.url()).equals(url)) {
+                if (s.expand(l.getString("shortUrl")).equals(url)) {
                     url = l.getString("longUrl");
                 }
             }

@@ -28,6 +28,8 @@ public class Store {
     final Map<String, String> smsCodes = new HashMap<>();
     /** image verify id -> code */
     final Map<String, String> verifyCodes = new HashMap<>();
+    /** uploaded files: path below the server (/files/upload/<cid>/<name>) -> bytes */
+    final Map<String, byte[]> files = new HashMap<>();
 
     Store(JSONObject root) {
         this.root = root;

@@ -136,13 +136,17 @@ public class UserServices {
             }
             return ok(bean(u));
         });
-        // the uploaded file is not kept; its name becomes the avatar URL
+        // the uploaded file (part "userfile") is kept and served as the avatar
         s.user("avatar", r -> {
             JSONObject u = r.user();
             if (u == null) {
                 return fail(10002, "token invalid");
             }
-            setAvatar(u, s.url() + "/files/avatar/" + u.getString("uid") + "/" + r.str("userfile"));
+            String path = "/files/avatar/" + u.getString("uid") + "/" + r.str("userfile");
+            if (r.files.containsKey("userfile")) {
+                st.files.put(path, r.files.get("userfile"));
+            }
+            setAvatar(u, "${self}" + path);
             return ok(bean(u));
         });
         s.user("updateUserPhotoUrl", r -> {

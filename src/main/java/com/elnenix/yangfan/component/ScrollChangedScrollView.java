@@ -5,11 +5,23 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that reports every scroll position change to one listener.
+ * ScrollView that reports every scroll position change to one listener, and the stop once the
+ * position has rested for STOP_DELAY ms (true when it rests away from the top).
  */
 public class ScrollChangedScrollView extends ScrollView {
 
+    private static final int STOP_DELAY = 100;
+
     private ScrollViewListener mScrollViewListener;
+
+    private final Runnable stopCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (mScrollViewListener != null) {
+                mScrollViewListener.onScrollStop(getScrollY() != 0);
+            }
+        }
+    };
 
     public ScrollChangedScrollView(Context context) {
         super(context);
@@ -33,10 +45,14 @@ public class ScrollChangedScrollView extends ScrollView {
         super.onScrollChanged(x, y, oldx, oldy);
         if (mScrollViewListener != null) {
             mScrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+            removeCallbacks(stopCheck);
+            postDelayed(stopCheck, STOP_DELAY);
         }
     }
 
     public interface ScrollViewListener {
         void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy);
+
+        void onScrollStop(boolean scrollTo);
     }
 }

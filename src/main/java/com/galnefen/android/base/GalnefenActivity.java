@@ -15,6 +15,8 @@ import com.gyf.barlibrary.ImmersionBar;
  */
 public class GalnefenActivity extends AppCompatActivity {
 
+    protected final String TAG = getClass().getSimpleName();
+
     private OnActivityResultCallBack activityResultCallBack;
 
     /**

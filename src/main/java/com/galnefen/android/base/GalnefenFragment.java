@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
  */
 public class GalnefenFragment extends Fragment {
 
+    protected final String TAG = getClass().getSimpleName();
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);

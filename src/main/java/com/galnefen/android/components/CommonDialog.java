@@ -145,6 +145,10 @@ public class CommonDialog {
         titleTv.setText(title);
     }
 
+    public void setTitle(int titleResId) {
+        setTitle(mContext.getString(titleResId));
+    }
+
     /**
      * The title stays hidden until this is called.
      */
@@ -159,6 +163,10 @@ public class CommonDialog {
     public void setMessage(String message) {
         messageTv.setText(message);
         messageTv.setVisibility(View.VISIBLE);
+    }
+
+    public void setMessage(int messageResId) {
+        setMessage(mContext.getString(messageResId));
     }
 
     /**
@@ -176,6 +184,14 @@ public class CommonDialog {
 
     public void setPositiveButton(BtnClickedListener listener, String text) {
         bindButton(positiveBtn, listener, text);
+    }
+
+    /**
+     * paintFlags are added to the button text's paint, e.g. Paint.UNDERLINE_TEXT_FLAG (0x08).
+     */
+    public void setPositiveButton(BtnClickedListener listener, String text, int paintFlags) {
+        setPositiveButton(listener, text);
+        positiveBtn.setPaintFlags(positiveBtn.getPaintFlags() | paintFlags);
     }
 
     public void setPositiveButton(BtnClickedListener listener, int textResId) {

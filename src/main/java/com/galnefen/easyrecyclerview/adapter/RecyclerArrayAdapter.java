@@ -123,6 +123,10 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyItemRemoved(headers.size() + position);
     }
 
+    public void removeNotify(int position) {
+        remove(position);
+    }
+
     /** Removes all data and resets the load-more footer. */
     public void clear() {
         mObjects.clear();

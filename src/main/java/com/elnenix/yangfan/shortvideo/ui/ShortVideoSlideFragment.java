@@ -19,6 +19,7 @@ import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.ViewPagerLayoutManager;
 import com.elnenix.yangfan.http.bean.ContentOperateInfoBean;
+import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.http.bean.VideoBean;
 import com.elnenix.yangfan.player.ShortVideoController;
 import com.elnenix.yangfan.shortvideo.adapter.ShortVideoSlideAdapter;
@@ -178,12 +179,12 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            // When obj is non-null it is a List<VideoBean> that is appended to the adapter, and
+            // When obj is non-null it is a List<ColumnContentBean> that is appended to the adapter, and
             // comment counts are fetched again for all topic ids. With a null obj and nothing
             // loaded earlier, the empty page is shown.
             case 0x1234:
                 if (msg.obj != null) {
-                    ((ShortVideoSlideAdapter)slideAdapter).addData((List<VideoBean>)msg.obj);
+                    ((ShortVideoSlideAdapter)slideAdapter).addData((List<ColumnContentBean>)msg.obj);
                     // 获取评论数量，异步
                     getTopicsMsgCount(mBiz.getTopicIds());
                 }

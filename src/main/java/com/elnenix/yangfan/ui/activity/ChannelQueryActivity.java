@@ -113,11 +113,13 @@ public class ChannelQueryActivity extends BaseActivity {
         historyTitle = addSectionTitle(lists, "搜索历史");
         historyAdapter = addKeywordList(lists, listener);
 
-        // The keyword lists take the place of the result pager.
+        // The keyword lists take the place (and id, which sibling rules may refer to) of the result pager.
         View pager = findViewById(R.id.querypager);
         ViewGroup parent = (ViewGroup) pager.getParent();
-        parent.addView(lists, parent.indexOfChild(pager), pager.getLayoutParams());
-        pager.setVisibility(View.GONE);
+        int index = parent.indexOfChild(pager);
+        parent.removeView(pager);
+        lists.setId(R.id.querypager);
+        parent.addView(lists, index, pager.getLayoutParams());
     }
 
     private TextView addSectionTitle(LinearLayout parent, String text) {

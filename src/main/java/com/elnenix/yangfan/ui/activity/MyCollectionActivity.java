@@ -42,7 +42,7 @@ public class MyCollectionActivity extends BaseMineActvity {
     }
     private void initViews(){
 
-        final List<Fragment> mFragments = new ArrayList<Fragment>();
+        final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
         collectionFragment.setChanngeTitleBar(new channgeTitleBar() {
 
             @Override

@@ -17,6 +17,26 @@ public class UploadInfoBean {
     @JSONField(name = "desp")
     private String desp;
 
+    private String filepath;
+
+    private long size;
+
+    public String getFilepath() {
+        return filepath;
+    }
+
+    public void setFilepath(String filepath) {
+        this.filepath = filepath;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public String getRecordkey() {
         return recordkey;
     }

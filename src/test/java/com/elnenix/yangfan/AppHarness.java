@@ -1,0 +1,159 @@
+package com.elnenix.yangfan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galnefen.android.helper.DeviceRootHelper;
+import com.elnenix.yangfan.helper.AppDirectoryHelper;
+import com.elnenix.yangfan.http.HttpRequestManager;
+import com.elnenix.yangfan.service.InitializeService;
+import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Android host for the app under Robolectric: starts the backend replacement on loopback,
+ * points the app at it through its own http_config.cfg setting, taps the launcher icon and runs the
+ * services the app starts, as a device would.
+ */
+public class AppHarness {
+    public static final BackendServer BACKEND = new BackendServer();
+
+    static {
+        try {
+            BACKEND.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Writes http_config.cfg into the app's base dir and lets the app load it. */
+    public static void pointAppAtBackend() throws IOException {
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        DeviceRootHelper.getInstance().init(app);
+        File dir = new File(AppDirectoryHelper.getBaseDir(app));
+        dir.mkdirs();
+        try (FileWriter w = new FileWriter(new File(dir, "http_config.cfg"))) {
+            w.write("http_host=" + BACKEND.url() + "\n");
+        }
+        HttpRequestManager.configHttpHost();
+    }
+
+    /** The launcher intent that a tap on the icon sends. */
+    public static Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
+        return intent;
+    }
+
+    /** Clicks the button with the given text in the dialog on top. */
+    public static void clickInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View button = findByText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no '" + text + "' in the dialog");
+        }
+        button.performClick();
+    }
+
+    /** Runs the main looper and the started services until the condition holds, for at most the given seconds. */
+    public static boolean runUntil(java.util.concurrent.Callable<Boolean> done, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            runStartedServices();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs each service start the app asked for (IntentServices handle their intent). */
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (InitializeService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildIntentService(InitializeService.class, intent).create().handleIntent().destroy();
+            }
+        }
+    }
+
+    /** From the icon tap to MainFragmentActivity, as a new user who agrees to the privacy policy. */
+    public static MainFragmentActivity startToMain() throws Exception {
+        pointAppAtBackend();
+        final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
+        clickInDialog("同意");
+        final Intent[] next = new Intent[1];
+        boolean reached = runUntil(() -> {
+            Intent i = shadowOf(welcome).getNextStartedActivity();
+            if (i != null && MainFragmentActivity.class.getName().equals(i.getComponent().getClassName())) {
+                next[0] = i;
+            }
+            return next[0] != null;
+        }, 30);
+        if (!reached) {
+            throw new AssertionError("WelcomeActivity did not hand on to MainFragmentActivity");
+        }
+        return Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup().get();
+    }
+
+    public static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees on the activity, in view order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

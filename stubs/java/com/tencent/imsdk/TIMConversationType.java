@@ -1,0 +1,7 @@
+// Stands in for com.tencent.imsdk.TIMConversationType (Tencent IM SDK).
+package com.tencent.imsdk;
+
+public enum TIMConversationType {
+    C2C,
+    Group
+}

@@ -1,0 +1,24 @@
+// Stands in for com.tencent.qcloud.tim.uikit.component.action.PopMenuAction (Tencent TUIKit): one row of a
+// popup menu, a name and its click listener.
+package com.tencent.qcloud.tim.uikit.component.action;
+
+public class PopMenuAction {
+    private String actionName;
+    private PopActionClickListener actionClickListener;
+
+    public String getActionName() {
+        return actionName;
+    }
+
+    public void setActionName(String actionName) {
+        this.actionName = actionName;
+    }
+
+    public PopActionClickListener getActionClickListener() {
+        return actionClickListener;
+    }
+
+    public void setActionClickListener(PopActionClickListener actionClickListener) {
+        this.actionClickListener = actionClickListener;
+    }
+}

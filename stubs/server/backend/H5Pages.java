@@ -1,0 +1,202 @@
+/*
+ * Replacement backend (see BackendServer): the server's own H5 pages below /h5/ that the app's web
+ * screens open (h5BaseUrl + "article/reward.html", "activity/...", "welfare/...", "medium/apply.html",
+ * the content pages of modelUrl and the share pages of this server). Each page is made from the
+ * state and talks to the app through the JS bridge: dsBridge.call("namespace.method", JSON text),
+ * namespaces user, content, share and page as WebPageActivity registers them; writes go to this
+ * server's external service by fetch.
+ * BackendServer serves a path below /h5/ as text/html from H5Pages.html(server, path, query).
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+public final class H5Pages {
+
+    /** Shared script: the bridge call, the signed-in user and a call of this server's external service. */
+    private static final String SCRIPT = "<script>"
+            + "function app(m,a){return window.dsBridge?dsBridge.call(m,a===undefined?null:JSON.stringify(a)):null;}"
+            + "function me(){var u=app('user.h5AppGetUserInfo');return u?JSON.parse(u):null;}"
+            + "function svc(name,params,done){var u=me();if(!u){app('user.h5AppUserLogin');return;}params.token=u.token;"
+            + "var b='service='+name+'&params='+encodeURIComponent(JSON.stringify(params));"
+            + "fetch('/external/externalService',{method:'POST',headers:{'Content-Type':'application/x-www-form-urlencoded'},body:b})"
+            + ".then(function(r){return r.json();}).then(function(r){if(r.state==2009){app('user.h5AppNofityTokenInvalid',u.token);}else{done(r);}});}"
+            + "function msg(t){app('page.h5AppShowMsg',{type:'1',msg:t});}"
+            + "</script>";
+
+    private H5Pages() {
+    }
+
+    /** The page of a path below /h5/ (e.g. "activity/activity.html") and its query, or null when there is none. */
+    public static String html(BackendServer s, String path, String query) {
+        Store st = s.store();
+        JSONObject q = new JSONObject();
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                q.put(kv.substring(0, i), kv.substring(i + 1));
+            }
+        }
+        String body;
+        synchronized (st) {
+            body = body(st, path.startsWith("/") ? path.substring(1) : path, q);
+        }
+        return body == null ? null : s.expand("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width\">" + SCRIPT + "</head><body>" + body + "</body></html>");
+    }
+
+    private static String body(Store st, String path, JSONObject q) {
+        String name = path.replaceAll("\\.html$", "");
+        if (name.startsWith("article/") && !"article/reward".equals(name)) {
+            return article(st, new Contents(st).content(name.substring("article/".length())));
+        }
+        switch (name) {
+            case "article/reward":
+                return reward(st, q.getString("a"));
+            case "activity/activity":
+            case "activity/turntable":
+            case "activity/guaka":
+            case "activity/goldenEggs":
+                return activity(st, q.getString("activityId") != null ? q.getString("activityId") : q.getString("a"), name);
+            case "activity/rule":
+            case "activity/prizes":
+                return prizes(st, q.getString("activityId"), name.endsWith("rule"));
+            case "welfare/welfare":
+                return "<h1>My welfare</h1>" + button("Prize vouchers", "app('page.h5AppShowPrizeList',{waresType:1})")
+                        + button("Goods", "app('page.h5AppShowPrizeList',{waresType:2})")
+                        + button("Wallet", "app('page.h5AppRedirectUserWallet')");
+            case "welfare/money":
+                return "<h1>Cash prizes</h1>" + button("To my funds", "app('page.h5AppRedirectUserFunds',{})");
+            case "welfare/exhibition":
+                return exhibition(st, q.getIntValue("waresType"));
+            case "medium/apply":
+                return "<h1>Apply as a medium</h1><input id=\"n\" placeholder=\"name\">"
+                        + button("Apply", "msg('Application sent: '+document.getElementById('n').value);app('page.h5AppClosePage')");
+            case "community/subject":
+                return detail(st.byId("communitySubjects", q.getString("id")), "name", "content");
+            case "community/block":
+                return detail(st.byId("communityBlocks", q.getString("id")), "blockName", "blockName");
+            case "scoop/detail":
+                return detail(st.byId("scoops", q.getString("id")), "content", "content");
+            case "askhelp/detail":
+                JSONObject ask = st.byId("politics", q.getString("id"));
+                return detail(ask != null ? ask : st.byId("seekHelps", q.getString("id")), "question", "question");
+            default:
+                // the service pages the columns link to (weather, bus, ...): a title and the way back
+                return "<h1>" + esc(name) + "</h1>" + button("Close", "app('page.h5AppClosePage')");
+        }
+    }
+
+    private static String article(Store st, JSONObject c) {
+        if (c == null) {
+            return null;
+        }
+        String id = c.getString("id");
+        JSONObject share = new JSONObject(true);
+        share.put("contentId", id);
+        share.put("shareTitle", Contents.title(c));
+        share.put("shareContent", c.getString("description"));
+        share.put("shareUrl", c.getString("modelUrl"));
+        share.put("shareImg", c.getString("coverUrls") == null ? null : c.getString("coverUrls").split(",")[0]);
+        StringBuilder b = new StringBuilder("<h1>").append(esc(Contents.title(c))).append("</h1>")
+                .append(c.getString("richInfo") != null ? c.getString("richInfo") : "<p>" + esc(c.getString("description")) + "</p>");
+        if (c.getString("coverUrls") != null) {
+            JSONObject pics = new JSONObject();
+            pics.put("pics", c.getString("coverUrls").split(","));
+            b.append(button("Pictures", "app('content.h5AppBrowsePics'," + JSON.toJSONString(pics) + ")"));
+        }
+        return b.append(button("Praise (" + st.count("praise", id, 0) + ")",
+                        "svc('praise',{contentId:'" + id + "',operate:1},function(r){app('user.h5AppOnPraised',{operate:1});msg('Praised');})"))
+                .append(button("Share", "app('share.h5AppShare'," + JSON.toJSONString(share) + ")"))
+                .append("<script>app('share.h5AppSetShareConfig',").append(JSON.toJSONString(share)).append(");")
+                .append("app('content.h5AppShowActivity',{contentid:'").append(id).append("'});</script>").toString();
+    }
+
+    private static String reward(Store st, String contentId) {
+        StringBuilder b = new StringBuilder("<h1>Rewards</h1><ul>");
+        for (JSONObject g : st.where("gratuities", "contentId", contentId)) {
+            JSONObject u = st.userByToken(null, g.getString("uid"));
+            b.append("<li>").append(esc(Svc.nick(u))).append(": ").append(esc(g.getString("giftId"))).append("</li>");
+        }
+        JSONObject c = new Contents(st).content(contentId);
+        JSONObject pay = new JSONObject(true);
+        pay.put("channelid", c == null ? null : c.getString("channelId"));
+        pay.put("contentid", contentId);
+        pay.put("contenttype", c == null ? null : c.getString("type"));
+        pay.put("type", "reward");
+        return b.append("</ul>").append(button("Reward", "app('user.h5AppNotifyReward'," + JSON.toJSONString(pay) + ")"))
+                .append("<script>window.dsBridge&&dsBridge.register('appH5OnReward',function(){location.reload();});</script>").toString();
+    }
+
+    private static JSONObject activityRow(Store st, String id) {
+        List<JSONObject> l = st.where("activities", "activityId", id);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static String activity(Store st, String id, String kind) {
+        JSONObject a = activityRow(st, id);
+        if (a == null) {
+            return null;
+        }
+        return "<h1>" + esc(a.getString("name")) + "</h1><p id=\"r\"></p>"
+                + button(kind.endsWith("activity") ? "Take part" : "Draw",
+                "svc('doPrize',{activityId:'" + id + "'},function(r){var d=r.data||{};"
+                        + "var t=r.state!=1000?r.message:d.resultCode==0?'You won '+d.waresName:d.resultMsg;"
+                        + "document.getElementById('r').textContent=t;msg(t);})")
+                + button("My prizes", "app('page.h5AppShowPrizeList',{waresType:1})");
+    }
+
+    private static String prizes(Store st, String id, boolean rule) {
+        JSONObject a = activityRow(st, id);
+        if (a == null) {
+            return null;
+        }
+        StringBuilder b = new StringBuilder("<h1>").append(esc(a.getString("name"))).append(rule ? " rules" : " prizes").append("</h1>");
+        if (rule) {
+            b.append("<p>From ").append(esc(a.getString("beginTime"))).append(" to ").append(esc(a.getString("endTime")))
+                    .append(a.getIntValue("drawLimit") > 0 ? ", " + a.getIntValue("drawLimit") + " draws each" : "").append("</p>");
+        }
+        b.append("<ul>");
+        for (Object o : a.getJSONArray("prizes")) {
+            JSONObject p = (JSONObject) o;
+            b.append("<li>").append(esc(p.getString("waresName"))).append(" (").append(p.getIntValue("waresFreeNum")).append(" left)</li>");
+        }
+        return b.append("</ul>").toString();
+    }
+
+    private static String exhibition(Store st, int waresType) {
+        StringBuilder b = new StringBuilder("<h1>Prizes</h1><ul>");
+        for (JSONObject a : st.all("activities")) {
+            for (Object o : a.getJSONArray("prizes")) {
+                JSONObject p = (JSONObject) o;
+                if (waresType == 0 || p.getIntValue("waresType") == waresType) {
+                    b.append("<li>").append(esc(p.getString("waresName"))).append(" - ").append(esc(a.getString("name"))).append("</li>");
+                }
+            }
+        }
+        return b.append("</ul>").toString();
+    }
+
+    private static String detail(JSONObject o, String titleKey, String textKey) {
+        if (o == null) {
+            return null;
+        }
+        JSONObject share = new JSONObject(true);
+        share.put("contentId", o.getString("id"));
+        share.put("shareTitle", o.getString(titleKey));
+        share.put("shareContent", o.getString(textKey));
+        return "<h1>" + esc(o.getString(titleKey)) + "</h1><p>" + esc(o.getString(textKey)) + "</p>"
+                + "<script>app('share.h5AppSetShareConfig'," + JSON.toJSONString(share) + ");</script>";
+    }
+
+    private static String button(String label, String js) {
+        return "<button onclick=\"" + js.replace("\"", "&quot;") + "\">" + esc(label) + "</button>";
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
