@@ -18,6 +18,7 @@ import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -39,6 +40,9 @@ public class AppHarness {
     public static final BackendServer BACKEND = new BackendServer();
 
     static {
+        if (Boolean.getBoolean("harness.log")) {
+            ShadowLog.stream = System.out;
+        }
         try {
             BACKEND.start(0);
         } catch (IOException e) {

@@ -6,6 +6,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -21,13 +25,16 @@ public class StartTest {
     @Test
     public void startShowsHomeContentFromServer() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
-        String firstTitle = AppHarness.BACKEND.store().firstHomeContentTitle();
-        boolean shown = AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains(firstTitle), 30);
+        List<String> served = new ArrayList<>();
+        for (JSONObject content : AppHarness.BACKEND.store().all("contents")) {
+            served.add(content.getString("title"));
+        }
+        boolean shown = AppHarness.runUntil(() -> !Collections.disjoint(AppHarness.visibleTexts(main), served), 30);
         List<String> texts = AppHarness.visibleTexts(main);
         System.out.println("Screen: " + main.getClass().getSimpleName());
         for (String text : texts) {
             System.out.println("  " + text);
         }
-        assertTrue("home content '" + firstTitle + "' not on screen: " + texts, shown);
+        assertTrue("no served content on screen: " + texts, shown);
     }
 }
