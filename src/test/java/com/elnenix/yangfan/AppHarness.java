@@ -6,13 +6,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galnefen.android.helper.DeviceRootHelper;
 import com.elnenix.yangfan.helper.AppDirectoryHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.service.InitializeService;
+import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -121,6 +125,43 @@ public class AppHarness {
             throw new AssertionError("WelcomeActivity did not hand on to MainFragmentActivity");
         }
         return Robolectric.buildActivity(MainFragmentActivity.class, next[0]).setup().get();
+    }
+
+    /**
+     * Logs in through the app's own LoginActivity, opened with the intent BizLogin.startActivity builds:
+     * types the phone and password, taps the login button and waits until the server's answer is kept
+     * (UserData) and the screen closed. Call after startToMain().
+     */
+    public static void login(String phone, String password) throws Exception {
+        BizLogin.startActivity(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("BizLogin.startActivity did not open LoginActivity");
+        }
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_login_phone)).setText(phone);
+        ((EditText) activity.findViewById(R.id.edt_login_pwd)).setText(password);
+        // past the app's double-click guard (600 ms on the clock)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        activity.findViewById(R.id.btn_login).performClick();
+        if (!runUntil(() -> UserData.getInstance().isLogin() && activity.isFinishing(), 30)) {
+            throw new AssertionError("login as " + phone + " did not succeed");
+        }
+    }
+
+    /** Launches the activity that the given one started last (what Android does after startActivity). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static View findByText(View view, String text) {

@@ -5,8 +5,8 @@ package com.elnenix.yangfan.http;
  */
 public class HttpConfigConstant {
     /**
-     * 默认接口服务器地址（协议://主机:端口，不以"/"结尾）。
+     * 默认接口服务器地址：构建配置的服务器（BuildConfig.SERVER_IP_PORT），不以"/"结尾。
      * 应用目录下 http_config.cfg 的 http_host 可覆盖（见 HttpRequestManager.configHttpHost）。
      */
-    public static final String HTTP_IP_PORT = "http://127.0.0.1:8080";
+    public static final String HTTP_IP_PORT = "https://api.example/upm";
 }
