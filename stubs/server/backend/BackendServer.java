@@ -133,6 +133,13 @@ public class BackendServer {
         return text.replace("${selfHost}", host()).replace("${self}", url());
     }
 
+    /** The code drawn on the image code with this id (what a user reads off the picture), or null. */
+    public String imageCode(String verifyId) {
+        synchronized (store) {
+            return store.verifyCodes.get(verifyId);
+        }
+    }
+
     /** The last SMS code the server "sent" to this phone, or null. */
     public String lastSmsCode(String phone) {
         synchronized (store) {

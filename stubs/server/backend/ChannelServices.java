@@ -1,8 +1,8 @@
 /*
  * Replacement backend (see BackendServer): channels, categories, anchors, programs (schedule,
  * detail, status, reservation), concern and notice flags.
- * Seed programs give start/end as HHmmss of a daily schedule; the server dates them today and
- * computes status (1 ended, 2 live, 3 not started) from the clock.
+ * Seed programs give start/end as HHmmss of a daily schedule; the server dates them today (or
+ * "day" days later) and computes status (1 not started, 2 live, 3 ended) from the clock.
  */
 package backend;
 
@@ -107,6 +107,14 @@ public class ChannelServices {
         s.external("reservationProgram", r -> {
             if (r.user() == null) {
                 return fail(2009, "not logged in");
+            }
+            JSONObject p = st.byId("programs", r.str("programId"));
+            if (p == null) {
+                return fail(2016, "program not found");
+            }
+            // only a program not yet started can be booked; a cancel is always taken
+            if (r.num("operate", 1) == 1 && content.program(r, p).getIntValue("status") != 1) {
+                return fail(1100, "program already started");
             }
             content.toggle(r, "book", r.str("programId"));
             return ok(null);

@@ -53,7 +53,20 @@ public class ConfigServices {
             if (compareVersion(up.getString("version"), r.str("version")) <= 0) {
                 return fail(3902, "no new version");
             }
-            return ok(up);
+            JSONObject reply = (JSONObject) up.clone();
+            String url = up.getString("url");
+            if ((up.getString("sha1") == null || up.getString("sha1").isEmpty()) && url != null && url.startsWith("${self}/files/")) {
+                // the digest of the package this server hands out
+                String path = url.substring("${self}".length());
+                byte[] file = st.files.get(path);
+                byte[] digest = java.security.MessageDigest.getInstance("SHA-1").digest(file != null ? file : Pictures.png(path));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : digest) {
+                    hex.append(String.format("%02x", b & 0xff));
+                }
+                reply.put("sha1", hex.toString());
+            }
+            return ok(reply);
         });
         // ads shown before a program/video: rows whose contentType matches (or that have none)
         s.external("getVideoAdsService", r -> {

@@ -4,6 +4,7 @@
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -105,6 +106,11 @@ public class Contents {
         if (b.containsKey("praiseCnt")) {
             b.put("praiseCnt", b.getIntValue("praiseCnt") + st.count("praise", id, 0));
         }
+        for (JSONObject a : st.all("activities")) {
+            if (a.getJSONArray("contentIds") != null && a.getJSONArray("contentIds").contains(id)) {
+                b.put("activityFlag", 1);
+            }
+        }
         return b;
     }
 
@@ -204,11 +210,12 @@ public class Contents {
         return null;
     }
 
+    /** The program's start or end (HHmmss) dated today, or "day" days from today when given. */
     private static String dated(JSONObject p, String key) {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date()) + p.getString(key);
+        return new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() + p.getIntValue("day") * 86400000L)) + p.getString(key);
     }
 
-    /** A program dated today, with status, channel fields and the caller's booking flag. */
+    /** A dated program, with status, channel fields and the caller's booking flag. */
     JSONObject program(BackendServer.Req r, JSONObject p) {
         JSONObject b = new JSONObject(true);
         b.putAll(p);
@@ -220,13 +227,31 @@ public class Contents {
         b.put("startTime", start);
         b.put("endTime", end);
         b.put("currTime", now);
-        b.put("status", end.compareTo(now) <= 0 ? 1 : start.compareTo(now) <= 0 ? 2 : 3);
+        b.remove("day");
+        b.put("status", end.compareTo(now) <= 0 ? 3 : start.compareTo(now) <= 0 ? 2 : 1);
         JSONObject ch = st.byId("channels", p.getString("channelId"));
         if (ch != null) {
             b.put("channelName", ch.getString("name"));
             b.put("channelType", ch.getIntValue("channelType"));
             b.put("channelIcon", ch.getString("channelIcon"));
             b.put("channelSummary", ch.getString("summary"));
+            // the program's stream is its channel's; isRecord 3: the recording can be played after the end
+            JSONObject video = new JSONObject(true);
+            video.put("liveName", p.getString("programName"));
+            video.put("stills", p.getString("stills"));
+            video.put("playUrl", ch.getString("playUrl"));
+            video.put("isRecord", 3);
+            video.put("programVideoId", p.getString("id") + "-video");
+            JSONArray videos = new JSONArray();
+            videos.add(video);
+            b.put("videoList", videos);
+        }
+        if (!b.containsKey("relatedFlag")) {
+            b.put("relatedFlag", 1);
+        }
+        if (!b.containsKey("menus")) {
+            // the live room's tabs (menuType 1 all, 6 related, 2 chat)
+            b.put("menus", JSON.parseArray("[{\"menuName\":\"全部\",\"menuType\":1},{\"menuName\":\"相关\",\"menuType\":6},{\"menuName\":\"聊天\",\"menuType\":2}]"));
         }
         b.put("bookFlag", marked(r, "book", p.getString("id")) ? 1 : 0);
         b.put("heartCount", p.getLongValue("heartCount") + st.count("programHeart", p.getString("id"), 0));

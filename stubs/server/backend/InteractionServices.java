@@ -5,7 +5,7 @@
  * live shows on the anchor channels ("channels" with anchor true, shows under "lives").
  * A draw is deterministic: it wins the first prize still in stock on every winEvery-th draw of
  * the activity (1 when not set), until the user has used drawLimit draws (0 = no limit).
- * resultCode: 0 won, 1 not this time, 2 no draws left, 3 the activity is not running.
+ * resultCode (the app's RedEnvelopeConstant): 0 won, -1 not this time, -5 no draws left, -2 the activity is not running.
  */
 package backend;
 
@@ -71,7 +71,14 @@ public class InteractionServices {
                 st.list("activityJoins").add(j);
             }
             JSONObject d = new JSONObject();
+            d.put("activityId", a.getString("activityId"));
             d.put("joinCount", st.where("activityJoins", "activityId", a.getString("activityId")).size());
+            int mine = 0;
+            for (JSONObject o : st.where("draws", "activityId", a.getString("activityId"))) {
+                mine += Svc.uid(u).equals(o.getString("uid")) ? 1 : 0;
+            }
+            d.put("remainderCount", a.getIntValue("drawLimit") == 0 ? -1 : Math.max(0, a.getIntValue("drawLimit") - mine));
+            d.put("distributeCount", st.where("prizeRecords", "activityId", a.getString("activityId")).size());
             return ok(d);
         });
         // activityId, contentId, password (for activities that have one), account, name
@@ -88,6 +95,7 @@ public class InteractionServices {
                 return fail(81004, "wrong password");
             }
             JSONObject res = new JSONObject(true);
+            res.put("activityId", a.getString("activityId"));
             int limit = a.getIntValue("drawLimit");
             int mine = 0;
             List<JSONObject> draws = st.where("draws", "activityId", a.getString("activityId"));
@@ -96,11 +104,11 @@ public class InteractionServices {
             }
             res.put("remainderCount", limit == 0 ? -1 : Math.max(0, limit - mine - 1));
             if (!running(a)) {
-                return result(res, 3, "activity is not running");
+                return result(res, -2, "activity is not running");
             }
             if (limit > 0 && mine >= limit) {
                 res.put("remainderCount", 0);
-                return result(res, 2, "no draws left");
+                return result(res, -5, "no draws left");
             }
             JSONObject draw = new JSONObject(true);
             draw.put("activityId", a.getString("activityId"));
@@ -119,7 +127,7 @@ public class InteractionServices {
                 }
             }
             if (prize == null) {
-                return result(res, 1, "not this time");
+                return result(res, -1, "not this time");
             }
             prize.put("waresFreeNum", prize.getIntValue("waresFreeNum") - 1);
             JSONObject rec = Svc.copy(prize);
@@ -278,7 +286,8 @@ public class InteractionServices {
         return d;
     }
 
-    private static JSONObject result(JSONObject res, int code, String msg) {
+    private JSONObject result(JSONObject res, int code, String msg) {
+        res.put("distributeCount", st.where("prizeRecords", "activityId", res.getString("activityId")).size());
         res.put("resultCode", code);
         res.put("resultMsg", msg);
         return ok(res);

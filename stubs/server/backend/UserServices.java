@@ -40,7 +40,7 @@ public class UserServices {
             return ok(null);
         });
         s.user("checkSms", r -> smsOk(r, r.any("login", "mobile")) ? ok(null) : fail(21001, "wrong sms code"));
-        // an image code {uuid, imageStr: base64 PNG}
+        // an image code {uuid, imageStr: a data URI of a PNG}
         s.external("getVerifyCode", r -> {
             String code = String.format("%04d", random.nextInt(10000));
             String id = UUID.randomUUID().toString();
@@ -131,7 +131,7 @@ public class UserServices {
             put(u, "userNickname", r.str("name"));
             put(u, "sex", r.str("gender"));
             put(u, "signature", r.str("userSignature"));
-            if (r.str("year") != null) {
+            if (r.any("year") != null) {
                 u.put("birthday", r.str("year") + "-" + r.str("month") + "-" + r.str("day"));
             }
             return ok(bean(u));
@@ -364,6 +364,6 @@ public class UserServices {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray());
     }
 }

@@ -128,21 +128,29 @@ public class AppHarness {
     }
 
     /**
-     * Logs in through the app's own LoginActivity, opened with the intent BizLogin.startActivity builds:
+     * Logs in through the app's own LoginActivity, opened with the intent BizLogin.startActivity builds
+     * (caught from the context it is handed, as Android would start it):
      * types the phone and password, taps the login button and waits until the server's answer is kept
      * (UserData) and the screen closed. Call after startToMain().
      */
     public static void login(String phone, String password) throws Exception {
-        BizLogin.startActivity(RuntimeEnvironment.getApplication());
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final Intent[] built = new Intent[1];
+        BizLogin.startActivity(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                built[0] = intent;
+            }
+        });
+        Intent intent = built[0];
         if (intent == null || !LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("BizLogin.startActivity did not open LoginActivity");
         }
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.edt_login_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.edt_login_pwd)).setText(password);
-        // past the app's double-click guard (600 ms on the clock)
+        // past the app's double-click guard (600 ms, on the fake or the real clock)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Thread.sleep(650);
         activity.findViewById(R.id.btn_login).performClick();
         if (!runUntil(() -> UserData.getInstance().isLogin() && activity.isFinishing(), 30)) {
             throw new AssertionError("login as " + phone + " did not succeed");

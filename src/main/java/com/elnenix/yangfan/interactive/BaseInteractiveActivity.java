@@ -168,7 +168,7 @@ public class BaseInteractiveActivity extends BasePopAdActivity {
 
         // Created lazily on first show and reused afterwards.
         if (interactivePop == null) {
-            interactivePop = new InteractiveIconPop(getBaseContext());
+            interactivePop = new InteractiveIconPop(this);
         }
 
         // Shows if hidden; otherwise rebinds the new data without moving the popup.

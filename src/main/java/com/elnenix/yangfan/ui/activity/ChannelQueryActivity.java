@@ -41,6 +41,7 @@ public class ChannelQueryActivity extends BaseActivity {
     private SearchHistoryAdapter historyAdapter;
     private TextView hotTitle;
     private TextView historyTitle;
+    private TextView historyClear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,12 @@ public class ChannelQueryActivity extends BaseActivity {
         } catch (Exception e) {
             KLog.e(e);
         }
+        showHistory(history);
+    }
+
+    private void showHistory(List<PopularSearchRowsBean> history) {
         setRows(historyAdapter, historyTitle, history);
+        historyClear.setVisibility(historyTitle.getVisibility());
     }
 
     private void initWidget() {
@@ -111,6 +117,14 @@ public class ChannelQueryActivity extends BaseActivity {
         hotTitle = addSectionTitle(lists, "热门搜索");
         hotAdapter = addKeywordList(lists, listener);
         historyTitle = addSectionTitle(lists, "搜索历史");
+        historyClear = addSectionTitle(lists, "清空历史");
+        historyClear.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SPUtil.remove(ChannelQueryActivity.this, "history_search_data");
+                showHistory(null);
+            }
+        });
         historyAdapter = addKeywordList(lists, listener);
 
         // The keyword lists take the place (and id, which sibling rules may refer to) of the result pager.

@@ -1,0 +1,262 @@
+package com.elnenix.yangfan.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppApplication;
+import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
+import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.PublishEditActivity;
+import com.wq.photo.MediaChoseActivity;
+import com.wq.photo.mode.Node;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 28: ask the government and seek help, from the launcher against the backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AskHelpJobsTest {
+
+    /** A fresh process, and the News section carrying the ask (type 10) and seek-help (type 11) columns. */
+    @Before
+    public void freshStartWithAskAndHelpColumns() {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        UserData.getInstance().clearUserInfo();
+        AppHarness.BACKEND.store().list("columns").add(column("ah1", "Ask", 10));
+        AppHarness.BACKEND.store().list("columns").add(column("ah2", "Help", 11));
+    }
+
+    @After
+    public void removeColumns() {
+        AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("ah"));
+    }
+
+    private static JSONObject column(String id, String name, int type) {
+        JSONObject column = new JSONObject(true);
+        column.put("id", id);
+        column.put("appParentId", "s2");
+        column.put("level", 2);
+        column.put("name", name);
+        column.put("columnType", type);
+        column.put("orderNo", 5);
+        return column;
+    }
+
+    @Test
+    public void seekHelpListAndAskForHelp() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, "Help");
+        assertShown(main, "Lost cat near the park.");
+        fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
+        PublishEditActivity edit = AppHarness.follow(main);
+        System.out.println("Screen: " + AppHarness.visibleTexts(edit));
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Our dog ran off on Elm Road.");
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), AppHarness.runUntil(edit::isFinishing, 20));
+        JSONObject asked = AppHarness.BACKEND.store().all("seekHelps").get(AppHarness.BACKEND.store().all("seekHelps").size() - 1);
+        assertEquals("Our dog ran off on Elm Road.", asked.getString("question"));
+        assertShown(main, "Our dog ran off on Elm Road.");
+    }
+
+    @Test
+    public void seekHelpWithDepartmentAndPictureUploads() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, "Help");
+        fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
+        PublishEditActivity edit = AppHarness.follow(main);
+        edit.findViewById(R.id.rl_select_media).performClick();
+        answer(edit, sector -> tapText(sector, "Newsroom help desk"));
+        assertEquals("Newsroom help desk", ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.bottom_photo).performClick();
+        Node picture = picture("lost-dog.jpg");
+        answerPicker(edit, picked(picture));
+
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Brown dog, red collar.");
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        List<JSONObject> all = AppHarness.BACKEND.store().all("seekHelps");
+        JSONObject asked = all.get(all.size() - 1);
+        assertEquals("Brown dog, red collar.", asked.getString("question"));
+        assertEquals("dept3", asked.getString("toChannelId"));
+        String url = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl");
+        assertEquals(new File(picture.getPath()).length(), fetch(url).length);
+    }
+
+    /** The app's fragment of that class, found through the fragment managers as the pager added it. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        T found = find(activity.getSupportFragmentManager(), cls);
+        assertNotNull(cls.getSimpleName() + " not shown", found);
+        return found;
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> cls) {
+        for (Fragment f : manager.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text after the app's double-click guard (1 s) has passed. */
+    static void tapLater(Activity activity, String text) throws Exception {
+        final long since = System.currentTimeMillis();
+        AppHarness.runUntil(() -> System.currentTimeMillis() - since > 1100, 5);
+        tapText(activity, text);
+    }
+
+    interface Step {
+        void on(Activity activity) throws Exception;
+    }
+
+    /** Opens the activity the given one started for a result, lets the user act on it, and hands its result back. */
+    static void answer(Activity from, Step step) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity opened = AppHarness.follow(from);
+        step.on(opened);
+        assertTrue(opened.isFinishing());
+        shadowOf(from).receiveResult(started, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+    }
+
+    /** Answers the picture picker, once the given activity has opened it, with the user's choice. */
+    static void answerPicker(Activity from, Intent result) throws Exception {
+        final Intent[] started = new Intent[1];
+        assertTrue("the picker did not open", AppHarness.runUntil(() -> {
+            ShadowActivity.IntentForResult next;
+            while (started[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null
+                        && MediaChoseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                    started[0] = next.intent;
+                }
+            }
+            return started[0] != null;
+        }, 10));
+        shadowOf(from).receiveResult(started[0], Activity.RESULT_OK, result);
+    }
+
+    /** A picture the camera took: a small JPEG in the device's media store, as the picker lists it. */
+    static Node picture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(120, 80, 40));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            path = cursor.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Node(path, uri, "image/jpeg");
+    }
+
+    /** The picker's answer: the chosen pictures. */
+    static Intent picked(Node... nodes) {
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("data", new ArrayList<>(java.util.Arrays.asList(nodes)));
+        return intent;
+    }
+
+    /** The bytes the server serves at that address. */
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The screen goes to the background as another opens over it. */
+    static void leave(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+    }
+
+    /** The screen comes back to the front once the one over it has closed. */
+    static void backTo(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    static void assertShown(Activity activity, String text) throws Exception {
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), 30));
+    }
+
+    /** Waits for the text on screen, then taps the nearest clickable view holding it. */
+    static void tapText(Activity activity, String text) throws Exception {
+        assertShown(activity, text);
+        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing clickable holds '" + text + "'", view);
+        view.performClick();
+    }
+}

@@ -1,0 +1,287 @@
+package com.elnenix.yangfan.jobs;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.interactive.shakeLottery.ui.ShakeLotteryActivity;
+import com.elnenix.yangfan.helper.InnerLinkHelper;
+import com.elnenix.yangfan.http.bean.XQInforBean;
+import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.WebPageActivity;
+import com.elnenix.yangfan.y1y.activity.PrizeActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 32: the interactive icon on a content and the activity page it opens, the shake lottery,
+ * the shout lottery, the red envelope and prizes, from the launcher against the backend replacement
+ * (activity act1 runs on video v1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionJobsTest {
+
+    private static final List<Activity> opened = new ArrayList<>();
+
+    /** Activity act1 as seeded: running, no draws, its prizes in stock. */
+    @Before
+    public void freshActivity() {
+        Store st = AppHarness.BACKEND.store();
+        st.list("draws").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
+        st.list("prizeRecords").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
+        JSONObject act = st.where("activities", "activityId", "act1").get(0);
+        act.put("endTime", "20301231235959");
+        for (Object o : act.getJSONArray("prizes")) {
+            ((JSONObject) o).put("waresFreeNum", ((JSONObject) o).getIntValue("waresNum"));
+        }
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity a = opened.get(i);
+            if (!a.isDestroyed()) {
+                host.callActivityOnPause(a);
+                host.callActivityOnStop(a);
+                host.callActivityOnDestroy(a);
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T opened(T activity) {
+        opened.add(activity);
+        return activity;
+    }
+
+    @Test
+    public void interactiveIconOnVideoOpensActivityPage() throws Exception {
+        WebPageActivity page = openActivityPageFromVideo(false);
+        assertTrue(page.getIntent().getStringExtra("web_page_url").endsWith("activityId=act1"));
+        assertEquals("v1", page.getIntent().getStringExtra("belongs_content_id"));
+    }
+
+    @Test
+    public void shakeDrawsUntilWonAndServerKeepsPrize() throws Exception {
+        ShakeLotteryActivity shake = openShakeLottery();
+        int before = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size();
+
+        View lost = shakeForResult(shake);
+        assertNotNull("no lost result", lost.findViewById(R.id.btn_shakeAgain));
+        lost.findViewById(R.id.btn_shakeAgain).performClick();
+
+        View won = shakeForResult(shake);
+        assertTrue(texts(won).contains("Cinema ticket"));
+        assertEquals(before + 1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
+    }
+
+    @Test
+    public void redEnvelopeOpensLosesThenWins() throws Exception {
+        WebPageActivity page = openActivityPageFromVideo(true);
+        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":1,\"activityId\":\"act1\"}}");
+        View lost = grab(page);
+        assertTrue(texts(lost).contains("not this time"));
+        lost.findViewById(R.id.btn_redenvelope_again).performClick();
+        View won = grab(page);
+        assertTrue(texts(won).contains("Cinema ticket"));
+        assertEquals(1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
+    }
+
+    @Test
+    public void prizeOfCashingCodeIsListedAndTaken() throws Exception {
+        MainFragmentActivity main = opened(AppHarness.startToMain());
+        AppHarness.login("13800000001", "abc123");
+        JSONObject prize = (JSONObject) AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0)
+                .getJSONArray("prizes").get(0);
+        JSONObject won = (JSONObject) prize.clone();
+        won.put("id", "zjtest");
+        won.put("activityId", "act1");
+        won.put("uid", AppHarness.BACKEND.store().userByLogin("13800000001").getString("uid"));
+        won.put("cashingCode", "424242");
+        won.put("state", 0);
+        AppHarness.BACKEND.store().list("prizeRecords").add(won);
+
+        // the link of a prize (type 1000, its cashing code), as a push message or a scanned code hands it on
+        XQInforBean link = new XQInforBean();
+        link.setType(1000);
+        link.setUrl("424242");
+        InnerLinkHelper.dealInnerLink(main, link);
+        PrizeActivity prizes = opened(AppHarness.follow(main));
+        tapText(prizes, "Cinema ticket");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        prizes.findViewById(R.id.prize_submit).performClick();
+        assertTrue("prize not taken", AppHarness.runUntil(prizes::isFinishing, 30));
+        assertEquals(1, won.getIntValue("state"));
+    }
+
+    /** Harmless mistake: the shake page of an activity that has ended says so and draws nothing. */
+    @Test
+    public void endedActivityShakePageSaysSoAndDrawsNothing() throws Exception {
+        AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0).put("endTime", "20260102000000");
+        ShakeLotteryActivity shake = openShakeLottery();
+        assertTrue(AppHarness.runUntil(() -> "activity is not running".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertEquals(shake.getString(R.string.shake_times_used_up),
+                ((TextView) shake.findViewById(R.id.tv_remainder)).getText().toString());
+        assertTrue(AppHarness.BACKEND.store().where("draws", "activityId", "act1").isEmpty());
+    }
+
+    // ---- shared steps
+
+    /** Home list, tap the video, wait for the activity icon in the corner and tap it. */
+    static WebPageActivity openActivityPageFromVideo(boolean login) throws Exception {
+        MainFragmentActivity main = opened(AppHarness.startToMain());
+        if (login) {
+            AppHarness.login("13800000001", "abc123");
+        }
+        tapText(main, "Harbour at dawn");
+        Activity video = opened(AppHarness.follow(main));
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue("no interactive icon on the video", AppHarness.runUntil(() -> app.getLatestPopupWindow() != null
+                && app.getLatestPopupWindow().isShowing(), 30));
+        PopupWindow pop = app.getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.iv_interactive_icon).performClick();
+        Intent intent = app.getNextStartedActivity();
+        assertNotNull("the icon opened nothing", intent);
+        return opened(Robolectric.buildActivity(WebPageActivity.class, intent).setup().get());
+    }
+
+    /** The activity page's shake link (buteljs:?{...}) taken by the page's web view. */
+    static ShakeLotteryActivity openShakeLottery() throws Exception {
+        WebPageActivity page = openActivityPageFromVideo(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":2,\"activityId\":\"act1\"}}");
+        ShakeLotteryActivity shake = opened(AppHarness.follow(page));
+        return shake;
+    }
+
+    /** Scrolls the lists until the text is on screen, then taps the nearest clickable view holding it. */
+    static void tapText(Activity activity, String text) throws Exception {
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
+                AppHarness.runUntil(() -> {
+                    View found = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+                    if (found != null && found.isShown()) {
+                        return true;
+                    }
+                    RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class);
+                    if (list != null) {
+                        list.scrollBy(0, 200);
+                    }
+                    return false;
+                }, 30));
+        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing clickable holds '" + text + "'", view);
+        view.performClick();
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static void clickLink(Activity page, String url) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        assertNotNull("no web view", web);
+        assertTrue("link not taken: " + url, web.getWebViewClient().shouldOverrideUrlLoading(web, url));
+    }
+
+    /** Taps open on the red envelope, then the state it turns to. */
+    static View grab(WebPageActivity page) throws Exception {
+        final View[] root = new View[1];
+        assertTrue("no red envelope", AppHarness.runUntil(() -> {
+            androidx.fragment.app.Fragment f = page.getSupportFragmentManager().findFragmentByTag("WebPageActivity");
+            root[0] = f != null ? f.getView() : null;
+            return root[0] != null && root[0].findViewById(R.id.btn_redenvelope_open) != null;
+        }, 30));
+        root[0].findViewById(R.id.btn_redenvelope_open).performClick();
+        assertTrue("no result", AppHarness.runUntil(() -> root[0].findViewById(R.id.btn_redenvelope_open) == null, 30));
+        return root[0];
+    }
+
+    /** A shake of the phone, then the result dialog's view. */
+    static View shakeForResult(ShakeLotteryActivity shake) throws Exception {
+        SensorManager sm = shake.getSystemService(SensorManager.class);
+        AppHarness.runUntil(() -> shadowOf(sm).hasListener(shake), 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[]{25f, 0f, 9.8f}).build());
+        final View[] result = new View[1];
+        assertTrue("no result dialog", AppHarness.runUntil(() -> {
+            androidx.fragment.app.Fragment f = shake.getSupportFragmentManager().findFragmentByTag("ShakeLotteryActivity");
+            result[0] = f != null ? f.getView() : null;
+            return result[0] != null;
+        }, 30));
+        return result[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

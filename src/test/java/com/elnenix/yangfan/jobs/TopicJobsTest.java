@@ -1,0 +1,238 @@
+package com.elnenix.yangfan.jobs;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
+import com.galnefen.easyrecyclerview.EasyRecyclerView;
+import com.galnefen.topic.ui.CommentDetailActivity;
+
+import com.tencent.imsdk.LocalImServer;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 30: comments, live hall and chat through com.galnefen.topic against the backend replacement and the IM stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicJobsTest {
+
+    private final List<Activity> created = new ArrayList<>();
+
+    /** Notes every screen the app creates, so that the process can end after the test. */
+    @Before
+    public void watchScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (int i = created.size() - 1; i >= 0; i--) {
+            Activity a = created.get(i);
+            if (!a.isDestroyed()) {
+                if (!a.isFinishing()) {
+                    try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
+                    try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
+                }
+                host.callActivityOnDestroy(a);
+            }
+        }
+    }
+
+    /** The video's comment list shows the served comment; a new one written in the comment dialog reaches the server and the list. */
+    @Test
+    public void writeCommentUnderVideo() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        int before = comments().size();
+        Dialog dialog = openCommentDialog(video);
+        ((EditText) dialog.findViewById(R.id.danmu_deit)).setText("Lovely light");
+        dialog.findViewById(R.id.danmu_send).performClick();
+        assertTrue("comment not on the server", AppHarness.runUntil(() -> comments().size() == before + 1, 15));
+        JSONObject sent = comments().get(before);
+        assertEquals("Lovely light", sent.getString("content"));
+        assertEquals("u1", sent.getJSONObject("sender").getString("uid"));
+        assertTrue("new comment not shown: " + AppHarness.visibleTexts(video),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("Lovely light"), 15));
+    }
+
+    /** A blank comment is not sent. */
+    @Test
+    public void blankCommentIsNotSent() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        int before = comments().size();
+        Dialog dialog = openCommentDialog(video);
+        ((EditText) dialog.findViewById(R.id.danmu_deit)).setText("   ");
+        dialog.findViewById(R.id.danmu_send).performClick();
+        AppHarness.runUntil(() -> false, 3);
+        assertEquals(before, comments().size());
+    }
+
+    /** Praise on a comment of the list: the server counts the user's praise and the item shows 1. */
+    @Test
+    public void praiseComment() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        View item = itemHolding(video, "Beautiful!");
+        item.findViewById(R.id.ll_upvoteNum).performClick();
+        assertTrue("praise not on the server", AppHarness.runUntil(() -> comment("m-1").getIntValue("praisecount") == 1, 15));
+        assertEquals("u1", comment("m-1").getJSONArray("praiseSenders").getJSONObject(0).getString("uid"));
+        assertTrue(AppHarness.runUntil(() -> "1".contentEquals(((TextView) itemHolding(video, "Beautiful!").findViewById(R.id.tv_upvoteNum)).getText()), 10));
+    }
+
+    /** A comment opens its detail screen; a reply written there is stored under it and shown. */
+    @Test
+    public void replyInCommentDetail() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        itemHolding(video, "Beautiful!").performClick();
+        CommentDetailActivity detail = AppHarness.follow(video);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(detail.getWindow().getDecorView(), "写评论…") != null, 15));
+        Dialog dialog = openCommentDialog(detail);
+        ((EditText) dialog.findViewById(R.id.et_input_comment)).setText("Agreed");
+        dialog.findViewById(R.id.tv_release).performClick();
+        assertTrue("reply not on the server", AppHarness.runUntil(() ->
+                AppHarness.BACKEND.store().where("topicMessages", "parentid", "m-1").size() == 1, 15));
+        assertEquals("Agreed", AppHarness.BACKEND.store().where("topicMessages", "parentid", "m-1").get(0).getString("content"));
+        assertTrue("reply not shown: " + AppHarness.visibleTexts(detail),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).contains("Agreed"), 15));
+    }
+
+    /** The live program's chat: a message pushed to its IM group shows up; one written is sent to the topic server and shown. */
+    @Test
+    public void chatReceivesAndSends() throws Exception {
+        Activity live = openLiveChat();
+        TIMMessage pushed = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", "im-1");
+        msg.put("topicid", "t-p2");
+        msg.put("msgtype", "text2");
+        msg.put("content", "Hello from the studio");
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "admin");
+        sender.put("nickname", "Studio");
+        msg.put("sender", sender);
+        elem.setData(msg.toJSONString().getBytes(StandardCharsets.UTF_8));
+        pushed.addElement(elem);
+        LocalImServer.getInstance().sendGroupMessage("admin", "t-p2", pushed);
+        assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Hello from the studio"), 10));
+
+        Dialog dialog = openCommentDialog(live);
+        ((EditText) dialog.findViewById(R.id.danmu_deit)).setText("Good evening");
+        dialog.findViewById(R.id.danmu_send).performClick();
+        assertTrue("chat message not on the server", AppHarness.runUntil(() ->
+                AppHarness.BACKEND.store().where("topicMessages", "content", "Good evening").size() == 1, 15));
+        assertEquals("t-p2", AppHarness.BACKEND.store().where("topicMessages", "content", "Good evening").get(0).getString("topicid"));
+        assertTrue("sent message not shown: " + AppHarness.visibleTexts(live),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Good evening"), 10));
+    }
+
+    /** Logged in, the home focus picture "Evening news live", its chat tab. */
+    static Activity openLiveChat() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        MediaJobsTest.tapFocusPicture(main, "Evening news live");
+        Activity live = AppHarness.follow(main);
+        tapText(live, "聊天");
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("【系统】欢迎Evening news来到直播间"), 15));
+        return live;
+    }
+
+    private static JSONObject comment(String id) {
+        synchronized (AppHarness.BACKEND.store()) {
+            return AppHarness.BACKEND.store().where("topicMessages", "msgid", id).get(0);
+        }
+    }
+
+    /** The list item (child of the list) that holds the text. */
+    static View itemHolding(Activity activity, String text) {
+        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static List<JSONObject> comments() {
+        synchronized (AppHarness.BACKEND.store()) {
+            return AppHarness.BACKEND.store().where("topicMessages", "topicid", "t-v1");
+        }
+    }
+
+    /** Logged in, the Video tab, the video "Harbour at dawn", scrolled down to its comments. */
+    static PlayVedioActivity openVideoComments() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Video");
+        tapText(main, "Harbour at dawn");
+        PlayVedioActivity video = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> video.findViewById(R.id.recyclerView) != null
+                && ((EasyRecyclerView) video.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 1, 15));
+        EasyRecyclerView list = video.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue("comment list: " + AppHarness.visibleTexts(video),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("Beautiful!"), 15));
+        return video;
+    }
+
+    static Dialog openCommentDialog(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        AppHarness.findByText(activity.getWindow().getDecorView(), "写评论…").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        return dialog;
+    }
+
+    static void tapText(Activity activity, String text) throws Exception {
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
+                AppHarness.runUntil(() -> AppHarness.findByText(activity.getWindow().getDecorView(), text) != null
+                        && AppHarness.findByText(activity.getWindow().getDecorView(), text).isShown(), 30));
+        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertNotNull("nothing clickable holds '" + text + "'", view);
+        view.performClick();
+    }
+}
