@@ -36,7 +36,21 @@ public class ChannelServices {
                 return fail(2012, "channel not found");
             }
             JSONObject d = content.channel(r, ch);
-            d.put("channelModules", st.where("columns", "appParentId", ch.getString("id")));
+            // the channel's own column (sectionCategory 1) and its modules, which hang under it by plateId
+            JSONObject top = new JSONObject(true);
+            top.put("id", ch.getString("id") + "-col");
+            top.put("name", ch.getString("name"));
+            top.put("level", 2);
+            top.put("sectionCategory", 1);
+            JSONArray modules = new JSONArray();
+            modules.add(top);
+            for (JSONObject col : st.where("columns", "appParentId", ch.getString("id"))) {
+                JSONObject m = new JSONObject(true);
+                m.putAll(col);
+                m.put("plateId", top.getString("id"));
+                modules.add(m);
+            }
+            d.put("channelModules", modules);
             return ok(d);
         });
         s.external("getChannelExtendInfo", r -> {

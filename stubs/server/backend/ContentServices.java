@@ -113,7 +113,8 @@ public class ContentServices extends Contents {
         s.external("getSpecialContentList", r -> {
             JSONObject sub = content(r.str("specialId"));
             if (sub == null) {
-                return fail(81002, "subject not found");
+                // 2063: the content is offline or gone (the app says the subject no longer exists)
+                return fail(2063, "subject not found");
             }
             int size = r.num("contentSize", 6);
             JSONArray cols = new JSONArray();
@@ -200,13 +201,13 @@ public class ContentServices extends Contents {
             d.put("albumDetail", bean(album));
             return ok(d);
         });
-        // charged contents stay unpaid: purchaseState 0 and no play URL
+        // charged contents not bought by the user: purchaseState 0 and no play URL
         s.external("getPlayUrl", r -> {
             JSONObject c = content(r.str("contentId"));
             if (c == null) {
                 return fail(81002, "content not found");
             }
-            boolean free = c.getIntValue("isCharge") == 0;
+            boolean free = c.getIntValue("isCharge") == 0 || marked(r, "purchased", c.getString("id"));
             JSONObject d = new JSONObject();
             d.put("purchaseState", free ? 1 : 0);
             d.put("playUrl", free ? c.getString("playUrl") : null);

@@ -149,6 +149,10 @@ public class Contents {
         }
         JSONObject b = bean(c);
         b.put("praiseFlag", marked(r, "praise", id) ? 1 : 2);
+        // a charged content plays only once the user bought it (a paid purchase order)
+        if (c.getIntValue("isCharge") == 1 && !marked(r, "purchased", id)) {
+            b.remove("playUrl");
+        }
         return ok(b);
     }
 
@@ -181,8 +185,10 @@ public class Contents {
             m.remove(id);
             st.count(name, id, -1);
         }
+        // a praise count includes the content's own praiseCnt, as its bean shows it
+        JSONObject c = "praise".equals(name) ? content(id) : null;
         JSONObject d = new JSONObject();
-        d.put("count", st.count(name, id, 0));
+        d.put("count", st.count(name, id, 0) + (c == null ? 0 : c.getIntValue("praiseCnt")));
         return ok(d);
     }
 

@@ -102,7 +102,8 @@ public class RedPacketServices {
             JSONObject f = FundsServices.funds(u);
             f.put("remaining", f.getIntValue("remaining") + share);
             MessageServices.deliver(st, Svc.uid(u), 8, st.userByToken(null, p.getString("uid")), "+" + share);
-            return reply(8000, p, u);
+            // now taken by this user: the app keeps that state and shows the takes with the user's share
+            return reply(8002, p, u);
         });
         s.external("redpacketHisShow", r -> {
             JSONObject p = packet(r);

@@ -168,7 +168,7 @@ public class UserServices {
                 u = newUser(null);
                 u.put(field, r.str("login"));
                 put(u, "userNickname", r.str("nickname"));
-                setAvatar(u, r.str("headimg"));
+                setAvatar(u, r.any("headimg"));
                 if (field.equals("user_weixin")) {
                     u.put("user_weixin_unionid", r.str("unionid"));
                 }
@@ -217,7 +217,7 @@ public class UserServices {
             u.remove(field);
             return ok(bean(u));
         });
-        // a task adds its credits (seed creditTasks); sign_in once a day
+        // a task adds its credits (seed creditTasks); the sign task (TaskType names) once a day
         s.user("credits_dotask", r -> {
             JSONObject u = r.user();
             if (u == null) {
@@ -226,9 +226,9 @@ public class UserServices {
             String task = r.str("task");
             int add = st.obj("creditTasks").getIntValue(task);
             String today = BackendServer.now().substring(0, 8);
-            if ("sign_in".equals(task) && today.equals(u.getString("signedIn"))) {
+            if ("sign".equals(task) && today.equals(u.getString("signedIn"))) {
                 add = 0;
-            } else if ("sign_in".equals(task)) {
+            } else if ("sign".equals(task)) {
                 u.put("signedIn", today);
             }
             u.put("credits", u.getIntValue("credits") + add);

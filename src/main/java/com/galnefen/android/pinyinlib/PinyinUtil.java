@@ -22,6 +22,6 @@ public class PinyinUtil {
         } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
             badHanyuPinyinOutputFormatCombination.printStackTrace();
         }
-        return result != null ? String.valueOf(result[0].charAt(0)) : String.valueOf(firstHanZi);
+        return result != null && result.length > 0 ? String.valueOf(result[0].charAt(0)) : String.valueOf(firstHanZi);
     }
 }

@@ -1,6 +1,7 @@
 package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,20 +13,30 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.ui.activity.ForgetPwdActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.ModifyUserInfoActivity;
+import com.elnenix.yangfan.ui.activity.QuickLoginActivity;
 import com.elnenix.yangfan.ui.activity.RegisterActivity;
 import com.elnenix.yangfan.ui.activity.UserInfoActivity;
+import com.elnenix.yangfan.ui.biz.BizQuickLogin;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,5 +240,95 @@ public class AccountJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Tester", AppHarness.BACKEND.store().userByLogin("13800000001").getString("userNickname"));
+    }
+
+    /** Login, "忘记密码", an SMS code and a new password: the old one no longer works, the new one does. */
+    @Test
+    public void forgetPasswordAndReset() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        String oldPassword = user.getString("password");
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            LoginActivity login = openLoginFromMine(main);
+            tap(login, R.id.txt_forget_pwd);
+            ForgetPwdActivity forget = AppHarness.follow(login);
+            requestSmsCode(forget, "13800000001");
+            type(forget, R.id.edt_code, AppHarness.BACKEND.lastSmsCode("13800000001"));
+            type(forget, R.id.edt_password, "newpass9");
+            tap(forget, R.id.btn_submit);
+            assertTrue(AppHarness.runUntil(() -> forget.isFinishing(), 20));
+            AppHarness.login("13800000001", "newpass9");
+            assertEquals("u1", UserData.getInstance().getUserId());
+        } finally {
+            user.put("password", oldPassword);
+        }
+    }
+
+    /** Quick login (the screen BizQuickLogin opens): a phone and its SMS code log the user in. */
+    @Test
+    public void quickLoginWithSmsCode() throws Exception {
+        AppHarness.startToMain();
+        final Intent[] built = new Intent[1];
+        BizQuickLogin.startActivity(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void startActivity(Intent intent) {
+                built[0] = intent;
+            }
+        });
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, built[0]).setup().get();
+        type(quick, R.id.edt_login_phone, "13800000001");
+        tap(quick, R.id.txt_get_code);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode("13800000001") != null, 20));
+        type(quick, R.id.edt_code, AppHarness.BACKEND.lastSmsCode("13800000001"));
+        tap(quick, R.id.btn_login);
+        assertTrue(AppHarness.runUntil(() -> quick.isFinishing(), 20));
+        assertEquals("u1", UserData.getInstance().getUserId());
+    }
+
+    /** QQ sign-in with an account the sign-in stand-in is given: the server makes the user, who binds a mobile. */
+    @Test
+    public void thirdPartyLoginWithQQ() throws Exception {
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("userID", "qq-openid-24");
+        account.put("nickname", "Penguin");
+        account.put("gender", "m");
+        account.put("token", "qq-token");
+        ShareSDK.setTestAccount(QQ.NAME, account);
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            LoginActivity login = openLoginFromMine(main);
+            tap(login, R.id.img_login_qq);
+            // a new QQ user has no mobile: the app asks to bind one
+            assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20));
+            ModifyUserInfoActivity bind = AppHarness.follow(login);
+            String phone = "13900000026";
+            View image = bind.findViewById(R.id.iv_verify_bind);
+            assertTrue(AppHarness.runUntil(() -> image.getTag(R.id.iv_verify_bind) != null, 20));
+            type(bind, R.id.mobile, phone);
+            type(bind, R.id.edt_imgverify_bind, AppHarness.BACKEND.imageCode(image.getTag(R.id.iv_verify_bind).toString()));
+            tap(bind, R.id.code_btn);
+            assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode(phone) != null, 20));
+            type(bind, R.id.code, AppHarness.BACKEND.lastSmsCode(phone));
+            type(bind, R.id.pwd, "pass1234");
+            tap(bind, R.id.submit);
+            assertTrue(AppHarness.runUntil(() -> bind.isFinishing(), 20));
+            List<JSONObject> users = AppHarness.BACKEND.store().where("users", "user_qq", "qq-openid-24");
+            assertEquals(1, users.size());
+            assertEquals(phone, users.get(0).getString("userMobile"));
+            assertEquals(users.get(0).getString("uid"), UserData.getInstance().getUserId());
+        } finally {
+            ShareSDK.setTestAccount(QQ.NAME, null);
+        }
+    }
+
+    /** No QQ account on the device: the sign-in fails, the user stays logged out on the login screen. */
+    @Test
+    public void thirdPartyLoginWithoutAccountFails() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        LoginActivity login = openLoginFromMine(main);
+        tap(login, R.id.img_login_qq);
+        assertTrue(AppHarness.runUntil(() -> "授权失败".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse(UserData.getInstance().isLogin());
+        assertFalse(login.isFinishing());
     }
 }

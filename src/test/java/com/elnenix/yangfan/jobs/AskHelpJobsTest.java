@@ -19,7 +19,10 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.askhelp.activity.AskAndHelpDetailActivity;
+import com.elnenix.yangfan.askhelp.activity.AskReplyFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
+import com.elnenix.yangfan.askhelp.activity.SeekMediaSectorActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PublishEditActivity;
 import com.wq.photo.MediaChoseActivity;
@@ -34,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +54,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +118,7 @@ public class AskHelpJobsTest {
         fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
         PublishEditActivity edit = AppHarness.follow(main);
         edit.findViewById(R.id.rl_select_media).performClick();
-        answer(edit, sector -> tapText(sector, "Newsroom help desk"));
+        answer(edit, SeekMediaSectorActivity.class, sector -> tapText(sector, "Newsroom help desk"));
         assertEquals("Newsroom help desk", ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
@@ -132,6 +137,42 @@ public class AskHelpJobsTest {
         assertEquals("dept3", asked.getString("toChannelId"));
         String url = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl");
         assertEquals(new File(picture.getPath()).length(), fetch(url).length);
+    }
+
+    @Test
+    public void askDetailShowsReplyAndAskerEvaluatesIt() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, "Ask");
+        tapText(main, "【City Hall】Street lights");
+        AskAndHelpDetailActivity detail = AppHarness.follow(main);
+        assertShown(detail, "Next Monday.");
+        ((EditText) detail.findViewById(R.id.et_description)).setText("Fixed on time, thanks.");
+        detail.findViewById(R.id.reply_submit).performClick();
+        assertTrue(AppHarness.runUntil(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()), 10));
+        JSONObject reply = AppHarness.BACKEND.store().byId("politics", "po1").getJSONArray("politicsReplyList").getJSONObject(0);
+        assertEquals(1, reply.getIntValue("evaluate"));
+        assertEquals("Fixed on time, thanks.", reply.getString("evaluateContent"));
+        assertShown(detail, "Fixed on time, thanks.");
+    }
+
+    @Test
+    public void askWithoutDepartmentIsHeldBack() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, "Ask");
+        fragment(main, AskReplyFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
+        PublishEditActivity edit = AppHarness.follow(main);
+        int asked = AppHarness.BACKEND.store().all("politics").size();
+        ((EditText) edit.findViewById(R.id.scoop_edit_title)).setText("Bus shelter");
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("The shelter roof on Oak Lane leaks.");
+        tapLater(edit, "提交");
+        assertEquals("请选择部门", ShadowToast.getTextOfLatestToast());
+        AppHarness.runUntil(() -> false, 1);
+        assertFalse(edit.isFinishing());
+        assertEquals(asked, AppHarness.BACKEND.store().all("politics").size());
     }
 
     /** The app's fragment of that class, found through the fragment managers as the pager added it. */
@@ -165,10 +206,10 @@ public class AskHelpJobsTest {
         void on(Activity activity) throws Exception;
     }
 
-    /** Opens the activity the given one started for a result, lets the user act on it, and hands its result back. */
-    static void answer(Activity from, Step step) throws Exception {
-        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-        Activity opened = AppHarness.follow(from);
+    /** Opens the activity of that class the given one started for a result, lets the user act on it, and hands its result back. */
+    static <T extends Activity> void answer(Activity from, Class<T> cls, Step step) throws Exception {
+        Intent started = startedForResult(from, cls);
+        T opened = Robolectric.buildActivity(cls, started).setup().get();
         step.on(opened);
         assertTrue(opened.isFinishing());
         shadowOf(from).receiveResult(started, shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
@@ -176,18 +217,22 @@ public class AskHelpJobsTest {
 
     /** Answers the picture picker, once the given activity has opened it, with the user's choice. */
     static void answerPicker(Activity from, Intent result) throws Exception {
+        shadowOf(from).receiveResult(startedForResult(from, MediaChoseActivity.class), Activity.RESULT_OK, result);
+    }
+
+    /** Waits until the activity has started one of that class for a result (other starts, e.g. of the permission helper, pass by). */
+    static Intent startedForResult(Activity from, Class<?> cls) throws Exception {
         final Intent[] started = new Intent[1];
-        assertTrue("the picker did not open", AppHarness.runUntil(() -> {
+        assertTrue(cls.getSimpleName() + " did not open", AppHarness.runUntil(() -> {
             ShadowActivity.IntentForResult next;
             while (started[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
-                if (next.intent.getComponent() != null
-                        && MediaChoseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                if (next.intent.getComponent() != null && cls.getName().equals(next.intent.getComponent().getClassName())) {
                     started[0] = next.intent;
                 }
             }
             return started[0] != null;
         }, 10));
-        shadowOf(from).receiveResult(started[0], Activity.RESULT_OK, result);
+        return started[0];
     }
 
     /** A picture the camera took: a small JPEG in the device's media store, as the picker lists it. */

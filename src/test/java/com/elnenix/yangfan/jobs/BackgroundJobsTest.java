@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONArray;
+import com.calberia.bozhou.wxapi.WXEntryActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
@@ -22,11 +23,13 @@ import com.elnenix.yangfan.helper.InnerLinkHelper;
 import com.elnenix.yangfan.http.bean.XQInforBean;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.galnefen.android.util.SPUtil;
 import com.galnefen.player.view.BaseVideoView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -48,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BackgroundJobsTest {
 
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         InteractionJobsTest.closeAll();
     }
 
@@ -94,11 +97,10 @@ public class BackgroundJobsTest {
 
     @Test
     public void mobileDataIsRelayedAndVideoAsksBeforePlaying() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
         MainFragmentActivity main = InteractionJobsTest.opened(AppHarness.startToMain());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(ConnectivityManager.TYPE_MOBILE);
         AppHarness.runUntil(() -> true, 1);
         Intent relayed = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -117,6 +119,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void ringingPhonePausesPlayingVideo() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
         MainFragmentActivity main = InteractionJobsTest.opened(AppHarness.startToMain());
         InteractionJobsTest.tapText(main, "Harbour at dawn");
         Activity video = InteractionJobsTest.opened(AppHarness.follow(main));
@@ -147,20 +150,49 @@ public class BackgroundJobsTest {
         }, 30));
     }
 
+    @Test
+    public void guestSubscriptionIsSyncedAtLoginAndKeptLocally() throws Exception {
+        InteractionJobsTest.opened(AppHarness.startToMain());
+        // subscribed as a guest: kept on the phone until a login
+        SPUtil.put(RuntimeEnvironment.getApplication(), "my_subscribe_data_un_login", "[{\"id\":\"ch2\"}]");
+        AppHarness.login("13800000001", "abc123");
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        assertTrue("not synced", AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "concern").contains("ch2")
+                && String.valueOf(SPUtil.getUserParam(user.getString("uid"), RuntimeEnvironment.getApplication(),
+                "my_subscribe_data_login", "")).contains("\"ch2\""), 30));
+    }
+
+    @Test
+    public void weChatMessageOpensShareCallbackThatShowsIt() throws Exception {
+        InteractionJobsTest.opened(AppHarness.startToMain());
+        Intent fromWeChat = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra("_wxapi_command_type", 4)
+                .putExtra("_wxappextendobject_extInfo", "Harbour at dawn");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).setup().get();
+        assertEquals("Harbour at dawn", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
+    }
+
     /** Harmless mistake: no network; the video says so instead of playing. */
     @Test
     public void noNetworkVideoSaysSo() throws Exception {
         MainFragmentActivity main = InteractionJobsTest.opened(AppHarness.startToMain());
         InteractionJobsTest.tapText(main, "Harbour at dawn");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(-1);
         Activity video = InteractionJobsTest.opened(AppHarness.follow(main));
         String noNetwork = video.getString(R.string.error_no_network);
         assertTrue(AppHarness.runUntil(() -> noNetwork.equals(ShadowToast.getTextOfLatestToast()), 30));
     }
 
     // ---- shared steps
+
+    /** The phone's connection changes to the given type (-1: none), and the system says so. */
+    static void network(int type) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(type < 0 ? null
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
 
     static android.content.SharedPreferences push() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("jpush_stand_in", Context.MODE_PRIVATE);

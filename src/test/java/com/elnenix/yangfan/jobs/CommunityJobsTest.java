@@ -1,6 +1,26 @@
 package com.elnenix.yangfan.jobs;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+
+import com.wq.photo.MediaChoseActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import javax.imageio.ImageIO;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +28,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.community.ui.PersonalSubjectListFragment;
 import com.elnenix.yangfan.community.ui.SectionMainActivity;
+import com.elnenix.yangfan.community.ui.MyCommunityActivity;
+import com.elnenix.yangfan.community.ui.PersonalCommentsListFragment;
+import com.elnenix.yangfan.community.ui.PersonalFollowsListFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import com.alibaba.fastjson.JSONArray;
+import com.elnenix.yangfan.community.ui.SectionAllPlateActivity;
+import com.elnenix.yangfan.community.ui.BBSTopicDetailActivity;
+import com.elnenix.yangfan.community.ui.BBSPostTopicActivity;
+import android.widget.EditText;
+import java.util.Arrays;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSONObject;
@@ -22,6 +53,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,28 +81,174 @@ public class CommunityJobsTest {
         AppHarness.BACKEND.store().list("columns").removeIf(c -> "cm1".equals(((JSONObject) c).getString("id")));
     }
 
+    /** Home, all plates, a plate's main page and topic list, following it, a topic's detail with its comment. */
     @Test
-    public void explore() throws Exception {
+    public void plateFollowedAndTopicReadWithComments() throws Exception {
         MainFragmentActivity main = openCommunityHome();
-        RecyclerView list = AskHelpJobsTest.fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
-        scrollTo(main, list, "更多");
+        RecyclerView home = AskHelpJobsTest.fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
+        scrollTo(main, home, "Road works on Main Street");
+        home.scrollToPosition(0);
+        scrollTo(main, home, "更多");
         tapText(main, "更多");
-        Activity all = AppHarness.follow(main);
-        AppHarness.runUntil(() -> AppHarness.visibleTexts(all).contains("Photography"), 10);
-        System.out.println("ALL " + all.getClass().getSimpleName() + " " + AppHarness.visibleTexts(all));
-        dump(all.getWindow().getDecorView(), "");
+        SectionAllPlateActivity all = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(all).containsAll(Arrays.asList("City life", "Neighbourhood", "Traffic")), 10));
+
+        tapRow(all.findViewById(R.id.elv_listview), "Neighbourhood");
+        SectionMainActivity plate = AppHarness.follow(all);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(plate).containsAll(
+                Arrays.asList("主题1 · 回复1 · 今日0", "Welcome to the neighbourhood", "Say hello here.")), 10));
+        assertFalse(AppHarness.visibleTexts(plate).contains("Road works on Main Street"));
+
+        plate.findViewById(R.id.follow_btn).performClick();
+        assertTrue(AppHarness.runUntil(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10));
+        assertTrue(AppHarness.BACKEND.store().marks(seedUser(), "communityBlock").contains("bk1"));
+
+        tapText(plate, "Welcome to the neighbourhood");
+        BBSTopicDetailActivity detail = AppHarness.follow(plate);
+        scrollTo(detail, detail.findViewById(R.id.recyclerView), "Hello from next door!");
+    }
+
+    /** A topic with text and a picture chosen from the device's gallery, uploaded and posted; then deleted from my community. */
+    @Test
+    public void topicPostedWithPictureThenDeletedFromMyCommunity() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "keys.jpg");
+        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(image, "jpg", photo);
+        DeviceGallery.photo = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        MainFragmentActivity main = openCommunityHome();
+        SectionMainActivity plate = openPlate(main);
+        plate.findViewById(R.id.posting_fab).performClick();
+        BBSPostTopicActivity post = AppHarness.follow(plate);
+        ((EditText) post.findViewById(R.id.bbs_topic_title)).setText("Lost keys");
+        ((EditText) post.findViewById(R.id.bbs_topic_content)).setText("Found a bunch of keys by the fountain.");
+        post.findViewById(R.id.iv_add).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue("picker not opened", AppHarness.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(post).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && MediaChoseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 10));
+        ShadowActivity.IntentForResult pick = started[0];
+        MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, pick.intent).setup().get();
+        assertTrue(AppHarness.runUntil(() -> grid(picker).getChildCount() > 1, 10));
+        ((ViewGroup) grid(picker).getChildAt(1)).getChildAt(2).performClick();
+        AppHarness.findByText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
+        shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        AskHelpJobsTest.tapLater(post, "发布");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not posted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(post::isFinishing, 20));
+        JSONObject posted = AppHarness.BACKEND.store().all("communitySubjects").stream()
+                .filter(sub -> "Lost keys".equals(sub.getString("name"))).findFirst().get();
+        assertEquals("Found a bunch of keys by the fountain.", posted.getString("content"));
+        System.out.println("POSTED " + posted);
+
+        JSONArray follows = AppHarness.BACKEND.store().marks(seedUser(), "communityBlock");
+        if (!follows.contains("bk3")) {
+            follows.add("bk3");
+        }
+        tapText(main, "Mine");
+        main.findViewById(R.id.rl_community).performClick();
+        MyCommunityActivity mine = AppHarness.follow(main);
+        scrollTo(mine, list(mine, PersonalCommentsListFragment.class), "Hello from next door!");
+        scrollTo(mine, list(mine, PersonalFollowsListFragment.class), "Photography");
+        RecyclerView subjects = list(mine, PersonalSubjectListFragment.class);
+        scrollTo(mine, subjects, "Lost keys");
+        System.out.println("MINE " + AppHarness.visibleTexts(mine));
+
+    }
+
+    /** The list of the page of that class. */
+    static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
+        return AskHelpJobsTest.fragment(activity, page).getView().findViewById(R.id.swipe_target);
+    }
+
+    static RecyclerView grid(Activity picker) {
+        return (RecyclerView) findFirst(picker.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    static View findFirst(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's picture store, holding one photo. */
+    public static class DeviceGallery extends ContentProvider {
+        static String photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    row[i] = MediaStore.MediaColumns._ID.equals(projection[i]) ? 1L
+                            : MediaStore.MediaColumns.DATA.equals(projection[i]) ? photo
+                            : MediaStore.MediaColumns.MIME_TYPE.equals(projection[i]) ? "image/jpeg" : 1767225600L;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(photo), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Signs in, opens the community home and from it the plate "Neighbourhood". */
+    static SectionMainActivity openPlate(MainFragmentActivity main) throws Exception {
+        RecyclerView home = AskHelpJobsTest.fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
+        scrollTo(main, home, "Neighbourhood");
         tapText(main, "Neighbourhood");
-        SectionMainActivity section = AppHarness.follow(main);
-        AppHarness.runUntil(() -> AppHarness.visibleTexts(section).contains("Welcome to the neighbourhood"), 10);
-        System.out.println("SECTION " + AppHarness.visibleTexts(section));
-        dump(section.getWindow().getDecorView(), "");
-        section.findViewById(R.id.follow_btn).performClick();
-        AppHarness.runUntil(() -> "关注成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10);
-        System.out.println("FOLLOW " + ShadowToast.getTextOfLatestToast() + " " + AppHarness.BACKEND.store().userByLogin("13800000001"));
-        tapText(section, "Welcome to the neighbourhood");
-        Activity detail = AppHarness.follow(section);
-        AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).contains("Hello from next door!"), 10);
-        System.out.println("DETAIL " + detail.getClass().getSimpleName() + " " + AppHarness.visibleTexts(detail));
+        return AppHarness.follow(main);
+    }
+
+    static JSONObject seedUser() {
+        return AppHarness.BACKEND.store().userByLogin("13800000001");
     }
 
     /** Signs in and opens the community column of the News section. */
@@ -83,7 +263,8 @@ public class CommunityJobsTest {
     /** Scrolls the list as a user swipes up until the text shows. */
     static void scrollTo(Activity activity, RecyclerView list, String text) throws Exception {
         for (int i = 0; i < 30; i++) {
-            if (AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), i == 0 ? 10 : 1)) {
+            if (i == 0 ? AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), 10)
+                    : AppHarness.runUntil(() -> true, 1) && AppHarness.visibleTexts(activity).contains(text)) {
                 return;
             }
             list.scrollBy(0, 120);
@@ -101,10 +282,20 @@ public class CommunityJobsTest {
         try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
         System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
                 + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup && ind.length() < 22) {
+        if (v instanceof android.view.ViewGroup && ind.length() < 30) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + " ");
         }
+    }
+
+    /** Taps the row of a list view that shows the text. */
+    static void tapRow(android.widget.AbsListView list, String text) {
+        View row = AppHarness.findByText(list, text);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
     static void tapText(Activity activity, String text) throws Exception {

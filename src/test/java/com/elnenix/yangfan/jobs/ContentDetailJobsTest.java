@@ -1,15 +1,24 @@
 package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
-import android.view.ViewParent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.ui.activity.AlbumDetailActivity;
 import com.elnenix.yangfan.ui.activity.BaseHtmlActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
+import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import wendu.dsbridge.DWebView;
@@ -46,19 +56,48 @@ public class ContentDetailJobsTest {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
     }
 
-    /** Taps the list row showing text, as a user does, once it is on screen. */
+    /** Taps the row showing text (the first one a tap opens something from), as a user does, once it is on screen. */
     static void tap(Activity activity, String text) throws Exception {
         assertTrue("'" + text + "' not shown: " + AppHarness.visibleTexts(activity),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), 30));
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        StringBuilder chain = new StringBuilder();
-        while (!view.hasOnClickListeners()) {
-            chain.append(view.getClass().getSimpleName()).append('#').append(view.getId() == View.NO_ID ? "-" : activity.getResources().getResourceEntryName(view.getId())).append(' ');
-            ViewParent parent = view.getParent();
-            assertTrue("nothing clickable around '" + text + "': " + chain, parent instanceof View);
-            view = (View) parent;
+                AppHarness.runUntil(() -> clickable(activity.getWindow().getDecorView(), text) != null
+                        || scrollLists(activity.getWindow().getDecorView()), 30));
+        clickable(activity.getWindow().getDecorView(), text).performClick();
+    }
+
+    /** Scrolls every shown list down a little, as a user looking for a row does; always false. */
+    static boolean scrollLists(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            ((RecyclerView) view).scrollBy(0, 300);
         }
-        view.performClick();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return false;
+    }
+
+    /** The view a tap on a shown TextView with this text reaches: itself or the nearest ancestor listening for clicks. */
+    static View clickable(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static DWebView webView(BaseHtmlActivity page) throws Exception {
@@ -89,46 +128,102 @@ public class ContentDetailJobsTest {
     @Test
     public void articleFromHomeListOpensItsPageInTheWebView() throws Exception {
         WebPageActivity page = openArticle();
-        Field f = BaseHtmlActivity.class.getDeclaredField("webLayout");
-        f.setAccessible(true);
-        String url = ((com.elnenix.yangfan.component.AppWebLayout) f.get(page)).getCurrentUrl();
-        assertTrue(url, url.contains("/h5/article/a1"));
+        String url = webView(page).getUrl();
+        assertTrue(url, url.startsWith(AppHarness.BACKEND.url() + "/h5/article/a1"));
         assertTrue(fetch(url).contains("Roads closed from 7 to 12."));
     }
 
     @Test
-    public void pageBridgeShowsMessageOpensPageAndShares() throws Exception {
+    public void pageBridgeGivesUserInfoShowsMessageAndOpensPage() throws Exception {
         WebPageActivity page = openArticle();
         DWebView web = webView(page);
+        // nobody signed in: the page is told there is no user
         assertEquals("{\"code\":0,\"data\":\"\"}", jsCall(web, "user.h5AppGetUserInfo", "{}"));
         jsCall(web, "page.h5AppShowMsg", "{\"type\":\"1\",\"msg\":\"Saved\"}");
-        AppHarness.runUntil(() -> true, 1);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         String other = AppHarness.BACKEND.url() + "/h5/article/a2";
         jsCall(web, "page.h5AppOpenPage", "{\"id\":\"a2\",\"title\":\"Hours\",\"url\":\"" + other + "\"}");
         WebPageActivity second = AppHarness.follow(page);
         assertEquals(other, second.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
-        jsCall(web, "share.h5AppShare", "{\"shareBy\":0,\"title\":\"Marathon\",\"contentId\":\"a1\"}");
-        AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("{\"code\":-1}", jsCall(web, "page.h5AppNoSuchMethod", "{}"));
     }
 
     @Test
-    public void inlineLinkToUnknownSubjectShowsTheErrorView() throws Exception {
+    public void pageShareDialogCopiesLinkAndReports() throws Exception {
+        WebPageActivity page = openArticle();
+        String link = AppHarness.BACKEND.url() + "/h5/article/a1";
+        jsCall(webView(page), "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a1\",\"shareTitle\":\"Marathon\",\"shareUrl\":\"" + link + "\"}");
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5));
+        Dialog share = ShadowDialog.getLatestDialog();
+        // no WeChat on this device
+        share.findViewById(R.id.share_wx_icon).performClick();
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.share_copy_url_icon).performClick();
+        ClipboardManager clip = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(link, clip.getText().toString());
+        share.findViewById(R.id.share_report_icon).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        assertTrue(report != share && report.isShowing());
+        report.findViewById(R.id.other_btn).performClick();
+        assertTrue(!report.isShowing());
+    }
+
+    @Test
+    public void inlineLinkOpensSubjectWithItsColumns() throws Exception {
+        WebPageActivity page = openArticle();
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":14,\"id\":\"sp1\"}");
+        SubjectDetailActivity subject = AppHarness.follow(page);
+        assertTrue(AppHarness.visibleTexts(subject).toString(), AppHarness.runUntil(() -> AppHarness.visibleTexts(subject)
+                .containsAll(Arrays.asList("Harbour week", "Everything about the harbour festival.")), 20));
+        // its columns, below the head
+        assertTrue(AppHarness.visibleTexts(subject).toString(), AppHarness.runUntil(() -> AppHarness.visibleTexts(subject)
+                .containsAll(Arrays.asList("Films", "Articles")) || scrollLists(subject.getWindow().getDecorView()), 10));
+    }
+
+    @Test
+    public void inlineLinkOpensAlbumWithItsEpisodes() throws Exception {
+        WebPageActivity page = openArticle();
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":11,\"id\":\"al1\"}");
+        AlbumDetailActivity album = AppHarness.follow(page);
+        assertTrue(AppHarness.visibleTexts(album).toString(), AppHarness.runUntil(
+                () -> AppHarness.visibleTexts(album).containsAll(Arrays.asList("Harbour stories", "2集")), 20));
+    }
+
+    @Test
+    public void pagePicturesOpenInThePhotoViewer() throws Exception {
+        WebPageActivity page = openArticle();
+        String pics = "[\"" + AppHarness.BACKEND.url() + "/files/a3a.png\",\"" + AppHarness.BACKEND.url() + "/files/a3b.png\"]";
+        jsCall(webView(page), "content.h5AppBrowsePics", "{\"pics\":" + pics + ",\"startidx\":1}");
+        ViewPhotosActivity photos = AppHarness.follow(page);
+        assertTrue(AppHarness.visibleTexts(photos).toString(),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(photos).contains("2/2"), 10));
+    }
+
+    @Test
+    public void praiseOnShortVideoRowIsCountedByServerAndShown() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "Video");
+        View title = clickable(main.getWindow().getDecorView(), "Street food in 30 seconds");
+        assertTrue(AppHarness.runUntil(() -> clickable(main.getWindow().getDecorView(), "Street food in 30 seconds") != null
+                || scrollLists(main.getWindow().getDecorView()), 30));
+        View row = clickable(main.getWindow().getDecorView(), "Street food in 30 seconds");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        TextView praise = row.findViewById(R.id.tv_channel_praise_count);
+        assertEquals("20", praise.getText().toString());
+        praise.performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().count("praise", "sv1", 0) == 1
+                && "21".contentEquals(praise.getText()), 20));
+        assertTrue(praise.isSelected());
+    }
+
+    @Test
+    public void inlineLinkToUnknownSubjectSaysItIsGone() throws Exception {
         WebPageActivity page = openArticle();
         jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":14,\"id\":\"nope\"}");
         SubjectDetailActivity subject = AppHarness.follow(page);
-        assertTrue(AppHarness.runUntil(() -> subject.findViewById(com.elnenix.yangfan.R.id.errorView).isShown(), 20));
-    }
-
-    @Test
-    public void subjectFromNewsListShowsItsColumnsAndContents() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        tap(main, "News");
-        tap(main, "Harbour week");
-        SubjectDetailActivity subject = AppHarness.follow(main);
-        assertTrue(AppHarness.visibleTexts(subject).toString(), AppHarness.runUntil(
-                () -> AppHarness.visibleTexts(subject).contains("Harbour at dawn"), 20));
-        assertTrue(AppHarness.visibleTexts(subject).contains("Films"));
+        assertTrue(AppHarness.runUntil(subject::isFinishing, 20));
+        assertEquals("专题已不存在", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.ui.activity.FundsAccountListActivity;
+import com.elnenix.yangfan.ui.activity.FundsCashingActivity;
 import com.elnenix.yangfan.ui.activity.FundsPasswordActivity;
+import com.elnenix.yangfan.ui.activity.FundsResetPasswordActivity;
 import com.elnenix.yangfan.ui.activity.FundsRechargeActivity;
 import com.elnenix.yangfan.ui.activity.FundsSettingActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -78,6 +82,10 @@ public class FundsJobsTest {
                 }
                 host.callActivityOnDestroy(a);
             }
+        }
+        // what the screens started on the way out (leaving IM groups) finishes
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
         }
     }
 
@@ -160,6 +168,221 @@ public class FundsJobsTest {
         assertFalse(password.isFinishing());
     }
 
+    /** Cashing 20.00 to the bound Alipay account, picked from the account list, with the pay password: the server freezes it. */
+    @Test
+    public void cashToBoundAccount() throws Exception {
+        synchronized (AppHarness.BACKEND.store()) {
+            funds().put("remaining", 5000);
+            funds().put("payPwd", "135790");
+            com.alibaba.fastjson.JSONArray accounts = new com.alibaba.fastjson.JSONArray();
+            JSONObject account = new JSONObject();
+            account.put("accountType", 1);
+            account.put("txAccount", "tester@example.com");
+            account.put("accountName", "Tester");
+            accounts.add(account);
+            funds().put("txAccounts", accounts);
+        }
+        MyBalanceActivity balance = openBalance();
+        assertTrue(AppHarness.runUntil(() -> "50.00".contentEquals(((TextView) balance.findViewById(R.id.enable_count)).getText()), 10));
+        balance.findViewById(R.id.tixian_view).performClick();
+        FundsCashingActivity cashing = AppHarness.follow(balance);
+        cashing.findViewById(R.id.cashing_view).performClick();
+        Intent pick = shadowOf(cashing).peekNextStartedActivityForResult().intent;
+        FundsAccountListActivity list = AppHarness.follow(cashing);
+        tapText(list, "tester@example.com");
+        assertTrue(list.isFinishing());
+        shadowOf(cashing).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        ((EditText) cashing.findViewById(R.id.et_cashing_money)).setText("20");
+        assertTrue(cashing.findViewById(R.id.cashing_btn).isEnabled());
+        cashing.findViewById(R.id.cashing_btn).performClick();
+        AppHarness.clickInDialog(cashing.getString(R.string.string_confirm));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        ((EditText) pay.findViewById(R.id.pay_dialog_input)).setText("135790");
+        assertTrue("not cashed", AppHarness.runUntil(() -> funds().getIntValue("freezingAmount") == 2000, 15));
+        assertEquals(3000, funds().getIntValue("remaining"));
+        List<JSONObject> applies = AppHarness.BACKEND.store().where("cashApplies", "uid", "u1");
+        assertEquals("tester@example.com", applies.get(applies.size() - 1).getString("txAccount"));
+        assertTrue(AppHarness.runUntil(cashing::isFinishing, 5));
+    }
+
+    /** A charged video shows its price instead of playing; buying it by Alipay leaves an unpaid order and the video locked until the order is paid. */
+    @Test
+    public void chargedVideoStaysLockedWhileUnpaid() throws Exception {
+        synchronized (AppHarness.BACKEND.store()) {
+            AppHarness.BACKEND.store().marks(user(), "purchased").remove("v2");
+        }
+        main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Video");
+        Activity video = openCharged();
+        assertNotNull("not locked: " + AppHarness.visibleTexts(video), containing(video.getWindow().getDecorView(), "本视频需付费观看"));
+        int before = orders().size();
+        video.findViewById(R.id.video_charge_btn).performClick();
+        Activity buy = AppHarness.follow(video);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(buy).contains("1.00"), 10));
+        buy.findViewById(R.id.zhifubao_view).performClick();
+        buy.findViewById(R.id.pay_btn).performClick();
+        assertTrue("no order", AppHarness.runUntil(() -> orders().size() == before + 1, 15));
+        JSONObject order = orders().get(before);
+        assertEquals("v2", order.getString("gameid"));
+        assertEquals(100, order.getIntValue("amount"));
+        assertEquals("unpaid", order.getString("state"));
+        Activity again = openCharged();
+        assertNotNull("unpaid video unlocked", containing(again.getWindow().getDecorView(), "本视频需付费观看"));
+
+        assertTrue(FundsServices.markPaid(AppHarness.BACKEND, order.getString("order_no")));
+        Activity paid = openCharged();
+        AppHarness.runUntil(() -> false, 2);
+        assertNull("paid video still locked", containing(paid.getWindow().getDecorView(), "本视频需付费观看"));
+    }
+
+    /** Taps "Harbour at night" in the Video column and waits until its detail has loaded. */
+    private Activity openCharged() throws Exception {
+        assertTrue(AppHarness.runUntil(() -> containing(main.getWindow().getDecorView(), "Harbour at night") != null, 20));
+        View title = containing(main.getWindow().getDecorView(), "Harbour at night");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        title.performClick();
+        Activity video = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("Lights on the water."), 15));
+        AppHarness.runUntil(() -> false, 1);
+        return video;
+    }
+
+    /** A red packet pushed into the live chat stays shut while its order is unpaid; once paid, opening it puts the share in the wallet. */
+    @Test
+    public void redPacketOpensOnlyOncePaid() throws Exception {
+        String orderNo;
+        synchronized (AppHarness.BACKEND.store()) {
+            if (AppHarness.BACKEND.store().userByLogin("u9") == null) {
+                JSONObject lin = new JSONObject();
+                lin.put("uid", "u9");
+                lin.put("userNickname", "Lin");
+                AppHarness.BACKEND.store().list("users").add(lin);
+            }
+            AppHarness.BACKEND.store().list("redpackets").removeIf(o -> "rp-t1".equals(((JSONObject) o).getString("id")));
+            JSONObject packet = new JSONObject();
+            packet.put("id", "rp-t1");
+            packet.put("uid", "u9");
+            packet.put("amount", 500);
+            packet.put("count", 1);
+            packet.put("packetType", 2);
+            packet.put("desc", "Happy festival");
+            packet.put("topicID", "t-p2");
+            packet.put("takes", new com.alibaba.fastjson.JSONArray());
+            packet.put("paid", false);
+            AppHarness.BACKEND.store().list("redpackets").add(packet);
+            JSONObject order = new JSONObject();
+            orderNo = AppHarness.BACKEND.store().newId("ord");
+            order.put("order_no", orderNo);
+            order.put("uid", "u9");
+            order.put("kind", "redpacket");
+            order.put("amount", 500);
+            order.put("redpacketId", "rp-t1");
+            order.put("state", "unpaid");
+            AppHarness.BACKEND.store().list("orders").add(order);
+        }
+        Activity live = TopicJobsTest.openLiveChat();
+        JSONObject data = new JSONObject();
+        data.put("hb_id", "rp-t1");
+        data.put("bb_content", "Happy festival");
+        JSONObject context = new JSONObject();
+        context.put("a_stype", "send");
+        context.put("a_ver", "1");
+        context.put("a_data", data.toJSONString());
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", "im-rp1");
+        msg.put("topicid", "t-p2");
+        msg.put("msgtype", "imhb");
+        msg.put("context", context.toJSONString());
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "u9");
+        sender.put("nickname", "Lin");
+        msg.put("sender", sender);
+        TopicJobsTest.pushToGroup("t-p2", msg);
+        assertTrue("red packet not shown: " + AppHarness.visibleTexts(live),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Happy festival"), 10));
+
+        itemHolding(live, "Happy festival").findViewById(R.id.item_red_packet).performClick();
+        AppHarness.runUntil(() -> false, 3);
+        assertFalse("an unpaid red packet opened", redPacketShown());
+
+        assertTrue(FundsServices.markPaid(AppHarness.BACKEND, orderNo));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        itemHolding(live, "Happy festival").findViewById(R.id.item_red_packet).performClick();
+        assertTrue("no red packet dialog", AppHarness.runUntil(FundsJobsTest::redPacketShown, 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.redpacket_open_on).performClick();
+        assertTrue("not taken", AppHarness.runUntil(() -> funds().getIntValue("remaining") == 500, 10));
+        JSONObject take = AppHarness.BACKEND.store().byId("redpackets", "rp-t1").getJSONArray("takes").getJSONObject(0);
+        assertEquals("u1", take.getString("userid"));
+        assertEquals(500, take.getIntValue("total"));
+        assertTrue("share not shown", AppHarness.runUntil(() ->
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5.00元"), 10));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lin的红包"));
+    }
+
+    /** A red packet dialog with its open button is on show. */
+    private static boolean redPacketShown() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.redpacket_open_on) != null && d.findViewById(R.id.redpacket_open_on).isShown();
+    }
+
+    /** The first shown text view whose text holds the given text. */
+    static View containing(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = containing(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A forgotten pay password reset with the SMS code sent to the user's phone. */
+    @Test
+    public void payPasswordResetBySmsCode() throws Exception {
+        synchronized (AppHarness.BACKEND.store()) {
+            funds().put("payPwd", "135790");
+        }
+        MyBalanceActivity balance = openBalance();
+        tapText(balance, "设置");
+        FundsSettingActivity settings = AppHarness.follow(balance);
+        settings.findViewById(R.id.psd_set_item3).performClick();
+        FundsResetPasswordActivity reset = AppHarness.follow(settings);
+        TextView codeButton = reset.findViewById(R.id.code_btn);
+        String idle = codeButton.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        codeButton.performClick();
+        assertTrue("no code sent", AppHarness.runUntil(() -> !idle.contentEquals(codeButton.getText()), 15));
+        ((EditText) reset.findViewById(R.id.code)).setText(AppHarness.BACKEND.lastSmsCode("13800000001"));
+        ((EditText) reset.findViewById(R.id.pwd)).setText("246802");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        reset.findViewById(R.id.submit).performClick();
+        assertTrue("not reset", AppHarness.runUntil(() -> "246802".equals(funds().getString("payPwd")), 15));
+        assertTrue(AppHarness.runUntil(reset::isFinishing, 5));
+    }
+
     private static JSONObject user() {
         return AppHarness.BACKEND.store().userByLogin("13800000001");
     }
@@ -191,6 +414,10 @@ public class FundsJobsTest {
         MyBalanceActivity balance = AppHarness.follow(main);
         AppHarness.runUntil(() -> false, 2);
         return balance;
+    }
+
+    static View itemHolding(Activity activity, String text) {
+        return TopicJobsTest.itemHolding(activity, text);
     }
 
     static void tapText(Activity activity, String text) throws Exception {

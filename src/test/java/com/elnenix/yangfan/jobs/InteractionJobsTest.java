@@ -1,11 +1,13 @@
 package com.elnenix.yangfan.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -15,6 +17,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.interactive.shakeLottery.ui.ShakeLotteryActivity;
+import com.elnenix.yangfan.interactive.shoutLottery.ShoutLotteryActivity;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.elnenix.yangfan.helper.InnerLinkHelper;
 import com.elnenix.yangfan.http.bean.XQInforBean;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -67,6 +71,9 @@ public class InteractionJobsTest {
         st.list("prizeRecords").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
         JSONObject act = st.where("activities", "activityId", "act1").get(0);
         act.put("endTime", "20301231235959");
+        act.remove("password");
+        act.put("winEvery", 2);
+        SpeechRecognizer.setTestSpeech(null);
         for (Object o : act.getJSONArray("prizes")) {
             ((JSONObject) o).put("waresFreeNum", ((JSONObject) o).getIntValue("waresNum"));
         }
@@ -74,11 +81,13 @@ public class InteractionJobsTest {
 
     /** The process ends after each test: its screens are destroyed. */
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         closeAll();
     }
 
-    static void closeAll() {
+    static void closeAll() throws Exception {
+        // answers still on their way (e.g. the push tags fetched a few seconds after a login) arrive now
+        AppHarness.runUntil(() -> false, 2);
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         for (int i = opened.size() - 1; i >= 0; i--) {
             Activity a = opened.get(i);
@@ -150,10 +159,37 @@ public class InteractionJobsTest {
         InnerLinkHelper.dealInnerLink(main, link);
         PrizeActivity prizes = opened(AppHarness.follow(main));
         tapText(prizes, "Cinema ticket");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        prizes.findViewById(R.id.prize_submit).performClick();
-        assertTrue("prize not taken", AppHarness.runUntil(prizes::isFinishing, 30));
+        // taps submit until the app's double-tap guard lets it through
+        assertTrue("prize not taken", AppHarness.runUntil(() -> {
+            if (won.getIntValue("state") == 0) {
+                prizes.findViewById(R.id.prize_submit).performClick();
+            }
+            return prizes.isFinishing();
+        }, 30));
         assertEquals(1, won.getIntValue("state"));
+    }
+
+    @Test
+    public void shoutedPasswordIsJudgedAndWinningVoiceUploaded() throws Exception {
+        JSONObject act = AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0);
+        act.put("password", "harbour");
+        act.put("winEvery", 1);
+        WebPageActivity page = openActivityPageFromVideo(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":3,\"activityId\":\"act1\"}}");
+        ShoutLotteryActivity shout = opened(AppHarness.follow(page));
+
+        SpeechRecognizer.setTestSpeech("harbour");
+        View mic = shout.findViewById(R.id.iv_shout_start);
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue("no prize shown", AppHarness.runUntil(() -> shout.findViewById(R.id.rl_shout_success).isShown()
+                && texts(shout.findViewById(R.id.rl_shout_success)).contains("Cinema ticket"), 30));
+        assertTrue("voice not uploaded", AppHarness.runUntil(() -> {
+            List<JSONObject> won = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1");
+            return won.size() == 1 && won.get(0).getString("redAudio") != null;
+        }, 30));
     }
 
     /** Harmless mistake: the shake page of an activity that has ended says so and draws nothing. */
@@ -232,11 +268,12 @@ public class InteractionJobsTest {
         return out;
     }
 
-    static void clickLink(Activity page, String url) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    static void clickLink(Activity page, String url) throws Exception {
         DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
         assertNotNull("no web view", web);
-        assertTrue("link not taken: " + url, web.getWebViewClient().shouldOverrideUrlLoading(web, url));
+        // again until the app's double-tap guard lets it through
+        assertTrue("link not taken: " + url, AppHarness.runUntil(
+                () -> web.getWebViewClient().shouldOverrideUrlLoading(web, url), 10));
     }
 
     /** Taps open on the red envelope, then the state it turns to. */

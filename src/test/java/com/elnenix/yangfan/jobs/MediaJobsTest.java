@@ -3,6 +3,9 @@ package com.elnenix.yangfan.jobs;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.galnefen.player.view.ListGalnefenVideoView;
+import com.elnenix.yangfan.ui.activity.ChannelMainActivity;
+import com.elnenix.yangfan.ui.activity.LiveDetailActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.PlayAudioActivity;
+import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
 
 import org.junit.After;
@@ -20,16 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 23: video, audio, live and channel jobs, from the launcher against the backend replacement,
@@ -104,20 +114,153 @@ public class MediaJobsTest {
         }
     }
 
+    /** Live detail: from the home focus picture to the live program; the stream plays, the tabs show, related programs list. */
     @Test
-    public void probeLive() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        tapFocusPicture(main, "Evening news live");
-        Activity live = AppHarness.follow(main);
-        AppHarness.runUntil(() -> false, 6);
+    public void liveDetailPlaysWithTabsAndRelatedPrograms() throws Exception {
+        LiveDetailActivity live = openLive(AppHarness.startToMain());
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        assertTrue("live stream did not play", AppHarness.runUntil(player::isPlaying, 20));
+        assertTrue(AppHarness.visibleTexts(live).containsAll(Arrays.asList("全部", "相关", "聊天")));
         tapText(live, "相关");
-        AppHarness.runUntil(() -> false, 4);
-        System.out.println("Screen: " + AppHarness.visibleTexts(live));
+        tapText(live, "Morning show");
+        LiveDetailActivity other = AppHarness.follow(live);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(other).contains("Morning show"), 20));
+    }
+
+    /** Reservation: a signed-in user books tomorrow's program from the related list; the server holds the booking. */
+    @Test
+    public void upcomingProgramIsReserved() throws Exception {
+        LiveDetailActivity upcoming = openUpcoming();
+        upcoming.findViewById(R.id.appointment_subcribtn).performClick();
+        assertTrue(AppHarness.runUntil(() -> bookings().contains("p5"), 20));
+        assertTrue(AppHarness.runUntil(() -> windowTexts().contains("预约成功，开播前会提醒您"), 10));
+    }
+
+    /** A reservation of a program already past (it started while the page was open) is refused and shown so. */
+    @Test
+    public void pastProgramIsNotReserved() throws Exception {
+        LiveDetailActivity upcoming = openUpcoming();
+        JSONObject p5 = AppHarness.BACKEND.store().byId("programs", "p5");
+        p5.put("day", -1);
+        try {
+            upcoming.findViewById(R.id.appointment_subcribtn).performClick();
+            assertTrue(AppHarness.runUntil(() -> windowTexts().contains("节目暂不可预约(1100)"), 20));
+            assertFalse(bookings().contains("p5"));
+        } finally {
+            p5.put("day", 1);
+        }
+    }
+
+    /** Channels: from the home menu to the channel page with its programmes' videos; the name opens its description. */
+    @Test
+    public void channelPageShowsContentAndDescription() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Live TV");
+        ChannelMainActivity channel = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Harbour at dawn"), 20));
+        tapText(channel, "City TV");
+        assertTrue(AppHarness.runUntil(() -> windowTexts().contains("The city's television channel."), 10));
+    }
+
+    /** A menu entry for a channel the server no longer has: its message is shown and the channel page closes. */
+    @Test
+    public void missingChannelClosesWithMessage() throws Exception {
+        JSONObject radio = null;
+        for (JSONObject menu : AppHarness.BACKEND.store().all("landscapeMenus")) {
+            if ("Radio".equals(menu.getString("title"))) {
+                radio = menu;
+            }
+        }
+        JSONObject action = radio.getJSONObject("actionInfo");
+        action.put("actionUrl", "ch-gone");
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            tapText(main, "Radio");
+            ChannelMainActivity channel = AppHarness.follow(main);
+            assertTrue(AppHarness.runUntil(channel::isFinishing, 20));
+            assertEquals("channel not found", ShadowToast.getTextOfLatestToast());
+        } finally {
+            action.put("actionUrl", "ch2");
+        }
+    }
+
+    /** Audio: from the home list the audio plays in the background player; an incoming call stops it. */
+    @Test
+    public void audioPlaysAndStopsForIncomingCall() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Morning radio digest");
+        PlayAudioActivity audio = AppHarness.follow(main);
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(audio).contains("继续播放"), 5)) {
+            tapText(audio, "继续播放");
+        }
+        ViewGroup holder = audio.findViewById(R.id.audio_player);
+        BaseVideoView player = (BaseVideoView) holder.getChildAt(0);
+        assertTrue("audio did not play", AppHarness.runUntil(player::isPlaying, 20));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        assertTrue("audio still playing during the call", AppHarness.runUntil(() -> !player.isPlaying(), 5));
+    }
+
+    private static LiveDetailActivity openLive(MainFragmentActivity main) throws Exception {
+        tapFocusPicture(main, "Evening news live");
+        LiveDetailActivity live = AppHarness.follow(main);
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("继续播放"), 5)) {
+            tapText(live, "继续播放");
+        }
+        return live;
+    }
+
+    /** Signed in, from the live program's related tab to tomorrow's program, which counts down to its start. */
+    private static LiveDetailActivity openUpcoming() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login(PHONE, "abc123");
+        LiveDetailActivity live = openLive(main);
+        tapText(live, "相关");
         tapText(live, "Harbour festival");
-        Activity next = AppHarness.follow(live);
-        AppHarness.runUntil(() -> false, 4);
-        System.out.println("Screen: " + AppHarness.visibleTexts(next));
-        dump(next.getWindow().getDecorView(), "");
+        LiveDetailActivity upcoming = AppHarness.follow(live);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(upcoming).stream().anyMatch(t -> t.matches("\\d+天\\d+时\\d+分\\d+秒")), 20));
+        return upcoming;
+    }
+
+    private static final String PHONE = "13800000001";
+
+    /** The programs the server holds as booked by the seed user. */
+    private static List<Object> bookings() {
+        for (JSONObject user : AppHarness.BACKEND.store().all("users")) {
+            if (PHONE.equals(user.getString("userMobile"))) {
+                JSONObject marks = user.getJSONObject("marks");
+                return marks == null || marks.getJSONArray("book") == null ? new ArrayList<>() : new ArrayList<>(marks.getJSONArray("book"));
+            }
+        }
+        throw new AssertionError("no seed user");
+    }
+
+    /** The texts of every window on screen (activities, dialogs and pop-up tips). */
+    @SuppressWarnings("unchecked")
+    private static List<String> windowTexts() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<String> texts = new ArrayList<>();
+        for (View root : new ArrayList<>((List<View>) views.get(instance))) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static PlayVedioActivity openVideo(String name) throws Exception {
@@ -130,6 +273,21 @@ public class MediaJobsTest {
             tapText(video, "继续播放");
         }
         return video;
+    }
+
+    /** Scrolls each shown list that can go further down by a screenful; false when none could. */
+    static boolean scrollLists(View view) {
+        boolean scrolled = false;
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown() && view.canScrollVertically(1)) {
+            view.scrollBy(0, Math.max(view.getHeight(), 100));
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrolled |= scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return scrolled;
     }
 
     static void dump(View v, String ind) {
@@ -159,11 +317,19 @@ public class MediaJobsTest {
         pager.getChildAt(0).performClick();
     }
 
-    /** Waits for the text on screen, then taps the view a user taps: the nearest clickable view holding it. */
+    /**
+     * Waits for the text on screen (scrolling the lists down as a user would when it is not there yet), then
+     * taps the view a user taps: the nearest clickable view holding it.
+     */
     static void tapText(Activity activity, String text) throws Exception {
-        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
-                AppHarness.runUntil(() -> AppHarness.findByText(activity.getWindow().getDecorView(), text) != null
-                        && AppHarness.findByText(activity.getWindow().getDecorView(), text).isShown(), 30));
+        View decor = activity.getWindow().getDecorView();
+        java.util.concurrent.Callable<Boolean> shown = () -> AppHarness.findByText(decor, text) != null
+                && AppHarness.findByText(decor, text).isShown();
+        boolean found = AppHarness.runUntil(shown, 10);
+        for (int i = 0; i < 5 && !found && scrollLists(decor); i++) {
+            found = AppHarness.runUntil(shown, 2);
+        }
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
         View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

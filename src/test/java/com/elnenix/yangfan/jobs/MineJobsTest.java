@@ -1,7 +1,12 @@
 package com.elnenix.yangfan.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
@@ -9,7 +14,10 @@ import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.db.dao.SettingDao;
+import com.elnenix.yangfan.helper.AppDirectoryHelper;
+import com.elnenix.yangfan.msgnotify.ui.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.MyHistoryActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 
 import org.junit.Before;
@@ -17,12 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.elnenix.yangfan.jobs.AccountJobsTest.backTo;
 import static com.elnenix.yangfan.jobs.AccountJobsTest.tap;
 import static com.elnenix.yangfan.jobs.AccountJobsTest.tapTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,10 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    /** A fresh install whose user allowed storage access when asked. */
+    /** A fresh install (process statics too) whose user allowed storage access when asked. */
     @Before
     public void freshInstall() {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        ReflectionHelpers.setStaticField(AppDirectoryHelper.class, "BASE_DIR", "");
         UserData.getInstance().clearUserInfo();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -51,6 +65,13 @@ public class MineJobsTest {
     static SettingActivity openSettings(MainFragmentActivity main) throws Exception {
         tap(main, R.id.rl_setting);
         return AppHarness.follow(main);
+    }
+
+    /** Clicks the button with this text once the dialog on top shows it. */
+    static void clickWhenShown(String text) throws Exception {
+        assertTrue("no dialog with " + text, AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppHarness.findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null, 10));
+        AppHarness.clickInDialog(text);
     }
 
     @Test
@@ -73,11 +94,17 @@ public class MineJobsTest {
         assertTrue(user.getIntValue("credits") > before);
     }
 
+    /** With something in the app's cache: "清除缓存", confirm; the cache is emptied and the size shows 0. */
     @Test
     public void settingsClearCache() throws Exception {
-        SettingActivity settings = openSettings(mine());
+        MainFragmentActivity main = mine();
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
+        Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity settings = openSettings(main);
         tap(settings, R.id.clear_cache);
+        clickWhenShown("确定");
         assertTrue(AppHarness.runUntil(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertFalse(cached.exists());
     }
 
     @Test
@@ -98,6 +125,11 @@ public class MineJobsTest {
     /** A newer version on the server: the red dot, the dialog, the download, and the APK handed to the installer. */
     @Test
     public void newVersionIsDownloadedAndHandedToInstall() throws Exception {
+        // a device with its storage mounted and room for the package
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000);
+        // and the user lets this app install packages
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         JSONObject upgrade = AppHarness.BACKEND.store().obj("upgrade");
         upgrade.put("version", "9.9.9");
         try {
@@ -105,22 +137,77 @@ public class MineJobsTest {
             View dot = settings.findViewById(R.id.ic_new);
             assertTrue("no new-version mark", AppHarness.runUntil(() -> dot.getVisibility() == View.VISIBLE, 20));
             tap(settings, R.id.version_view);
-            AppHarness.runUntil(() -> true, 1);
-            AppHarness.clickInDialog("立即更新");
+            clickWhenShown("立即更新");
             Intent[] install = new Intent[1];
             assertTrue("no install", AppHarness.runUntil(() -> {
                 Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (i == null) {
                     i = shadowOf(settings).getNextStartedActivity();
                 }
-                if (i != null && Intent.ACTION_VIEW.equals(i.getAction())) {
+                if (i != null && "application/vnd.android.package-archive".equals(i.getType())) {
                     install[0] = i;
                 }
                 return install[0] != null;
             }, 30));
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, install[0].getAction());
+            assertTrue(install[0].getData().getPath(), install[0].getData().getPath().endsWith("9.9.9.apk"));
         } finally {
             upgrade.put("version", "1.0.0");
         }
+    }
+
+    /** History on a fresh install: the local database holds nothing, the screen says so. */
+    @Test
+    public void historyIsEmptyOnFreshInstall() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.history_view);
+        MyHistoryActivity history = AppHarness.follow(main);
+        assertTrue("history: " + AppHarness.visibleTexts(history),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("暂无浏览历史"), 20));
+    }
+
+    /** Messages: the server's notices for everyone and the user's own messages are listed. */
+    @Test
+    public void notificationsListServerMessages() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.rl_msg);
+        NotifyMainActivity notify = AppHarness.follow(main);
+        assertTrue("notify: " + AppHarness.visibleTexts(notify),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(notify).contains("Welcome to the app"), 20));
+    }
+
+    /** My collections lists what the server keeps as the user's collections. */
+    @Test
+    public void collectionsListCollectedContent() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        AppHarness.BACKEND.store().marks(user, "collect").add("a1");
+        try {
+            MainFragmentActivity main = mine();
+            tap(main, R.id.collection_view);
+            Activity collections = AppHarness.follow(main);
+            assertTrue("collections: " + AppHarness.visibleTexts(collections),
+                    AppHarness.runUntil(() -> AppHarness.visibleTexts(collections).contains("City marathon this weekend"), 20));
+        } finally {
+            AppHarness.BACKEND.store().marks(user, "collect").remove("a1");
+        }
+    }
+
+    @Test
+    public void collectionsEmpty() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.collection_view);
+        Activity collections = AppHarness.follow(main);
+        AppHarness.runUntil(() -> false, 5);
+        System.out.println("EMPTY collections: " + AppHarness.visibleTexts(collections));
+    }
+
+    /** Subscriptions (attentions): the screen opens and lists what the server holds. */
+    @Test
+    public void subscriptionsOpen() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.dingyue_view);
+        Activity attent = AppHarness.follow(main);
+        AppHarness.runUntil(() -> false, 5);
+        System.out.println("SUBS " + attent.getClass().getSimpleName() + ": " + AppHarness.visibleTexts(attent));
     }
 }

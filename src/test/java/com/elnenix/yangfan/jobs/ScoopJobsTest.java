@@ -12,7 +12,12 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
 import com.elnenix.yangfan.ui.activity.MyScoopActivity;
+import com.elnenix.yangfan.ui.activity.RecordAudioActivity;
+import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
+import com.elnenix.yangfan.ui.activity.SettingActivity;
+
+import com.elnenix.yangfan.zjupload.UploadManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.answerPicker;
@@ -34,6 +43,7 @@ import static com.elnenix.yangfan.jobs.AskHelpJobsTest.picture;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.tapLater;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScoopJobsTest {
 
+    /** A fresh process: no main screen yet, nobody logged in, and the upload manager not yet made (it keeps the files dir it was made with). */
     @Before
-    public void freshStart() {
+    public void freshStart() throws Exception {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
         UserData.getInstance().clearUserInfo();
+        Field instance = UploadManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -64,16 +78,174 @@ public class ScoopJobsTest {
         AppHarness.clickInDialog("继续上传");
         assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
 
-        List<JSONObject> scoops = AppHarness.BACKEND.store().all("scoops");
-        assertTrue("no scoop on the server", AppHarness.runUntil(() -> !scoops.isEmpty()
-                && !scoops.get(scoops.size() - 1).getJSONArray("attachList").isEmpty(), 20));
-        JSONObject scoop = scoops.get(scoops.size() - 1);
+        assertTrue("no scoop on the server", AppHarness.runUntil(() -> latestScoop() != null
+                && "Flooded underpass on Mill Street.".equals(latestScoop().getString("content"))
+                && !latestScoop().getJSONArray("attachList").isEmpty(), 20));
+        JSONObject scoop = latestScoop();
         assertEquals("Flooded underpass on Mill Street.", scoop.getString("content"));
         JSONArray attach = scoop.getJSONArray("attachList");
         assertEquals("93", attach.getJSONObject(0).getString("vSubType"));
         assertTrue(fetch(AppHarness.BACKEND.expand(attach.getJSONObject(0).getString("playUrl"))).length > 0);
         backTo(mine);
         assertShown(mine, "Flooded underpass on Mill Street.");
+    }
+
+    @Test
+    public void myScoopOpensDetailAndIsDeleted() throws Exception {
+        JSONObject scoop = new JSONObject(true);
+        scoop.put("id", "scoopT1");
+        scoop.put("content", "Broken swing in Elm Park.");
+        scoop.put("publishContent", "Broken swing in Elm Park.");
+        scoop.put("scoopUserId", "u1");
+        scoop.put("createDate", "20260110090000");
+        scoop.put("attachList", new JSONArray());
+        scoop.put("publishState", 1);
+        scoop.put("topicid", "t-scoopT1");
+        AppHarness.BACKEND.store().list("scoops").add(scoop);
+
+        MyScoopActivity mine = openMyScoops();
+        tapText(mine, "Broken swing in Elm Park.");
+        ScoopDetailActivity detail = AppHarness.follow(mine);
+        assertShown(detail, "Tester");
+        detail.finish();
+
+        mine.findViewById(R.id.myscoop_del).performClick();
+        AppHarness.clickInDialog("确定");
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().byId("scoops", "scoopT1") == null, 10));
+        assertTrue(AppHarness.runUntil(() -> !AppHarness.visibleTexts(mine).contains("Broken swing in Elm Park."), 10));
+    }
+
+    @Test
+    public void emptyScoopIsHeldBack() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        int scoops = AppHarness.BACKEND.store().all("scoops").size();
+        tapLater(edit, "提交");
+        assertEquals("请输入有效的描述", ShadowToast.getTextOfLatestToast());
+        AppHarness.runUntil(() -> false, 1);
+        assertFalse(edit.isFinishing());
+        assertEquals(scoops, AppHarness.BACKEND.store().all("scoops").size());
+    }
+
+    @Test
+    public void scoopWithRecordedAudioUploads() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Sirens at the harbour.");
+        byte[] sound = recordAudio(edit);
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+
+        assertTrue("no audio on the server", AppHarness.runUntil(() -> latestScoop() != null
+                && "Sirens at the harbour.".equals(latestScoop().getString("content"))
+                && !latestScoop().getJSONArray("attachList").isEmpty(), 20));
+        JSONObject audio = latestScoop().getJSONArray("attachList").getJSONObject(0);
+        assertEquals("92", audio.getString("vSubType"));
+        // sent in two slices of the uploader's 256 KiB
+        assertTrue(java.util.Arrays.equals(sound, fetch(AppHarness.BACKEND.expand(audio.getString("playUrl")))));
+    }
+
+    @Test
+    public void scoopUploadResumesAfterABreak() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        leave(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Fog horn all night.");
+        byte[] sound = recordAudio(edit);
+        int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
+        AppHarness.BACKEND.stop();
+        try {
+            tapLater(edit, "提交");
+            AppHarness.clickInDialog("继续上传");
+            assertTrue(AppHarness.runUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 20));
+            assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
+        } finally {
+            AppHarness.BACKEND.start(port);
+        }
+        backTo(mine);
+        assertShown(mine, "上传失败");
+        mine.findViewById(R.id.myscoop_publishlayout).performClick();
+        assertTrue("not resumed", AppHarness.runUntil(() -> latestScoop() != null
+                && "Fog horn all night.".equals(latestScoop().getString("content"))
+                && !latestScoop().getJSONArray("attachList").isEmpty(), 20));
+        JSONObject audio = latestScoop().getJSONArray("attachList").getJSONObject(0);
+        assertTrue(java.util.Arrays.equals(sound, fetch(AppHarness.BACKEND.expand(audio.getString("playUrl")))));
+    }
+
+    @Test
+    public void scoopWhoseRecordingIsGoneIsNotSent() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        leave(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Thunder over the bay.");
+        recordAudio(edit);
+        for (File f : new File(recordedPath).getParentFile().listFiles()) {
+            f.delete();
+        }
+        int scoops = AppHarness.BACKEND.store().all("scoops").size();
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
+        backTo(mine);
+        assertShown(mine, "上传失败");
+        assertEquals(scoops, AppHarness.BACKEND.store().all("scoops").size());
+    }
+
+    @Test
+    public void logFilesAreUploadedFromSettings() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Mine");
+        AppHarness.runUntil(() -> fragment(main, MineFragment.class).getView() != null, 5);
+        fragment(main, MineFragment.class).getView().findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = AppHarness.follow(main);
+        settings.findViewById(R.id.enterprise).performLongClick();
+        assertEquals("开始打包上传日志文件", ShadowToast.getTextOfLatestToast());
+        assertTrue("no log upload", AppHarness.runUntil(() -> logUpload() != null && logUpload().getBooleanValue("closed"), 20));
+        byte[] zip = fetch(AppHarness.BACKEND.expand(logUpload().getString("filepath")));
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(zip))) {
+            assertTrue("empty zip", in.getNextEntry() != null);
+        }
+    }
+
+    private static JSONObject logUpload() {
+        for (JSONObject f : AppHarness.BACKEND.store().all("uploads")) {
+            if (f.getString("filename").startsWith("log_") && f.getString("filename").endsWith(".zip")) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String recordedPath;
+
+    /** Records a sound through RecordAudioActivity (start, stop, commit) and returns what the microphone took. */
+    static byte[] recordAudio(ScoopEditActivity edit) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.bottom_record).performClick();
+        final byte[] sound = new byte[300 * 1024];
+        new java.util.Random(7).nextBytes(sound);
+        AskHelpJobsTest.answer(edit, RecordAudioActivity.class, recorder -> {
+            recorder.findViewById(R.id.record_btn).performClick();
+            AppHarness.runUntil(() -> false, 2);
+            recorder.findViewById(R.id.record_btn).performClick();
+            recorder.findViewById(R.id.commit_btn).performClick();
+            // the microphone's recording, where the app told the device recorder to write it
+            recordedPath = shadowOf(recorder).getResultIntent().getStringExtra("audioPath");
+            Files.write(Paths.get(recordedPath), sound);
+        });
+        return sound;
+    }
+
+    /** The scoop the server received last. */
+    static JSONObject latestScoop() {
+        List<JSONObject> scoops = AppHarness.BACKEND.store().all("scoops");
+        return scoops.isEmpty() ? null : scoops.get(scoops.size() - 1);
     }
 
     static MyScoopActivity openMyScoops() throws Exception {

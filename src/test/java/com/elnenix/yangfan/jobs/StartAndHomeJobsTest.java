@@ -1,13 +1,17 @@
 package com.elnenix.yangfan.jobs;
 
 import android.content.Intent;
-import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -17,11 +21,16 @@ import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.BottomTabView;
 import com.elnenix.yangfan.download.NoHttpDownLoadManager;
+import com.elnenix.yangfan.ui.activity.ChannelColumnSortActivity;
+import com.elnenix.yangfan.ui.activity.CityChooseActivity;
 import com.elnenix.yangfan.ui.activity.CommColumnSectionFragment;
 import com.elnenix.yangfan.ui.activity.HomePageSectionFragment;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
+import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+import com.galnefen.android.components.SwitchButton;
+import com.galnefen.android.components.VariableSizeTextView;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
 
@@ -31,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,7 +153,7 @@ public class StartAndHomeJobsTest {
         tab(main, "News").performClick();
         assertTrue(section(main, "s2") instanceof CommColumnSectionFragment);
         assertTrue(section(main, "s1").isHidden());
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Latest"), 20));
+        waitForText(main, "Latest", 20);
 
         tab(main, "Mine").performClick();
         assertTrue(section(main, "s3") instanceof MineFragment);
@@ -167,21 +179,21 @@ public class StartAndHomeJobsTest {
     @Test
     public void homeColumnsShowTheirModulesFromServer() throws Exception {
         MainFragmentActivity main = firstStart();
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("City marathon this weekend"), 30));
+        waitForText(main, "City marathon this weekend", 30);
         assertTrue(AppHarness.visibleTexts(main).containsAll(Arrays.asList("Featured", "Video", "Riverside")));
         // the user scrolls through the Featured column: menu, notices, services, then the list
         Set<String> seen = scrollThrough(main, Arrays.asList("Live TV", "Service window hours change", "Bus", "New bus line in pictures", "Harbour at dawn"));
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("Live TV", "Service window hours change", "Bus", "New bus line in pictures", "Harbour at dawn")));
 
         tapColumn(main, "Video");
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Harbour at night"), 20));
+        waitForText(main, "Harbour at night", 20);
     }
 
     @Test
     public void columnWithoutModulesShowsTheEmptyView() throws Exception {
         serverList("columns").removeIf(c -> "c2".equals(((JSONObject) c).getString("appParentId")));
         MainFragmentActivity main = firstStart();
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Video"), 30));
+        waitForText(main, "Video", 30);
         tapColumn(main, "Video");
         assertTrue(AppHarness.runUntil(() -> {
             EasyRecyclerView list = shownList(main);
@@ -197,41 +209,264 @@ public class StartAndHomeJobsTest {
         MainFragmentActivity main = firstStart();
         assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.tabLayout), "Video") != null, 30));
         tapColumn(main, "Video");
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Harbour at night"), 20));
+        waitForText(main, "Harbour at night", 20);
 
         JSONObject fresh = JSONObject.parseObject("{\"type\":5,\"id\":\"v9\",\"moduleIds\":[\"m6\"],\"name\":\"Harbour at noon\","
                 + "\"coverType\":1,\"channelId\":\"ch1\",\"vLength\":60,\"displayTime\":\"20260105100000\"}");
         serverList("contents").add(0, fresh);
         pullDown((View) shownList(main).getParent());
-        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Harbour at noon"), 20));
+        waitForText(main, "Harbour at noon", 20);
+    }
+
+    // ---- city choose ----
+
+    @Test
+    public void cityChooseSetsTheLocalColumnKeptAcrossARestart() throws Exception {
+        MainFragmentActivity main = firstStart();
+        CityChooseActivity cities = openCityChoose(main);
+        Intent result = chooseCity(cities, "Hillview");
+        assertTrue(cities.isFinishing());
+        deliver(main, result, cities);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.tabLayout), "Hillview") != null, 20));
+        assertNull(AppHarness.findByText(main.findViewById(R.id.tabLayout), "Riverside"));
+
+        MainFragmentActivity again = restart();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(again.findViewById(R.id.tabLayout), "Hillview") != null, 30));
+    }
+
+    @Test
+    public void choosingTheCurrentCityChangesNothing() throws Exception {
+        MainFragmentActivity main = firstStart();
+        CityChooseActivity cities = openCityChoose(main);
+        deliver(main, chooseCity(cities, "Riverside"), cities);
+        AppHarness.runUntil(() -> false, 2);
+        assertNotNull(AppHarness.findByText(main.findViewById(R.id.tabLayout), "Riverside"));
+        assertNull(AppHarness.findByText(main.findViewById(R.id.tabLayout), "Hillview"));
+    }
+
+    private ShadowActivity.IntentForResult cityRequest;
+
+    /** Taps the Riverside column and its city switch; returns the city screen it opens. */
+    private CityChooseActivity openCityChoose(MainFragmentActivity main) throws Exception {
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.tabLayout), "Riverside") != null, 30));
+        tapColumn(main, "Riverside");
+        assertTrue(AppHarness.runUntil(() -> shownList(main) != null && shownList(main).findViewById(R.id.city_cut_btn) != null, 20));
+        shownList(main).findViewById(R.id.city_cut_btn).performClick();
+        cityRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(CityChooseActivity.class.getName(), cityRequest.intent.getComponent().getClassName());
+        ActivityController<CityChooseActivity> c = Robolectric.buildActivity(CityChooseActivity.class, cityRequest.intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Taps the city's row in the list the server sent; returns the screen's result. */
+    private static Intent chooseCity(CityChooseActivity cities, String name) throws Exception {
+        View root = cities.getWindow().getDecorView();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, name) != null, 20));
+        View row = AppHarness.findByText(root, name);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return shadowOf(cities).getResultIntent();
+    }
+
+    private void deliver(MainFragmentActivity main, Intent result, CityChooseActivity cities) {
+        shadowOf(main).receiveResult(cityRequest.intent, shadowOf(cities).getResultCode(), result);
+    }
+
+    /** The user ends the app and opens it again from the launcher. */
+    private MainFragmentActivity restart() throws Exception {
+        endProcess();
+        WelcomeActivity welcome = launch();
+        return startMain(waitForMain(welcome));
+    }
+
+    // ---- font size, night mode ----
+
+    @Test
+    public void fontSizeChosenInSettingsAppliesToTheScreens() throws Exception {
+        MainFragmentActivity main = firstStart();
+        SettingActivity settings = openSettings(main);
+        assertEquals("中", text(settings, R.id.show_font_size));
+        settings.findViewById(R.id.font_size).performClick();
+        chooseInDialog(2);
+        assertEquals("大", text(settings, R.id.show_font_size));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the screens opened from now on show their texts at the large size
+        MainFragmentActivity again = restart();
+        tab(again, "Mine").performClick();
+        VariableSizeTextView sample = new VariableSizeTextView(again);
+        sample.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16);
+        assertEquals(18f, sample.getTextSize(), 0.01f);
+        assertEquals("大", text(openSettings(again), R.id.show_font_size));
+    }
+
+    @Test
+    public void choosingTheFontSizeAlreadySetChangesNothing() throws Exception {
+        MainFragmentActivity main = firstStart();
+        SettingActivity settings = openSettings(main);
+        settings.findViewById(R.id.font_size).performClick();
+        chooseInDialog(1);
+        assertEquals("中", text(settings, R.id.show_font_size));
+        assertEquals(1, VariableSizeTextView.getCurFontSize(settings));
+    }
+
+    @Test
+    public void nightModeSwitchDimsTheScreens() throws Exception {
+        MainFragmentActivity main = firstStart();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.bottom_line), "Mine") != null, 20));
+        tab(main, "Mine").performClick();
+        SwitchButton night = main.findViewById(R.id.allow_night_model_btn);
+        assertEquals(0, nightOverlays(main));
+        night.performClick();
+        assertTrue(night.isChecked());
+        assertEquals(1, nightOverlays(main));
+        SettingActivity settings = openSettings(main);
+        assertEquals(1, nightOverlays(settings));
+
+        night.performClick();
+        assertEquals(0, nightOverlays(main));
+    }
+
+    /** Taps the row of the choice dialog on top. */
+    private static void chooseInDialog(int position) {
+        ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, rows.getItemIdAtPosition(position));
+    }
+
+    /** The dimming windows the app laid over the activity. */
+    private static int nightOverlays(android.app.Activity activity) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getWindowManager());
+        int count = 0;
+        for (View v : wm.getViews()) {
+            if (v.getContext() == activity && v.getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) v.getBackground()).getColor() == activity.getResources().getColor(R.color.black_30)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The Mine tab, then its settings row. */
+    private SettingActivity openSettings(MainFragmentActivity main) throws Exception {
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.bottom_line), "Mine") != null, 20));
+        tab(main, "Mine").performClick();
+        main.findViewById(R.id.rl_setting).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    // ---- column manager ----
+
+    @Test
+    public void columnOrderChangedInTheManagerIsKeptAcrossARestart() throws Exception {
+        MainFragmentActivity main = firstStart();
+        ChannelColumnSortActivity sorter = openColumnManager(main);
+        drag(sorter, "Video", "Riverside");
+        AppHarness.findByText(sorter.getWindow().getDecorView(), "完成").performClick();
+        assertTrue(sorter.isFinishing());
+        shadowOf(main).receiveResult(sortRequest.intent, shadowOf(sorter).getResultCode(), shadowOf(sorter).getResultIntent());
+        assertTrue(AppHarness.runUntil(() -> columnTabs(main).equals(Arrays.asList("Featured", "Riverside", "Video")), 20));
+
+        MainFragmentActivity again = restart();
+        assertTrue(AppHarness.runUntil(() -> columnTabs(again).equals(Arrays.asList("Featured", "Riverside", "Video")), 30));
+    }
+
+    @Test
+    public void theFixedColumnCannotBeMoved() throws Exception {
+        MainFragmentActivity main = firstStart();
+        ChannelColumnSortActivity sorter = openColumnManager(main);
+        drag(sorter, "Featured", "Riverside");
+        AppHarness.findByText(sorter.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(main).receiveResult(sortRequest.intent, shadowOf(sorter).getResultCode(), shadowOf(sorter).getResultIntent());
+        AppHarness.runUntil(() -> false, 2);
+        assertEquals(Arrays.asList("Featured", "Video", "Riverside"), columnTabs(main));
+    }
+
+    private ShadowActivity.IntentForResult sortRequest;
+
+    /** Taps the column manager button on the home section's tab row. */
+    private ChannelColumnSortActivity openColumnManager(MainFragmentActivity main) throws Exception {
+        assertTrue(AppHarness.runUntil(() -> columnTabs(main).size() == 3, 30));
+        View button = main.findViewById(R.id.column_mgr_icon);
+        assertTrue(button.isShown());
+        button.performClick();
+        sortRequest = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(ChannelColumnSortActivity.class.getName(), sortRequest.intent.getComponent().getClassName());
+        ActivityController<ChannelColumnSortActivity> c = Robolectric.buildActivity(ChannelColumnSortActivity.class, sortRequest.intent).setup();
+        started.add(c);
+        AppHarness.runUntil(() -> true, 1);
+        return c.get();
+    }
+
+    /** A finger presses on one column's cell, holds, and drags it onto another's. */
+    private static void drag(ChannelColumnSortActivity sorter, String from, String to) throws Exception {
+        View root = sorter.getWindow().getDecorView();
+        View name = AppHarness.findByText(root, from);
+        View cell = (View) name.getParent();
+        RecyclerView grid = (RecyclerView) cell.getParent();
+        View target = (View) AppHarness.findByText(root, to).getParent();
+        float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+        float tx = target.getLeft() + target.getWidth() / 2f, ty = target.getTop() + target.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        boolean d = grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        boolean lc = name.performLongClick();
+        System.out.println("DRAGDBG down=" + d + " long=" + lc + " cell=" + cell.getLeft() + "," + cell.getTop() + " " + cell.getWidth() + "x" + cell.getHeight() + " target=" + target.getLeft() + " grid=" + grid.getWidth() + "x" + grid.getHeight() + " layoutReq=" + grid.isLayoutRequested());
+        for (int i = 1; i <= 10; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
+            AppHarness.runUntil(() -> true, 1);
+        }
+        System.out.println("DRAGDBG after moves: " + cell.getLeft() + " tx " + cell.getTranslationX() + " layoutReq=" + grid.isLayoutRequested());
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, tx, ty, 0));
+        AppHarness.runUntil(() -> false, 1);
+    }
+
+    /** The column tab titles of the home section, in order. */
+    private static List<String> columnTabs(MainFragmentActivity main) {
+        List<String> names = new ArrayList<>();
+        View tabs = main.findViewById(R.id.tabLayout);
+        if (tabs != null) {
+            collect(tabs, names);
+        }
+        return names;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().length() > 0) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     // ---- helpers ----
+
+    private static void waitForText(MainFragmentActivity main, String text, int seconds) throws Exception {
+        boolean shown = AppHarness.runUntil(() -> AppHarness.visibleTexts(main).stream().anyMatch(t -> t.contains(text)), seconds);
+        assertTrue(text + " not in " + AppHarness.visibleTexts(main), shown);
+    }
 
     /** Taps a column tab of the home section. */
     private static void tapColumn(MainFragmentActivity main, String name) {
         ((View) AppHarness.findByText(main.findViewById(R.id.tabLayout), name).getParent()).performClick();
     }
 
-    /** The content list of the column shown on the home section. */
+    /** The content list of the column shown on the home section (the page the user looks at). */
     private static EasyRecyclerView shownList(MainFragmentActivity main) {
-        for (EasyRecyclerView list : lists(main.findViewById(R.id.view_pager), new ArrayList<>())) {
-            if (list.isShown() && list.getGlobalVisibleRect(new Rect())) {
-                return list;
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("s1");
+        for (Fragment column : home.getChildFragmentManager().getFragments()) {
+            if (column.getUserVisibleHint() && column.getView() != null) {
+                return column.getView().findViewById(R.id.swipe_target);
             }
         }
         return null;
-    }
-
-    private static List<EasyRecyclerView> lists(View v, List<EasyRecyclerView> out) {
-        if (v instanceof EasyRecyclerView) {
-            out.add((EasyRecyclerView) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                lists(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 
     /** Scrolls the shown list down step by step, collecting the texts seen until all wanted ones were. */

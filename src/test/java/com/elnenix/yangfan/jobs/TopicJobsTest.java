@@ -49,9 +49,14 @@ public class TopicJobsTest {
 
     private final List<Activity> created = new ArrayList<>();
 
-    /** Notes every screen the app creates, so that the process can end after the test. */
+    /** The seed comment without praise or replies; notes every screen the app creates, so that the process can end after the test. */
     @Before
     public void watchScreens() {
+        synchronized (AppHarness.BACKEND.store()) {
+            comment("m-1").remove("praiseSenders");
+            comment("m-1").remove("praisecount");
+            AppHarness.BACKEND.store().list("topicMessages").removeIf(o -> "m-1".equals(((JSONObject) o).getString("parentid")));
+        }
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
             public void onActivityStarted(Activity a) { }
@@ -76,6 +81,10 @@ public class TopicJobsTest {
                 }
                 host.callActivityOnDestroy(a);
             }
+        }
+        // what the screens started on the way out (leaving IM groups) finishes
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
         }
     }
 
@@ -139,8 +148,6 @@ public class TopicJobsTest {
     @Test
     public void chatReceivesAndSends() throws Exception {
         Activity live = openLiveChat();
-        TIMMessage pushed = new TIMMessage();
-        TIMCustomElem elem = new TIMCustomElem();
         JSONObject msg = new JSONObject();
         msg.put("msgid", "im-1");
         msg.put("topicid", "t-p2");
@@ -151,9 +158,7 @@ public class TopicJobsTest {
         sender.put("uid", "admin");
         sender.put("nickname", "Studio");
         msg.put("sender", sender);
-        elem.setData(msg.toJSONString().getBytes(StandardCharsets.UTF_8));
-        pushed.addElement(elem);
-        LocalImServer.getInstance().sendGroupMessage("admin", "t-p2", pushed);
+        pushToGroup("t-p2", msg);
         assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Hello from the studio"), 10));
 
@@ -165,6 +170,15 @@ public class TopicJobsTest {
         assertEquals("t-p2", AppHarness.BACKEND.store().where("topicMessages", "content", "Good evening").get(0).getString("topicid"));
         assertTrue("sent message not shown: " + AppHarness.visibleTexts(live),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Good evening"), 10));
+    }
+
+    /** The server-side push of a topic message to the topic's IM group, as the topic server does. */
+    static void pushToGroup(String groupId, JSONObject msg) {
+        TIMMessage pushed = new TIMMessage();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(msg.toJSONString().getBytes(StandardCharsets.UTF_8));
+        pushed.addElement(elem);
+        LocalImServer.getInstance().sendGroupMessage(msg.getJSONObject("sender").getString("uid"), groupId, pushed);
     }
 
     /** Logged in, the home focus picture "Evening news live", its chat tab. */

@@ -66,6 +66,8 @@ public abstract class BaseResumeUploader {
         @Override
         public void complete(String recordKey, int code, String desc) {
             KLog.i("upload complete key:" + recordKey + " code:" + code + " desc:" + desc);
+            // the run has ended, whatever its outcome: not running again until restarted
+            isCancel = true;
             closeLocalFile();
             BaseFileRecordBean record = getFileRecordBean();
             if (code == UploadEventCode.Deleted) {
