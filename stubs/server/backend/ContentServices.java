@@ -150,7 +150,8 @@ public class ContentServices extends Contents {
             }
             return fail(81002, "subject column not found");
         });
-        s.external("getLinkDetail", r -> detail(r.str("linkId"), r));
+        // 2064: the link is gone (the app shows the message and closes)
+        s.external("getLinkDetail", r -> content(r.str("linkId")) == null ? fail(2064, "链接已失效") : detail(r.str("linkId"), r));
         s.external("getAudioDetail", r -> detail(r.str("audioId"), r));
         s.external("getVideoDetail", r -> detail(r.str("videoId"), r));
         s.external("getShortVideoDetail", r -> detail(r.str("shortVideoId"), r));

@@ -21,7 +21,9 @@ public class TimeShiftServices {
         final Store st = s.store();
         s.path("/timeshift/GetChannelRecord", r -> {
             JSONObject reply = new JSONObject(true);
-            String channel = r.str("contentid");
+            // contentid is the stream path the app cuts from the play URL ("live/files/ch1"): its last part names the channel
+            String channel = String.valueOf(r.str("contentid"));
+            channel = channel.substring(channel.lastIndexOf('/') + 1);
             JSONArray spans = st.obj("timeShiftRecords").getJSONArray(String.valueOf(channel));
             if (spans == null) {
                 reply.put("code", 1);

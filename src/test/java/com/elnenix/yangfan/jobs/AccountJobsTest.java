@@ -101,8 +101,15 @@ public class AccountJobsTest {
         assertTrue("no image code", AppHarness.runUntil(() -> image.getTag(R.id.iv_verify) != null, 20));
         type(screen, R.id.edt_login_phone, phone);
         type(screen, R.id.edt_imgverify, AppHarness.BACKEND.imageCode(image.getTag(R.id.iv_verify).toString()));
+        String before = AppHarness.BACKEND.lastSmsCode(phone);
         tap(screen, R.id.txt_get_code);
-        assertTrue("no SMS code sent", AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode(phone) != null, 20));
+        awaitNewSms(phone, before);
+    }
+
+    /** Waits until the server has sent the phone a code other than the one it had before. */
+    static void awaitNewSms(String phone, String before) throws Exception {
+        assertTrue("no SMS code sent", AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode(phone) != null
+                && !AppHarness.BACKEND.lastSmsCode(phone).equals(before), 20));
     }
 
     /** The user comes back to this screen (another one on top closed): it pauses and resumes. */
@@ -240,6 +247,8 @@ public class AccountJobsTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Tester", AppHarness.BACKEND.store().userByLogin("13800000001").getString("userNickname"));
+        // the requests still under way with the refused token answer within this test
+        AppHarness.runUntil(() -> false, 3);
     }
 
     /** Login, "忘记密码", an SMS code and a new password: the old one no longer works, the new one does. */
@@ -277,8 +286,9 @@ public class AccountJobsTest {
         });
         QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, built[0]).setup().get();
         type(quick, R.id.edt_login_phone, "13800000001");
+        String before = AppHarness.BACKEND.lastSmsCode("13800000001");
         tap(quick, R.id.txt_get_code);
-        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode("13800000001") != null, 20));
+        awaitNewSms("13800000001", before);
         type(quick, R.id.edt_code, AppHarness.BACKEND.lastSmsCode("13800000001"));
         tap(quick, R.id.btn_login);
         assertTrue(AppHarness.runUntil(() -> quick.isFinishing(), 20));
@@ -306,8 +316,9 @@ public class AccountJobsTest {
             assertTrue(AppHarness.runUntil(() -> image.getTag(R.id.iv_verify_bind) != null, 20));
             type(bind, R.id.mobile, phone);
             type(bind, R.id.edt_imgverify_bind, AppHarness.BACKEND.imageCode(image.getTag(R.id.iv_verify_bind).toString()));
+            String before = AppHarness.BACKEND.lastSmsCode(phone);
             tap(bind, R.id.code_btn);
-            assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.lastSmsCode(phone) != null, 20));
+            awaitNewSms(phone, before);
             type(bind, R.id.code, AppHarness.BACKEND.lastSmsCode(phone));
             type(bind, R.id.pwd, "pass1234");
             tap(bind, R.id.submit);

@@ -6,13 +6,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.provider.MediaStore;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.widget.TextView;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
@@ -25,13 +25,14 @@ import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekMediaSectorActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PublishEditActivity;
+import com.elnenix.yangfan.zjupload.UploadManager;
 import com.wq.photo.MediaChoseActivity;
 import com.wq.photo.mode.Node;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,11 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -60,23 +62,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 28: ask the government and seek help, from the launcher against the backend replacement.
+ * Issue 28: seek help and ask the government (list, asking with department and picture, detail with
+ * replies, evaluating a reply), from the launcher against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskHelpJobsTest {
 
     /** A fresh process, and the News section carrying the ask (type 10) and seek-help (type 11) columns. */
     @Before
-    public void freshStartWithAskAndHelpColumns() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
+    public void freshStartWithAskAndHelpColumns() throws Exception {
+        freshProcess();
         AppHarness.BACKEND.store().list("columns").add(column("ah1", "Ask", 10));
         AppHarness.BACKEND.store().list("columns").add(column("ah2", "Help", 11));
     }
 
+    /** What a new process starts without: no main screen yet, nobody logged in, no upload manager (it keeps the files dir it was made with). */
+    static void freshProcess() throws Exception {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        UserData.getInstance().clearUserInfo();
+        Field instance = UploadManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** The columns go, and the seeded reply is unrated again. */
     @After
-    public void removeColumns() {
+    public void restoreServer() {
         AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("ah"));
+        JSONObject reply = AppHarness.BACKEND.store().byId("politics", "po1").getJSONArray("politicsReplyList").getJSONObject(0);
+        reply.put("evaluate", 0);
+        reply.remove("evaluateContent");
     }
 
     private static JSONObject column(String id, String name, int type) {
@@ -99,12 +114,12 @@ public class AskHelpJobsTest {
         assertShown(main, "Lost cat near the park.");
         fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
         PublishEditActivity edit = AppHarness.follow(main);
-        System.out.println("Screen: " + AppHarness.visibleTexts(edit));
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Our dog ran off on Elm Road.");
         tapLater(edit, "提交");
         AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog(), AppHarness.runUntil(edit::isFinishing, 20));
-        JSONObject asked = AppHarness.BACKEND.store().all("seekHelps").get(AppHarness.BACKEND.store().all("seekHelps").size() - 1);
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        List<JSONObject> all = AppHarness.BACKEND.store().all("seekHelps");
+        JSONObject asked = all.get(all.size() - 1);
         assertEquals("Our dog ran off on Elm Road.", asked.getString("question"));
         assertShown(main, "Our dog ran off on Elm Road.");
     }
@@ -260,7 +275,7 @@ public class AskHelpJobsTest {
     /** The picker's answer: the chosen pictures. */
     static Intent picked(Node... nodes) {
         Intent intent = new Intent();
-        intent.putParcelableArrayListExtra("data", new ArrayList<>(java.util.Arrays.asList(nodes)));
+        intent.putParcelableArrayListExtra("data", new ArrayList<>(Arrays.asList(nodes)));
         return intent;
     }
 

@@ -27,6 +27,7 @@ import com.galnefen.android.util.SPUtil;
 import com.galnefen.player.view.BaseVideoView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
+
+    @Before
+    public void newProcess() {
+        InteractionJobsTest.newProcess();
+    }
 
     @After
     public void endProcess() throws Exception {
@@ -108,6 +115,7 @@ public class BackgroundJobsTest {
                 relayed = i;
             }
         }
+        assertNotNull("network change not relayed", relayed);
         assertEquals(0, relayed.getIntExtra("netType", -1));
 
         InteractionJobsTest.tapText(main, "Harbour at dawn");

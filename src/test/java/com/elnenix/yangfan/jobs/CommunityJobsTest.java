@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.wq.photo.MediaChoseActivity;
 
@@ -33,6 +34,7 @@ import com.elnenix.yangfan.community.ui.PersonalCommentsListFragment;
 import com.elnenix.yangfan.community.ui.PersonalFollowsListFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSONArray;
 import com.elnenix.yangfan.community.ui.SectionAllPlateActivity;
 import com.elnenix.yangfan.community.ui.BBSTopicDetailActivity;
@@ -85,7 +87,7 @@ public class CommunityJobsTest {
     @Test
     public void plateFollowedAndTopicReadWithComments() throws Exception {
         MainFragmentActivity main = openCommunityHome();
-        RecyclerView home = AskHelpJobsTest.fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView home = fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
         scrollTo(main, home, "Road works on Main Street");
         home.scrollToPosition(0);
         scrollTo(main, home, "更多");
@@ -142,13 +144,13 @@ public class CommunityJobsTest {
         AppHarness.findByText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
         shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        AskHelpJobsTest.tapLater(post, "发布");
+        tapLater(post, "发布");
         AppHarness.clickInDialog("继续上传");
         assertTrue("not posted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(post::isFinishing, 20));
         JSONObject posted = AppHarness.BACKEND.store().all("communitySubjects").stream()
                 .filter(sub -> "Lost keys".equals(sub.getString("name"))).findFirst().get();
         assertEquals("Found a bunch of keys by the fountain.", posted.getString("content"));
-        System.out.println("POSTED " + posted);
+        assertTrue(posted.getString("attachObj").contains("keys.jpg"));
 
         JSONArray follows = AppHarness.BACKEND.store().marks(seedUser(), "communityBlock");
         if (!follows.contains("bk3")) {
@@ -157,17 +159,30 @@ public class CommunityJobsTest {
         tapText(main, "Mine");
         main.findViewById(R.id.rl_community).performClick();
         MyCommunityActivity mine = AppHarness.follow(main);
-        scrollTo(mine, list(mine, PersonalCommentsListFragment.class), "Hello from next door!");
-        scrollTo(mine, list(mine, PersonalFollowsListFragment.class), "Photography");
         RecyclerView subjects = list(mine, PersonalSubjectListFragment.class);
+        tapText(mine, "我的评论");
+        scrollTo(mine, list(mine, PersonalCommentsListFragment.class), "Hello from next door!");
+        tapText(mine, "我的关注");
+        scrollTo(mine, list(mine, PersonalFollowsListFragment.class), "Photography");
+        tapText(mine, "我的帖子");
         scrollTo(mine, subjects, "Lost keys");
-        System.out.println("MINE " + AppHarness.visibleTexts(mine));
+
+        View item = AppHarness.findByText(subjects, "Lost keys");
+        while (!item.isLongClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.bottom_operate_delete).performClick();
+        assertTrue("not deleted on the server", AppHarness.runUntil(() -> AppHarness.BACKEND.store().all("communitySubjects").stream()
+                .noneMatch(sub -> "Lost keys".equals(sub.getString("name"))), 10));
+        assertTrue(AppHarness.runUntil(() -> !AppHarness.visibleTexts(mine).contains("Lost keys"), 10));
 
     }
 
     /** The list of the page of that class. */
     static RecyclerView list(FragmentActivity activity, Class<? extends Fragment> page) {
-        return AskHelpJobsTest.fragment(activity, page).getView().findViewById(R.id.swipe_target);
+        return fragment(activity, page).getView().findViewById(R.id.swipe_target);
     }
 
     static RecyclerView grid(Activity picker) {
@@ -239,12 +254,30 @@ public class CommunityJobsTest {
         }
     }
 
+    /** Posting with an empty title: the screen stays with its hint and nothing reaches the server. */
+    @Test
+    public void emptyTitleIsNotPosted() throws Exception {
+        SectionMainActivity plate = openPlate(openCommunityHome());
+        plate.findViewById(R.id.posting_fab).performClick();
+        BBSPostTopicActivity post = AppHarness.follow(plate);
+        int before = AppHarness.BACKEND.store().all("communitySubjects").size();
+        ((EditText) post.findViewById(R.id.bbs_topic_title)).setText("   ");
+        ((EditText) post.findViewById(R.id.bbs_topic_content)).setText("A body without a title.");
+        tapLater(post, "发布");
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        AppHarness.runUntil(() -> false, 2);
+        assertFalse(post.isFinishing());
+        assertEquals(before, AppHarness.BACKEND.store().all("communitySubjects").size());
+    }
+
     /** Signs in, opens the community home and from it the plate "Neighbourhood". */
     static SectionMainActivity openPlate(MainFragmentActivity main) throws Exception {
-        RecyclerView home = AskHelpJobsTest.fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
+        RecyclerView home = fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
         scrollTo(main, home, "Neighbourhood");
         tapText(main, "Neighbourhood");
-        return AppHarness.follow(main);
+        SectionMainActivity plate = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(plate).contains("Welcome to the neighbourhood"), 10));
+        return plate;
     }
 
     static JSONObject seedUser() {
@@ -260,32 +293,44 @@ public class CommunityJobsTest {
         return main;
     }
 
-    /** Scrolls the list as a user swipes up until the text shows. */
+    /** Scrolls the list as a user swipes up, a little at a time, until the text shows. */
     static void scrollTo(Activity activity, RecyclerView list, String text) throws Exception {
-        for (int i = 0; i < 30; i++) {
-            if (i == 0 ? AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), 10)
-                    : AppHarness.runUntil(() -> true, 1) && AppHarness.visibleTexts(activity).contains(text)) {
+        for (int i = 0; i < 60; i++) {
+            long since = System.currentTimeMillis();
+            if (AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text)
+                    || System.currentTimeMillis() - since > 300, 1) && AppHarness.visibleTexts(activity).contains(text)) {
                 return;
             }
-            list.scrollBy(0, 120);
+            list.scrollBy(0, 60);
         }
         throw new AssertionError("'" + text + "' not in the list: " + AppHarness.visibleTexts(activity));
     }
 
-    static void dumpF(androidx.fragment.app.Fragment f) {
-        if (f instanceof com.elnenix.yangfan.community.ui.PersonalSubjectListFragment) dump(f.getView(), "");
-        for (androidx.fragment.app.Fragment c : f.getChildFragmentManager().getFragments()) dumpF(c);
+    /** The app's fragment of that class, found through the fragment managers as the pagers added it. */
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        T found = find(activity.getSupportFragmentManager(), cls);
+        assertNotNull(cls.getSimpleName() + " not shown", found);
+        return found;
     }
 
-    static void dump(View v, String ind) {
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup && ind.length() < 30) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), ind + " ");
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> cls) {
+        for (Fragment f : manager.getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+            T inner = find(f.getChildFragmentManager(), cls);
+            if (inner != null) {
+                return inner;
+            }
         }
+        return null;
+    }
+
+    /** Taps the text once the app's guard against double taps (1 s) has passed. */
+    static void tapLater(Activity activity, String text) throws Exception {
+        final long since = System.currentTimeMillis();
+        AppHarness.runUntil(() -> System.currentTimeMillis() - since > 1100, 5);
+        tapText(activity, text);
     }
 
     /** Taps the row of a list view that shows the text. */

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,25 +15,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.helper.ClickHistoryHelper;
 import com.elnenix.yangfan.ui.activity.AlbumDetailActivity;
+import com.elnenix.yangfan.ui.activity.AnnouncementListActivity;
 import com.elnenix.yangfan.ui.activity.BaseHtmlActivity;
+import com.elnenix.yangfan.ui.activity.LinkDetailActivity;
+import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
+import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
+import com.elnenix.yangfan.watermark.WatermarkHelper;
+import com.elnenix.yangfan.watermark.bean.WatermarkInfoBean;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -44,16 +58,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Content detail: from an item on a list to its detail page, the JS bridge the pages call,
- * subject detail, against the backend replacement.
+ * Content detail, from the start against the backend replacement: an item on a list to its page,
+ * the JS bridge calls a page makes (as DWebView's dispatcher receives them), subject, album, link,
+ * picture viewer, announcements with their read marks, praise and collect counted by the server,
+ * share and report, watermark pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentDetailJobsTest {
 
-    /** Each test is a fresh process: the main screen of an earlier test is gone. */
+    /** Each test is a fresh process: the main screen and the sign-in of an earlier test are gone. */
     @Before
     public void freshProcess() {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        UserData.getInstance().clearUserInfo();
     }
 
     /** Taps the row showing text (the first one a tap opens something from), as a user does, once it is on screen. */
@@ -125,6 +142,38 @@ public class ContentDetailJobsTest {
         return AppHarness.follow(main);
     }
 
+    /** The app started from a pushed link to content (type, id), as the push stand-in hands it to WelcomeActivity. */
+    static MainFragmentActivity startFromPushedLink(int type, String id) throws Exception {
+        AppHarness.pointAppAtBackend();
+        Intent push = AppHarness.launcherIntent();
+        push.setData(Uri.parse("yangfan://open?params=" + URLEncoder.encode(
+                "{\"type\":" + type + ",\"id\":\"" + id + "\",\"url\":\"" + id + "\"}", "UTF-8")));
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, push).setup().get();
+        AppHarness.clickInDialog("同意");
+        Intent[] next = new Intent[1];
+        assertTrue(AppHarness.runUntil(() -> (next[0] = shadowOf(welcome).peekNextStartedActivity()) != null
+                && MainFragmentActivity.class.getName().equals(next[0].getComponent().getClassName()), 30));
+        return AppHarness.follow(welcome);
+    }
+
+    @Test
+    public void pushedLinkOpensLinkDetailThenItsPage() throws Exception {
+        MainFragmentActivity main = startFromPushedLink(15, "l1");
+        LinkDetailActivity link = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(link::isFinishing, 20));
+        WebPageActivity page = AppHarness.follow(link);
+        assertEquals(AppHarness.BACKEND.url() + "/h5/portal", page.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
+    }
+
+    @Test
+    public void pushedLinkTheServerNoLongerHasClosesWithItsMessage() throws Exception {
+        MainFragmentActivity main = startFromPushedLink(15, "gone");
+        LinkDetailActivity link = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(link::isFinishing, 20));
+        assertEquals("链接已失效", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(link).getNextStartedActivity());
+    }
+
     @Test
     public void articleFromHomeListOpensItsPageInTheWebView() throws Exception {
         WebPageActivity page = openArticle();
@@ -146,6 +195,26 @@ public class ContentDetailJobsTest {
         WebPageActivity second = AppHarness.follow(page);
         assertEquals(other, second.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
         assertEquals("{\"code\":-1}", jsCall(web, "page.h5AppNoSuchMethod", "{}"));
+    }
+
+    @Test
+    public void pageRewardSendsGuestToLogin() throws Exception {
+        WebPageActivity page = openArticle();
+        jsCall(webView(page), "user.h5AppNotifyReward", "{\"channelid\":\"ch1\",\"contentid\":\"a1\",\"contenttype\":\"22\",\"type\":\"reward\"}");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("no screen opened", next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void watermarkPicturesAreFetchedAtStart() throws Exception {
+        AppHarness.startToMain();
+        WatermarkInfoBean info = WatermarkHelper.getWatermarkInfo();
+        assertNotNull(info);
+        String url = info.getWatermarks().get(0).getUrl();
+        assertEquals(AppHarness.BACKEND.url() + "/files/wm1.png", url);
+        File pic = new File(WatermarkHelper.getWatermarkPicPath(url));
+        assertTrue(AppHarness.runUntil(() -> pic.isFile() && pic.length() > 0, 20));
     }
 
     @Test
@@ -181,6 +250,41 @@ public class ContentDetailJobsTest {
     }
 
     @Test
+    public void signedInUserCollectsSubjectOnServer() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tap(main, "City marathon this weekend");
+        WebPageActivity page = AppHarness.follow(main);
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":14,\"id\":\"sp1\"}");
+        SubjectDetailActivity subject = AppHarness.follow(page);
+        assertTrue(AppHarness.runUntil(() -> favorite(subject.getWindow().getDecorView()) != null, 20));
+        View favorite = favorite(subject.getWindow().getDecorView());
+        assertTrue(!favorite.findViewById(com.galnefen.topic.R.id.iv_icon).isSelected());
+        // past the double-tap guard
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        favorite.performClick();
+        JSONObject user = AppHarness.BACKEND.store().where("users", "userMobile", "13800000001").get(0);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "collect").contains("sp1")
+                && favorite.findViewById(com.galnefen.topic.R.id.iv_icon).isSelected(), 20));
+    }
+
+    /** The subject's favourite button in its bottom menu. */
+    static View favorite(View view) {
+        if (Integer.valueOf(R.drawable.topic_comment_favorite).equals(view.getTag(com.galnefen.topic.R.id.menue_item))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = favorite(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void inlineLinkOpensAlbumWithItsEpisodes() throws Exception {
         WebPageActivity page = openArticle();
         jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":11,\"id\":\"al1\"}");
@@ -203,7 +307,6 @@ public class ContentDetailJobsTest {
     public void praiseOnShortVideoRowIsCountedByServerAndShown() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
         tap(main, "Video");
-        View title = clickable(main.getWindow().getDecorView(), "Street food in 30 seconds");
         assertTrue(AppHarness.runUntil(() -> clickable(main.getWindow().getDecorView(), "Street food in 30 seconds") != null
                 || scrollLists(main.getWindow().getDecorView()), 30));
         View row = clickable(main.getWindow().getDecorView(), "Street food in 30 seconds");
@@ -211,11 +314,27 @@ public class ContentDetailJobsTest {
             row = (View) row.getParent();
         }
         TextView praise = row.findViewById(R.id.tv_channel_praise_count);
-        assertEquals("20", praise.getText().toString());
+        int before = AppHarness.BACKEND.store().count("praise", "sv1", 0);
+        // the seed's 20 and the praises counted so far
+        assertEquals(String.valueOf(20 + before), praise.getText().toString());
         praise.performClick();
-        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().count("praise", "sv1", 0) == 1
-                && "21".contentEquals(praise.getText()), 20));
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().count("praise", "sv1", 0) == before + 1
+                && String.valueOf(21 + before).contentEquals(praise.getText()), 20));
         assertTrue(praise.isSelected());
+    }
+
+    @Test
+    public void announcementFromListOpensAndIsMarkedRead() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        assertTrue(AppHarness.runUntil(() -> main.findViewById(R.id.announcement_more) != null
+                && main.findViewById(R.id.announcement_more).isShown() || scrollLists(main.getWindow().getDecorView()), 30));
+        main.findViewById(R.id.announcement_more).performClick();
+        AnnouncementListActivity list = AppHarness.follow(main);
+        assertTrue(ClickHistoryHelper.checkReadStatus(22, "n2") == false);
+        tap(list, "New bus line opens");
+        assertTrue(ClickHistoryHelper.checkReadStatus(22, "n2"));
+        WebPageActivity page = AppHarness.follow(list);
+        assertEquals(AppHarness.BACKEND.url() + "/h5/article/a3", page.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
     }
 
     @Test

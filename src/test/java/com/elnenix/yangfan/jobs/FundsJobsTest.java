@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.activity.FundsAccountListActivity;
+import com.elnenix.yangfan.ui.activity.FundsAddAccountActivity;
 import com.elnenix.yangfan.ui.activity.FundsCashingActivity;
 import com.elnenix.yangfan.ui.activity.FundsPasswordActivity;
 import com.elnenix.yangfan.ui.activity.FundsResetPasswordActivity;
@@ -205,6 +206,33 @@ public class FundsJobsTest {
         assertTrue(AppHarness.runUntil(cashing::isFinishing, 5));
     }
 
+    /** An Alipay account added from the cashing account list is bound on the server. */
+    @Test
+    public void alipayAccountIsAdded() throws Exception {
+        MyBalanceActivity balance = openBalance();
+        balance.findViewById(R.id.tixian_view).performClick();
+        FundsCashingActivity cashing = AppHarness.follow(balance);
+        cashing.findViewById(R.id.cashing_view).performClick();
+        FundsAccountListActivity list = AppHarness.follow(cashing);
+        AppHarness.runUntil(() -> false, 1);
+        list.findViewById(R.id.add_account_view).performClick();
+        // the type picker pops up over the list: its window is the last one added
+        List<View> windows = org.robolectric.util.ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        windows.get(windows.size() - 1).findViewById(R.id.zhifubao_view).performClick();
+        FundsAddAccountActivity add = AppHarness.follow(list);
+        ((EditText) add.findViewById(R.id.zhifubao_id_input)).setText("tester@example.com");
+        ((EditText) add.findViewById(R.id.zhifubao_name_input)).setText("Tester");
+        assertTrue(add.findViewById(R.id.add_btn).isEnabled());
+        add.findViewById(R.id.add_btn).performClick();
+        AppHarness.clickInDialog("确认");
+        assertTrue("not bound", AppHarness.runUntil(() -> funds().getJSONArray("txAccounts") != null
+                && funds().getJSONArray("txAccounts").size() == 1, 15));
+        JSONObject account = funds().getJSONArray("txAccounts").getJSONObject(0);
+        assertEquals("tester@example.com", account.getString("txAccount"));
+        assertEquals("Tester", account.getString("accountName"));
+        assertTrue(AppHarness.runUntil(add::isFinishing, 5));
+    }
+
     /** A charged video shows its price instead of playing; buying it by Alipay leaves an unpaid order and the video locked until the order is paid. */
     @Test
     public void chargedVideoStaysLockedWhileUnpaid() throws Exception {
@@ -377,7 +405,8 @@ public class FundsJobsTest {
         assertTrue("no code sent", AppHarness.runUntil(() -> !idle.contentEquals(codeButton.getText()), 15));
         ((EditText) reset.findViewById(R.id.code)).setText(AppHarness.BACKEND.lastSmsCode("13800000001"));
         ((EditText) reset.findViewById(R.id.pwd)).setText("246802");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        // past the app's double-tap guard, which reads the wall clock
+        AppHarness.runUntil(() -> false, 1);
         reset.findViewById(R.id.submit).performClick();
         assertTrue("not reset", AppHarness.runUntil(() -> "246802".equals(funds().getString("payPwd")), 15));
         assertTrue(AppHarness.runUntil(reset::isFinishing, 5));

@@ -14,16 +14,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
-import com.elnenix.yangfan.interactive.shakeLottery.ui.ShakeLotteryActivity;
-import com.elnenix.yangfan.interactive.shoutLottery.ShoutLotteryActivity;
-import com.iflytek.cloud.SpeechRecognizer;
 import com.elnenix.yangfan.helper.InnerLinkHelper;
 import com.elnenix.yangfan.http.bean.XQInforBean;
+import com.elnenix.yangfan.interactive.shakeLottery.ui.ShakeLotteryActivity;
+import com.elnenix.yangfan.interactive.shoutLottery.ShoutLotteryActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
 import com.elnenix.yangfan.y1y.activity.PrizeActivity;
+import com.iflytek.cloud.SpeechRecognizer;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -66,6 +67,7 @@ public class InteractionJobsTest {
     /** Activity act1 as seeded: running, no draws, its prizes in stock. */
     @Before
     public void freshActivity() {
+        newProcess();
         Store st = AppHarness.BACKEND.store();
         st.list("draws").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
         st.list("prizeRecords").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
@@ -100,6 +102,11 @@ public class InteractionJobsTest {
         opened.clear();
     }
 
+    /** A test starts a new process: statics hold their first values, whatever screens earlier tests left. */
+    static void newProcess() {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+    }
+
     static <T extends Activity> T opened(T activity) {
         opened.add(activity);
         return activity;
@@ -115,15 +122,13 @@ public class InteractionJobsTest {
     @Test
     public void shakeDrawsUntilWonAndServerKeepsPrize() throws Exception {
         ShakeLotteryActivity shake = openShakeLottery();
-        int before = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size();
-
         View lost = shakeForResult(shake);
-        assertNotNull("no lost result", lost.findViewById(R.id.btn_shakeAgain));
+        assertTrue(texts(lost).contains("not this time"));
         lost.findViewById(R.id.btn_shakeAgain).performClick();
 
         View won = shakeForResult(shake);
         assertTrue(texts(won).contains("Cinema ticket"));
-        assertEquals(before + 1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
+        assertEquals(1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -190,7 +191,7 @@ public class MediaJobsTest {
         MainFragmentActivity main = AppHarness.startToMain();
         tapText(main, "Morning radio digest");
         PlayAudioActivity audio = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(audio).contains("继续播放"), 5)) {
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(audio).contains("继续播放"), 3)) {
             tapText(audio, "继续播放");
         }
         ViewGroup holder = audio.findViewById(R.id.audio_player);
@@ -204,10 +205,43 @@ public class MediaJobsTest {
         assertTrue("audio still playing during the call", AppHarness.runUntil(() -> !player.isPlaying(), 5));
     }
 
+    /** Short video: a signed-in user opens a short video from the Video column; it plays and the praise reaches the server. */
+    @Test
+    public void shortVideoPlaysAndIsPraised() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login(PHONE, "abc123");
+        tapText(main, "Video");
+        tapText(main, "Street food in 30 seconds");
+        PlayVedioActivity video = AppHarness.follow(main);
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
+            tapText(video, "继续播放");
+        }
+        BaseVideoView player = video.findViewById(R.id.galnefen_video_view);
+        assertTrue("short video did not play", AppHarness.runUntil(player::isPlaying, 20));
+        video.findViewById(R.id.rl_praise).performClick();
+        assertTrue(AppHarness.runUntil(() -> marks("praise").contains("sv1"), 20));
+    }
+
+    /** Time shift: dragging the live seek bar back plays the channel's recording from there; the way back to live shows. */
+    @Test
+    public void liveTimeShiftPlaysRecording() throws Exception {
+        LiveDetailActivity live = openLive(AppHarness.startToMain());
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        assertTrue(AppHarness.runUntil(player::isPlaying, 20));
+        View seekBar = live.findViewById(R.id.seekBar);
+        int y = seekBar.getHeight() / 2;
+        long t = android.os.SystemClock.uptimeMillis();
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 4f, y, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() / 4f, y, 0));
+        assertTrue(AppHarness.runUntil(() -> player.getPlayUrl().contains("/timeshift/") && player.isPlaying(), 20));
+        assertTrue(live.findViewById(R.id.tv_backToLive).isShown());
+    }
+
     private static LiveDetailActivity openLive(MainFragmentActivity main) throws Exception {
         tapFocusPicture(main, "Evening news live");
         LiveDetailActivity live = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("继续播放"), 5)) {
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("继续播放"), 3)) {
             tapText(live, "继续播放");
         }
         return live;
@@ -229,10 +263,15 @@ public class MediaJobsTest {
 
     /** The programs the server holds as booked by the seed user. */
     private static List<Object> bookings() {
+        return marks("book");
+    }
+
+    /** The ids the server holds under the given mark (book, praise...) for the seed user. */
+    private static List<Object> marks(String name) {
         for (JSONObject user : AppHarness.BACKEND.store().all("users")) {
             if (PHONE.equals(user.getString("userMobile"))) {
                 JSONObject marks = user.getJSONObject("marks");
-                return marks == null || marks.getJSONArray("book") == null ? new ArrayList<>() : new ArrayList<>(marks.getJSONArray("book"));
+                return marks == null || marks.getJSONArray(name) == null ? new ArrayList<>() : new ArrayList<>(marks.getJSONArray(name));
             }
         }
         throw new AssertionError("no seed user");
@@ -269,7 +308,7 @@ public class MediaJobsTest {
         tapText(main, name);
         PlayVedioActivity video = AppHarness.follow(main);
         // On mobile data the player first asks whether to go on.
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 5)) {
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
             tapText(video, "继续播放");
         }
         return video;
@@ -288,16 +327,6 @@ public class MediaJobsTest {
             }
         }
         return scrolled;
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = "";
-        try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + t);
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
-        }
     }
 
     /** Waits until the home focus banner shows the given title, then taps the picture on show. */
@@ -325,9 +354,10 @@ public class MediaJobsTest {
         View decor = activity.getWindow().getDecorView();
         java.util.concurrent.Callable<Boolean> shown = () -> AppHarness.findByText(decor, text) != null
                 && AppHarness.findByText(decor, text).isShown();
-        boolean found = AppHarness.runUntil(shown, 10);
-        for (int i = 0; i < 5 && !found && scrollLists(decor); i++) {
-            found = AppHarness.runUntil(shown, 2);
+        boolean found = AppHarness.runUntil(shown, 3);
+        for (int i = 0; i < 8 && !found; i++) {
+            scrollLists(decor);
+            found = AppHarness.runUntil(shown, 3);
         }
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
         View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);

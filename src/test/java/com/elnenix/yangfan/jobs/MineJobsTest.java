@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +118,29 @@ public class MineJobsTest {
         assertEquals("0", SettingDao.getDao().getKeyValue(com.elnenix.yangfan.db.dao.ConfigType.KEY_PUSH_SWITCH, ""));
     }
 
+    /** "字体大小", pick the large size: the setting shows it. */
+    @Test
+    public void settingsFontSizeLarge() throws Exception {
+        SettingActivity settings = openSettings(mine());
+        tap(settings, R.id.font_size);
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 5));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(2), 2, items.getItemIdAtPosition(2));
+        assertTrue(AppHarness.runUntil(() -> "大".contentEquals(((TextView) settings.findViewById(R.id.show_font_size)).getText()), 5));
+    }
+
+    /** "用户协议" opens the agreement page the server serves, titled as the user tapped. */
+    @Test
+    public void settingsPrivacyPage() throws Exception {
+        SettingActivity settings = openSettings(mine());
+        tap(settings, R.id.declaration);
+        Activity page = AppHarness.follow(settings);
+        assertEquals("用户协议", page.getIntent().getStringExtra("yang_fan_h5_title"));
+        assertTrue(page.getIntent().getStringExtra("yang_fan_url"), page.getIntent().getStringExtra("yang_fan_url").startsWith(AppHarness.BACKEND.url()));
+        assertTrue("page: " + AppHarness.visibleTexts(page), AppHarness.runUntil(() -> AppHarness.visibleTexts(page).contains("用户协议"), 10));
+    }
+
     /** "当前版本" with the server's version not newer than the app's. */
     @Test
     public void versionCheckFindsNoNewerVersion() throws Exception {
@@ -192,22 +219,13 @@ public class MineJobsTest {
         }
     }
 
+    /** Subscriptions on a fresh account: nothing subscribed, the screen says so. */
     @Test
-    public void collectionsEmpty() throws Exception {
-        MainFragmentActivity main = mine();
-        tap(main, R.id.collection_view);
-        Activity collections = AppHarness.follow(main);
-        AppHarness.runUntil(() -> false, 5);
-        System.out.println("EMPTY collections: " + AppHarness.visibleTexts(collections));
-    }
-
-    /** Subscriptions (attentions): the screen opens and lists what the server holds. */
-    @Test
-    public void subscriptionsOpen() throws Exception {
+    public void subscriptionsEmpty() throws Exception {
         MainFragmentActivity main = mine();
         tap(main, R.id.dingyue_view);
         Activity attent = AppHarness.follow(main);
-        AppHarness.runUntil(() -> false, 5);
-        System.out.println("SUBS " + attent.getClass().getSimpleName() + ": " + AppHarness.visibleTexts(attent));
+        assertTrue("subscriptions: " + AppHarness.visibleTexts(attent),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(attent).contains("暂无数据"), 20));
     }
 }

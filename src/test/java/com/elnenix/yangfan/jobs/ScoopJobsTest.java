@@ -5,9 +5,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
-import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
@@ -17,8 +15,6 @@ import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 
-import com.elnenix.yangfan.zjupload.UploadManager;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -48,19 +43,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 29: scoops and contributions, from the launcher against the backend replacement.
+ * Issue 29: scoops (picture, recorded audio, resume after a break, detail, delete) and the log file
+ * upload, from the launcher against the backend replacement and its upload service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoopJobsTest {
 
-    /** A fresh process: no main screen yet, nobody logged in, and the upload manager not yet made (it keeps the files dir it was made with). */
     @Before
     public void freshStart() throws Exception {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
-        Field instance = UploadManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AskHelpJobsTest.freshProcess();
     }
 
     @Test
@@ -184,9 +175,7 @@ public class ScoopJobsTest {
         leave(mine);
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Thunder over the bay.");
         recordAudio(edit);
-        for (File f : new File(recordedPath).getParentFile().listFiles()) {
-            f.delete();
-        }
+        assertTrue(new File(recordedPath).delete());
         int scoops = AppHarness.BACKEND.store().all("scoops").size();
         tapLater(edit, "提交");
         AppHarness.clickInDialog("继续上传");

@@ -32,9 +32,12 @@ import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.galnefen.android.components.SwitchButton;
 import com.galnefen.android.components.VariableSizeTextView;
 import com.galnefen.android.util.SPUtil;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
+import com.galnefen.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,6 +71,12 @@ public class StartAndHomeJobsTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private final List<ActivityController<?>> stopped = new ArrayList<>();
     private final Map<String, String> storeBefore = new HashMap<>();
+
+    /** Each test is a new process: no main screen of an earlier test is alive in it. */
+    @Before
+    public void newProcess() {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+    }
 
     /** The process ends after each test: its screens are destroyed and its static state goes. */
     @After
@@ -206,16 +215,64 @@ public class StartAndHomeJobsTest {
 
     @Test
     public void pullToRefreshShowsNewContent() throws Exception {
+        MainFragmentActivity main = openVideoColumn();
+        serverList("contents").add(0, video("v9", "Harbour at noon"));
+        pullDown((View) shownList(main).getParent());
+        waitForText(main, "Harbour at noon", 20);
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            serverList("contents").add(video("c" + i, String.format("Clip %02d", i)));
+        }
+        MainFragmentActivity main = openVideoColumn();
+        RecyclerArrayAdapter<?> items = (RecyclerArrayAdapter<?>) shownList(main).getAdapter();
+        assertEquals(20, items.getCount());
+        for (int i = 0; i < 20 && items.getCount() < 26; i++) {
+            shownList(main).scrollBy(0, 2000);
+            AppHarness.runUntil(() -> items.getCount() == 26, 1);
+        }
+        assertEquals(26, items.getCount());
+        for (int i = 0; i < 10; i++) {
+            shownList(main).scrollBy(0, 2000);
+            AppHarness.runUntil(() -> false, 1);
+        }
+        waitForText(main, "没有更多了", 10);
+        waitForText(main, "Clip 22", 1);
+    }
+
+    @Test
+    public void pullingWhenNothingIsNewKeepsTheList() throws Exception {
+        MainFragmentActivity main = openVideoColumn();
+        RecyclerArrayAdapter<?> items = (RecyclerArrayAdapter<?>) shownList(main).getAdapter();
+        List<Object> before = new ArrayList<>(items.getAllData());
+        pullDown((View) shownList(main).getParent());
+        SwipeToLoadLayout layout = (SwipeToLoadLayout) shownList(main).getParent();
+        assertTrue(AppHarness.runUntil(() -> !layout.isRefreshing(), 20));
+        assertEquals(before, items.getAllData());
+        waitForText(main, "Harbour at night", 1);
+    }
+
+    private MainFragmentActivity openVideoColumn() throws Exception {
         MainFragmentActivity main = firstStart();
         assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.tabLayout), "Video") != null, 30));
         tapColumn(main, "Video");
         waitForText(main, "Harbour at night", 20);
+        return main;
+    }
 
-        JSONObject fresh = JSONObject.parseObject("{\"type\":5,\"id\":\"v9\",\"moduleIds\":[\"m6\"],\"name\":\"Harbour at noon\","
-                + "\"coverType\":1,\"channelId\":\"ch1\",\"vLength\":60,\"displayTime\":\"20260105100000\"}");
-        serverList("contents").add(0, fresh);
-        pullDown((View) shownList(main).getParent());
-        waitForText(main, "Harbour at noon", 20);
+    private static JSONObject video(String id, String name) {
+        JSONObject v = new JSONObject();
+        v.put("type", 5);
+        v.put("id", id);
+        v.put("moduleIds", Arrays.asList("m6"));
+        v.put("name", name);
+        v.put("coverType", 1);
+        v.put("channelId", "ch1");
+        v.put("vLength", 60);
+        v.put("displayTime", "20260105100000");
+        return v;
     }
 
     // ---- city choose ----
@@ -412,16 +469,14 @@ public class StartAndHomeJobsTest {
         RecyclerView grid = (RecyclerView) cell.getParent();
         View target = (View) AppHarness.findByText(root, to).getParent();
         float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
-        float tx = target.getLeft() + target.getWidth() / 2f, ty = target.getTop() + target.getHeight() / 2f;
+        float tx = target.getLeft() + target.getWidth() * 3 / 4f, ty = target.getTop() + target.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        boolean d = grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        boolean lc = name.performLongClick();
-        System.out.println("DRAGDBG down=" + d + " long=" + lc + " cell=" + cell.getLeft() + "," + cell.getTop() + " " + cell.getWidth() + "x" + cell.getHeight() + " target=" + target.getLeft() + " grid=" + grid.getWidth() + "x" + grid.getHeight() + " layoutReq=" + grid.isLayoutRequested());
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        name.performLongClick();
         for (int i = 1; i <= 10; i++) {
             grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, MotionEvent.ACTION_MOVE, x + (tx - x) * i / 10, y + (ty - y) * i / 10, 0));
             AppHarness.runUntil(() -> true, 1);
         }
-        System.out.println("DRAGDBG after moves: " + cell.getLeft() + " tx " + cell.getTranslationX() + " layoutReq=" + grid.isLayoutRequested());
         grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, tx, ty, 0));
         AppHarness.runUntil(() -> false, 1);
     }

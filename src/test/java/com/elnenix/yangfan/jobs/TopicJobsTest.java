@@ -185,7 +185,7 @@ public class TopicJobsTest {
     static Activity openLiveChat() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
         AppHarness.login("13800000001", "abc123");
-        MediaJobsTest.tapFocusPicture(main, "Evening news live");
+        tapFocusPicture(main, "Evening news live");
         Activity live = AppHarness.follow(main);
         tapText(live, "聊天");
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("【系统】欢迎Evening news来到直播间"), 15));
@@ -236,6 +236,22 @@ public class TopicJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         return dialog;
+    }
+
+    /** Waits until the home focus banner shows the given title, then taps the picture on show. */
+    static void tapFocusPicture(Activity activity, String title) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        assertTrue("'" + title + "' not on screen: " + AppHarness.visibleTexts(activity),
+                AppHarness.runUntil(() -> AppHarness.findByText(decor, title) != null && AppHarness.findByText(decor, title).isShown(), 30));
+        android.view.ViewGroup banner = (android.view.ViewGroup) AppHarness.findByText(decor, title).getParent();
+        androidx.viewpager.widget.ViewPager pager = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof androidx.viewpager.widget.ViewPager) {
+                pager = (androidx.viewpager.widget.ViewPager) banner.getChildAt(i);
+            }
+        }
+        assertNotNull("no pictures beside '" + title + "'", pager);
+        pager.getChildAt(0).performClick();
     }
 
     static void tapText(Activity activity, String text) throws Exception {
