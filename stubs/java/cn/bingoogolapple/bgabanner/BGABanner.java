@@ -231,7 +231,10 @@ public class BGABanner extends RelativeLayout {
         mViewPager.setAdapter(new SlotAdapter());
         int start = isLooping() ? slotCount * (LOOP_ROUNDS / 2) : 0;
         mViewPager.setCurrentItem(start, false);
-        pageSelected(start);
+        if (start == 0) {
+            // a move to another page was already reported through the pager's onPageSelected
+            pageSelected(start);
+        }
         startAutoPlay();
     }
 

@@ -342,4 +342,26 @@ public class AccountJobsTest {
         assertFalse(UserData.getInstance().isLogin());
         assertFalse(login.isFinishing());
     }
+
+    /** Mine, "邀请": the user names who invited them; the server records the inviter. */
+    @Test
+    public void invitationRecordsInviter() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            AppHarness.login("13800000001", "abc123");
+            tapTab(main, "Mine");
+            backTo(main);
+            tap(main, R.id.rl_invite);
+            Activity invite = AppHarness.follow(main);
+            AppHarness.runUntil(() -> false, 2);
+            EditText number = invite.findViewById(R.id.invatation_num);
+            number.setText("13700000007");
+            tap(invite, R.id.btn_submit);
+            assertTrue("invite: " + AppHarness.visibleTexts(invite),
+                    AppHarness.runUntil(() -> "13700000007".equals(user.getString("inviterMobile")), 20));
+        } finally {
+            user.remove("inviterMobile");
+        }
+    }
 }

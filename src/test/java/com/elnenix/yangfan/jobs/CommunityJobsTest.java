@@ -9,61 +9,66 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.wq.photo.MediaChoseActivity;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileNotFoundException;
-import javax.imageio.ImageIO;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.elnenix.yangfan.R;
-import com.elnenix.yangfan.community.ui.PersonalSubjectListFragment;
-import com.elnenix.yangfan.community.ui.SectionMainActivity;
-import com.elnenix.yangfan.community.ui.MyCommunityActivity;
-import com.elnenix.yangfan.community.ui.PersonalCommentsListFragment;
-import com.elnenix.yangfan.community.ui.PersonalFollowsListFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import com.alibaba.fastjson.JSONArray;
-import com.elnenix.yangfan.community.ui.SectionAllPlateActivity;
-import com.elnenix.yangfan.community.ui.BBSTopicDetailActivity;
-import com.elnenix.yangfan.community.ui.BBSPostTopicActivity;
-import android.widget.EditText;
-import java.util.Arrays;
-import org.robolectric.shadows.ShadowToast;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.community.ui.BBSPostTopicActivity;
+import com.elnenix.yangfan.community.ui.BBSTopicDetailActivity;
+import com.elnenix.yangfan.community.ui.MyCommunityActivity;
+import com.elnenix.yangfan.community.ui.PersonalCommentsListFragment;
+import com.elnenix.yangfan.community.ui.PersonalFollowsListFragment;
+import com.elnenix.yangfan.community.ui.PersonalSubjectListFragment;
+import com.elnenix.yangfan.community.ui.SectionAllPlateActivity;
+import com.elnenix.yangfan.community.ui.SectionMainActivity;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.wq.photo.MediaChoseActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Community (issue 27), signed in as the seed user, from the community column of the News section
+ * (a column of type 9, which the server holds for these tests): home, all plates, a plate and its
+ * topics, following, a topic with its comments, posting with a picture, my community, deleting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
+    /** Each test is a fresh install (the main screen and the user live in statics); the server holds a community column. */
     @Before
     public void freshStartWithCommunityColumn() {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
@@ -177,7 +182,22 @@ public class CommunityJobsTest {
         assertTrue("not deleted on the server", AppHarness.runUntil(() -> AppHarness.BACKEND.store().all("communitySubjects").stream()
                 .noneMatch(sub -> "Lost keys".equals(sub.getString("name"))), 10));
         assertTrue(AppHarness.runUntil(() -> !AppHarness.visibleTexts(mine).contains("Lost keys"), 10));
+    }
 
+    /** Posting with an empty title: the screen stays with its hint and nothing reaches the server. */
+    @Test
+    public void emptyTitleIsNotPosted() throws Exception {
+        SectionMainActivity plate = openPlate(openCommunityHome());
+        plate.findViewById(R.id.posting_fab).performClick();
+        BBSPostTopicActivity post = AppHarness.follow(plate);
+        int before = AppHarness.BACKEND.store().all("communitySubjects").size();
+        ((EditText) post.findViewById(R.id.bbs_topic_title)).setText("   ");
+        ((EditText) post.findViewById(R.id.bbs_topic_content)).setText("A body without a title.");
+        tapLater(post, "发布");
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        AppHarness.runUntil(() -> false, 2);
+        assertFalse(post.isFinishing());
+        assertEquals(before, AppHarness.BACKEND.store().all("communitySubjects").size());
     }
 
     /** The list of the page of that class. */
@@ -254,23 +274,7 @@ public class CommunityJobsTest {
         }
     }
 
-    /** Posting with an empty title: the screen stays with its hint and nothing reaches the server. */
-    @Test
-    public void emptyTitleIsNotPosted() throws Exception {
-        SectionMainActivity plate = openPlate(openCommunityHome());
-        plate.findViewById(R.id.posting_fab).performClick();
-        BBSPostTopicActivity post = AppHarness.follow(plate);
-        int before = AppHarness.BACKEND.store().all("communitySubjects").size();
-        ((EditText) post.findViewById(R.id.bbs_topic_title)).setText("   ");
-        ((EditText) post.findViewById(R.id.bbs_topic_content)).setText("A body without a title.");
-        tapLater(post, "发布");
-        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
-        AppHarness.runUntil(() -> false, 2);
-        assertFalse(post.isFinishing());
-        assertEquals(before, AppHarness.BACKEND.store().all("communitySubjects").size());
-    }
-
-    /** Signs in, opens the community home and from it the plate "Neighbourhood". */
+    /** From the community home, the plate "Neighbourhood" as its block header shows it. */
     static SectionMainActivity openPlate(MainFragmentActivity main) throws Exception {
         RecyclerView home = fragment(main, PersonalSubjectListFragment.class).getView().findViewById(R.id.swipe_target);
         scrollTo(main, home, "Neighbourhood");
@@ -334,7 +338,7 @@ public class CommunityJobsTest {
     }
 
     /** Taps the row of a list view that shows the text. */
-    static void tapRow(android.widget.AbsListView list, String text) {
+    static void tapRow(AbsListView list, String text) {
         View row = AppHarness.findByText(list, text);
         while (row.getParent() != list) {
             row = (View) row.getParent();

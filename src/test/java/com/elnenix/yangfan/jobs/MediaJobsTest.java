@@ -314,19 +314,16 @@ public class MediaJobsTest {
         return video;
     }
 
-    /** Scrolls each shown list that can go further down by a screenful; false when none could. */
-    static boolean scrollLists(View view) {
-        boolean scrolled = false;
+    /** Scrolls each shown list that can go further down by a screenful. */
+    static void scrollLists(View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown() && view.canScrollVertically(1)) {
             view.scrollBy(0, Math.max(view.getHeight(), 100));
-            scrolled = true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrolled |= scrollLists(((ViewGroup) view).getChildAt(i));
+                scrollLists(((ViewGroup) view).getChildAt(i));
             }
         }
-        return scrolled;
     }
 
     /** Waits until the home focus banner shows the given title, then taps the picture on show. */

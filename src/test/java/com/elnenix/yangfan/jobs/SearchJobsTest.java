@@ -1,7 +1,6 @@
 package com.elnenix.yangfan.jobs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 

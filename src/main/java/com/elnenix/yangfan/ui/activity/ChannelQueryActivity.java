@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * 搜索入口页: a search box over the hot keywords (saved as "hot_search_data" by the popular search
- * task) and the user's own search history ("history_search_data"). Searching, or tapping a
+ * task) and the user's own search history ("history_search_data"), which it can clear. Searching, or tapping a
  * keyword, opens ChannelQueryResultActivity for all kinds, which also records the history.
  * Uses the search bar of the result page's layout, with the keyword lists in place of its pager.
  */
