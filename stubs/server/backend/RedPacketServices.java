@@ -97,7 +97,8 @@ public class RedPacketServices {
             JSONObject t = new JSONObject(true);
             t.put("userid", Svc.uid(u));
             t.put("total", share);
-            t.put("time", BackendServer.now());
+            // the app reads a take's time as yyyy-MM-dd HH:mm:ss (RedPacketHistoryItem)
+            t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             takes.add(t);
             JSONObject f = FundsServices.funds(u);
             f.put("remaining", f.getIntValue("remaining") + share);

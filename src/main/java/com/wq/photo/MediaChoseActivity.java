@@ -181,6 +181,10 @@ public class MediaChoseActivity extends GalnefenActivity {
         if (ok) {
             Intent data = new Intent();
             data.putParcelableArrayListExtra("data", chosen);
+            if (Intent.ACTION_GET_CONTENT.equals(getIntent().getAction()) && !chosen.isEmpty()) {
+                // opened to answer GET_CONTENT: the caller reads the first chosen file from the data uri
+                data.setData(Uri.fromFile(new File(chosen.get(0).getPath())));
+            }
             setResult(RESULT_OK, data);
         } else {
             setResult(RESULT_CANCELED);

@@ -1,10 +1,13 @@
 package com.elnenix.yangfan.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -13,6 +16,7 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.ui.activity.ClipPictureActivity;
 import com.elnenix.yangfan.ui.activity.ForgetPwdActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -22,6 +26,7 @@ import com.elnenix.yangfan.ui.activity.RegisterActivity;
 import com.elnenix.yangfan.ui.activity.UserInfoActivity;
 import com.elnenix.yangfan.ui.biz.BizQuickLogin;
 
+import com.wq.photo.MediaChoseActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
@@ -31,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -192,6 +201,52 @@ public class AccountJobsTest {
         assertTrue(AppHarness.runUntil(() -> info.isFinishing(), 20));
         assertFalse(UserData.getInstance().isLogin());
         assertNull(AppHarness.BACKEND.store().userByLogin("13800000001").getString("oauthToken"));
+    }
+
+    /** The head icon, "从相册选择": a photo picked in the gallery, cropped and uploaded becomes the user's avatar on the server. */
+    @Test
+    public void avatarPickedCroppedAndUploaded() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "face.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        CommunityJobsTest.DeviceGallery.photo = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(CommunityJobsTest.DeviceGallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        String before = user.getString("avatarMiddle");
+        UserInfoActivity info = openUserInfo(main);
+        tap(info, R.id.img_user_icon);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHarness.findByText(menu.getContentView(), "从相册选择").performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        assertTrue("no picker", AppHarness.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            if (next != null && Intent.ACTION_GET_CONTENT.equals(next.intent.getAction())) {
+                pick[0] = next;
+            }
+            return pick[0] != null;
+        }, 10));
+        // the gallery app the user chooses for it: the app's own picker
+        MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, new Intent(pick[0].intent)).setup().get();
+        assertTrue(AppHarness.runUntil(() -> CommunityJobsTest.grid(picker).getChildCount() > 1, 10));
+        ((ViewGroup) CommunityJobsTest.grid(picker).getChildAt(1)).getChildAt(2).performClick();
+        AppHarness.findByText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
+        shadowOf(info).receiveResult(pick[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(ClipPictureActivity.class.getName(), crop.intent.getComponent().getClassName());
+        ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, new Intent(crop.intent)).setup().get();
+        AppHarness.findByText(clip.getWindow().getDecorView(), "确定").performClick();
+        shadowOf(info).receiveResult(crop.intent, shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        try {
+            assertTrue("avatar not updated: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(
+                    () -> !String.valueOf(before).equals(user.getString("avatarMiddle")), 20));
+            assertTrue(user.getString("avatarMiddle"), user.getString("avatarMiddle").contains("cropped_head_icon"));
+        } finally {
+            user.put("avatarMiddle", before);
+        }
     }
 
     /** Mine after login, the user header: UserInfoActivity as the user reaches it. */

@@ -37,7 +37,6 @@ import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.wq.photo.MediaChoseActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,30 +61,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Community (issue 27), signed in as the seed user, from the community column of the News section
- * (a column of type 9, which the server holds for these tests): home, all plates, a plate and its
+ * (a column of type 9): home, all plates, a plate and its
  * topics, following, a topic with its comments, posting with a picture, my community, deleting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
-    /** Each test is a fresh install (the main screen and the user live in statics); the server holds a community column. */
+    /** Each test is a fresh install (the main screen and the user live in statics). */
     @Before
-    public void freshStartWithCommunityColumn() {
+    public void freshStart() {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
         UserData.getInstance().clearUserInfo();
-        JSONObject column = new JSONObject(true);
-        column.put("id", "cm1");
-        column.put("appParentId", "s2");
-        column.put("level", 2);
-        column.put("name", "Community");
-        column.put("columnType", 9);
-        column.put("orderNo", 9);
-        AppHarness.BACKEND.store().list("columns").add(column);
-    }
-
-    @After
-    public void removeCommunityColumn() {
-        AppHarness.BACKEND.store().list("columns").removeIf(c -> "cm1".equals(((JSONObject) c).getString("id")));
     }
 
     /** Home, all plates, a plate's main page and topic list, following it, a topic's detail with its comment. */

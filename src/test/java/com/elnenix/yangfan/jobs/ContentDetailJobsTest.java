@@ -17,12 +17,14 @@ import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.helper.ClickHistoryHelper;
+import com.elnenix.yangfan.ui.activity.AlbumContentListActivity;
 import com.elnenix.yangfan.ui.activity.AlbumDetailActivity;
 import com.elnenix.yangfan.ui.activity.AnnouncementListActivity;
 import com.elnenix.yangfan.ui.activity.BaseHtmlActivity;
 import com.elnenix.yangfan.ui.activity.LinkDetailActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
@@ -31,6 +33,7 @@ import com.elnenix.yangfan.watermark.WatermarkHelper;
 import com.elnenix.yangfan.watermark.bean.WatermarkInfoBean;
 
 import com.alibaba.fastjson.JSONObject;
+import com.galnefen.android.util.SPUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,6 +294,67 @@ public class ContentDetailJobsTest {
         AlbumDetailActivity album = AppHarness.follow(page);
         assertTrue(AppHarness.visibleTexts(album).toString(), AppHarness.runUntil(
                 () -> AppHarness.visibleTexts(album).containsAll(Arrays.asList("Harbour stories", "2集")), 20));
+    }
+
+    @Test
+    public void albumEpisodeFromItsListOpensThePlayer() throws Exception {
+        WebPageActivity page = openArticle();
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":11,\"id\":\"al1\"}");
+        AlbumDetailActivity album = AppHarness.follow(page);
+        // the album opens on its list (目录) of episodes
+        assertTrue(AppHarness.visibleTexts(album).toString(), AppHarness.runUntil(() -> AppHarness.visibleTexts(album)
+                .contains("Harbour at dawn"), 20));
+        View row = AppHarness.findByText(album.getWindow().getDecorView(), "Harbour at dawn");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.click_view).performClick();
+        Intent next = shadowOf(album).getNextStartedActivity();
+        assertEquals(PlayVedioActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("v1", next.getStringExtra("videoId"));
+        assertEquals("al1", next.getStringExtra("albumId"));
+    }
+
+    @Test
+    public void albumPaidEpisodeLeadsSignedInUserToItsCheckout() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tap(main, "City marathon this weekend");
+        WebPageActivity page = AppHarness.follow(main);
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":11,\"id\":\"al1\"}");
+        AlbumDetailActivity album = AppHarness.follow(page);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(album.getWindow().getDecorView(), "Harbour at dawn") != null, 20));
+        View row = AppHarness.findByText(album.getWindow().getDecorView(), "Harbour at dawn");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // the second episode is charged and not bought
+        ((ViewGroup) row.getParent()).getChildAt(1).findViewById(R.id.click_view).performClick();
+        PlayVedioActivity player = AppHarness.follow(album);
+        assertTrue(AppHarness.runUntil(() -> player.findViewById(R.id.video_charge_btn) != null
+                && player.findViewById(R.id.video_charge_btn).isShown(), 20));
+        player.findViewById(R.id.video_charge_btn).performClick();
+        AlbumContentListActivity checkout = AppHarness.follow(player);
+        assertTrue(AppHarness.visibleTexts(checkout).toString(),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(checkout).contains("结算"), 20));
+    }
+
+    @Test
+    public void pageCommentAndSubscribeReachTheServer() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tap(main, "City marathon this weekend");
+        WebPageActivity page = AppHarness.follow(main);
+        JSONObject user = AppHarness.BACKEND.store().where("users", "userMobile", "13800000001").get(0);
+        int before = user.getIntValue("credits");
+        // the page posted a comment and subscribed to ch1 on the server itself, then tells the app
+        AppHarness.BACKEND.store().marks(user, "concern").add("ch1");
+        jsCall(webView(page), "user.h5AppOnSendMsg", "{\"msg\":\"Nice\"}");
+        jsCall(webView(page), "user.h5AppOnSubscribed", "{\"channelid\":\"ch1\",\"operate\":1,\"count\":1}");
+        // comment and subscribe credit tasks counted, and my subscriptions fetched again
+        assertTrue(AppHarness.runUntil(() -> user.getIntValue("credits") == before + 3
+                && String.valueOf(SPUtil.getUserParam(UserData.getInstance().getUserId(), page, "my_subscribe_data_login", ""))
+                .contains("ch1"), 20));
     }
 
     @Test

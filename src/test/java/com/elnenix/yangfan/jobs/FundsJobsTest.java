@@ -284,12 +284,7 @@ public class FundsJobsTest {
     public void redPacketOpensOnlyOncePaid() throws Exception {
         String orderNo;
         synchronized (AppHarness.BACKEND.store()) {
-            if (AppHarness.BACKEND.store().userByLogin("u9") == null) {
-                JSONObject lin = new JSONObject();
-                lin.put("uid", "u9");
-                lin.put("userNickname", "Lin");
-                AppHarness.BACKEND.store().list("users").add(lin);
-            }
+            addLin();
             AppHarness.BACKEND.store().list("redpackets").removeIf(o -> "rp-t1".equals(((JSONObject) o).getString("id")));
             JSONObject packet = new JSONObject();
             packet.put("id", "rp-t1");
@@ -313,24 +308,7 @@ public class FundsJobsTest {
             AppHarness.BACKEND.store().list("orders").add(order);
         }
         Activity live = TopicJobsTest.openLiveChat();
-        JSONObject data = new JSONObject();
-        data.put("hb_id", "rp-t1");
-        data.put("bb_content", "Happy festival");
-        JSONObject context = new JSONObject();
-        context.put("a_stype", "send");
-        context.put("a_ver", "1");
-        context.put("a_data", data.toJSONString());
-        JSONObject msg = new JSONObject();
-        msg.put("msgid", "im-rp1");
-        msg.put("topicid", "t-p2");
-        msg.put("msgtype", "imhb");
-        msg.put("context", context.toJSONString());
-        msg.put("timestamp", System.currentTimeMillis());
-        JSONObject sender = new JSONObject();
-        sender.put("uid", "u9");
-        sender.put("nickname", "Lin");
-        msg.put("sender", sender);
-        TopicJobsTest.pushToGroup("t-p2", msg);
+        pushRedPacket("rp-t1", "Happy festival");
         assertTrue("red packet not shown: " + AppHarness.visibleTexts(live),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Happy festival"), 10));
 
@@ -350,6 +328,77 @@ public class FundsJobsTest {
         assertTrue("share not shown", AppHarness.runUntil(() ->
                 texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("5.00元"), 10));
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Lin的红包"));
+    }
+
+    /** Lin's red packet message with that id and blessing arrives in the live chat of t-p2. */
+    private static void pushRedPacket(String id, String blessing) {
+        JSONObject data = new JSONObject();
+        data.put("hb_id", id);
+        data.put("bb_content", blessing);
+        JSONObject context = new JSONObject();
+        context.put("a_stype", "send");
+        context.put("a_ver", "1");
+        context.put("a_data", data.toJSONString());
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", "im-" + id);
+        msg.put("topicid", "t-p2");
+        msg.put("msgtype", "imhb");
+        msg.put("context", context.toJSONString());
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "u9");
+        sender.put("nickname", "Lin");
+        msg.put("sender", sender);
+        TopicJobsTest.pushToGroup("t-p2", msg);
+    }
+
+    /** A red packet all taken by others offers its takes; the history from the server lists who got how much, and when. */
+    @Test
+    public void takenRedPacketShowsItsHistory() throws Exception {
+        synchronized (AppHarness.BACKEND.store()) {
+            addLin();
+            AppHarness.BACKEND.store().list("redpackets").removeIf(o -> "rp-t2".equals(((JSONObject) o).getString("id")));
+            JSONObject take = new JSONObject();
+            take.put("userid", "u9");
+            take.put("total", 300);
+            take.put("time", "2026-01-02 08:30:00");
+            com.alibaba.fastjson.JSONArray takes = new com.alibaba.fastjson.JSONArray();
+            takes.add(take);
+            JSONObject packet = new JSONObject();
+            packet.put("id", "rp-t2");
+            packet.put("uid", "u9");
+            packet.put("amount", 300);
+            packet.put("count", 1);
+            packet.put("packetType", 2);
+            packet.put("desc", "Lucky draw");
+            packet.put("topicID", "t-p2");
+            packet.put("takes", takes);
+            packet.put("paid", true);
+            AppHarness.BACKEND.store().list("redpackets").add(packet);
+        }
+        Activity live = TopicJobsTest.openLiveChat();
+        pushRedPacket("rp-t2", "Lucky draw");
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Lucky draw"), 10));
+        itemHolding(live, "Lucky draw").findViewById(R.id.item_red_packet).performClick();
+        assertTrue("no look button", AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.redpacket_look) != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.redpacket_look).isShown(), 10));
+        assertFalse(redPacketShown());
+        ShadowDialog.getLatestDialog().findViewById(R.id.redpacket_look).performClick();
+        assertTrue("no history", AppHarness.runUntil(() ->
+                texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已领取1/1个，共3.00/3.00元"), 10));
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Lin的红包", "Lin", "01-02 08:30", "3.00元")));
+    }
+
+    /** The sender of the test red packets, Lin (u9). */
+    private static void addLin() {
+        if (AppHarness.BACKEND.store().userByLogin("u9") == null) {
+            JSONObject lin = new JSONObject();
+            lin.put("uid", "u9");
+            lin.put("userNickname", "Lin");
+            AppHarness.BACKEND.store().list("users").add(lin);
+        }
     }
 
     /** A red packet dialog with its open button is on show. */

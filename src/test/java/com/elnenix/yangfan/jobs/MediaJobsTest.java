@@ -19,6 +19,8 @@ import com.elnenix.yangfan.ui.activity.ChannelMainActivity;
 import com.elnenix.yangfan.ui.activity.LiveDetailActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PlayAudioActivity;
+import com.elnenix.yangfan.ui.activity.ShowFullScreenActivity;
+import com.elnenix.yangfan.component.GiftView.GiftDialog;
 import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
 
@@ -236,6 +238,49 @@ public class MediaJobsTest {
         seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() / 4f, y, 0));
         assertTrue(AppHarness.runUntil(() -> player.getPlayUrl().contains("/timeshift/") && player.isPlaying(), 20));
         assertTrue(live.findViewById(R.id.tv_backToLive).isShown());
+    }
+
+    /**
+     * Gifts: the focus picture set to open the live show full screen; the signed-in user opens the gifts from
+     * the live bar, the list comes from the server, a Rose is sent and paid with credits.
+     */
+    @Test
+    public void giftIsSentWithCredits() throws Exception {
+        JSONObject action = AppHarness.BACKEND.store().byId("focusPics", "f2").getJSONObject("actionInfo");
+        JSONObject p2 = AppHarness.BACKEND.store().byId("programs", "p2");
+        action.put("actionType", 3);
+        p2.put("giftUid", "u-anchor");
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            AppHarness.login(PHONE, "abc123");
+            tapFocusPicture(main, "Evening news live");
+            ShowFullScreenActivity show = AppHarness.follow(main);
+            View giftBtn = show.findViewById(R.id.vertical_looking_gift);
+            assertTrue(AppHarness.runUntil(giftBtn::isShown, 20));
+            int credits = seedUser().getIntValue("credits");
+            giftBtn.performClick();
+            assertTrue(AppHarness.runUntil(() -> show.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null, 20));
+            GiftDialog dialog = (GiftDialog) show.getSupportFragmentManager().findFragmentByTag("GiftDialog");
+            View root = dialog.getDialog().getWindow().getDecorView();
+            assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "Rose") != null, 10));
+            assertNotNull(AppHarness.findByText(root, "Bouquet"));
+            assertNotNull(AppHarness.findByText(root, "我的积分：" + credits));
+
+            ViewGroup rose = (ViewGroup) AppHarness.findByText(root, "Rose").getParent();
+            rose.performClick();
+            rose.findViewById(R.id.give_btn).performClick();
+            assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "我的积分：" + (credits - 1)) != null, 20));
+            assertEquals(credits - 1, seedUser().getIntValue("credits"));
+            List<JSONObject> given = AppHarness.BACKEND.store().where("gratuities", "contentId", "p2");
+            assertEquals("g1", given.get(given.size() - 1).getString("giftId"));
+        } finally {
+            action.put("actionType", 2);
+            p2.remove("giftUid");
+        }
+    }
+
+    private static JSONObject seedUser() {
+        return AppHarness.BACKEND.store().where("users", "userMobile", PHONE).get(0);
     }
 
     private static LiveDetailActivity openLive(MainFragmentActivity main) throws Exception {

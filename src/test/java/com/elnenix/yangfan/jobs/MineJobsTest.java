@@ -2,8 +2,12 @@ package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,12 +21,20 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.db.dao.HistoryDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.helper.AppDirectoryHelper;
 import com.elnenix.yangfan.msgnotify.ui.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MyHistoryActivity;
+import com.elnenix.yangfan.ui.activity.QRCodeActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
+import com.elnenix.yangfan.ui.activity.WebPageActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,6 +203,55 @@ public class MineJobsTest {
         MyHistoryActivity history = AppHarness.follow(main);
         assertTrue("history: " + AppHarness.visibleTexts(history),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("暂无浏览历史"), 20));
+    }
+
+    /** An article viewed from home is kept in the local history; selected and deleted, the history is empty again. */
+    @Test
+    public void historyKeepsViewedArticleThenIsCleared() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        ContentDetailJobsTest.tap(main, "City marathon this weekend");
+        AppHarness.follow(main);
+        tapTab(main, "Mine");
+        backTo(main);
+        tap(main, R.id.history_view);
+        MyHistoryActivity history = AppHarness.follow(main);
+        assertTrue("history: " + AppHarness.visibleTexts(history),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("City marathon this weekend"), 20));
+        AppHarness.findByText(history.getWindow().getDecorView(), "删除").performClick();
+        AppHarness.runUntil(() -> true, 1);
+        history.findViewById(R.id.click_history_item_view).performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(history.getWindow().getDecorView(), "删除(1)") != null, 5));
+        Thread.sleep(650);
+        AppHarness.findByText(history.getWindow().getDecorView(), "删除(1)").performClick();
+        clickWhenShown("确定");
+        assertTrue("history: " + AppHarness.visibleTexts(history),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("暂无浏览历史"), 10));
+        assertTrue(HistoryDao.getDao().getHistoryList().isEmpty());
+    }
+
+    /** The article's share dialog, its QR icon: the QR card shows a code that carries the page's link. */
+    @Test
+    public void qrCardCarriesSharedLink() throws Exception {
+        WebPageActivity page = ContentDetailJobsTest.openArticle();
+        String link = AppHarness.BACKEND.url() + "/h5/article/a1";
+        ContentDetailJobsTest.jsCall(ContentDetailJobsTest.webView(page), "share.h5AppShare",
+                "{\"shareBy\":0,\"contentId\":\"a1\",\"shareTitle\":\"Marathon\",\"shareUrl\":\"" + link + "\"}");
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_code_icon).performClick();
+        QRCodeActivity card = AppHarness.follow(page);
+        ImageView code = card.findViewById(R.id.qrcodeIv);
+        assertTrue(AppHarness.runUntil(() -> code.getDrawable() instanceof BitmapDrawable, 10));
+        Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        // read as a scanner sees it on the white card: the code with a white margin round it
+        int w = shown.getWidth();
+        int h = shown.getHeight();
+        int m = 20;
+        int[] pixels = new int[(w + 2 * m) * (h + 2 * m)];
+        java.util.Arrays.fill(pixels, Color.WHITE);
+        shown.getPixels(pixels, m * (w + 2 * m) + m, w + 2 * m, 0, 0, w, h);
+        Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w + 2 * m, h + 2 * m, pixels))));
+        assertEquals(link, read.getText());
     }
 
     /** Messages: the server's notices for everyone and the user's own messages are listed. */

@@ -172,6 +172,97 @@ public class TopicJobsTest {
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Good evening"), 10));
     }
 
+    /** The live room's hall tab (menu type 7) shows a message the topic server pushes to the hall's IM group. */
+    @Test
+    public void liveHallShowsPushedMessage() throws Exception {
+        JSONObject program = AppHarness.BACKEND.store().byId("programs", "p2");
+        synchronized (AppHarness.BACKEND.store()) {
+            program.put("liveRoomTopicid", "t-hall2");
+            program.put("menus", com.alibaba.fastjson.JSON.parseArray("[{\"menuName\":\"全部\",\"menuType\":1},{\"menuName\":\"大厅\",\"menuType\":7}]"));
+        }
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            tapFocusPicture(main, "Evening news live");
+            Activity live = AppHarness.follow(main);
+            tapText(live, "大厅");
+            AppHarness.runUntil(() -> false, 2);
+            JSONObject msg = new JSONObject();
+            msg.put("msgid", "im-h1");
+            msg.put("topicid", "t-hall2");
+            msg.put("msgtype", "text2");
+            msg.put("content", "Doors open at eight");
+            msg.put("timestamp", System.currentTimeMillis());
+            JSONObject sender = new JSONObject();
+            sender.put("uid", "admin");
+            sender.put("nickname", "Studio");
+            msg.put("sender", sender);
+            pushToGroup("t-hall2", msg);
+            assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
+                    AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Doors open at eight"), 10));
+        } finally {
+            synchronized (AppHarness.BACKEND.store()) {
+                program.remove("liveRoomTopicid");
+                program.remove("menus");
+            }
+        }
+    }
+
+    /** After a message in the live chat, the Messages section lists that group conversation; tapping it opens the chat screen. */
+    @Test
+    public void imSectionConversationOpensChat() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapFocusPicture(main, "Evening news live");
+        Activity live = AppHarness.follow(main);
+        tapText(live, "聊天");
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("【系统】欢迎Evening news来到直播间"), 15));
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", "im-c1");
+        msg.put("topicid", "t-p2");
+        msg.put("msgtype", "text2");
+        msg.put("content", "See you tomorrow");
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "admin");
+        msg.put("sender", sender);
+        pushToGroup("t-p2", msg);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("See you tomorrow"), 10));
+        live.finish();
+        tapText(main, "Messages");
+        assertTrue("conversation not listed: " + AppHarness.visibleTexts(main), AppHarness.runUntil(() ->
+                AppHarness.visibleTexts(main).stream().anyMatch(t -> t.startsWith("t-p2")), 15));
+        String item = AppHarness.visibleTexts(main).stream().filter(t -> t.startsWith("t-p2")).findFirst().get();
+        View row = AppHarness.findByText(main.getWindow().getDecorView(), item);
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        Activity chat = AppHarness.follow(main);
+        assertEquals(com.tencent.qcloud.tim.demo.chat.ChatActivity.class, chat.getClass());
+    }
+
+    /** The short video's comment sheet: a comment written there is stored under the video's topic and listed in the sheet. */
+    @Test
+    public void shortVideoComment() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Video");
+        AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Street food in 30 seconds") || scrollDown(main.getWindow().getDecorView()), 30);
+        tapText(main, "Street food in 30 seconds");
+        PlayVedioActivity video = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> video.findViewById(R.id.rl_comment) != null && video.findViewById(R.id.rl_comment).isShown(), 15));
+        video.findViewById(R.id.rl_comment).performClick();
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.comment_hint_tv) != null, 10));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.comment_hint_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_comment)).setText("Looks tasty");
+        dialog.findViewById(R.id.tv_release).performClick();
+        assertTrue("comment not on the server", AppHarness.runUntil(() ->
+                AppHarness.BACKEND.store().where("topicMessages", "content", "Looks tasty").size() == 1, 15));
+        assertEquals("t-sv1", AppHarness.BACKEND.store().where("topicMessages", "content", "Looks tasty").get(0).getString("topicid"));
+        assertTrue("comment not listed", AppHarness.runUntil(() -> AppHarness.findByText(sheet.getWindow().getDecorView(), "Looks tasty") != null, 15));
+    }
+
     /** The server-side push of a topic message to the topic's IM group, as the topic server does. */
     static void pushToGroup(String groupId, JSONObject msg) {
         TIMMessage pushed = new TIMMessage();
@@ -252,6 +343,17 @@ public class TopicJobsTest {
         }
         assertNotNull("no pictures beside '" + title + "'", pager);
         pager.getChildAt(0).performClick();
+    }
+
+    /** Scrolls every shown list down a little. */
+    static boolean scrollDown(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            ((RecyclerView) view).scrollBy(0, 300);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            scrollDown(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return false;
     }
 
     static void tapText(Activity activity, String text) throws Exception {
