@@ -148,6 +148,7 @@ public class CommunityJobsTest {
             follows.add("bk3");
         }
         tapText(main, "Mine");
+        AppHarness.runUntil(() -> false, 1); // the row's double-tap guard reads the wall clock
         main.findViewById(R.id.rl_community).performClick();
         MyCommunityActivity mine = AppHarness.follow(main);
         RecyclerView subjects = list(mine, PersonalSubjectListFragment.class);

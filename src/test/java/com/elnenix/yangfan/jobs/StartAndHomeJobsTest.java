@@ -410,6 +410,7 @@ public class StartAndHomeJobsTest {
     private SettingActivity openSettings(MainFragmentActivity main) throws Exception {
         assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.bottom_line), "Mine") != null, 20));
         tab(main, "Mine").performClick();
+        AppHarness.runUntil(() -> false, 1); // the row's double-tap guard reads the wall clock
         main.findViewById(R.id.rl_setting).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
