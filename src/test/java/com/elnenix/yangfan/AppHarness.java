@@ -1,6 +1,9 @@
 package com.elnenix.yangfan;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,6 +21,8 @@ import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -154,6 +159,40 @@ public class AppHarness {
         activity.findViewById(R.id.btn_login).performClick();
         if (!runUntil(() -> UserData.getInstance().isLogin() && activity.isFinishing(), 30)) {
             throw new AssertionError("login as " + phone + " did not succeed");
+        }
+    }
+
+    private static final List<Activity> CREATED = new ArrayList<>();
+
+    /** Notes every screen the app creates from now on, so that endProcess can end them after the test. */
+    public static void watchScreens() {
+        CREATED.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { CREATED.add(a); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    /** The process ends: the watched screens are destroyed, and what they started on the way out (leaving IM groups) finishes. */
+    public static void endProcess() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        for (int i = CREATED.size() - 1; i >= 0; i--) {
+            Activity a = CREATED.get(i);
+            if (!a.isDestroyed()) {
+                if (!a.isFinishing()) {
+                    try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
+                    try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
+                }
+                host.callActivityOnDestroy(a);
+            }
+        }
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
         }
     }
 

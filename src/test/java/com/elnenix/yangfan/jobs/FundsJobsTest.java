@@ -1,11 +1,8 @@
 package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FundsJobsTest {
 
-    private final List<Activity> created = new ArrayList<>();
     private MainFragmentActivity main;
 
     /** The seed user's wallet as new (no money, no pay password); notes every screen the app creates. */
@@ -59,35 +54,13 @@ public class FundsJobsTest {
         synchronized (AppHarness.BACKEND.store()) {
             user().remove("funds");
         }
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
+        AppHarness.watchScreens();
     }
 
     /** The process ends after each test: its screens are destroyed. */
     @After
     public void endProcess() {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        for (int i = created.size() - 1; i >= 0; i--) {
-            Activity a = created.get(i);
-            if (!a.isDestroyed()) {
-                if (!a.isFinishing()) {
-                    try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
-                    try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
-                }
-                host.callActivityOnDestroy(a);
-            }
-        }
-        // what the screens started on the way out (leaving IM groups) finishes
-        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
-        }
+        AppHarness.endProcess();
     }
 
     /** A top-up of 100.00 by Alipay makes an unpaid order and leaves the wallet as it was; once paid, the wallet shows it. */

@@ -1,10 +1,7 @@
 package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -47,8 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
 
-    private final List<Activity> created = new ArrayList<>();
-
     /** The seed comment without praise or replies; notes every screen the app creates, so that the process can end after the test. */
     @Before
     public void watchScreens() {
@@ -57,35 +50,13 @@ public class TopicJobsTest {
             comment("m-1").remove("praisecount");
             AppHarness.BACKEND.store().list("topicMessages").removeIf(o -> "m-1".equals(((JSONObject) o).getString("parentid")));
         }
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
+        AppHarness.watchScreens();
     }
 
     /** The process ends after each test: its screens are destroyed. */
     @After
     public void endProcess() {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        for (int i = created.size() - 1; i >= 0; i--) {
-            Activity a = created.get(i);
-            if (!a.isDestroyed()) {
-                if (!a.isFinishing()) {
-                    try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
-                    try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
-                }
-                host.callActivityOnDestroy(a);
-            }
-        }
-        // what the screens started on the way out (leaving IM groups) finishes
-        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
-        }
+        AppHarness.endProcess();
     }
 
     /** The video's comment list shows the served comment; a new one written in the comment dialog reaches the server and the list. */
