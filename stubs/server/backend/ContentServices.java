@@ -86,10 +86,13 @@ public class ContentServices extends Contents {
             return ok(d);
         });
         s.external("getNoticeList", r -> ok(page(st.all("notices"), r)));
-        // contents of a list module, top ones first, paged
+        // contents of a list module, top ones first, paged; a gov/ent module (type 17): its services by category
         s.external("getListModuleData", r -> {
-            JSONObject d = page(items(contentsOf(r.str("moduleId"))), r);
             JSONObject module = st.byId("columns", r.str("moduleId"));
+            if (module != null && module.getIntValue("type") == 17) {
+                return ok(page(serviceCategories(module.getString("id")), r));
+            }
+            JSONObject d = page(items(contentsOf(r.str("moduleId"))), r);
             JSONObject style = module == null || module.get("style") == null ? null : JSON.parseObject(String.valueOf(module.get("style")));
             d.put("style", style == null ? 0 : style.getIntValue("listStyle"));
             return ok(d);
@@ -274,4 +277,30 @@ public class ContentServices extends Contents {
         });
     }
 
+    /** The module's services grouped by their categoryName, in list shape with {categoryName, serviceList} as content. */
+    private List<JSONObject> serviceCategories(String moduleId) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONObject byName = new JSONObject(true);
+        for (JSONObject sv : st.where("services", "moduleId", moduleId)) {
+            String name = sv.getString("categoryName");
+            JSONObject cat = byName.getJSONObject(name);
+            if (cat == null) {
+                cat = new JSONObject(true);
+                cat.put("categoryName", name);
+                cat.put("serviceList", new JSONArray());
+                byName.put(name, cat);
+                JSONObject e = new JSONObject(true);
+                e.put("contentId", moduleId + "-" + name);
+                e.put("title", name);
+                e.put("content", cat);
+                out.add(e);
+            }
+            JSONObject b = new JSONObject(true);
+            b.putAll(sv);
+            b.remove("moduleId");
+            b.remove("categoryName");
+            cat.getJSONArray("serviceList").add(b);
+        }
+        return out;
+    }
 }

@@ -248,6 +248,10 @@ public class Contents {
             video.put("playUrl", ch.getString("playUrl"));
             video.put("isRecord", 3);
             video.put("programVideoId", p.getString("id") + "-video");
+            // the channel's transcoded streams (transType 1 smooth .. 4 super definition), if it has them
+            if (ch.containsKey("transUrls")) {
+                video.put("transUrls", ch.getJSONArray("transUrls"));
+            }
             JSONArray videos = new JSONArray();
             videos.add(video);
             b.put("videoList", videos);

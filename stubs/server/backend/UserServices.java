@@ -259,6 +259,36 @@ public class UserServices {
             JSONObject u = r.user();
             return u == null ? fail(10002, "token invalid") : ok(wealth(u));
         });
+        // PC login: the PC page asks for a code to show as a QR code; the phone that scans it confirms
+        // (the app's pcLoginUrl) and the PC session is bound to that user. A code lives 2 minutes, once.
+        s.path("/pclogin/qrcode", r -> {
+            JSONObject pc = new JSONObject(true);
+            pc.put("id", UUID.randomUUID().toString().replace("-", ""));
+            pc.put("created", System.currentTimeMillis());
+            st.list("pcLogins").add(pc);
+            JSONObject d = pcReply(0, "ok");
+            d.put("id", pc.getString("id"));
+            return d;
+        });
+        s.path("/pclogin/confirm", r -> {
+            JSONObject pc = st.byId("pcLogins", r.str("id"));
+            if (pc == null || pc.get("uid") != null || System.currentTimeMillis() - pc.getLongValue("created") > 120000) {
+                return pcReply(1, "unknown or expired code");
+            }
+            JSONObject u = st.userByToken(r.any("access_token"), null);
+            if (u == null) {
+                return pcReply(2, "token invalid");
+            }
+            pc.put("uid", u.getString("uid"));
+            return pcReply(0, "ok");
+        });
+    }
+
+    private static JSONObject pcReply(int code, String msg) {
+        JSONObject d = new JSONObject(true);
+        d.put("code", code);
+        d.put("msg", msg);
+        return d;
     }
 
     private boolean smsOk(BackendServer.Req r, String phone) {

@@ -191,8 +191,13 @@ public class AppHarness {
                 host.callActivityOnDestroy(a);
             }
         }
-        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        // what the app's threads still hand to the main thread (late server answers) lands in this test, not in the
+        // next test's start, where Robolectric has no ActivityThread yet: wait until nothing came for 300 ms
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             try { shadowOf(Looper.getMainLooper()).idle(); } catch (RuntimeException e) { }
+            try { Thread.sleep(100); } catch (InterruptedException e) { return; }
         }
     }
 

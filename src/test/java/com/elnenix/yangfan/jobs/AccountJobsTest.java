@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -21,11 +22,16 @@ import com.elnenix.yangfan.ui.activity.ForgetPwdActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.ModifyUserInfoActivity;
+import com.elnenix.yangfan.ui.activity.PCLoginActivity;
 import com.elnenix.yangfan.ui.activity.QuickLoginActivity;
 import com.elnenix.yangfan.ui.activity.RegisterActivity;
 import com.elnenix.yangfan.ui.activity.UserInfoActivity;
 import com.elnenix.yangfan.ui.biz.BizQuickLogin;
 
+import com.elnenix.yangfan.scancode.CaptureActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.wq.photo.MediaChoseActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -42,6 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -200,7 +208,8 @@ public class AccountJobsTest {
         tap(info, R.id.exit_login);
         assertTrue(AppHarness.runUntil(() -> info.isFinishing(), 20));
         assertFalse(UserData.getInstance().isLogin());
-        assertNull(AppHarness.BACKEND.store().userByLogin("13800000001").getString("oauthToken"));
+        // the app sends the logout and forgets the user without waiting for the answer
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().userByLogin("13800000001").getString("oauthToken") == null, 20));
     }
 
     /** The head icon, "从相册选择": a photo picked in the gallery, cropped and uploaded becomes the user's avatar on the server. */
@@ -418,5 +427,72 @@ public class AccountJobsTest {
         } finally {
             user.remove("inviterMobile");
         }
+    }
+
+    /** A PC page asks the server for a login code, as the browser does before drawing it as a QR code. */
+    static String pcLoginCode() throws Exception {
+        try (InputStream in = new URL(AppHarness.BACKEND.url() + "/pclogin/qrcode").openStream()) {
+            return JSONObject.parseObject(new String(readAll(in), "UTF-8")).getString("id");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Mine, "扫一扫", "相册": a picture of the QR code holding text is picked; the app opens what it reads. */
+    static PCLoginActivity scanFromMine(MainFragmentActivity main, String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "pc-login.png");
+        ImageIO.write(image, "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tapTab(main, "Mine");
+        backTo(main);
+        tap(main, R.id.rl_scan);
+        assertTrue("no scanner", AppHarness.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10));
+        CaptureActivity scan = AppHarness.follow(main);
+        AppHarness.findByText(scan.getWindow().getDecorView(), "相册").performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(scan).getNextStartedActivity().getAction());
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue("nothing read", AppHarness.runUntil(() -> shadowOf(scan).peekNextStartedActivity() != null, 10));
+        return AppHarness.follow(scan);
+    }
+
+    /** A PC shows its login code; the user scans it on Mine and taps "登录": the server binds the PC session to the user. */
+    @Test
+    public void pcLoginByScanningQrCode() throws Exception {
+        String code = pcLoginCode();
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        PCLoginActivity confirm = scanFromMine(main, code);
+        tap(confirm, R.id.pclogin_login);
+        assertTrue(AppHarness.runUntil(() -> confirm.isFinishing(), 20));
+        assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", AppHarness.BACKEND.store().byId("pcLogins", code).getString("uid"));
+    }
+
+    /** A code the server never issued (or one expired): the screen shows the error and stays. */
+    @Test
+    public void pcLoginWithUnknownCodeShowsError() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        PCLoginActivity confirm = scanFromMine(main, "not-issued-by-server");
+        tap(confirm, R.id.pclogin_login);
+        View error = confirm.findViewById(R.id.pclogin_error_tv);
+        assertTrue(AppHarness.runUntil(() -> error.getVisibility() == View.VISIBLE, 20));
+        assertFalse(confirm.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.component.RichHtmlView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.helper.ClickHistoryHelper;
@@ -25,6 +28,7 @@ import com.elnenix.yangfan.ui.activity.LinkDetailActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
+import com.elnenix.yangfan.ui.activity.StaticHtmlActivity;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
@@ -35,6 +39,7 @@ import com.elnenix.yangfan.watermark.bean.WatermarkInfoBean;
 import com.alibaba.fastjson.JSONObject;
 import com.galnefen.android.util.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +79,13 @@ public class ContentDetailJobsTest {
     public void freshProcess() {
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
         UserData.getInstance().clearUserInfo();
+    }
+
+    /** What a test added to the server's state goes again. */
+    @After
+    public void restoreServer() {
+        AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("h22"));
+        AppHarness.BACKEND.store().list("contents").removeIf(c -> ((JSONObject) c).getString("id").startsWith("h22"));
     }
 
     /** Taps the row showing text (the first one a tap opens something from), as a user does, once it is on screen. */
@@ -408,5 +420,90 @@ public class ContentDetailJobsTest {
         SubjectDetailActivity subject = AppHarness.follow(page);
         assertTrue(AppHarness.runUntil(subject::isFinishing, 20));
         assertEquals("专题已不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loginPrivacyLinkShowsTheDeclarationPage() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "Mine");
+        main.findViewById(R.id.channel_login_off).performClick();
+        LoginActivity login = AppHarness.follow(main);
+        login.findViewById(R.id.privacy_tv).performClick();
+        StaticHtmlActivity page = AppHarness.follow(login);
+        assertTrue(AppHarness.visibleTexts(page).contains("用户协议"));
+        String url = webView(page).getUrl();
+        assertTrue(url, url.startsWith(AppHarness.BACKEND.url() + "/h5/declare.html?t="));
+        assertTrue(fetch(url).contains("<h1>declare</h1>"));
+    }
+
+    @Test
+    public void h5ColumnShowsItsPageAndSharesThroughItsBridge() throws Exception {
+        JSONObject column = new JSONObject(true);
+        column.put("id", "h22c1");
+        column.put("appParentId", "s2");
+        column.put("level", 2);
+        column.put("name", "Guide");
+        column.put("columnType", 4);
+        column.put("url", "${self}/h5/article/a2");
+        column.put("orderNo", 5);
+        AppHarness.BACKEND.store().list("columns").add(column);
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, "Guide");
+        DWebView[] web = new DWebView[1];
+        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView())) != null
+                && web[0].getUrl() != null, 20));
+        assertEquals(AppHarness.BACKEND.url() + "/h5/article/a2", web[0].getUrl());
+        assertTrue(fetch(web[0].getUrl()).contains("Open until 18:00 from Monday."));
+        // a share without a link to share: nothing opens
+        Dialog before = ShadowDialog.getLatestDialog();
+        jsCall(web[0], "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\"}");
+        AppHarness.runUntil(() -> false, 1);
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+        // the page's share button
+        jsCall(web[0], "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\",\"shareUrl\":\"" + web[0].getUrl() + "\"}");
+        assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_url_icon) != null, 5));
+    }
+
+    static DWebView shownWebView(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof DWebView) {
+            return (DWebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DWebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void subjectFromNewsListShowsItsRichDescriptionWithPicture() throws Exception {
+        JSONObject subject = JSONObject.parseObject("{\"type\":12,\"id\":\"h22sp\",\"moduleIds\":[\"m8\"],"
+                + "\"specialName\":\"Night market week\",\"specialDesc\":\"Food stalls by the river.\","
+                + "\"specialCover\":\"${self}/files/h22sp.png\",\"headImg\":\"${self}/files/h22sph.png\",\"channelId\":\"ch1\","
+                + "\"displayTime\":\"20260105000000\",\"richDesc\":\"<p><b>Lanterns</b> along the river.</p><img src=\\\"${self}/files/h22r.png\\\">\","
+                + "\"columns\":[{\"columnId\":\"h22sc\",\"columnName\":\"Stalls\",\"columnStyle\":1,\"contentIds\":[\"a2\"]}]}");
+        AppHarness.BACKEND.store().list("contents").add(subject);
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, "Night market week");
+        SubjectDetailActivity page = AppHarness.follow(main);
+        RichHtmlView[] rich = new RichHtmlView[1];
+        assertTrue(AppHarness.visibleTexts(page).toString(), AppHarness.runUntil(() -> (rich[0] = page.findViewById(R.id.richView)) != null
+                && rich[0].isShown() && rich[0].getText().toString().startsWith("Lanterns along the river."), 20));
+        // the plain description gives way to the rich one
+        assertTrue(!AppHarness.visibleTexts(page).contains("Food stalls by the river."));
+        // its picture, fetched from the server and laid out across the text's width
+        ImageSpan[] pics = ((Spanned) rich[0].getText()).getSpans(0, rich[0].getText().length(), ImageSpan.class);
+        assertEquals(1, pics.length);
+        assertTrue(AppHarness.runUntil(() -> pics[0].getDrawable().getBounds().width() > 0, 20));
     }
 }

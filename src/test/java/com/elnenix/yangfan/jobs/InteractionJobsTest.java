@@ -294,11 +294,16 @@ public class InteractionJobsTest {
         return root[0];
     }
 
+    /** Wall-clock time of the last shake sent: the app drops a sensor event that comes sooner than its UPTATE_TIME_INTERVAL (100 ms) after the one before. */
+    private static long lastShake;
+
     /** A shake of the phone, then the result dialog's view. */
     static View shakeForResult(ShakeLotteryActivity shake) throws Exception {
         SensorManager sm = shake.getSystemService(SensorManager.class);
         AppHarness.runUntil(() -> shadowOf(sm).hasListener(shake), 5);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AppHarness.runUntil(() -> System.currentTimeMillis() - lastShake > 200, 5);
+        lastShake = System.currentTimeMillis();
         shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                 .setSensor(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
                 .setValues(new float[]{25f, 0f, 9.8f}).build());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
@@ -128,6 +129,171 @@ public class MediaJobsTest {
         tapText(live, "Morning show");
         LiveDetailActivity other = AppHarness.follow(live);
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(other).contains("Morning show"), 20));
+    }
+
+    /** Definition: the channel streams in two definitions; in full screen the viewer picks 高清 and the player takes that stream. */
+    @Test
+    public void definitionChoiceSwitchesStream() throws Exception {
+        JSONObject ch1 = AppHarness.BACKEND.store().byId("channels", "ch1");
+        String stream = ch1.getString("playUrl");
+        synchronized (AppHarness.BACKEND.store()) {
+            ch1.put("transUrls", com.alibaba.fastjson.JSON.parseArray("[{\"transType\":2,\"transPlayUrl\":\"" + stream
+                    + "&def=sd\"},{\"transType\":3,\"transPlayUrl\":\"" + stream + "&def=hd\"}]"));
+        }
+        try {
+            LiveDetailActivity live = openLive(AppHarness.startToMain());
+            ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+            assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=sd"), 20));
+            live.findViewById(R.id.fullscreen).performClick();
+            TextView rate = live.findViewById(R.id.tv_multi_rate);
+            assertTrue(AppHarness.runUntil(rate::isShown, 5));
+            assertEquals("标清", rate.getText().toString());
+            rate.performClick();
+            inWindows("高清").performClick();
+            assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=hd"), 20));
+            assertEquals("高清", rate.getText().toString());
+        } finally {
+            synchronized (AppHarness.BACKEND.store()) {
+                ch1.remove("transUrls");
+            }
+        }
+    }
+
+    /**
+     * Danmaku: in full screen the viewer sets the danmaku transparency; a message written in the live chat
+     * reaches the server and runs over the picture as a danmaku drawn at that transparency.
+     */
+    @Test
+    public void chatMessageRunsAsDanmakuWithItsSettings() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login(PHONE, "abc123");
+        LiveDetailActivity live = openLive(main);
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        assertTrue(AppHarness.runUntil(player::isPlaying, 20));
+        int alpha = com.galnefen.player.danmu.DanMuConfig.DANMU_ALPHA;
+        boolean on = com.galnefen.player.danmu.DanMuConfig.DANMU_CONTROLL;
+        try {
+            live.findViewById(R.id.fullscreen).performClick();
+            View set = live.findViewById(R.id.iv_danmu_set);
+            assertTrue(AppHarness.runUntil(set::isShown, 5));
+            live.findViewById(R.id.iv_danmu_controll).performClick();
+            set.performClick();
+            AppHarness.runUntil(() -> false, 1);
+            android.widget.SeekBar bar = (android.widget.SeekBar) inWindows(R.id.seekBar_alpha);
+            assertNotNull("no danmaku settings on screen", bar);
+            drag(bar, 0.8f);
+            int percent = bar.getProgress();
+            assertTrue(percent > 60);
+            assertNotNull(inWindows(percent + "%"));
+            live.onBackPressed();
+            assertTrue(AppHarness.runUntil(() -> !player.isFullScreen(), 5));
+
+            tapText(live, "聊天");
+            AppHarness.runUntil(() -> false, 1);
+            AppHarness.findByText(live.getWindow().getDecorView(), "写评论…").performClick();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.danmu_deit)).setText("What a goal");
+            dialog.findViewById(R.id.danmu_send).performClick();
+            assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().where("topicMessages", "content", "What a goal").size() == 1, 15));
+            View danmaku = live.findViewById(R.id.sv_danmaku);
+            assertTrue("danmaku not drawn", AppHarness.runUntil(() -> danmaku.isShown() && drawnAlpha(danmaku, "What a goal") >= 0, 10));
+            assertEquals((int) (255 * (percent / 100f)), drawnAlpha(danmaku, "What a goal"));
+        } finally {
+            com.galnefen.player.danmu.DanMuConfig.DANMU_ALPHA = alpha;
+            com.galnefen.player.danmu.DanMuConfig.DANMU_CONTROLL = on;
+        }
+    }
+
+    /**
+     * Program menu: the live room's schedule tab lists today's programs; choosing yesterday lists yesterday's from
+     * the server, and an ended one with its recording opens; tomorrow's, not started yet, does not open.
+     */
+    @Test
+    public void programMenuShowsTheChosenDay() throws Exception {
+        JSONObject p2 = AppHarness.BACKEND.store().byId("programs", "p2");
+        JSONObject debate;
+        synchronized (AppHarness.BACKEND.store()) {
+            debate = row("programs", "{\"id\":\"p-y\",\"channelId\":\"ch1\",\"programName\":\"Yesterday's debate\",\"day\":-1,"
+                    + "\"start\":\"200000\",\"end\":\"210000\",\"liveType\":1,\"canPlayFlag\":1,\"embodyFlag\":3}");
+            p2.put("menus", com.alibaba.fastjson.JSON.parseArray("[{\"menuName\":\"全部\",\"menuType\":1},{\"menuName\":\"节目单\",\"menuType\":5}]"));
+        }
+        try {
+            LiveDetailActivity live = openLive(AppHarness.startToMain());
+            tapText(live, "节目单");
+            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Morning show"), 15));
+            assertFalse(AppHarness.visibleTexts(live).contains("Yesterday's debate"));
+
+            tapText(live, "昨天");
+            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Yesterday's debate"), 15));
+            assertFalse(AppHarness.visibleTexts(live).contains("Morning show"));
+            tapRow(live, "Yesterday's debate");
+            Intent opened = shadowOf(live).getNextStartedActivity();
+            assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("p-y", opened.getStringExtra("programid"));
+
+            tapText(live, "明天");
+            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Harbour festival"), 15));
+            tapRow(live, "Harbour festival");
+            assertEquals(null, shadowOf(live).getNextStartedActivity());
+        } finally {
+            synchronized (AppHarness.BACKEND.store()) {
+                AppHarness.BACKEND.store().list("programs").remove(debate);
+                p2.remove("menus");
+            }
+        }
+    }
+
+    /** Taps the row of a list view (AdapterView) that holds the text. */
+    private static void tapRow(Activity activity, String text) {
+        View row = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
+    /**
+     * Anchors: a home menu entry opens the anchors block (section type 8); its recommended page lists the anchor
+     * channels and the block's programs, "全部" lists every anchor, and an anchor opens its channel page.
+     */
+    @Test
+    public void anchorsBlockListsAnchorsAndOpensTheirChannel() throws Exception {
+        List<JSONObject> added = new ArrayList<>();
+        JSONObject x2 = AppHarness.BACKEND.store().byId("contents", "x2");
+        synchronized (AppHarness.BACKEND.store()) {
+            added.add(row("columns", "{\"id\":\"sa\",\"level\":1,\"name\":\"Anchors\",\"sectionCategory\":2,\"sectionType\":8}"));
+            added.add(row("columns", "{\"id\":\"ca1\",\"appParentId\":\"sa\",\"level\":2,\"name\":\"Recommended\",\"columnType\":1,\"orderNo\":1}"));
+            added.add(row("columns", "{\"id\":\"ma1\",\"appParentId\":\"ca1\",\"level\":3,\"name\":\"Anchor programs\",\"type\":4,\"orderNo\":1}"));
+            added.add(row("landscapeMenus", "{\"moduleId\":\"m2\",\"title\":\"Anchors\",\"actionInfo\":{\"actionType\":17,\"actionUrl\":\"sa\"}}"));
+            x2.getJSONArray("moduleIds").add("ma1");
+        }
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            tapText(main, "Anchors");
+            Activity block = AppHarness.follow(main);
+            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(block).contains("Evening news"), 20));
+            assertTrue(AppHarness.visibleTexts(block).contains("Lin live"));
+            tapText(block, "全部");
+            tapText(block, "Lin live");
+            ChannelMainActivity channel = AppHarness.follow(block);
+            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Lin live"), 20));
+        } finally {
+            synchronized (AppHarness.BACKEND.store()) {
+                for (JSONObject row : added) {
+                    AppHarness.BACKEND.store().list("columns").remove(row);
+                    AppHarness.BACKEND.store().list("landscapeMenus").remove(row);
+                }
+                x2.getJSONArray("moduleIds").remove("ma1");
+            }
+        }
+    }
+
+    private static JSONObject row(String kind, String json) {
+        JSONObject row = com.alibaba.fastjson.JSON.parseObject(json);
+        AppHarness.BACKEND.store().list(kind).add(row);
+        return row;
     }
 
     /** Reservation: a signed-in user books tomorrow's program from the related list; the server holds the booking. */
@@ -345,6 +511,47 @@ public class MediaJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The shown view holding the text, in any window on screen (pop-ups included), or null. */
+    @SuppressWarnings("unchecked")
+    private static View inWindows(Object textOrId) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View root : new ArrayList<>((List<View>) views.get(instance))) {
+            View v = textOrId instanceof Integer ? root.findViewById((Integer) textOrId) : AppHarness.findByText(root, (String) textOrId);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A finger drags the seek bar's thumb to the given fraction of its width. */
+    private static void drag(View bar, float to) {
+        int y = bar.getHeight() / 2;
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * to;
+        long t = android.os.SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 10f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Draws the view and returns the alpha the text was drawn with, -1 when it is not drawn. */
+    private static int drawnAlpha(View view, String text) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        org.robolectric.shadows.ShadowCanvas drawn = shadowOf(canvas);
+        int alpha = -1;
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+            if (text.equals(drawn.getDrawnTextEvent(i).text)) {
+                alpha = drawn.getDrawnTextEvent(i).paint.getAlpha();
+            }
+        }
+        return alpha;
     }
 
     private static PlayVedioActivity openVideo(String name) throws Exception {

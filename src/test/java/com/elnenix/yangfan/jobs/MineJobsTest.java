@@ -289,4 +289,69 @@ public class MineJobsTest {
         assertTrue("subscriptions: " + AppHarness.visibleTexts(attent),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(attent).contains("暂无数据"), 20));
     }
+
+    /** "订阅", "订阅更多": the user subscribes to a channel there; back on the subscriptions, it is listed. */
+    @Test
+    public void subscribedChannelIsListed() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        try {
+            MainFragmentActivity main = mine();
+            tap(main, R.id.dingyue_view);
+            Activity attent = AppHarness.follow(main);
+            AppHarness.findByText(attent.getWindow().getDecorView(), attent.getString(R.string.sub_more)).performClick();
+            Activity more = AppHarness.follow(attent);
+            assertTrue("channels: " + AppHarness.visibleTexts(more), AppHarness.runUntil(
+                    () -> AppHarness.findByText(more.getWindow().getDecorView(), "Lin live") != null, 20));
+            View row = AppHarness.findByText(more.getWindow().getDecorView(), "Lin live");
+            while (row.findViewById(R.id.subscribe_btn) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.subscribe_btn).performClick();
+            assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "concern").contains("ch3"), 20));
+            backTo(attent);
+            assertTrue("subscriptions: " + AppHarness.visibleTexts(attent),
+                    AppHarness.runUntil(() -> AppHarness.visibleTexts(attent).contains("Lin live"), 20));
+        } finally {
+            AppHarness.BACKEND.store().marks(user, "concern").remove("ch3");
+        }
+    }
+
+    /** The user reserves tomorrow's program from the live program's related list; "我的预约" on Mine lists it. */
+    @Test
+    public void reservedProgramIsListedInOrders() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        AppHarness.watchScreens();
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            AppHarness.login("13800000001", "abc123");
+            MediaJobsTest.tapFocusPicture(main, "Evening news live");
+            Activity live = AppHarness.follow(main);
+            MediaJobsTest.tapText(live, "相关");
+            MediaJobsTest.tapText(live, "Harbour festival");
+            Activity upcoming = AppHarness.follow(live);
+            assertTrue("not bookable: " + AppHarness.visibleTexts(upcoming), AppHarness.runUntil(() -> upcoming.findViewById(R.id.appointment_subcribtn) != null
+                    && upcoming.findViewById(R.id.appointment_subcribtn).isShown(), 20));
+            upcoming.findViewById(R.id.appointment_subcribtn).performClick();
+            assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "book").contains("p5"), 20));
+            tapTab(main, "Mine");
+            backTo(main);
+            tap(main, R.id.rl_order);
+            Activity orders = AppHarness.follow(main);
+            assertTrue("orders: " + AppHarness.visibleTexts(orders),
+                    AppHarness.runUntil(() -> AppHarness.visibleTexts(orders).contains("Harbour festival"), 20));
+        } finally {
+            AppHarness.BACKEND.store().marks(user, "book").remove("p5");
+            AppHarness.endProcess();
+        }
+    }
+
+    /** No reservations: "我的预约" says so. */
+    @Test
+    public void ordersEmpty() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.rl_order);
+        Activity orders = AppHarness.follow(main);
+        assertTrue("orders: " + AppHarness.visibleTexts(orders),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(orders).contains("暂无预约"), 20));
+    }
 }

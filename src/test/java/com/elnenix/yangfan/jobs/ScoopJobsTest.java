@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.svideo.snap.record.AliyunVideoRecorder;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * upload, from the launcher against the backend replacement and its upload service.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RecordingMediaRecorder.class)
 public class ScoopJobsTest {
 
     @Before
@@ -140,6 +143,32 @@ public class ScoopJobsTest {
     }
 
     @Test
+    public void scoopWithRecordedVideoUploads() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        leave(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Ferry stuck at the pier.");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        edit.findViewById(R.id.bottom_vedio).performClick();
+        final String[] video = new String[1];
+        AskHelpJobsTest.answer(edit, AliyunVideoRecorder.class,
+                recorder -> video[0] = shadowOf(recorder).getResultIntent().getStringExtra("output_path"));
+        byte[] recorded = Files.readAllBytes(Paths.get(video[0]));
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+
+        assertTrue("no video on the server", AppHarness.runUntil(() -> latestScoop() != null
+                && "Ferry stuck at the pier.".equals(latestScoop().getString("content"))
+                && !latestScoop().getJSONArray("attachList").isEmpty(), 20));
+        JSONObject attach = latestScoop().getJSONArray("attachList").getJSONObject(0);
+        assertEquals("91", attach.getString("vSubType"));
+        assertTrue(java.util.Arrays.equals(recorded, fetch(AppHarness.BACKEND.expand(attach.getString("playUrl")))));
+    }
+
+    @Test
     public void scoopUploadResumesAfterABreak() throws Exception {
         MyScoopActivity mine = openMyScoops();
         mine.findViewById(R.id.scoop_btn).performClick();
@@ -219,14 +248,14 @@ public class ScoopJobsTest {
         edit.findViewById(R.id.bottom_record).performClick();
         final byte[] sound = new byte[300 * 1024];
         new java.util.Random(7).nextBytes(sound);
+        RecordingMediaRecorder.heard = sound;
         AskHelpJobsTest.answer(edit, RecordAudioActivity.class, recorder -> {
             recorder.findViewById(R.id.record_btn).performClick();
             AppHarness.runUntil(() -> false, 2);
             recorder.findViewById(R.id.record_btn).performClick();
+            assertTrue(recorder.findViewById(R.id.commit_btn).isShown());
             recorder.findViewById(R.id.commit_btn).performClick();
-            // the microphone's recording, where the app told the device recorder to write it
             recordedPath = shadowOf(recorder).getResultIntent().getStringExtra("audioPath");
-            Files.write(Paths.get(recordedPath), sound);
         });
         return sound;
     }

@@ -190,9 +190,13 @@ public class StartAndHomeJobsTest {
         MainFragmentActivity main = firstStart();
         waitForText(main, "City marathon this weekend", 30);
         assertTrue(AppHarness.visibleTexts(main).containsAll(Arrays.asList("Featured", "Video", "Riverside")));
-        // the user scrolls through the Featured column: menu, notices, services, then the list
-        Set<String> seen = scrollThrough(main, Arrays.asList("Live TV", "Service window hours change", "Bus", "New bus line in pictures", "Harbour at dawn"));
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("Live TV", "Service window hours change", "Bus", "New bus line in pictures", "Harbour at dawn")));
+        // the user scrolls through the Featured column: menu, notices, hot services, recommended list,
+        // gov/ent services by category, then the list
+        List<String> modules = Arrays.asList("Live TV", "Service window hours change", "Bus",
+                "Night market back at the old pier", "Permits", "Parking permit", "Family", "Birth registration",
+                "New bus line in pictures", "Harbour at dawn");
+        Set<String> seen = scrollThrough(main, modules);
+        assertTrue(seen.toString(), seen.containsAll(modules));
 
         tapColumn(main, "Video");
         waitForText(main, "Harbour at night", 20);

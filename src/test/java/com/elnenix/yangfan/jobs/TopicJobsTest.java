@@ -19,12 +19,15 @@ import com.galnefen.topic.ui.CommentDetailActivity;
 
 import com.tencent.imsdk.LocalImServer;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.qcloud.tim.demo.contact.FriendProfileActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +116,32 @@ public class TopicJobsTest {
         assertEquals("Agreed", AppHarness.BACKEND.store().where("topicMessages", "parentid", "m-1").get(0).getString("content"));
         assertTrue("reply not shown: " + AppHarness.visibleTexts(detail),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).contains("Agreed"), 15));
+    }
+
+    /** The user's own comment under a community topic, deleted from My community's comment list: gone on the server and from the list. */
+    @Test
+    public void ownCommentDeletedFromMyComments() throws Exception {
+        JSONObject mine = com.alibaba.fastjson.JSON.parseObject("{\"msgid\":\"m-del\",\"topicid\":\"t-sub1\",\"msgtype\":\"text2\","
+                + "\"businesstype\":\"community\",\"content\":\"Wrong street, sorry\",\"sender\":{\"uid\":\"u1\",\"nickname\":\"Tester\"},"
+                + "\"timestamp\":1767300000000,\"time\":\"2026-01-01 20:40:00\"}");
+        synchronized (AppHarness.BACKEND.store()) {
+            AppHarness.BACKEND.store().list("topicMessages").add(mine);
+        }
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Mine");
+        AppHarness.runUntil(() -> false, 1); // the row's double-tap guard reads the wall clock
+        main.findViewById(R.id.rl_community).performClick();
+        Activity community = AppHarness.follow(main);
+        tapText(community, "我的评论");
+        assertTrue("comment not listed: " + AppHarness.visibleTexts(community),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(community).contains("Wrong street, sorry"), 15));
+        itemHolding(community, "Wrong street, sorry").performLongClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.bottom_operate_delete).performClick();
+        assertTrue("not deleted on the server", AppHarness.runUntil(() -> comments("m-del").isEmpty(), 10));
+        assertTrue(AppHarness.runUntil(() -> !AppHarness.visibleTexts(community).contains("Wrong street, sorry"), 10));
+        assertEquals(1, comments("m-1").size());
     }
 
     /** The live program's chat: a message pushed to its IM group shows up; one written is sent to the topic server and shown. */
@@ -210,6 +239,54 @@ public class TopicJobsTest {
         assertEquals(com.tencent.qcloud.tim.demo.chat.ChatActivity.class, chat.getClass());
     }
 
+    /** A friend in the Messages section's contacts opens their profile, and from there a chat that sends a message. */
+    @Test
+    public void contactOpensChat() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        String me = com.elnenix.yangfan.data.UserData.getInstance().getUserId();
+        assertTrue("not logged in to IM", AppHarness.runUntil(() -> me.equals(TIMManager.getInstance().getLoginUser()), 15));
+        befriend(me, "ada");
+        tapText(main, "Messages");
+        tapText(main, "通讯录");
+        assertTrue("friend not listed: " + AppHarness.visibleTexts(main),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("ada"), 15));
+        View row = AppHarness.findByText(main.getWindow().getDecorView(), "ada");
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        android.content.Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no profile opened", opened);
+        Activity profile = Robolectric.buildActivity(FriendProfileActivity.class, opened).setup().get();
+        tapText(profile, "发送消息");
+        Activity chat = AppHarness.follow(profile);
+        assertEquals("ada", chat.getTitle().toString());
+        findEdit(chat.getWindow().getDecorView()).setText("Hi Ada");
+        tapText(chat, "发送");
+        String line = me + "：Hi Ada";
+        assertTrue("message not sent: " + AppHarness.visibleTexts(chat), AppHarness.runUntil(() -> AppHarness.visibleTexts(chat).contains(line), 10));
+    }
+
+    /** The IM service's record that the two users are friends (the other asked, the user accepted). */
+    static void befriend(String user, String other) throws Exception {
+        java.lang.reflect.Method friendship = LocalImServer.class.getDeclaredMethod("friendship", int.class, String.class, String.class);
+        friendship.setAccessible(true);
+        friendship.invoke(LocalImServer.getInstance(), 1, other, user);
+        friendship.invoke(LocalImServer.getInstance(), 2, user, other);
+    }
+
+    static EditText findEdit(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The short video's comment sheet: a comment written there is stored under the video's topic and listed in the sheet. */
     @Test
     public void shortVideoComment() throws Exception {
@@ -252,6 +329,12 @@ public class TopicJobsTest {
         tapText(live, "聊天");
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("【系统】欢迎Evening news来到直播间"), 15));
         return live;
+    }
+
+    private static List<JSONObject> comments(String id) {
+        synchronized (AppHarness.BACKEND.store()) {
+            return AppHarness.BACKEND.store().where("topicMessages", "msgid", id);
+        }
     }
 
     private static JSONObject comment(String id) {
