@@ -21,6 +21,7 @@ import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+import com.elnenix.yangfan.zjupload.UploadManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -164,6 +166,15 @@ public class AppHarness {
 
     private static final List<Activity> CREATED = new ArrayList<>();
 
+    /** A test starts a new process: the app's statics hold their first values, nobody is logged in, its screens are watched. */
+    public static void freshProcess() {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        UserData.getInstance().clearUserInfo();
+        ReflectionHelpers.setStaticField(AppDirectoryHelper.class, "BASE_DIR", "");
+        ReflectionHelpers.setStaticField(UploadManager.class, "mInstance", null);
+        watchScreens();
+    }
+
     /** Notes every screen the app creates from now on, so that endProcess can end them after the test. */
     public static void watchScreens() {
         CREATED.clear();
@@ -184,15 +195,21 @@ public class AppHarness {
         for (int i = CREATED.size() - 1; i >= 0; i--) {
             Activity a = CREATED.get(i);
             if (!a.isDestroyed()) {
-                if (!a.isFinishing()) {
+                if (a.hasWindowFocus() || !a.isFinishing()) {
                     try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
                     try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
                 }
                 host.callActivityOnDestroy(a);
             }
         }
-        // what the app's threads still hand to the main thread (late server answers) lands in this test, not in the
-        // next test's start, where Robolectric has no ActivityThread yet: wait until nothing came for 300 ms
+        settle();
+    }
+
+    /**
+     * What the app's threads still hand to the main thread (late server answers) runs in this test, not in the next
+     * test's start, where Robolectric has no ActivityThread yet: runs the main looper until nothing came for 300 ms.
+     */
+    public static void settle() {
         long end = System.currentTimeMillis() + 5000;
         for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
             quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
@@ -36,6 +35,7 @@ import com.wq.photo.MediaChoseActivity;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +72,13 @@ public class AccountJobsTest {
      */
     @Before
     public void freshInstall() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
+        AppHarness.freshProcess();
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     /** Taps the bottom tab with the given name (the tab view, parent of its label). */

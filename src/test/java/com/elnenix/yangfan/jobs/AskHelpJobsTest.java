@@ -15,9 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
-import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.askhelp.activity.AskAndHelpDetailActivity;
 import com.elnenix.yangfan.askhelp.activity.AskReplyFragment;
@@ -25,7 +23,6 @@ import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekMediaSectorActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PublishEditActivity;
-import com.elnenix.yangfan.zjupload.UploadManager;
 import com.wq.photo.MediaChoseActivity;
 import com.wq.photo.mode.Node;
 
@@ -49,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,23 +67,15 @@ public class AskHelpJobsTest {
     /** A fresh process, and the News section carrying the ask (type 10) and seek-help (type 11) columns. */
     @Before
     public void freshStartWithAskAndHelpColumns() throws Exception {
-        freshProcess();
+        AppHarness.freshProcess();
         AppHarness.BACKEND.store().list("columns").add(column("ah1", "Ask", 10));
         AppHarness.BACKEND.store().list("columns").add(column("ah2", "Help", 11));
-    }
-
-    /** What a new process starts without: no main screen yet, nobody logged in, no upload manager (it keeps the files dir it was made with). */
-    static void freshProcess() throws Exception {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
-        Field instance = UploadManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     /** The columns go, and the seeded reply is unrated again. */
     @After
     public void restoreServer() {
+        AppHarness.endProcess();
         AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("ah"));
         JSONObject reply = AppHarness.BACKEND.store().byId("politics", "po1").getJSONArray("politicsReplyList").getJSONObject(0);
         reply.put("evaluate", 0);

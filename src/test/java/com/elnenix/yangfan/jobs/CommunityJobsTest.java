@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.community.ui.BBSPostTopicActivity;
@@ -33,10 +32,10 @@ import com.elnenix.yangfan.community.ui.PersonalFollowsListFragment;
 import com.elnenix.yangfan.community.ui.PersonalSubjectListFragment;
 import com.elnenix.yangfan.community.ui.SectionAllPlateActivity;
 import com.elnenix.yangfan.community.ui.SectionMainActivity;
-import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.wq.photo.MediaChoseActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +69,13 @@ public class CommunityJobsTest {
     /** Each test is a fresh install (the main screen and the user live in statics). */
     @Before
     public void freshStart() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
+        AppHarness.freshProcess();
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     /** Home, all plates, a plate's main page and topic list, following it, a topic's detail with its comment. */

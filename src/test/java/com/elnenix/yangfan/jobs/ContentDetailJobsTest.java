@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.component.RichHtmlView;
 import com.elnenix.yangfan.R;
@@ -77,8 +76,13 @@ public class ContentDetailJobsTest {
     /** Each test is a fresh process: the main screen and the sign-in of an earlier test are gone. */
     @Before
     public void freshProcess() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        UserData.getInstance().clearUserInfo();
+        AppHarness.freshProcess();
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     /** What a test added to the server's state goes again. */
@@ -275,8 +279,7 @@ public class ContentDetailJobsTest {
         assertTrue(AppHarness.runUntil(() -> favorite(subject.getWindow().getDecorView()) != null, 20));
         View favorite = favorite(subject.getWindow().getDecorView());
         assertTrue(!favorite.findViewById(com.galnefen.topic.R.id.iv_icon).isSelected());
-        // past the double-tap guard
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        AppHarness.runUntil(() -> false, 1); // the double-tap guard reads the wall clock
         favorite.performClick();
         JSONObject user = AppHarness.BACKEND.store().where("users", "userMobile", "13800000001").get(0);
         assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "collect").contains("sp1")

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,7 +53,7 @@ public class FundsJobsTest {
         synchronized (AppHarness.BACKEND.store()) {
             user().remove("funds");
         }
-        AppHarness.watchScreens();
+        AppHarness.freshProcess();
     }
 
     /** The process ends after each test: its screens are destroyed. */

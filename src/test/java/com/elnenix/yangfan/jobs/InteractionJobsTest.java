@@ -100,6 +100,7 @@ public class InteractionJobsTest {
             }
         }
         opened.clear();
+        AppHarness.settle();
     }
 
     /** A test starts a new process: statics hold their first values, whatever screens earlier tests left. */

@@ -2,11 +2,9 @@ package com.elnenix.yangfan.jobs;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
-import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,36 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
 
-    private final List<Activity> created = new ArrayList<>();
-
-    /** Notes every screen the app creates, so that the process can end after the test. */
+    /** Each test is a new process, whose screens end with it. */
     @Before
-    public void watchScreens() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) { created.add(a); }
-            public void onActivityStarted(Activity a) { }
-            public void onActivityResumed(Activity a) { }
-            public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
-            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
-            public void onActivityDestroyed(Activity a) { }
-        });
+    public void freshProcess() {
+        AppHarness.freshProcess();
     }
 
-    /** The process ends after each test: its screens are destroyed. */
     @After
     public void endProcess() {
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        for (int i = created.size() - 1; i >= 0; i--) {
-            Activity a = created.get(i);
-            if (!a.isDestroyed()) {
-                if (a.hasWindowFocus() || !a.isFinishing()) {
-                    try { host.callActivityOnPause(a); } catch (RuntimeException e) { }
-                    try { host.callActivityOnStop(a); } catch (RuntimeException e) { }
-                }
-                host.callActivityOnDestroy(a);
-            }
-        }
+        AppHarness.endProcess();
     }
 
     /** Video: from the Video column to PlayVedioActivity; play on mobile data, pause, full screen. */

@@ -17,13 +17,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
-import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.db.dao.HistoryDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
-import com.elnenix.yangfan.helper.AppDirectoryHelper;
 import com.elnenix.yangfan.msgnotify.ui.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MyHistoryActivity;
@@ -36,6 +33,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static com.elnenix.yangfan.jobs.AccountJobsTest.backTo;
 import static com.elnenix.yangfan.jobs.AccountJobsTest.tap;
@@ -62,11 +59,15 @@ public class MineJobsTest {
     /** A fresh install (process statics too) whose user allowed storage access when asked. */
     @Before
     public void freshInstall() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
-        ReflectionHelpers.setStaticField(AppDirectoryHelper.class, "BASE_DIR", "");
-        UserData.getInstance().clearUserInfo();
+        AppHarness.freshProcess();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     /** Start, log in, the Mine tab as it shows when the user is back on it. */
@@ -320,7 +321,6 @@ public class MineJobsTest {
     @Test
     public void reservedProgramIsListedInOrders() throws Exception {
         JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
-        AppHarness.watchScreens();
         try {
             MainFragmentActivity main = AppHarness.startToMain();
             AppHarness.login("13800000001", "abc123");
@@ -341,7 +341,6 @@ public class MineJobsTest {
                     AppHarness.runUntil(() -> AppHarness.visibleTexts(orders).contains("Harbour festival"), 20));
         } finally {
             AppHarness.BACKEND.store().marks(user, "book").remove("p5");
-            AppHarness.endProcess();
         }
     }
 

@@ -16,6 +16,7 @@ import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,8 +54,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScoopJobsTest {
 
     @Before
-    public void freshStart() throws Exception {
-        AskHelpJobsTest.freshProcess();
+    public void freshStart() {
+        AppHarness.freshProcess();
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     @Test

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.ui.activity.ChannelQueryActivity;
@@ -17,6 +16,7 @@ import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.SearchFragment;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,13 @@ public class SearchJobsTest {
     /** Each test is a fresh start: the main screen of an earlier test lives in a static. */
     @Before
     public void freshStart() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        AppHarness.freshProcess();
+    }
+
+    /** The process ends after each test: its screens are destroyed. */
+    @After
+    public void endProcess() {
+        AppHarness.endProcess();
     }
 
     /** Hot keywords, results of each kind, a result opened, the keyword kept in the history and cleared. */

@@ -90,6 +90,7 @@ public class StartAndHomeJobsTest {
                     c.destroy();
                 }
             }
+            AppHarness.settle();
         } finally {
             AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
         }

@@ -53,7 +53,7 @@ public class TopicJobsTest {
             comment("m-1").remove("praisecount");
             AppHarness.BACKEND.store().list("topicMessages").removeIf(o -> "m-1".equals(((JSONObject) o).getString("parentid")));
         }
-        AppHarness.watchScreens();
+        AppHarness.freshProcess();
     }
 
     /** The process ends after each test: its screens are destroyed. */
