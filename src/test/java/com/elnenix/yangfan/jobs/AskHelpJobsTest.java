@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.askhelp.activity.AskAndHelpDetailActivity;
+import com.elnenix.yangfan.askhelp.activity.AskMediaSectorActivity;
 import com.elnenix.yangfan.askhelp.activity.AskReplyFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekMediaSectorActivity;
@@ -176,6 +177,26 @@ public class AskHelpJobsTest {
         AppHarness.runUntil(() -> false, 1);
         assertFalse(edit.isFinishing());
         assertEquals(asked, AppHarness.BACKEND.store().all("politics").size());
+    }
+
+    /** Issue 21: the Ask column's media-sort header shows the server's media groups; a tap opens that group's sector. */
+    @Test
+    public void askColumnHeaderShowsMediaGroupsAndOpensTheTappedOne() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "News");
+        tapText(main, "Ask");
+        View list = fragment(main, AskReplyFragment.class).getView();
+        for (JSONObject group : AppHarness.BACKEND.store().all("channelCategories")) {
+            String name = group.getString("name");
+            assertTrue(name + " not in the header", AppHarness.runUntil(() -> AppHarness.findByText(list, name) != null, 30));
+        }
+        View radio = AppHarness.findByText(list, "Radio");
+        while (!radio.hasOnClickListeners()) {
+            radio = (View) radio.getParent();
+        }
+        radio.performClick();
+        AskMediaSectorActivity sector = AppHarness.follow(main);
+        assertEquals("cat2", sector.getIntent().getStringExtra(AskMediaSectorActivity.ASK_MEDIA_PAGE_SELECT_ID));
     }
 
     /** The app's fragment of that class, found through the fragment managers as the pager added it. */

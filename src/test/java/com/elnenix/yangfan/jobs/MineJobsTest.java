@@ -307,6 +307,7 @@ public class MineJobsTest {
             while (row.findViewById(R.id.subscribe_btn) == null) {
                 row = (View) row.getParent();
             }
+            AppHarness.runUntil(() -> false, 1); // the double-tap guard reads the wall clock
             row.findViewById(R.id.subscribe_btn).performClick();
             assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "concern").contains("ch3"), 20));
             backTo(attent);
