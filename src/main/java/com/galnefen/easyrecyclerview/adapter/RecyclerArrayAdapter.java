@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -426,6 +427,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         ItemView itemView = findItemView(viewType);
         if (itemView != null) {
             View view = itemView.onCreateView(parent);
+            if (parent instanceof RecyclerView) {
+                spanHeaders((RecyclerView) parent);
+            }
             if (parent instanceof RecyclerView
                     && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
                 StaggeredGridLayoutManager.LayoutParams lp = view.getLayoutParams() != null
@@ -462,6 +466,45 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             return;
         }
         OnBindViewHolder(holder, position - headers.size());
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        spanHeaders(recyclerView);
+    }
+
+    /** In a grid, each header and footer takes a whole row; the items keep the spans they had. */
+    private void spanHeaders(RecyclerView recyclerView) {
+        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+        final GridLayoutManager.SpanSizeLookup items = grid.getSpanSizeLookup();
+        if (items instanceof HeaderSpanLookup) {
+            return;
+        }
+        grid.setSpanSizeLookup(new HeaderSpanLookup(this, grid, items));
+    }
+
+    private static class HeaderSpanLookup extends GridLayoutManager.SpanSizeLookup {
+        private final RecyclerArrayAdapter<?> adapter;
+        private final GridLayoutManager grid;
+        private final GridLayoutManager.SpanSizeLookup items;
+
+        HeaderSpanLookup(RecyclerArrayAdapter<?> adapter, GridLayoutManager grid, GridLayoutManager.SpanSizeLookup items) {
+            this.adapter = adapter;
+            this.grid = grid;
+            this.items = items;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            if (position < adapter.headers.size() || position >= adapter.headers.size() + adapter.getCount()) {
+                return grid.getSpanCount();
+            }
+            return items.getSpanSize(position);
+        }
     }
 
     @Override
