@@ -233,6 +233,18 @@ public class AppHarness {
         }
     }
 
+    /** Taps the view a user taps for this text: the nearest clickable view holding it. */
+    public static void tapHolderOf(Activity activity, String text) {
+        View view = findByText(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            throw new AssertionError("nothing clickable holds '" + text + "'");
+        }
+        view.performClick();
+    }
+
     public static View findByText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

@@ -321,11 +321,6 @@ public class AskHelpJobsTest {
     /** Waits for the text on screen, then taps the nearest clickable view holding it. */
     static void tapText(Activity activity, String text) throws Exception {
         assertShown(activity, text);
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
+        AppHarness.tapHolderOf(activity, text);
     }
 }

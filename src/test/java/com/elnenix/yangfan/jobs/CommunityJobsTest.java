@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,9 +51,9 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -301,26 +300,6 @@ public class CommunityJobsTest {
         throw new AssertionError("'" + text + "' not in the list: " + AppHarness.visibleTexts(activity));
     }
 
-    /** The app's fragment of that class, found through the fragment managers as the pagers added it. */
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        T found = find(activity.getSupportFragmentManager(), cls);
-        assertNotNull(cls.getSimpleName() + " not shown", found);
-        return found;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> cls) {
-        for (Fragment f : manager.getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-            T inner = find(f.getChildFragmentManager(), cls);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** Taps the text once the app's guard against double taps (1 s) has passed. */
     static void tapLater(Activity activity, String text) throws Exception {
         final long since = System.currentTimeMillis();
@@ -341,11 +320,6 @@ public class CommunityJobsTest {
     static void tapText(Activity activity, String text) throws Exception {
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains(text), 20));
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
+        AppHarness.tapHolderOf(activity, text);
     }
 }

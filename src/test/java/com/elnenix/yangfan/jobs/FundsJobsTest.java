@@ -474,11 +474,6 @@ public class FundsJobsTest {
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
                 AppHarness.runUntil(() -> AppHarness.findByText(activity.getWindow().getDecorView(), text) != null
                         && AppHarness.findByText(activity.getWindow().getDecorView(), text).isShown(), 30));
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
+        AppHarness.tapHolderOf(activity, text);
     }
 }

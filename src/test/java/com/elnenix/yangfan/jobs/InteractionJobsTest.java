@@ -253,12 +253,7 @@ public class InteractionJobsTest {
                     }
                     return false;
                 }, 30));
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
+        AppHarness.tapHolderOf(activity, text);
     }
 
     static List<String> texts(View view) {

@@ -585,11 +585,6 @@ public class MediaJobsTest {
             found = AppHarness.runUntil(shown, 3);
         }
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
+        AppHarness.tapHolderOf(activity, text);
     }
 }

@@ -36,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import static com.elnenix.yangfan.jobs.FundsJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -410,15 +411,4 @@ public class TopicJobsTest {
         return false;
     }
 
-    static void tapText(Activity activity, String text) throws Exception {
-        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity),
-                AppHarness.runUntil(() -> AppHarness.findByText(activity.getWindow().getDecorView(), text) != null
-                        && AppHarness.findByText(activity.getWindow().getDecorView(), text).isShown(), 30));
-        View view = AppHarness.findByText(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertNotNull("nothing clickable holds '" + text + "'", view);
-        view.performClick();
-    }
 }
