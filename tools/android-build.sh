@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# The manifest carries the application id (com.galnefen.intellipeony2); R lives in com.elnenix.yangfan.
+# The manifest's package is com.elnenix.yangfan (where R lives); the merged manifest in target/ carries the
+# application id (BuildConfig.APPLICATION_ID), as Gradle's applicationId does.
 # Unpacks the AAR dependencies (classes into target/classes, resources for aapt), generates R for the app,
 # its libraries and the AARs with Debian's aapt, and writes the resource APK and Robolectric's test config.
 set -euo pipefail
@@ -26,12 +27,14 @@ for aar in "$target"/aars/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 cp -r "$target/aar-classes/." "$target/classes/"
+app_id=$(sed -n 's/.*APPLICATION_ID = "\([^"]*\)".*/\1/p' "$base/src/main/java/com/elnenix/yangfan/BuildConfig.java")
+sed "s|package=\"com.elnenix.yangfan\"|package=\"$app_id\"|" "$base/src/main/AndroidManifest.xml" > "$target/AndroidManifest.xml"
 [ -d "$target/aar-test-classes" ] && cp -r "$target/aar-test-classes/." "$target/test-classes/"
-aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.elnenix.yangfan -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors --custom-package com.elnenix.yangfan -M "$target/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$packages"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<CFG
 android_resource_apk=$target/resources.ap_
-android_merged_manifest=$base/src/main/AndroidManifest.xml
+android_merged_manifest=$target/AndroidManifest.xml
 android_custom_package=com.elnenix.yangfan
 CFG

@@ -270,7 +270,7 @@ public class ContentServices extends Contents {
                 row.put("concernFlag", marked(r, "concern", id) ? 1 : 2);
                 row.put("concernNum", st.count("concern", id, 0));
                 row.put("bookFlag", marked(r, "book", id) ? 1 : 2);
-                row.put("purchaseFlag", 2);
+                row.put("purchaseFlag", marked(r, "purchased", id) ? 1 : 2);
                 out.add(row);
             }
             return ok(rows(out));

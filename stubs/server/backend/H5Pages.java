@@ -25,6 +25,8 @@ public final class H5Pages {
             + "fetch('/external/externalService',{method:'POST',headers:{'Content-Type':'application/x-www-form-urlencoded'},body:b})"
             + ".then(function(r){return r.json();}).then(function(r){if(r.state==2009){app('user.h5AppNofityTokenInvalid',u.token);}else{done(r);}});}"
             + "function msg(t){app('page.h5AppShowMsg',{type:'1',msg:t});}"
+            + "if(window.dsBridge){dsBridge.register('appH5FontAdjust',function(f){document.documentElement.style.fontSize={small:'14px',middle:'16px',big:'20px'}[f];});"
+            + "dsBridge.register('appH5OnPayResult',function(){location.reload();});}"
             + "</script>";
 
     private H5Pages() {
@@ -64,6 +66,17 @@ public final class H5Pages {
             case "activity/rule":
             case "activity/prizes":
                 return prizes(st, q.getString("activityId"), name.endsWith("rule"));
+            case "credits/task":
+            case "credits/level":
+                return credits(st, name.endsWith("task"));
+            case "account/bill":
+                return records(st, q.getString("token"), "orders", "My orders", "time", "subject", "amount", "state");
+            case "account/bill-detail":
+                return records(st, q.getString("token"), "cashApplies", "Cash withdrawals", "time", "txAccount", "money");
+            case "account/enchashment":
+                JSONObject lim = st.obj("cashLimits");
+                return "<h1>Cashing</h1><p>" + lim.getIntValue("lowerLimit") / 100.0 + " to " + lim.getIntValue("upperLimit") / 100.0
+                        + " each time. " + esc(lim.getString("auditMsg")) + "</p>";
             case "welfare/welfare":
                 return "<h1>My welfare</h1>" + button("Prize vouchers", "app('page.h5AppShowPrizeList',{waresType:1})")
                         + button("Goods", "app('page.h5AppShowPrizeList',{waresType:2})")
@@ -129,6 +142,42 @@ public final class H5Pages {
         pay.put("type", "reward");
         return b.append("</ul>").append(button("Reward", "app('user.h5AppNotifyReward'," + JSON.toJSONString(pay) + ")"))
                 .append("<script>window.dsBridge&&dsBridge.register('appH5OnReward',function(){location.reload();});</script>").toString();
+    }
+
+    /** The credit tasks and what each earns (task), or the level; the signed-in user's wealth from credits_getUserWealth. */
+    private static String credits(Store st, boolean task) {
+        StringBuilder b = new StringBuilder("<h1>").append(task ? "Credit tasks" : "My level").append("</h1><p id=\"w\"></p>");
+        if (task) {
+            b.append("<ul>");
+            for (java.util.Map.Entry<String, Object> e : st.obj("creditTasks").entrySet()) {
+                b.append("<li>").append(esc(e.getKey())).append(": +").append(e.getValue()).append("</li>");
+            }
+            b.append("</ul>");
+        }
+        return b.append("<script>var u=me();if(!u){app('user.h5AppUserLogin');}else{")
+                .append("fetch('/external/orginalService/credits_getUserWealth',{method:'POST',")
+                .append("headers:{'Content-Type':'application/x-www-form-urlencoded'},body:'token='+encodeURIComponent(u.token)})")
+                .append(".then(function(r){return r.json();}).then(function(r){if(r.state!=1000){app('user.h5AppNofityTokenInvalid',u.token);return;}")
+                .append("document.getElementById('w').textContent=").append(task ? "'Credits: '+r.data.creditsValue" : "r.data.levelTitle+' ('+r.data.experienceValue+' experience)'")
+                .append(";});}</script>").toString();
+    }
+
+    /** The rows of kind that belong to the user of token, newest first, with the given fields (amounts in fen). */
+    private static String records(Store st, String token, String kind, String title, String... fields) {
+        JSONObject u = st.userByToken(token, null);
+        if (u == null) {
+            return "<h1>" + esc(title) + "</h1><script>app('user.h5AppUserLogin');</script>";
+        }
+        StringBuilder b = new StringBuilder("<h1>").append(esc(title)).append("</h1><ul>");
+        for (JSONObject o : Svc.newestFirst(st.where(kind, "uid", Svc.uid(u)))) {
+            b.append("<li>");
+            for (String f : fields) {
+                Object v = o.get(f);
+                b.append(esc("amount".equals(f) || "money".equals(f) ? String.valueOf(o.getIntValue(f) / 100.0) : String.valueOf(v))).append(' ');
+            }
+            b.append("</li>");
+        }
+        return b.append("</ul>").toString();
     }
 
     private static JSONObject activityRow(Store st, String id) {

@@ -24,11 +24,29 @@ public class TopicServices {
         // no IM service here: the signature is derived from the identifier
         s.webapi("account/authorize", r -> {
             JSONObject d = new JSONObject(true);
+            if (r.str("identifier") == null && r.str("appid") != null) {
+                // the upload client's authorize (UploadAuthorizeRequest, {"appid"}): the upload token is the app token
+                List<JSONObject> token = st.where("params", "name", "apptoken");
+                d.put("token", token.isEmpty() ? null : token.get(0).getString("value"));
+                return result(d);
+            }
             d.put("appid", st.obj("topic").getString("imAppId"));
             d.put("usersig", Integer.toHexString(String.valueOf(r.str("identifier")).hashCode()));
             return result(d);
         });
-        s.webapi("topic/tencent/app", r -> result(new JSONObject()));
+        // activating a topic's IM group (groupId) before the app joins it: the server keeps the activated groups
+        s.webapi("topic/tencent/app", r -> {
+            String group = r.str("groupId");
+            if (group == null || group.isEmpty()) {
+                return fail(400, "no groupId");
+            }
+            if (!st.list("activatedGroups").contains(group)) {
+                st.list("activatedGroups").add(group);
+            }
+            JSONObject d = new JSONObject();
+            d.put("groupId", group);
+            return result(d);
+        });
         s.webapi("message/send", r -> result(receipt(add(r, null))));
         s.webapi("message/sendsubmsg", r -> {
             JSONObject parent = msg(r.str("parentid"));

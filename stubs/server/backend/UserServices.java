@@ -24,6 +24,8 @@ public class UserServices {
 
     private final Store st;
     private final Random random = new Random();
+    static final int PWD_TRIES = 5;
+    static final int FREEZE_SECONDS = 1800;
 
     UserServices(BackendServer s) {
         st = s.store();
@@ -79,14 +81,13 @@ public class UserServices {
             if (u.getString("password") == null) {
                 return fail(11000, "no password set");
             }
-            if (!u.getString("password").equals(r.str("password"))) {
-                JSONObject d = new JSONObject();
-                d.put("continue_errorpwd_count", 1);
-                d.put("free_input_pwd_count", 4);
-                JSONObject reply = fail(21002, "wrong password");
-                reply.put("data", d);
-                return reply;
+            if (frozen(u) != null) {
+                return frozen(u);
             }
+            if (!u.getString("password").equals(r.str("password"))) {
+                return wrongPwd(u, 21002);
+            }
+            u.put("pwdErrors", 0);
             return ok(login(u));
         });
         s.user("loginOut", r -> {
@@ -113,9 +114,14 @@ public class UserServices {
             if (u == null) {
                 return fail(10002, "token invalid");
             }
-            if (u.getString("password") != null && !u.getString("password").equals(r.str("oldpwd"))) {
-                return fail(21002, "wrong password");
+            if (frozen(u) != null) {
+                return frozen(u);
             }
+            // 73003: the old password is wrong (ModifyUserInfoActivity reads the count as at login)
+            if (u.getString("password") != null && !u.getString("password").equals(r.str("oldpwd"))) {
+                return wrongPwd(u, 73003);
+            }
+            u.put("pwdErrors", 0);
             u.put("password", r.str("newpwd"));
             return ok(null);
         });
@@ -308,6 +314,40 @@ public class UserServices {
     }
 
     /** A fresh session token for the user; the user bean as the reply. */
+    /** A wrong password: the wrong ones in a row and the tries left; at PWD_TRIES the account freezes for FREEZE_SECONDS. */
+    private static JSONObject wrongPwd(JSONObject u, int state) {
+        int n = u.getIntValue("pwdErrors") + 1;
+        u.put("pwdErrors", n);
+        JSONObject d = new JSONObject();
+        d.put("continue_errorpwd_count", n);
+        d.put("free_input_pwd_count", Math.max(0, PWD_TRIES - n));
+        if (n >= PWD_TRIES) {
+            u.put("frozenUntil", System.currentTimeMillis() + FREEZE_SECONDS * 1000L);
+            d.put("freezing_time", FREEZE_SECONDS);
+        }
+        JSONObject reply = fail(state, "wrong password");
+        reply.put("data", d);
+        return reply;
+    }
+
+    /** 21003 with the seconds left while the account is frozen; null otherwise (a freeze that ended starts the count anew). */
+    private static JSONObject frozen(JSONObject u) {
+        if (u.get("frozenUntil") == null) {
+            return null;
+        }
+        long left = u.getLongValue("frozenUntil") - System.currentTimeMillis();
+        if (left <= 0) {
+            u.remove("frozenUntil");
+            u.put("pwdErrors", 0);
+            return null;
+        }
+        JSONObject d = new JSONObject();
+        d.put("freezing_time", (int) ((left + 999) / 1000));
+        JSONObject reply = fail(21003, "account frozen");
+        reply.put("data", d);
+        return reply;
+    }
+
     private JSONObject login(JSONObject u) {
         u.put("oauthToken", UUID.randomUUID().toString().replace("-", ""));
         JSONObject b = bean(u);

@@ -5,7 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elnenix.yangfan.AppHarness;
+import com.galnefen.player.callback.FloatCallback;
 import com.galnefen.player.controller.GalnefenVideoController;
+import com.galnefen.player.manager.PlayerManager;
 import com.galnefen.player.manager.VideoViewManager;
 import com.galnefen.player.util.PlayerConstants;
 import com.galnefen.player.view.BaseVideoView;
@@ -21,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** What the media screens rest on: state changes shown by the controller, saved progress, one player at a time. */
+/** What the media screens rest on: state changes shown by the controller, saved progress, one player (or floating window) at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
 
@@ -83,12 +88,32 @@ public class PlayerRulesTest {
         assertEquals(BaseVideoView.STATE_IDLE, first.getCurrentPlayState());
         assertTrue(AppHarness.runUntil(second::isPlaying, 10));
         assertFalse(first.isPlaying());
+        assertTrue(second.findViewById(R.id.iv_play).isSelected());
 
         VideoViewManager.instance().pausePlay(true);        // e.g. leaving the page
         assertEquals(BaseVideoView.STATE_PAUSED, second.getCurrentPlayState());
         assertTrue(second.isActivePause());
+        assertFalse(second.findViewById(R.id.iv_play).isSelected());
         VideoViewManager.instance().releaseVideoPlayer();
         assertEquals(BaseVideoView.STATE_IDLE, second.getCurrentPlayState());
+    }
+
+    @Test
+    public void startingAPlayerClosesTheFloatingOne() {
+        List<String> closed = new ArrayList<>();
+        PlayerManager.getInstance().registerCallback(PlayerManager.CALLBACK_FLOAT, new FloatCallback() {
+            public boolean isShowing() { return closed.isEmpty(); }
+            public void closeFloatView() { closed.add("closed"); }
+        });
+        try {
+            GalnefenVideoView player = player();
+            player.setUrl(clip(3));
+            player.start();
+            assertEquals(Arrays.asList("closed"), closed);
+            player.release();
+        } finally {
+            PlayerManager.getInstance().unRegisterCallback(PlayerManager.CALLBACK_FLOAT);
+        }
     }
 
     private GalnefenVideoView player() {

@@ -22,6 +22,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
+import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
@@ -29,6 +30,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.elnenix.library.base.BaseActivity;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.InnerLinkHelper;
+import com.elnenix.yangfan.scancode.camera.CameraManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,11 +38,11 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * 扫一扫: reads a QR code (or other barcode) and opens what it holds. The camera is a device with
- * no preview here, so the code is read from a picture chosen from the album ("相册") and decoded by
- * zxing. What is read: an app inner link (a URI with a "params" query) opens its page, an http(s)
- * address opens in the web page, a bare token (no scheme, no spaces) is a PC login code and opens
- * PC login; anything else is shown as text. Views are built in code.
+ * 扫一扫: reads a QR code (or other barcode) and opens what it holds. While the screen is shown the
+ * camera's preview frames are decoded by zxing one after the other until one holds a code; a picture
+ * chosen from the album ("相册") is decoded the same way. What is read: an app inner link (a URI
+ * with a "params" query) opens its page, an http(s) address opens in the web page, a bare token
+ * (no scheme, no spaces) is a PC login code and opens PC login; anything else is shown as text. Views are built in code.
  */
 public class CaptureActivity extends BaseActivity {
 
@@ -49,6 +51,8 @@ public class CaptureActivity extends BaseActivity {
     private static final int MAX_DECODE_SIZE = 1280;
 
     private TextView mHintView;
+    private final CameraManager mCamera = new CameraManager();
+    private boolean mScanning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +103,52 @@ public class CaptureActivity extends BaseActivity {
         bar.addView(album);
         root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         setContentView(root);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mCamera.openDriver();
+        mCamera.startPreview();
+        mScanning = true;
+        requestFrame();
+    }
+
+    @Override
+    protected void onPause() {
+        mScanning = false;
+        mCamera.closeDriver();
+        super.onPause();
+    }
+
+    /** Decodes the next preview frame off the main thread; without a code in it, asks for another. */
+    private void requestFrame() {
+        mCamera.requestPreviewFrame(new CameraManager.PreviewCallback() {
+            @Override
+            public void onPreviewFrame(final byte[] data, final int width, final int height) {
+                BackgroudTaskManager.getInstance().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final String text = decode(new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!mScanning || isFinishing()) {
+                                    return;
+                                }
+                                if (TextUtils.isEmpty(text)) {
+                                    requestFrame();
+                                } else {
+                                    mScanning = false;
+                                    mCamera.stopPreview();
+                                    handleDecode(text);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
     }
 
     private TextView barButton(String text, int pad) {
@@ -174,7 +224,10 @@ public class CaptureActivity extends BaseActivity {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        LuminanceSource source = new RGBLuminanceSource(width, height, pixels);
+        return decode(new RGBLuminanceSource(width, height, pixels));
+    }
+
+    private static String decode(LuminanceSource source) {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");

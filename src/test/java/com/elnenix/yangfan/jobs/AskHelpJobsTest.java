@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.askhelp.activity.AskAndHelpDetailActivity;
+import com.aliyun.svideo.snap.record.AliyunVideoRecorder;
 import com.elnenix.yangfan.askhelp.activity.AskMediaSectorActivity;
 import com.elnenix.yangfan.askhelp.activity.AskReplyFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
@@ -141,6 +142,37 @@ public class AskHelpJobsTest {
         assertEquals("dept3", asked.getString("toChannelId"));
         String url = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl");
         assertEquals(new File(picture.getPath()).length(), fetch(url).length);
+    }
+
+    @Test
+    public void askWithDepartmentAndRecordedVideoUploads() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, "Ask");
+        fragment(main, AskReplyFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
+        PublishEditActivity edit = AppHarness.follow(main);
+        edit.findViewById(R.id.rl_select_media).performClick();
+        answer(edit, AskMediaSectorActivity.class, sector -> tapText(sector, "City TV"));
+        assertEquals("City TV", ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        edit.findViewById(R.id.bottom_vedio).performClick();
+        final String[] video = new String[1];
+        answer(edit, AliyunVideoRecorder.class,
+                recorder -> video[0] = shadowOf(recorder).getResultIntent().getStringExtra("output_path"));
+        ((EditText) edit.findViewById(R.id.scoop_edit_title)).setText("Broken street light");
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("The light at Pier 3 flickers all night.");
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        List<JSONObject> all = AppHarness.BACKEND.store().all("politics");
+        JSONObject asked = all.get(all.size() - 1);
+        assertEquals("Broken street light", asked.getString("title"));
+        assertEquals("ch1", asked.getString("toChannelId"));
+        JSONObject attach = asked.getJSONArray("attachList").getJSONObject(0);
+        assertEquals(111, attach.getIntValue("vSubType"));
+        assertEquals(new File(video[0]).length(), fetch(attach.getString("videoUrl")).length);
     }
 
     @Test

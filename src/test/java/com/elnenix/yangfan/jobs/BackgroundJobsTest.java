@@ -9,12 +9,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.calberia.bozhou.wxapi.WXEntryActivity;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.creditstask.CreditsConstants;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.db.UserProvider;
 import com.elnenix.yangfan.db.dao.ConfigType;
@@ -23,6 +25,8 @@ import com.elnenix.yangfan.helper.InnerLinkHelper;
 import com.elnenix.yangfan.http.bean.XQInforBean;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
+import com.elnenix.yangfan.ui.activity.MineFragment;
+import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.galnefen.android.util.SPUtil;
 import com.galnefen.player.view.BaseVideoView;
 
@@ -76,6 +80,43 @@ public class BackgroundJobsTest {
             assertTrue(column.getString("name") + " not kept: " + names, names.contains(column.getString("name")));
         }
         assertFalse(SettingDao.getDao().getKeyValue(ConfigType.KEY_H5_BASE_URL, "").isEmpty());
+    }
+
+    /** A logged-in user opens the app again: the start fetches the user's info and credits, Mine marks the latest messages. */
+    @Test
+    public void loggedInRestartRefreshesUserInfoCreditsAndMessages() throws Exception {
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        Object nickname = user.get("userNickname");
+        Object experience = user.get("experience");
+        InteractionJobsTest.opened(AppHarness.startToMain());
+        AppHarness.login("13800000001", "abc123");
+        InteractionJobsTest.closeAll();
+        try {
+            // meanwhile changed on the server: renamed on the web, more experience (level 3)
+            user.put("userNickname", "Harbour Tester");
+            user.put("experience", 250);
+            InteractionJobsTest.newProcess();
+            WelcomeActivity welcome = InteractionJobsTest.opened(Robolectric.buildActivity(WelcomeActivity.class,
+                    AppHarness.launcherIntent()).setup().get());
+            MainFragmentActivity main = InteractionJobsTest.opened(AppHarness.follow(welcomeWhenDone(welcome)));
+            Application app = RuntimeEnvironment.getApplication();
+            assertTrue("user info or credits not kept", AppHarness.runUntil(() ->
+                    "Harbour Tester".equals(UserData.getInstance().getValueByKey("KEY_USER_NICKNAME", ""))
+                    && Integer.valueOf(3).equals(SPUtil.getUserParam(user.getString("uid"), app, CreditsConstants.KEY_LEVEL, 0)), 30));
+            InteractionJobsTest.tapText(main, "Mine");
+            View dot = AskHelpJobsTest.fragment(main, MineFragment.class).getView().findViewById(R.id.my_notice_new);
+            assertTrue("no new-message dot", AppHarness.runUntil(dot::isShown, 20));
+        } finally {
+            user.put("userNickname", nickname);
+            user.put("experience", experience);
+        }
+    }
+
+    /** The welcome screen once it has started the main screen. */
+    private static Activity welcomeWhenDone(WelcomeActivity welcome) throws Exception {
+        assertTrue("main screen not started", AppHarness.runUntil(() -> shadowOf(welcome).peekNextStartedActivity() != null
+                && MainFragmentActivity.class.getName().equals(shadowOf(welcome).peekNextStartedActivity().getComponent().getClassName()), 30));
+        return welcome;
     }
 
     @Test

@@ -101,6 +101,9 @@ public class CommunityJobsTest {
 
         tapText(plate, "Welcome to the neighbourhood");
         BBSTopicDetailActivity detail = AppHarness.follow(plate);
+        // the head: the topic's title, author and plate
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).containsAll(
+                Arrays.asList("Welcome to the neighbourhood", "Tester", "Neighbourhood")), 10));
         scrollTo(detail, detail.findViewById(R.id.recyclerView), "Hello from next door!");
     }
 

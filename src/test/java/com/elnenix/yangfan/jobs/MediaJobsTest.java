@@ -397,8 +397,10 @@ public class MediaJobsTest {
             AppHarness.login(PHONE, "abc123");
             tapFocusPicture(main, "Evening news live");
             ShowFullScreenActivity show = AppHarness.follow(main);
+            // The gift button is on the controller's action page, which the pager adds at its first layout.
+            assertTrue(AppHarness.runUntil(() -> show.findViewById(R.id.vertical_looking_gift) != null
+                    && show.findViewById(R.id.vertical_looking_gift).isShown(), 20));
             View giftBtn = show.findViewById(R.id.vertical_looking_gift);
-            assertTrue(AppHarness.runUntil(giftBtn::isShown, 20));
             int credits = seedUser().getIntValue("credits");
             giftBtn.performClick();
             assertTrue(AppHarness.runUntil(() -> show.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null, 20));

@@ -15,6 +15,7 @@ import com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.SearchFragment;
 import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
+import com.iflytek.cloud.SpeechRecognizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +51,7 @@ public class SearchJobsTest {
     /** The process ends after each test: its screens are destroyed. */
     @After
     public void endProcess() {
+        SpeechRecognizer.setTestSpeech(null);
         AppHarness.endProcess();
     }
 
@@ -106,17 +108,23 @@ public class SearchJobsTest {
         }, 15));
     }
 
-    /** Voice input: the speech stand-in hears nothing, its error is shown and the box stays empty. */
+    /** Voice input: hearing nothing shows the error and leaves the box empty; what is said fills the box. */
     @Test
-    public void voiceInputThatHearsNothingShowsTheError() throws Exception {
+    public void voiceInputFillsTheBoxWithWhatWasSaid() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
         ChannelQueryResultActivity result = search(openSearch(main), "Harbour");
         result.findViewById(R.id.channel_query_clear).performClick();
         AppHarness.runUntil(() -> result.findViewById(R.id.channel_query_audio).isShown(), 5);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SpeechRecognizer.setTestSpeech(null);
         result.findViewById(R.id.channel_query_audio).performClick();
         assertTrue(AppHarness.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("录音失败"), 5));
         assertEquals("", ((EditText) result.findViewById(R.id.channel_query_et)).getText().toString());
+
+        SpeechRecognizer.setTestSpeech("Harbour.");
+        result.findViewById(R.id.channel_query_audio).performClick();
+        assertTrue(AppHarness.runUntil(() -> "Harbour".equals(
+                ((EditText) result.findViewById(R.id.channel_query_et)).getText().toString()), 5));
     }
 
     /** An empty keyword on the result screen: nothing is searched, the results stay, no blank history entry. */

@@ -2,7 +2,7 @@ package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-/** A time window (epoch millis) in which an ad may be shown. */
+/** A daily time window in which an ad may be shown, as HHmm numbers (900 to 1730). */
 public class AdEffectiveTimeBean {
     @JSONField(name = "start")
     private long start;

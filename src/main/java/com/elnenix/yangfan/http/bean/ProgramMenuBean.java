@@ -2,7 +2,10 @@ package com.elnenix.yangfan.http.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
-public class ProgramMenuBean {
+import java.io.Serializable;
+
+/** A tab of the live detail page; held in ProgramBean, which goes into fragment arguments. */
+public class ProgramMenuBean implements Serializable {
     @JSONField(name = "menuName")
     private String menuName;
     @JSONField(name = "menuType")
