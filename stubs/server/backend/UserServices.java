@@ -81,8 +81,9 @@ public class UserServices {
             if (u.getString("password") == null) {
                 return fail(11000, "no password set");
             }
-            if (frozen(u) != null) {
-                return frozen(u);
+            JSONObject frozen = frozen(u);
+            if (frozen != null) {
+                return frozen;
             }
             if (!u.getString("password").equals(r.str("password"))) {
                 return wrongPwd(u, 21002);
@@ -114,8 +115,9 @@ public class UserServices {
             if (u == null) {
                 return fail(10002, "token invalid");
             }
-            if (frozen(u) != null) {
-                return frozen(u);
+            JSONObject frozen = frozen(u);
+            if (frozen != null) {
+                return frozen;
             }
             // 73003: the old password is wrong (ModifyUserInfoActivity reads the count as at login)
             if (u.getString("password") != null && !u.getString("password").equals(r.str("oldpwd"))) {
@@ -313,7 +315,6 @@ public class UserServices {
         return u;
     }
 
-    /** A fresh session token for the user; the user bean as the reply. */
     /** A wrong password: the wrong ones in a row and the tries left; at PWD_TRIES the account freezes for FREEZE_SECONDS. */
     private static JSONObject wrongPwd(JSONObject u, int state) {
         int n = u.getIntValue("pwdErrors") + 1;
@@ -348,6 +349,7 @@ public class UserServices {
         return reply;
     }
 
+    /** A fresh session token for the user; the user bean as the reply. */
     private JSONObject login(JSONObject u) {
         u.put("oauthToken", UUID.randomUUID().toString().replace("-", ""));
         JSONObject b = bean(u);

@@ -417,10 +417,7 @@ public class AccountJobsTest {
     public void invitationRecordsInviter() throws Exception {
         JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
         try {
-            MainFragmentActivity main = AppHarness.startToMain();
-            AppHarness.login("13800000001", "abc123");
-            tapTab(main, "Mine");
-            backTo(main);
+            MainFragmentActivity main = MineJobsTest.mine();
             tap(main, R.id.rl_invite);
             Activity invite = AppHarness.follow(main);
             AppHarness.runUntil(() -> false, 2);

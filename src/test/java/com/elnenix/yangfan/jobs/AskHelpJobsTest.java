@@ -105,26 +105,15 @@ public class AskHelpJobsTest {
         fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
         PublishEditActivity edit = AppHarness.follow(main);
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Our dog ran off on Elm Road.");
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
-        List<JSONObject> all = AppHarness.BACKEND.store().all("seekHelps");
-        JSONObject asked = all.get(all.size() - 1);
+        JSONObject asked = submitted(edit, "seekHelps");
         assertEquals("Our dog ran off on Elm Road.", asked.getString("question"));
         assertShown(main, "Our dog ran off on Elm Road.");
     }
 
     @Test
     public void seekHelpWithDepartmentAndPictureUploads() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        AppHarness.login("13800000001", "abc123");
-        tapText(main, "News");
-        tapText(main, "Help");
-        fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
-        PublishEditActivity edit = AppHarness.follow(main);
-        edit.findViewById(R.id.rl_select_media).performClick();
-        answer(edit, SeekMediaSectorActivity.class, sector -> tapText(sector, "Newsroom help desk"));
-        assertEquals("Newsroom help desk", ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
+        PublishEditActivity edit = openForm("Help", SeekHelpFragment.class);
+        chooseDepartment(edit, SeekMediaSectorActivity.class, "Newsroom help desk");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -133,11 +122,7 @@ public class AskHelpJobsTest {
         answerPicker(edit, picked(picture));
 
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Brown dog, red collar.");
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
-        List<JSONObject> all = AppHarness.BACKEND.store().all("seekHelps");
-        JSONObject asked = all.get(all.size() - 1);
+        JSONObject asked = submitted(edit, "seekHelps");
         assertEquals("Brown dog, red collar.", asked.getString("question"));
         assertEquals("dept3", asked.getString("toChannelId"));
         String url = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl");
@@ -146,15 +131,8 @@ public class AskHelpJobsTest {
 
     @Test
     public void askWithDepartmentAndRecordedVideoUploads() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        AppHarness.login("13800000001", "abc123");
-        tapText(main, "News");
-        tapText(main, "Ask");
-        fragment(main, AskReplyFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
-        PublishEditActivity edit = AppHarness.follow(main);
-        edit.findViewById(R.id.rl_select_media).performClick();
-        answer(edit, AskMediaSectorActivity.class, sector -> tapText(sector, "City TV"));
-        assertEquals("City TV", ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
+        PublishEditActivity edit = openForm("Ask", AskReplyFragment.class);
+        chooseDepartment(edit, AskMediaSectorActivity.class, "City TV");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         edit.findViewById(R.id.bottom_vedio).performClick();
@@ -163,11 +141,7 @@ public class AskHelpJobsTest {
                 recorder -> video[0] = shadowOf(recorder).getResultIntent().getStringExtra("output_path"));
         ((EditText) edit.findViewById(R.id.scoop_edit_title)).setText("Broken street light");
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("The light at Pier 3 flickers all night.");
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
-        List<JSONObject> all = AppHarness.BACKEND.store().all("politics");
-        JSONObject asked = all.get(all.size() - 1);
+        JSONObject asked = submitted(edit, "politics");
         assertEquals("Broken street light", asked.getString("title"));
         assertEquals("ch1", asked.getString("toChannelId"));
         JSONObject attach = asked.getJSONArray("attachList").getJSONObject(0);
@@ -195,12 +169,7 @@ public class AskHelpJobsTest {
 
     @Test
     public void askWithoutDepartmentIsHeldBack() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        AppHarness.login("13800000001", "abc123");
-        tapText(main, "News");
-        tapText(main, "Ask");
-        fragment(main, AskReplyFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
-        PublishEditActivity edit = AppHarness.follow(main);
+        PublishEditActivity edit = openForm("Ask", AskReplyFragment.class);
         int asked = AppHarness.BACKEND.store().all("politics").size();
         ((EditText) edit.findViewById(R.id.scoop_edit_title)).setText("Bus shelter");
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("The shelter roof on Oak Lane leaks.");
@@ -232,6 +201,37 @@ public class AskHelpJobsTest {
     }
 
     /** The app's fragment of that class, found through the fragment managers as the pager added it. */
+    /** A signed-in user opens the publish form from the list of the News section's column of that name. */
+    private static PublishEditActivity openForm(String column, Class<? extends Fragment> list) throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "News");
+        tapText(main, column);
+        fragment(main, list).getView().findViewById(R.id.iv_publish_icon).performClick();
+        return AppHarness.follow(main);
+    }
+
+    /** Picks the department on its sector screen; the form shows it. */
+    private static void chooseDepartment(PublishEditActivity edit, Class<? extends Activity> sector, String name) throws Exception {
+        edit.findViewById(R.id.rl_select_media).performClick();
+        answer(edit, sector, screen -> tapText(screen, name));
+        assertEquals(name, ((TextView) edit.findViewById(R.id.at_department)).getText().toString());
+    }
+
+    /** Sends the form as a user does, past the upload warning; the form closes once sent. */
+    static void submit(Activity edit) throws Exception {
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+    }
+
+    /** Submits the form and gives what the server stored last of that kind. */
+    private static JSONObject submitted(Activity edit, String kind) throws Exception {
+        submit(edit);
+        List<JSONObject> all = AppHarness.BACKEND.store().all(kind);
+        return all.get(all.size() - 1);
+    }
+
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         T found = find(activity.getSupportFragmentManager(), cls);
         assertNotNull(cls.getSimpleName() + " not shown", found);

@@ -21,7 +21,6 @@ import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.db.dao.HistoryDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
-import com.elnenix.yangfan.msgnotify.ui.NotifyMainActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MyHistoryActivity;
 import com.elnenix.yangfan.ui.activity.QRCodeActivity;
@@ -77,6 +76,15 @@ public class MineJobsTest {
         tapTab(main, "Mine");
         backTo(main);
         return main;
+    }
+
+    /** Taps the Mine row and waits until the screen it opens shows the text. */
+    static <T extends Activity> T openShowing(MainFragmentActivity main, int row, String text) throws Exception {
+        tap(main, row);
+        T screen = AppHarness.follow(main);
+        assertTrue("screen shows: " + AppHarness.visibleTexts(screen),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(screen).contains(text), 20));
+        return screen;
     }
 
     static SettingActivity openSettings(MainFragmentActivity main) throws Exception {
@@ -200,10 +208,7 @@ public class MineJobsTest {
     @Test
     public void historyIsEmptyOnFreshInstall() throws Exception {
         MainFragmentActivity main = mine();
-        tap(main, R.id.history_view);
-        MyHistoryActivity history = AppHarness.follow(main);
-        assertTrue("history: " + AppHarness.visibleTexts(history),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("暂无浏览历史"), 20));
+        openShowing(main, R.id.history_view, "暂无浏览历史");
     }
 
     /** An article viewed from home is kept in the local history; selected and deleted, the history is empty again. */
@@ -214,10 +219,7 @@ public class MineJobsTest {
         AppHarness.follow(main);
         tapTab(main, "Mine");
         backTo(main);
-        tap(main, R.id.history_view);
-        MyHistoryActivity history = AppHarness.follow(main);
-        assertTrue("history: " + AppHarness.visibleTexts(history),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(history).contains("City marathon this weekend"), 20));
+        MyHistoryActivity history = openShowing(main, R.id.history_view, "City marathon this weekend");
         AppHarness.findByText(history.getWindow().getDecorView(), "删除").performClick();
         AppHarness.runUntil(() -> true, 1);
         history.findViewById(R.id.click_history_item_view).performClick();
@@ -259,10 +261,7 @@ public class MineJobsTest {
     @Test
     public void notificationsListServerMessages() throws Exception {
         MainFragmentActivity main = mine();
-        tap(main, R.id.rl_msg);
-        NotifyMainActivity notify = AppHarness.follow(main);
-        assertTrue("notify: " + AppHarness.visibleTexts(notify),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(notify).contains("Welcome to the app"), 20));
+        openShowing(main, R.id.rl_msg, "Welcome to the app");
     }
 
     /** My collections lists what the server keeps as the user's collections. */
@@ -272,10 +271,7 @@ public class MineJobsTest {
         AppHarness.BACKEND.store().marks(user, "collect").add("a1");
         try {
             MainFragmentActivity main = mine();
-            tap(main, R.id.collection_view);
-            Activity collections = AppHarness.follow(main);
-            assertTrue("collections: " + AppHarness.visibleTexts(collections),
-                    AppHarness.runUntil(() -> AppHarness.visibleTexts(collections).contains("City marathon this weekend"), 20));
+            openShowing(main, R.id.collection_view, "City marathon this weekend");
         } finally {
             AppHarness.BACKEND.store().marks(user, "collect").remove("a1");
         }
@@ -285,10 +281,7 @@ public class MineJobsTest {
     @Test
     public void subscriptionsEmpty() throws Exception {
         MainFragmentActivity main = mine();
-        tap(main, R.id.dingyue_view);
-        Activity attent = AppHarness.follow(main);
-        assertTrue("subscriptions: " + AppHarness.visibleTexts(attent),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(attent).contains("暂无数据"), 20));
+        openShowing(main, R.id.dingyue_view, "暂无数据");
     }
 
     /** "订阅", "订阅更多": the user subscribes to a channel there; back on the subscriptions, it is listed. */
@@ -336,10 +329,7 @@ public class MineJobsTest {
             assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "book").contains("p5"), 20));
             tapTab(main, "Mine");
             backTo(main);
-            tap(main, R.id.rl_order);
-            Activity orders = AppHarness.follow(main);
-            assertTrue("orders: " + AppHarness.visibleTexts(orders),
-                    AppHarness.runUntil(() -> AppHarness.visibleTexts(orders).contains("Harbour festival"), 20));
+            openShowing(main, R.id.rl_order, "Harbour festival");
         } finally {
             AppHarness.BACKEND.store().marks(user, "book").remove("p5");
         }
@@ -349,9 +339,6 @@ public class MineJobsTest {
     @Test
     public void ordersEmpty() throws Exception {
         MainFragmentActivity main = mine();
-        tap(main, R.id.rl_order);
-        Activity orders = AppHarness.follow(main);
-        assertTrue("orders: " + AppHarness.visibleTexts(orders),
-                AppHarness.runUntil(() -> AppHarness.visibleTexts(orders).contains("暂无预约"), 20));
+        openShowing(main, R.id.rl_order, "暂无预约");
     }
 }

@@ -38,6 +38,7 @@ import static com.elnenix.yangfan.jobs.AskHelpJobsTest.fetch;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.fragment;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.picked;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.picture;
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.submit;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.tapLater;
 import static com.elnenix.yangfan.jobs.AskHelpJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
@@ -75,9 +76,7 @@ public class ScoopJobsTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.bottom_photo).performClick();
         answerPicker(edit, picked(picture("underpass.jpg")));
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        submit(edit);
 
         assertTrue("no scoop on the server", AppHarness.runUntil(() -> latestScoop() != null
                 && "Flooded underpass on Mill Street.".equals(latestScoop().getString("content"))
@@ -136,9 +135,7 @@ public class ScoopJobsTest {
         ScoopEditActivity edit = AppHarness.follow(mine);
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Sirens at the harbour.");
         byte[] sound = recordAudio(edit);
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        submit(edit);
 
         assertTrue("no audio on the server", AppHarness.runUntil(() -> latestScoop() != null
                 && "Sirens at the harbour.".equals(latestScoop().getString("content"))
@@ -163,9 +160,7 @@ public class ScoopJobsTest {
         AskHelpJobsTest.answer(edit, AliyunVideoRecorder.class,
                 recorder -> video[0] = shadowOf(recorder).getResultIntent().getStringExtra("output_path"));
         byte[] recorded = Files.readAllBytes(Paths.get(video[0]));
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue("not submitted: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(edit::isFinishing, 20));
+        submit(edit);
 
         assertTrue("no video on the server", AppHarness.runUntil(() -> latestScoop() != null
                 && "Ferry stuck at the pier.".equals(latestScoop().getString("content"))
@@ -213,9 +208,7 @@ public class ScoopJobsTest {
         recordAudio(edit);
         assertTrue(new File(recordedPath).delete());
         int scoops = AppHarness.BACKEND.store().all("scoops").size();
-        tapLater(edit, "提交");
-        AppHarness.clickInDialog("继续上传");
-        assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
+        submit(edit);
         backTo(mine);
         assertShown(mine, "上传失败");
         assertEquals(scoops, AppHarness.BACKEND.store().all("scoops").size());
