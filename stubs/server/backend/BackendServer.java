@@ -369,7 +369,7 @@ public class BackendServer {
             return md5(src).equals(sign);
         }
 
-        private static String md5(String text) {
+        static String md5(String text) {
             try {
                 StringBuilder hex = new StringBuilder();
                 for (byte x : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {

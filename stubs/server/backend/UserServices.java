@@ -196,8 +196,8 @@ public class UserServices {
             }
             return ok(d);
         });
-        s.user("bindMobile", r -> bindMobile(r, "newpwd"));
-        s.user("bindChangedMobile", r -> bindMobile(r, "password"));
+        s.user("bindMobile", r -> bindMobile(r, false));
+        s.user("bindChangedMobile", r -> bindMobile(r, true));
         s.user("appBindUserOauth", r -> {
             JSONObject u = r.user();
             String field = oauthField(r.str("type"));
@@ -311,6 +311,7 @@ public class UserServices {
         u.put("userNickname", phone == null ? "user" : "user" + phone.substring(phone.length() - 4));
         u.put("userStatus", 1);
         u.put("isFirstLogin", 1);
+        u.put("uploadHeadState", 1);
         st.list("users").add(u);
         return u;
     }
@@ -363,6 +364,8 @@ public class UserServices {
         b.remove("password");
         b.remove("marks");
         b.remove("signedIn");
+        // nicknames need no audit here: approved ("1") unless the record holds its own flag (0 pending, with auditNickName)
+        b.putIfAbsent("nickNameAuditFlag", 1);
         return b;
     }
 
@@ -378,7 +381,11 @@ public class UserServices {
         return d;
     }
 
-    private JSONObject bindMobile(BackendServer.Req r, String pwdKey) {
+    /**
+     * Binding sets a password, sent as typed ("newpwd") and kept as login compares it (its MD5); a change
+     * sends the MD5 of the current password ("password"), which must match (as updatePwd, when one is set).
+     */
+    private JSONObject bindMobile(BackendServer.Req r, boolean change) {
         JSONObject u = r.user();
         if (u == null) {
             return fail(10002, "token invalid");
@@ -391,8 +398,13 @@ public class UserServices {
         if (!smsOk(r, mobile)) {
             return fail(21001, "wrong sms code");
         }
+        if (change && u.getString("password") != null && !u.getString("password").equals(r.str("password"))) {
+            return fail(21002, "wrong password");
+        }
         u.put("userMobile", mobile);
-        put(u, "password", r.str(pwdKey));
+        if (!change && r.any("newpwd") != null) {
+            u.put("password", BackendServer.Req.md5(r.any("newpwd")));
+        }
         return ok(bean(u));
     }
 

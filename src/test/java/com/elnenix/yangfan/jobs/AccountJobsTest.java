@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
@@ -119,12 +120,17 @@ public class AccountJobsTest {
 
     /** Types the phone and the image code shown, taps "获取验证码" and waits for the server's SMS. */
     static void requestSmsCode(Activity screen, String phone) throws Exception {
-        View image = screen.findViewById(R.id.iv_verify);
-        assertTrue("no image code", AppHarness.runUntil(() -> image.getTag(R.id.iv_verify) != null, 20));
-        type(screen, R.id.edt_login_phone, phone);
-        type(screen, R.id.edt_imgverify, AppHarness.BACKEND.imageCode(image.getTag(R.id.iv_verify).toString()));
+        requestSmsCode(screen, phone, R.id.edt_login_phone, R.id.iv_verify, R.id.edt_imgverify, R.id.txt_get_code);
+    }
+
+    /** The same on a form with other fields: the image keeps its code's id as its tag under its own id. */
+    static void requestSmsCode(Activity screen, String phone, int phoneField, int imageView, int imageCodeField, int button) throws Exception {
+        View image = screen.findViewById(imageView);
+        assertTrue("no image code", AppHarness.runUntil(() -> image.getTag(imageView) != null, 20));
+        type(screen, phoneField, phone);
+        type(screen, imageCodeField, AppHarness.BACKEND.imageCode(image.getTag(imageView).toString()));
         String before = AppHarness.BACKEND.lastSmsCode(phone);
-        tap(screen, R.id.txt_get_code);
+        tap(screen, button);
         awaitNewSms(phone, before);
     }
 
@@ -169,11 +175,8 @@ public class AccountJobsTest {
         assertFalse(UserData.getInstance().isLogin());
     }
 
-    /** Login, the title's "注册", a code by SMS, the form: the server has the account, the app is logged in. */
-    @Test
-    public void registerWithSmsCode() throws Exception {
-        String phone = "13900000024";
-        MainFragmentActivity main = AppHarness.startToMain();
+    /** Mine, login, the title's "注册", a code by SMS, the form: the new user is logged in; the form, closed. */
+    static RegisterActivity register(MainFragmentActivity main, String phone) throws Exception {
         LoginActivity login = openLoginFromMine(main);
         AppHarness.findByText(login.getWindow().getDecorView(), "注册").performClick();
         RegisterActivity register = AppHarness.follow(login);
@@ -182,9 +185,24 @@ public class AccountJobsTest {
         type(register, R.id.edt_password, "pass1234");
         tap(register, R.id.btn_submit);
         assertTrue(AppHarness.runUntil(() -> register.isFinishing(), 20));
+        return register;
+    }
+
+    /** Registration: the server has the account, the app is logged in; user info shows the new user's nickname and the head icon offers a new picture. */
+    @Test
+    public void registerWithSmsCode() throws Exception {
+        String phone = "13900000024";
+        MainFragmentActivity main = AppHarness.startToMain();
+        register(main, phone);
         JSONObject user = AppHarness.BACKEND.store().userByLogin(phone);
         assertNotNull(user);
         assertEquals(user.getString("uid"), UserData.getInstance().getUserId());
+        UserInfoActivity info = openUserInfo(main);
+        assertEquals("user0024", ((TextView) info.findViewById(R.id.nick_name_txt)).getText().toString());
+        tap(info, R.id.img_user_icon);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("head icon: " + ShadowToast.getTextOfLatestToast(), menu);
+        assertNotNull(AppHarness.findByText(menu.getContentView(), "从相册选择"));
     }
 
     @Test
@@ -288,6 +306,8 @@ public class AccountJobsTest {
             UserInfoActivity info = openUserInfo(main);
             editNickname(info, "Sailor");
             assertTrue(AppHarness.runUntil(() -> "Sailor".equals(user.getString("userNickname")), 20));
+            TextView shown = info.findViewById(R.id.nick_name_txt);
+            assertTrue("shown: " + shown.getText(), AppHarness.runUntil(() -> "Sailor".contentEquals(shown.getText()), 10));
         } finally {
             user.put("userNickname", "Tester");
         }
@@ -381,13 +401,7 @@ public class AccountJobsTest {
             assertTrue(AppHarness.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20));
             ModifyUserInfoActivity bind = AppHarness.follow(login);
             String phone = "13900000026";
-            View image = bind.findViewById(R.id.iv_verify_bind);
-            assertTrue(AppHarness.runUntil(() -> image.getTag(R.id.iv_verify_bind) != null, 20));
-            type(bind, R.id.mobile, phone);
-            type(bind, R.id.edt_imgverify_bind, AppHarness.BACKEND.imageCode(image.getTag(R.id.iv_verify_bind).toString()));
-            String before = AppHarness.BACKEND.lastSmsCode(phone);
-            tap(bind, R.id.code_btn);
-            awaitNewSms(phone, before);
+            requestSmsCode(bind, phone, R.id.mobile, R.id.iv_verify_bind, R.id.edt_imgverify_bind, R.id.code_btn);
             type(bind, R.id.code, AppHarness.BACKEND.lastSmsCode(phone));
             type(bind, R.id.pwd, "pass1234");
             tap(bind, R.id.submit);
@@ -396,8 +410,36 @@ public class AccountJobsTest {
             assertEquals(1, users.size());
             assertEquals(phone, users.get(0).getString("userMobile"));
             assertEquals(users.get(0).getString("uid"), UserData.getInstance().getUserId());
+            // the password set with the mobile logs in
+            AppHarness.login(phone, "pass1234");
         } finally {
             ShareSDK.setTestAccount(QQ.NAME, null);
+        }
+    }
+
+    /** User info, the mobile row, "更换手机号" with a wrong current password: refused, the mobile and password stay. */
+    @Test
+    public void changeMobileWithWrongPasswordIsRefused() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
+        String password = user.getString("password");
+        UserInfoActivity info = openUserInfo(main);
+        tap(info, R.id.mobile_view);
+        ModifyUserInfoActivity change = AppHarness.follow(info);
+        String phone = "13900000037";
+        requestSmsCode(change, phone, R.id.mobile_new, R.id.iv_verify, R.id.edt_imgverify, R.id.code_verify);
+        type(change, R.id.code_input, AppHarness.BACKEND.lastSmsCode(phone));
+        type(change, R.id.pwd_now, "wrong1");
+        tap(change, R.id.submit);
+        try {
+            // the screen's own "check the SMS" toast follows its code request by 3 s: any toast of the run is looked for
+            assertTrue("toast: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(() -> ShadowToast.showedToast("密码不正确"), 20));
+            assertFalse(change.isFinishing());
+            assertEquals(password, user.getString("password"));
+        } finally {
+            user.put("userMobile", "13800000001");
+            user.put("password", password);
         }
     }
 

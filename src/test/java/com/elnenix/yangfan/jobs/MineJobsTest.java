@@ -23,6 +23,7 @@ import com.elnenix.yangfan.db.dao.HistoryDao;
 import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MyHistoryActivity;
+import com.elnenix.yangfan.ui.activity.PerfectInformationActivity;
 import com.elnenix.yangfan.ui.activity.QRCodeActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
@@ -104,6 +105,19 @@ public class MineJobsTest {
         MainFragmentActivity main = mine();
         assertTrue("Mine: " + AppHarness.visibleTexts(main), AppHarness.runUntil(
                 () -> AppHarness.visibleTexts(main).contains("Tester") && AppHarness.visibleTexts(main).contains("Lv1"), 20));
+    }
+
+    /** A new user names themself on the form registration opens ("完善资料"): Mine shows that name. */
+    @Test
+    public void perfectedNameShowsOnMine() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        PerfectInformationActivity perfect = AppHarness.follow(AccountJobsTest.register(main, "13900000025"));
+        AccountJobsTest.type(perfect, R.id.edt_nick_name, "Captain");
+        tap(perfect, R.id.btn_submit);
+        assertTrue(AppHarness.runUntil(() -> perfect.isFinishing(), 20));
+        backTo(main);
+        assertTrue("Mine: " + AppHarness.visibleTexts(main),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Captain"), 10));
     }
 
     /** The sign-in task on Mine: the server adds its credits, Mine shows "已签到". */

@@ -112,8 +112,8 @@ public class BizPerfectInformation extends BaseActivityBiz {
 
             switch (what) {
                 case 0:
-                    UserData.getInstance().getValueByKey("KEY_USER_NICKNAME", nickName);
-                    UserData.getInstance().getValueByKey("KEY_AVATAR_LARGE", imgUrl);
+                    UserData.getInstance().saveUserInfo("KEY_USER_NICKNAME", nickName);
+                    UserData.getInstance().saveUserInfo("KEY_AVATAR_LARGE", imgUrl);
                     sendMessage(MSG_SUCCESS);
                     break;
                 default:
