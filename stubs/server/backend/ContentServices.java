@@ -24,7 +24,7 @@ public class ContentServices extends Contents {
     ContentServices(BackendServer s) {
         super(s.store());
         // parentId -> that column and its descendants; otherwise every column (local ones only when
-        // named in localColumnId), paged by idx/size
+        // named in localColumnId, the defaultLocal one when it names none), paged by idx/size
         s.external("getColumnList", r -> {
             String parentId = r.str("parentId");
             List<JSONObject> out = new ArrayList<>();
@@ -37,7 +37,7 @@ public class ContentServices extends Contents {
             } else {
                 List<String> locals = ids(r.str("localColumnId"));
                 for (JSONObject c : st.all("columns")) {
-                    if (c.getIntValue("columnType") != 2 || locals.contains(c.getString("id")) || c.getBooleanValue("defaultLocal")) {
+                    if (c.getIntValue("columnType") != 2 || (locals.isEmpty() ? c.getBooleanValue("defaultLocal") : locals.contains(c.getString("id")))) {
                         out.add(c);
                     }
                 }

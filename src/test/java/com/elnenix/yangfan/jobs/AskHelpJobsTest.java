@@ -66,33 +66,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AskHelpJobsTest {
 
-    /** A fresh process, and the News section carrying the ask (type 10) and seek-help (type 11) columns. */
+    /** A fresh process; the seed's News section carries the ask (type 10) and seek-help (type 11) columns. */
     @Before
-    public void freshStartWithAskAndHelpColumns() throws Exception {
+    public void freshStart() throws Exception {
         AppHarness.freshProcess();
-        AppHarness.BACKEND.store().list("columns").add(column("ah1", "Ask", 10));
-        AppHarness.BACKEND.store().list("columns").add(column("ah2", "Help", 11));
     }
 
-    /** The columns go, and the seeded reply is unrated again. */
+    /** The seeded reply is unrated again. */
     @After
     public void restoreServer() {
         AppHarness.endProcess();
-        AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("ah"));
         JSONObject reply = AppHarness.BACKEND.store().byId("politics", "po1").getJSONArray("politicsReplyList").getJSONObject(0);
         reply.put("evaluate", 0);
         reply.remove("evaluateContent");
-    }
-
-    private static JSONObject column(String id, String name, int type) {
-        JSONObject column = new JSONObject(true);
-        column.put("id", id);
-        column.put("appParentId", "s2");
-        column.put("level", 2);
-        column.put("name", name);
-        column.put("columnType", type);
-        column.put("orderNo", 5);
-        return column;
     }
 
     @Test
@@ -180,7 +166,7 @@ public class AskHelpJobsTest {
         assertEquals(asked, AppHarness.BACKEND.store().all("politics").size());
     }
 
-    /** Issue 21: the Ask column's media-sort header shows the server's media groups; a tap opens that group's sector. */
+    /** Issue 21: the Ask column's media-sort header shows the server's media groups; a tap opens that group's sector with its departments. */
     @Test
     public void askColumnHeaderShowsMediaGroupsAndOpensTheTappedOne() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
@@ -198,6 +184,7 @@ public class AskHelpJobsTest {
         radio.performClick();
         AskMediaSectorActivity sector = AppHarness.follow(main);
         assertEquals("cat2", sector.getIntent().getStringExtra(AskMediaSectorActivity.ASK_MEDIA_PAGE_SELECT_ID));
+        assertShown(sector, "City Radio");
     }
 
     /** The app's fragment of that class, found through the fragment managers as the pager added it. */

@@ -294,6 +294,7 @@ public class StartAndHomeJobsTest {
 
         MainFragmentActivity again = restart();
         assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(again.findViewById(R.id.tabLayout), "Hillview") != null, 30));
+        assertNull(AppHarness.findByText(again.findViewById(R.id.tabLayout), "Riverside"));
     }
 
     @Test
