@@ -62,13 +62,18 @@ public class AskHelpServices {
         s.external("getRecommendQuestionDeptList", r -> ok(rows(st.where("questionDepts", "recommendFlag", 1))));
     }
 
+    /** The questions and help requests alone, as search reads them (SearchServices). */
+    AskHelpServices(Store st) {
+        this.st = st;
+    }
+
     private boolean visible(JSONObject q, JSONObject u) {
         int state = q.getIntValue("publishState");
         return state == 2 || state == 5 || u != null && Svc.uid(u).equals(q.getString("userId"));
     }
 
     /** Newest first; useLastestReply keeps only each question's latest reply. */
-    private List<JSONObject> list(BackendServer.Req r, String kind, String replies) {
+    List<JSONObject> list(BackendServer.Req r, String kind, String replies) {
         JSONObject u = r.user();
         boolean latest = Boolean.parseBoolean(r.str("useLastestReply"));
         List<JSONObject> out = new ArrayList<>();

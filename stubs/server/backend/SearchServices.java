@@ -1,6 +1,7 @@
 /*
- * Replacement backend (see BackendServer): popular keywords and searches over the content rows
- * and programs (title/name/description contain the keyword, filtered by contentType).
+ * Replacement backend (see BackendServer): popular keywords and searches over the content rows,
+ * programs, questions (32) and help requests (33) (title/name/description/question contain the
+ * keyword, filtered by contentType).
  */
 package backend;
 
@@ -16,12 +17,14 @@ import static backend.BackendServer.rows;
 public class SearchServices {
 
     private final Contents content;
+    private final AskHelpServices askHelp;
 
     SearchServices(BackendServer s) {
         final Store st = s.store();
         content = new Contents(st);
+        askHelp = new AskHelpServices(st);
         s.external("getPopularSearchList", r -> ok(rows(st.all("popularSearch"))));
-        // contentType is a comma list of content types (2 = programs); replies the list shape
+        // contentType is a comma list of content types (2 programs, 32 questions, 33 help requests); replies the list shape
         s.external("searchContentList", r -> {
             JSONObject d = page(search(r, Contents.ids(r.str("contentType"))), r);
             d.put("analyzeWord", keyword(r));
@@ -57,6 +60,23 @@ public class SearchServices {
                     e.put("topFlag", 0);
                     e.put("content", b);
                     out.add(e);
+                }
+            }
+        }
+        // the questions and help requests the caller may see, in the beans of their own lists
+        String[][] asks = {{"32", "politics", "politicsReplyList"}, {"33", "seekHelps", "seekHelpReplyList"}};
+        for (String[] a : asks) {
+            if (types.isEmpty() || types.contains(a[0])) {
+                for (JSONObject q : askHelp.list(r, a[1], a[2])) {
+                    if ((Contents.title(q) + " " + q.getString("question")).contains(kw)) {
+                        JSONObject e = new JSONObject(true);
+                        e.put("type", Integer.parseInt(a[0]));
+                        e.put("contentId", q.getString("id"));
+                        e.put("title", q.getString("shareTitle"));
+                        e.put("topFlag", 0);
+                        e.put("content", q);
+                        out.add(e);
+                    }
                 }
             }
         }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.askhelp.activity.AskAndHelpDetailActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Search (issue 26): from the home title's search box, popular keywords from the server, the
- * search history, results of each kind in the result tabs with paging, opening a result, voice
- * input over the speech stand-in, and an empty keyword.
+ * search history, results of each kind in the result tabs (questions and help requests too, issue
+ * 38) with paging, opening a result, voice input over the speech stand-in, and an empty keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
@@ -69,6 +71,17 @@ public class SearchJobsTest {
                 "Harbour stories", "Harbour week", "Morning radio digest");
         assertTrue("results missing: " + AppHarness.visibleTexts(result),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(result).containsAll(kinds), 15));
+        // a question and a help request, each in its tab and at the end of 综合; the question opens
+        List<String> asked = Arrays.asList("【City Hall】Street lights", "Lost cat near the park.");
+        RecyclerView all = (RecyclerView) currentPage(result).getView().findViewById(R.id.swipe_target);
+        assertTrue("questions missing: " + AppHarness.visibleTexts(result), AppHarness.runUntil(() -> {
+            all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+            List<String> texts = AppHarness.visibleTexts(result);
+            return Collections.frequency(texts, asked.get(0)) == 2 && Collections.frequency(texts, asked.get(1)) == 2;
+        }, 15));
+        AppHarness.tapHolderOf(result, asked.get(0));
+        AskAndHelpDetailActivity question = AppHarness.follow(result);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(question).contains("Next Monday."), 10));
 
         clickable(AppHarness.findByText(result.getWindow().getDecorView(), "Harbour week")).performClick();
         SubjectDetailActivity subject = AppHarness.follow(result);
