@@ -190,7 +190,19 @@ public final class H5Pages {
         if (a == null) {
             return null;
         }
-        return "<h1>" + esc(a.getString("name")) + "</h1><p id=\"r\"></p>"
+        // a red envelope (1), shake (2) or shout (3) is played on the app's own screen, which WebPageActivity
+        // opens for this link (action 1, InteractiveUrlManager.openActionPage)
+        int type = a.getIntValue("activityType");
+        JSONObject info = new JSONObject(true);
+        info.put("activityType", type);
+        info.put("activityId", id);
+        info.put("phoneRestrict", a.getIntValue("phoneRestrict"));
+        JSONObject action = new JSONObject(true);
+        action.put("action", 1);
+        action.put("activityInfo", info);
+        String link = type < 1 || type > 3 ? "" : "<a href=\"buteljs:?" + esc(JSON.toJSONString(action)).replace("\"", "&quot;")
+                + "\">" + new String[]{"Open the red envelope", "Shake", "Shout"}[type - 1] + "</a>";
+        return "<h1>" + esc(a.getString("name")) + "</h1><p id=\"r\"></p>" + link
                 + button(kind.endsWith("activity") ? "Take part" : "Draw",
                 "svc('doPrize',{activityId:'" + id + "'},function(r){var d=r.data||{};"
                         + "var t=r.state!=1000?r.message:d.resultCode==0?'You won '+d.waresName:d.resultMsg;"

@@ -48,7 +48,8 @@ public class ScoopServices {
             d.put("createDate", sc.getString("createDate"));
             return ok(d);
         });
-        // {"beanlist":[scoop]} of the user's own scoops, newest first
+        // {"beanlist":[scoop]} of the user's own scoops whose upload is complete, newest first: the app
+        // replaces its upload record by the listed scoop of the same id, so one still uploading stays out
         s.external("getOwnScoopList", r -> {
             JSONObject u = r.user();
             if (u == null) {
@@ -56,7 +57,9 @@ public class ScoopServices {
             }
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject sc : Svc.newestFirst(st.where("scoops", "scoopUserId", Svc.uid(u)))) {
-                out.add(scoop(r, sc));
+                if (uploaded(sc)) {
+                    out.add(scoop(r, sc));
+                }
             }
             JSONObject d = new JSONObject();
             d.put("beanlist", Svc.page(out, r).getJSONArray("rows"));
@@ -159,6 +162,16 @@ public class ScoopServices {
         JSONArray attach = sc.getJSONArray("attachList");
         b.put("shareImg", attach == null || attach.isEmpty() ? null : attach.getJSONObject(0).getString("stills"));
         return b;
+    }
+
+    /** Whether all the attachments the scoop was made with (expectedAttach, counts per vSubType) have joined it. */
+    private static boolean uploaded(JSONObject sc) {
+        int expected = 0;
+        JSONArray counts = sc.getJSONArray("expectedAttach");
+        for (Object o : counts == null ? new JSONArray() : counts) {
+            expected += ((JSONObject) o).getIntValue("count");
+        }
+        return sc.getJSONArray("attachList").size() >= expected;
     }
 
     /** A new contribution of the user, awaiting review (publishState 0). */

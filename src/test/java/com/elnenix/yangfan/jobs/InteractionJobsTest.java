@@ -29,6 +29,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,7 +65,7 @@ public class InteractionJobsTest {
 
     private static final List<Activity> opened = new ArrayList<>();
 
-    /** Activity act1 as seeded: running, no draws, its prizes in stock. */
+    /** Activity act1 as seeded: a red envelope, running, no draws, its prizes in stock. */
     @Before
     public void freshActivity() {
         newProcess();
@@ -72,6 +73,7 @@ public class InteractionJobsTest {
         st.list("draws").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
         st.list("prizeRecords").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
         JSONObject act = st.where("activities", "activityId", "act1").get(0);
+        act.put("activityType", 1);
         act.put("endTime", "20301231235959");
         act.remove("password");
         act.put("winEvery", 2);
@@ -135,7 +137,7 @@ public class InteractionJobsTest {
     @Test
     public void redEnvelopeOpensLosesThenWins() throws Exception {
         WebPageActivity page = openActivityPageFromVideo(true);
-        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":1,\"activityId\":\"act1\"}}");
+        clickLink(page);
         View lost = grab(page);
         assertTrue(texts(lost).contains("not this time"));
         lost.findViewById(R.id.btn_redenvelope_again).performClick();
@@ -180,10 +182,11 @@ public class InteractionJobsTest {
         JSONObject act = AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0);
         act.put("password", "harbour");
         act.put("winEvery", 1);
+        act.put("activityType", 3);
         WebPageActivity page = openActivityPageFromVideo(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":3,\"activityId\":\"act1\"}}");
+        clickLink(page);
         ShoutLotteryActivity shout = opened(AppHarness.follow(page));
 
         SpeechRecognizer.setTestSpeech("harbour");
@@ -192,6 +195,7 @@ public class InteractionJobsTest {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("no prize shown", AppHarness.runUntil(() -> shout.findViewById(R.id.rl_shout_success).isShown()
                 && texts(shout.findViewById(R.id.rl_shout_success)).contains("Cinema ticket"), 30));
+        assertTrue(texts(shout.findViewById(R.id.rl_shout_success)).contains("说明：Shown at the Harbour cinema box office"));
         assertTrue("voice not uploaded", AppHarness.runUntil(() -> {
             List<JSONObject> won = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1");
             return won.size() == 1 && won.get(0).getString("redAudio") != null;
@@ -229,12 +233,13 @@ public class InteractionJobsTest {
         return opened(Robolectric.buildActivity(WebPageActivity.class, intent).setup().get());
     }
 
-    /** The activity page's shake link (buteljs:?{...}) taken by the page's web view. */
+    /** The shake link of the activity page taken by the page's web view. */
     static ShakeLotteryActivity openShakeLottery() throws Exception {
+        AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0).put("activityType", 2);
         WebPageActivity page = openActivityPageFromVideo(true);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-        clickLink(page, "buteljs:?{\"action\":1,\"activityInfo\":{\"activityType\":2,\"activityId\":\"act1\"}}");
+        clickLink(page);
         ShakeLotteryActivity shake = opened(AppHarness.follow(page));
         return shake;
     }
@@ -269,7 +274,10 @@ public class InteractionJobsTest {
         return out;
     }
 
-    static void clickLink(Activity page, String url) throws Exception {
+    /** The link to the app's own screen (buteljs:?{...}) that the served activity page carries, taken by its web view. */
+    static void clickLink(WebPageActivity page) throws Exception {
+        String url = Jsoup.parse(ContentDetailJobsTest.fetch(page.getIntent().getStringExtra("web_page_url")))
+                .select("a[href^=buteljs:]").attr("href");
         DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
         assertNotNull("no web view", web);
         // again until the app's double-tap guard lets it through

@@ -178,16 +178,19 @@ public class ScoopJobsTest {
         leave(mine);
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Fog horn all night.");
         byte[] sound = recordAudio(edit);
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        // the connection breaks once the scoop is made and the first of the sound's two slices has landed
+        assertTrue(AppHarness.runUntil(() -> latestScoop() != null && "Fog horn all night.".equals(latestScoop().getString("content"))
+                && lastUpload() != null && !lastUpload().getBooleanValue("closed") && lastUpload().getLongValue("size") > 0, 20));
         int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
         AppHarness.BACKEND.stop();
         try {
-            tapLater(edit, "提交");
-            AppHarness.clickInDialog("继续上传");
-            assertTrue(AppHarness.runUntil(() -> "网络连接失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 20));
-            assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
+            assertTrue(AppHarness.runUntil(() -> "报料发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 20));
         } finally {
             AppHarness.BACKEND.start(port);
         }
+        assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
         backTo(mine);
         assertShown(mine, "上传失败");
         mine.findViewById(R.id.myscoop_publishlayout).performClick();
@@ -237,6 +240,11 @@ public class ScoopJobsTest {
             }
         }
         return null;
+    }
+
+    private static JSONObject lastUpload() {
+        List<JSONObject> uploads = AppHarness.BACKEND.store().all("uploads");
+        return uploads.isEmpty() ? null : uploads.get(uploads.size() - 1);
     }
 
     private static String recordedPath;
