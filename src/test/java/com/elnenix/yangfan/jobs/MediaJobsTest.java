@@ -181,8 +181,9 @@ public class MediaJobsTest {
     }
 
     /**
-     * Program menu: the live room's schedule tab lists today's programs; choosing yesterday lists yesterday's from
-     * the server, and an ended one with its recording opens; tomorrow's, not started yet, does not open.
+     * Program menu: the live room's schedule tab lists today's programs, without the failure text; choosing yesterday
+     * lists yesterday's from the server, and an ended one with its recording opens; tomorrow's, not started yet, does
+     * not open.
      */
     @Test
     public void programMenuShowsTheChosenDay() throws Exception {
@@ -198,6 +199,7 @@ public class MediaJobsTest {
             tapText(live, "节目单");
             assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Morning show"), 15));
             assertFalse(AppHarness.visibleTexts(live).contains("Yesterday's debate"));
+            assertFalse(AppHarness.visibleTexts(live).contains("加载失败，点击重试"));
 
             tapText(live, "昨天");
             assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Yesterday's debate"), 15));
