@@ -187,7 +187,6 @@ public class AskHelpJobsTest {
         assertShown(sector, "City Radio");
     }
 
-    /** The app's fragment of that class, found through the fragment managers as the pager added it. */
     /** A signed-in user opens the publish form from the list of the News section's column of that name. */
     private static PublishEditActivity openForm(String column, Class<? extends Fragment> list) throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
@@ -219,6 +218,7 @@ public class AskHelpJobsTest {
         return all.get(all.size() - 1);
     }
 
+    /** The app's fragment of that class, found through the fragment managers as the pager added it. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         T found = find(activity.getSupportFragmentManager(), cls);
         assertNotNull(cls.getSimpleName() + " not shown", found);
