@@ -166,9 +166,20 @@ public class AppHarness {
 
     private static final List<Activity> CREATED = new ArrayList<>();
 
+    /**
+     * The statics that a new process starts with: the main screen not yet made, and no earlier click for the
+     * double-click guards (the app's clock starts again at the same time in each test, so an earlier test's
+     * last click could fall just before a click of this one and drop it).
+     */
+    public static void startStatics() {
+        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        ReflectionHelpers.setStaticField(com.elnenix.library.util.CommonUtil.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.galnefen.android.util.CommonUtil.class, "lastClickTime", 0L);
+    }
+
     /** A test starts a new process: the app's statics hold their first values, nobody is logged in, its screens are watched. */
     public static void freshProcess() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        startStatics();
         UserData.getInstance().clearUserInfo();
         ReflectionHelpers.setStaticField(AppDirectoryHelper.class, "BASE_DIR", "");
         ReflectionHelpers.setStaticField(UploadManager.class, "mInstance", null);

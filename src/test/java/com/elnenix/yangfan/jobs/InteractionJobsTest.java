@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.helper.InnerLinkHelper;
@@ -107,7 +106,7 @@ public class InteractionJobsTest {
 
     /** A test starts a new process: statics hold their first values, whatever screens earlier tests left. */
     static void newProcess() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        AppHarness.startStatics();
     }
 
     static <T extends Activity> T opened(T activity) {

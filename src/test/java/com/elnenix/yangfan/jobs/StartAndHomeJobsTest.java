@@ -75,7 +75,7 @@ public class StartAndHomeJobsTest {
     /** Each test is a new process: no main screen of an earlier test is alive in it. */
     @Before
     public void newProcess() {
-        AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+        AppHarness.startStatics();
     }
 
     /** The process ends after each test: its screens are destroyed and its static state goes. */
