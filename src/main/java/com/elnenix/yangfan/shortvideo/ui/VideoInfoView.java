@@ -128,7 +128,9 @@ public class VideoInfoView extends RelativeLayout implements View.OnClickListene
     }
 
     private void showBaseInfo(String chnName, String videoName, String chnLogo, String location) {
+        authorTv.setText(chnName);
         descTv.setText(videoName);
+        addressTv.setText(location);
     }
 
     private void showSubscribeStatus(int flag) {

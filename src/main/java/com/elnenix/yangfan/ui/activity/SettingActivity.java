@@ -216,6 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// again for an empty number.
 		findViewById(R.id.call_phone_rl).setVisibility(TextUtils.isEmpty(getSerVicePhone()) ? View.GONE : View.VISIBLE);
 		phoneNum = (TextView) findViewById(R.id.phone_num); //显示客服电话
+		phoneNum.setText(getSerVicePhone());
 
 
 		versionTxt = (TextView) findViewById(R.id.version); //当前版本号显示
