@@ -313,8 +313,8 @@ public class StartAndHomeJobsTest {
     private CityChooseActivity openCityChoose(MainFragmentActivity main) throws Exception {
         assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(main.findViewById(R.id.tabLayout), "Riverside") != null, 30));
         tapColumn(main, "Riverside");
-        assertTrue(AppHarness.runUntil(() -> shownList(main) != null && shownList(main).findViewById(R.id.city_cut_btn) != null, 20));
-        shownList(main).findViewById(R.id.city_cut_btn).performClick();
+        assertTrue(AppHarness.runUntil(() -> shownList(main) != null && AppHarness.findByText(shownList(main), "切换城市") != null, 20));
+        AppHarness.tapHolderOf(main, "切换城市");
         cityRequest = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(CityChooseActivity.class.getName(), cityRequest.intent.getComponent().getClassName());
         ActivityController<CityChooseActivity> c = Robolectric.buildActivity(CityChooseActivity.class, cityRequest.intent).setup();
