@@ -187,12 +187,15 @@ public class ScoopJobsTest {
         AppHarness.BACKEND.stop();
         try {
             assertTrue(AppHarness.runUntil(() -> "报料发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 20));
+            assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
+            backTo(mine);
+            assertShown(mine, "网络连接失败，请检查网络");
         } finally {
             AppHarness.BACKEND.start(port);
         }
-        assertTrue(AppHarness.runUntil(edit::isFinishing, 20));
-        backTo(mine);
+        tapText(mine, "网络连接失败，请检查网络");
         assertShown(mine, "上传失败");
+        assertFalse(AppHarness.visibleTexts(mine).contains("网络连接失败，请检查网络"));
         mine.findViewById(R.id.myscoop_publishlayout).performClick();
         assertTrue("not resumed", AppHarness.runUntil(() -> latestScoop() != null
                 && "Fog horn all night.".equals(latestScoop().getString("content"))
