@@ -190,6 +190,7 @@ public class InteractionJobsTest {
 
         SpeechRecognizer.setTestSpeech("harbour");
         View mic = shout.findViewById(R.id.iv_shout_start);
+        assertTrue(AppHarness.visibleTexts(shout).contains("按住按钮，喊出口令"));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("no prize shown", AppHarness.runUntil(() -> shout.findViewById(R.id.rl_shout_success).isShown()
