@@ -88,7 +88,7 @@ public class ChannelServices {
             JSONObject p = content.current(r.str("channelId"));
             return p == null ? fail(81002, "no program now") : ok(content.program(r, p));
         });
-        // programs of a channel between startTime and endTime (yyyyMMddHHmmss)
+        // programs of a channel between startTime and endTime (yyyyMMddHHmmss), by start time
         s.external("getProgramList", r -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : st.where("programs", "channelId", r.str("channelId"))) {
@@ -98,6 +98,7 @@ public class ChannelServices {
                     out.add(b);
                 }
             }
+            out.sort((a, b) -> a.getString("startTime").compareTo(b.getString("startTime")));
             return ok(page(out, r));
         });
         // programId, or the current program of channelId

@@ -202,7 +202,7 @@ public class ContentServices extends Contents {
                 out.add(e);
             }
             JSONObject d = page(out, r);
-            d.put("albumDetail", bean(album));
+            d.put("albumDetail", share(bean(album), "album", "albumDesc", "albumCover"));
             return ok(d);
         });
         // charged contents not bought by the user: purchaseState 0 and no play URL

@@ -148,12 +148,25 @@ public class Contents {
             st.count("viewCount", id, 1);
         }
         JSONObject b = bean(c);
+        int type = c.getIntValue("type");
+        if (type == 5 || type == 31 || type == 24) {
+            share(b, type == 24 ? "audio" : "video", "description", "stills");
+        }
         b.put("praiseFlag", marked(r, "praise", id) ? 1 : 2);
         // a charged content plays only once the user bought it (a paid purchase order)
         if (c.getIntValue("isCharge") == 1 && !marked(r, "purchased", id)) {
             b.remove("playUrl");
         }
         return ok(b);
+    }
+
+    /** The share fields of a detail: the page of it that this server serves (H5Pages, kind/detail.html by its id), its title, text and picture. */
+    static JSONObject share(JSONObject b, String kind, String textKey, String imgKey) {
+        b.put("shareUrl", "${self}/h5/" + kind + "/detail.html?id=" + b.getString("id"));
+        b.put("shareTitle", title(b));
+        b.put("shareContent", b.getString(textKey));
+        b.put("shareImg", b.getString(imgKey));
+        return b;
     }
 
     /** The marks of the signed-in user, or of the token/device for guests. */
@@ -203,7 +216,7 @@ public class Contents {
         if (cur != null) {
             b.put("currentProgram", program(r, cur));
         }
-        return b;
+        return share(b, "channel", "summary", "channelCover");
     }
 
     JSONObject current(String channelId) {
@@ -265,6 +278,6 @@ public class Contents {
         }
         b.put("bookFlag", marked(r, "book", p.getString("id")) ? 1 : 0);
         b.put("heartCount", p.getLongValue("heartCount") + st.count("programHeart", p.getString("id"), 0));
-        return b;
+        return share(b, "program", "programDesc", "stills");
     }
 }

@@ -94,6 +94,15 @@ public final class H5Pages {
                 return detail(st.byId("communityBlocks", q.getString("id")), "blockName", "blockName");
             case "scoop/detail":
                 return detail(st.byId("scoops", q.getString("id")), "content", "content");
+            case "video/detail":
+            case "audio/detail":
+                return detail(st.byId("contents", q.getString("id")), "name", "description");
+            case "album/detail":
+                return detail(st.byId("contents", q.getString("id")), "albumName", "albumDesc");
+            case "channel/detail":
+                return detail(st.byId("channels", q.getString("id")), "name", "summary");
+            case "program/detail":
+                return detail(st.byId("programs", q.getString("id")), "programName", "programDesc");
             case "askhelp/detail":
                 JSONObject ask = st.byId("politics", q.getString("id"));
                 return detail(ask != null ? ask : st.byId("seekHelps", q.getString("id")), "question", "question");

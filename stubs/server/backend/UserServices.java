@@ -364,8 +364,10 @@ public class UserServices {
         b.remove("password");
         b.remove("marks");
         b.remove("signedIn");
-        // nicknames need no audit here: approved ("1") unless the record holds its own flag (0 pending, with auditNickName)
+        // nicknames and avatars need no audit here: approved ("1") unless the record holds its own flag
+        // (0 pending, with auditNickName / auditUserPhoto)
         b.putIfAbsent("nickNameAuditFlag", 1);
+        b.putIfAbsent("photoAuditFlag", 1);
         return b;
     }
 

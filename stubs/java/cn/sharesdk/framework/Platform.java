@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework): Platform, one share / sign-in platform. No platform client
 // exists on this machine: sharing ends in onError, and signing in (showUser) ends in onError unless a test
-// handed an account to ShareSDK.setTestAccount for this platform.
+// handed an account to ShareSDK.setTestAccount for this platform. A test reads what the last share handed over
+// (lastShared).
 package cn.sharesdk.framework;
 
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ public abstract class Platform {
 
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
+    private static ShareParams sLastShared;
 
     public abstract String getName();
 
@@ -58,7 +60,13 @@ public abstract class Platform {
 
     /** Shares; the outcome reaches the listener as ACTION_SHARE. */
     public void share(ShareParams params) {
+        sLastShared = params;
         report(ACTION_SHARE, null, new IllegalStateException(getName() + " client is not available"));
+    }
+
+    /** For tests: what the last share on any platform handed over, or null. */
+    public static ShareParams lastShared() {
+        return sLastShared;
     }
 
     private void report(final int action, final HashMap<String, Object> res, final Throwable error) {
@@ -92,6 +100,10 @@ public abstract class Platform {
 
         public void setTitleUrl(String titleUrl) {
             mParams.put("titleUrl", titleUrl);
+        }
+
+        public String getTitleUrl() {
+            return (String) mParams.get("titleUrl");
         }
 
         public void setText(String text) {

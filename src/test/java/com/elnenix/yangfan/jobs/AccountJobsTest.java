@@ -235,7 +235,10 @@ public class AccountJobsTest {
         assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().userByLogin("13800000001").getString("oauthToken") == null, 20));
     }
 
-    /** The head icon, "从相册选择": a photo picked in the gallery, cropped and uploaded becomes the user's avatar on the server. */
+    /**
+     * The head icon, "从相册选择": a photo picked in the gallery, cropped and uploaded becomes the user's avatar on the server;
+     * user info and Mine load it, with no auditing badge.
+     */
     @Test
     public void avatarPickedCroppedAndUploaded() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "face.jpg");
@@ -276,9 +279,20 @@ public class AccountJobsTest {
             assertTrue("avatar not updated: " + ShadowToast.getTextOfLatestToast(), AppHarness.runUntil(
                     () -> !String.valueOf(before).equals(user.getString("avatarMiddle")), 20));
             assertTrue(user.getString("avatarMiddle"), user.getString("avatarMiddle").contains("cropped_head_icon"));
+            assertTrue(AppHarness.runUntil(() -> loaded(info.findViewById(R.id.img_user_icon)).contains("cropped_head_icon"), 10));
+            assertEquals(View.GONE, info.findViewById(R.id.user_icon_audit).getVisibility());
+            backTo(main);
+            assertTrue(loaded(main.findViewById(R.id.user_icon)), loaded(main.findViewById(R.id.user_icon)).contains("cropped_head_icon"));
+            assertEquals(View.GONE, main.findViewById(R.id.user_icon_audit).getVisibility());
         } finally {
             user.put("avatarMiddle", before);
         }
+    }
+
+    /** The address Glide was last asked to load into the view (the request it keeps on the view). */
+    static String loaded(View view) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request == null ? "" : String.valueOf((Object) ReflectionHelpers.getField(request, "model"));
     }
 
     /** Mine after login, the user header: UserInfoActivity as the user reaches it. */

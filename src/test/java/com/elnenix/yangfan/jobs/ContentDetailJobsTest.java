@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -56,6 +57,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Scanner;
 
+import cn.sharesdk.framework.Platform;
 import wendu.dsbridge.DWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -254,6 +256,19 @@ public class ContentDetailJobsTest {
         assertTrue(report != share && report.isShowing());
         report.findViewById(R.id.other_btn).performClick();
         assertTrue(!report.isShowing());
+
+        // a seeded video shared to QQ from its player: the link is the page the server serves for it
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(page.getPackageManager()).installPackage(qq);
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":6,\"id\":\"v1\"}");
+        PlayVedioActivity player = AppHarness.follow(page);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(player).contains("A quiet morning at the harbour."), 20));
+        player.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qq_icon).performClick();
+        String videoLink = AppHarness.BACKEND.url() + "/h5/video/detail.html?id=v1";
+        assertTrue(AppHarness.runUntil(() -> Platform.lastShared() != null && videoLink.equals(Platform.lastShared().getTitleUrl()), 10));
+        assertTrue(fetch(videoLink).contains("Harbour at dawn"));
     }
 
     @Test

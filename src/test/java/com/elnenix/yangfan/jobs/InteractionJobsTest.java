@@ -57,28 +57,26 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 32: the interactive icon on a content and the activity page it opens, the shake lottery,
  * the shout lottery, the red envelope and prizes, from the launcher against the backend replacement
- * (activity act1 runs on video v1).
+ * (as seeded: the red envelope act1 runs on video v1, the shake act2 on audio au1, the shout act3 on video v2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionJobsTest {
 
     private static final List<Activity> opened = new ArrayList<>();
 
-    /** Activity act1 as seeded: a red envelope, running, no draws, its prizes in stock. */
+    /** The activities as seeded: running, no draws, their prizes in stock. */
     @Before
     public void freshActivity() {
         newProcess();
         Store st = AppHarness.BACKEND.store();
-        st.list("draws").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
-        st.list("prizeRecords").removeIf(o -> "act1".equals(((JSONObject) o).getString("activityId")));
-        JSONObject act = st.where("activities", "activityId", "act1").get(0);
-        act.put("activityType", 1);
-        act.put("endTime", "20301231235959");
-        act.remove("password");
-        act.put("winEvery", 2);
+        st.list("draws").clear();
+        st.list("prizeRecords").clear();
         SpeechRecognizer.setTestSpeech(null);
-        for (Object o : act.getJSONArray("prizes")) {
-            ((JSONObject) o).put("waresFreeNum", ((JSONObject) o).getIntValue("waresNum"));
+        for (JSONObject act : st.all("activities")) {
+            act.put("endTime", "20301231235959");
+            for (Object o : act.getJSONArray("prizes")) {
+                ((JSONObject) o).put("waresFreeNum", ((JSONObject) o).getIntValue("waresNum"));
+            }
         }
     }
 
@@ -116,7 +114,7 @@ public class InteractionJobsTest {
 
     @Test
     public void interactiveIconOnVideoOpensActivityPage() throws Exception {
-        WebPageActivity page = openActivityPageFromVideo(false);
+        WebPageActivity page = openActivityPage(false, "Harbour at dawn");
         assertTrue(page.getIntent().getStringExtra("web_page_url").endsWith("activityId=act1"));
         assertEquals("v1", page.getIntent().getStringExtra("belongs_content_id"));
     }
@@ -130,12 +128,12 @@ public class InteractionJobsTest {
 
         View won = shakeForResult(shake);
         assertTrue(texts(won).contains("Cinema ticket"));
-        assertEquals(1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
+        assertEquals(1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act2").size());
     }
 
     @Test
     public void redEnvelopeOpensLosesThenWins() throws Exception {
-        WebPageActivity page = openActivityPageFromVideo(true);
+        WebPageActivity page = openActivityPage(true, "Harbour at dawn");
         clickLink(page);
         View lost = grab(page);
         assertTrue(texts(lost).contains("not this time"));
@@ -178,11 +176,7 @@ public class InteractionJobsTest {
 
     @Test
     public void shoutedPasswordIsJudgedAndWinningVoiceUploaded() throws Exception {
-        JSONObject act = AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0);
-        act.put("password", "harbour");
-        act.put("winEvery", 1);
-        act.put("activityType", 3);
-        WebPageActivity page = openActivityPageFromVideo(true);
+        WebPageActivity page = openActivityPage(true, "Video", "Harbour at night");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickLink(page);
@@ -196,7 +190,7 @@ public class InteractionJobsTest {
                 && texts(shout.findViewById(R.id.rl_shout_success)).contains("Cinema ticket"), 30));
         assertTrue(texts(shout.findViewById(R.id.rl_shout_success)).contains("说明：Shown at the Harbour cinema box office"));
         assertTrue("voice not uploaded", AppHarness.runUntil(() -> {
-            List<JSONObject> won = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1");
+            List<JSONObject> won = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act3");
             return won.size() == 1 && won.get(0).getString("redAudio") != null;
         }, 30));
     }
@@ -204,26 +198,28 @@ public class InteractionJobsTest {
     /** Harmless mistake: the shake page of an activity that has ended says so and draws nothing. */
     @Test
     public void endedActivityShakePageSaysSoAndDrawsNothing() throws Exception {
-        AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0).put("endTime", "20260102000000");
+        AppHarness.BACKEND.store().where("activities", "activityId", "act2").get(0).put("endTime", "20260102000000");
         ShakeLotteryActivity shake = openShakeLottery();
         assertTrue(AppHarness.runUntil(() -> "activity is not running".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(shake.getString(R.string.shake_times_used_up),
                 ((TextView) shake.findViewById(R.id.tv_remainder)).getText().toString());
-        assertTrue(AppHarness.BACKEND.store().where("draws", "activityId", "act1").isEmpty());
+        assertTrue(AppHarness.BACKEND.store().where("draws", "activityId", "act2").isEmpty());
     }
 
     // ---- shared steps
 
-    /** Home list, tap the video, wait for the activity icon in the corner and tap it. */
-    static WebPageActivity openActivityPageFromVideo(boolean login) throws Exception {
+    /** Home, tap the texts in turn to the content, wait for the activity icon in the corner and tap it. */
+    static WebPageActivity openActivityPage(boolean login, String... taps) throws Exception {
         MainFragmentActivity main = opened(AppHarness.startToMain());
         if (login) {
             AppHarness.login("13800000001", "abc123");
         }
-        tapText(main, "Harbour at dawn");
-        Activity video = opened(AppHarness.follow(main));
+        for (String text : taps) {
+            tapText(main, text);
+        }
+        Activity content = opened(AppHarness.follow(main));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        assertTrue("no interactive icon on the video", AppHarness.runUntil(() -> app.getLatestPopupWindow() != null
+        assertTrue("no interactive icon on the content", AppHarness.runUntil(() -> app.getLatestPopupWindow() != null
                 && app.getLatestPopupWindow().isShowing(), 30));
         PopupWindow pop = app.getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.iv_interactive_icon).performClick();
@@ -234,8 +230,7 @@ public class InteractionJobsTest {
 
     /** The shake link of the activity page taken by the page's web view. */
     static ShakeLotteryActivity openShakeLottery() throws Exception {
-        AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0).put("activityType", 2);
-        WebPageActivity page = openActivityPageFromVideo(true);
+        WebPageActivity page = openActivityPage(true, "Morning radio digest");
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         clickLink(page);
