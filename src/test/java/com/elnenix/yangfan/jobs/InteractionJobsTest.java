@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 32: the interactive icon on a content and the activity page it opens, the shake lottery,
  * the shout lottery, the red envelope and prizes, from the launcher against the backend replacement
- * (as seeded: the red envelope act1 runs on video v1, the shake act2 on audio au1, the shout act3 on video v2).
+ * (as seeded: the red envelope act1 runs on video v1, the shake act2 on audio au1, the shout act3 on album al1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InteractionJobsTest {
@@ -176,7 +176,7 @@ public class InteractionJobsTest {
 
     @Test
     public void shoutedPasswordIsJudgedAndWinningVoiceUploaded() throws Exception {
-        WebPageActivity page = openActivityPage(true, "Video", "Harbour at night");
+        WebPageActivity page = openActivityPage(true, "Video", "Harbour stories");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clickLink(page);
@@ -215,7 +215,7 @@ public class InteractionJobsTest {
             AppHarness.login("13800000001", "abc123");
         }
         for (String text : taps) {
-            tapText(main, text);
+            MediaJobsTest.tapText(main, text);
         }
         Activity content = opened(AppHarness.follow(main));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
