@@ -22,6 +22,9 @@ import com.elnenix.yangfan.ui.activity.ShowFullScreenActivity;
 import com.elnenix.yangfan.component.GiftView.GiftDialog;
 import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
+import com.elnenix.yangfan.ui.activity.AnnouncementListActivity;
+import com.elnenix.yangfan.ui.activity.SectionManagerActivity;
+import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -238,34 +241,15 @@ public class MediaJobsTest {
      */
     @Test
     public void anchorsBlockListsAnchorsAndOpensTheirChannel() throws Exception {
-        List<JSONObject> added = new ArrayList<>();
-        JSONObject x2 = AppHarness.BACKEND.store().byId("contents", "x2");
-        synchronized (AppHarness.BACKEND.store()) {
-            added.add(row("columns", "{\"id\":\"sa\",\"level\":1,\"name\":\"Anchors\",\"sectionCategory\":2,\"sectionType\":8}"));
-            added.add(row("columns", "{\"id\":\"ca1\",\"appParentId\":\"sa\",\"level\":2,\"name\":\"Recommended\",\"columnType\":1,\"orderNo\":1}"));
-            added.add(row("columns", "{\"id\":\"ma1\",\"appParentId\":\"ca1\",\"level\":3,\"name\":\"Anchor programs\",\"type\":4,\"orderNo\":1}"));
-            added.add(row("landscapeMenus", "{\"moduleId\":\"m2\",\"title\":\"Anchors\",\"actionInfo\":{\"actionType\":17,\"actionUrl\":\"sa\"}}"));
-            x2.getJSONArray("moduleIds").add("ma1");
-        }
-        try {
-            MainFragmentActivity main = AppHarness.startToMain();
-            tapText(main, "Anchors");
-            Activity block = AppHarness.follow(main);
-            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(block).contains("Evening news"), 20));
-            assertTrue(AppHarness.visibleTexts(block).contains("Lin live"));
-            tapText(block, "全部");
-            tapText(block, "Lin live");
-            ChannelMainActivity channel = AppHarness.follow(block);
-            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Lin live"), 20));
-        } finally {
-            synchronized (AppHarness.BACKEND.store()) {
-                for (JSONObject row : added) {
-                    AppHarness.BACKEND.store().list("columns").remove(row);
-                    AppHarness.BACKEND.store().list("landscapeMenus").remove(row);
-                }
-                x2.getJSONArray("moduleIds").remove("ma1");
-            }
-        }
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Anchors");
+        Activity block = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(block).contains("Evening news"), 20));
+        assertTrue(AppHarness.visibleTexts(block).contains("Lin live"));
+        tapText(block, "全部");
+        tapText(block, "Lin live");
+        ChannelMainActivity channel = AppHarness.follow(block);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Lin live"), 20));
     }
 
     private static JSONObject row(String kind, String json) {
@@ -590,5 +574,44 @@ public class MediaJobsTest {
         }
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
         AppHarness.tapHolderOf(activity, text);
+    }
+
+    /** A home menu entry links a section (type 31): the section screen shows its columns and the first one's content. */
+    @Test
+    public void sectionLinkOpensTheSectionWithItsColumns() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "News desk");
+        SectionManagerActivity section = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(section).containsAll(Arrays.asList("Latest", "Ask")), 20));
+        tapText(section, "Harbour week");
+        assertEquals(SubjectDetailActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A notice links a column (type 18): from the notice list to the column screen with the column's content. */
+    @Test
+    public void columnLinkOpensTheColumn() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        assertTrue(AppHarness.runUntil(() -> main.findViewById(R.id.announcement_more) != null
+                && main.findViewById(R.id.announcement_more).isShown(), 30));
+        main.findViewById(R.id.announcement_more).performClick();
+        AnnouncementListActivity notices = AppHarness.follow(main);
+        tapText(notices, "Read the latest news");
+        SectionManagerActivity column = AppHarness.follow(notices);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(column).containsAll(Arrays.asList("Latest", "City portal")), 20));
+        assertFalse(AppHarness.visibleTexts(column).contains("Ask"));
+    }
+
+    /** A focus picture links one short video (type 38): it opens on its own and plays. */
+    @Test
+    public void shortVideoLinkPlaysTheVideoAlone() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapFocusPicture(main, "Street food, one take");
+        PlayVedioActivity video = AppHarness.follow(main);
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
+            tapText(video, "继续播放");
+        }
+        BaseVideoView player = video.findViewById(R.id.galnefen_video_view);
+        assertTrue("short video did not play", AppHarness.runUntil(() -> player != null && player.isPlaying(), 20));
+        assertTrue(AppHarness.visibleTexts(video).toString(), AppHarness.visibleTexts(video).contains("Street food in 30 seconds"));
     }
 }
