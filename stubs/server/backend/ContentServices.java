@@ -86,10 +86,10 @@ public class ContentServices extends Contents {
             return ok(d);
         });
         s.external("getNoticeList", r -> ok(page(st.all("notices"), r)));
-        // contents of a list module, top ones first, paged; a gov/ent module (type 17): its services by category
+        // contents of a list module, top ones first, paged; a gov/ent module (type 17) or a fee column (columnType 6, 7): its services by category
         s.external("getListModuleData", r -> {
             JSONObject module = st.byId("columns", r.str("moduleId"));
-            if (module != null && module.getIntValue("type") == 17) {
+            if (module != null && (module.getIntValue("type") == 17 || module.getIntValue("columnType") == 6 || module.getIntValue("columnType") == 7)) {
                 return ok(page(serviceCategories(module.getString("id")), r));
             }
             JSONObject d = page(items(contentsOf(r.str("moduleId"))), r);

@@ -24,6 +24,7 @@ import com.elnenix.yangfan.ui.activity.AlbumContentListActivity;
 import com.elnenix.yangfan.ui.activity.AlbumDetailActivity;
 import com.elnenix.yangfan.ui.activity.AnnouncementListActivity;
 import com.elnenix.yangfan.ui.activity.BaseHtmlActivity;
+import com.elnenix.yangfan.ui.activity.ChannelMainActivity;
 import com.elnenix.yangfan.ui.activity.LinkDetailActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -90,7 +91,6 @@ public class ContentDetailJobsTest {
     /** What a test added to the server's state goes again. */
     @After
     public void restoreServer() {
-        AppHarness.BACKEND.store().list("columns").removeIf(c -> ((JSONObject) c).getString("id").startsWith("h22"));
         AppHarness.BACKEND.store().list("contents").removeIf(c -> ((JSONObject) c).getString("id").startsWith("h22"));
     }
 
@@ -456,22 +456,12 @@ public class ContentDetailJobsTest {
 
     @Test
     public void h5ColumnShowsItsPageAndSharesThroughItsBridge() throws Exception {
-        JSONObject column = new JSONObject(true);
-        column.put("id", "h22c1");
-        column.put("appParentId", "s2");
-        column.put("level", 2);
-        column.put("name", "Guide");
-        column.put("columnType", 4);
-        column.put("url", "${self}/h5/article/a2");
-        column.put("orderNo", 5);
-        AppHarness.BACKEND.store().list("columns").add(column);
         MainFragmentActivity main = AppHarness.startToMain();
         tap(main, "News");
         tap(main, "Guide");
         DWebView[] web = new DWebView[1];
-        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView())) != null
-                && web[0].getUrl() != null, 20));
-        assertEquals(AppHarness.BACKEND.url() + "/h5/article/a2", web[0].getUrl());
+        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView(),
+                AppHarness.BACKEND.url() + "/h5/article/a2")) != null, 20));
         assertTrue(fetch(web[0].getUrl()).contains("Open until 18:00 from Monday."));
         // a share without a link to share: nothing opens
         Dialog before = ShadowDialog.getLatestDialog();
@@ -484,16 +474,58 @@ public class ContentDetailJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_url_icon) != null, 5));
     }
 
-    static DWebView shownWebView(View view) {
+    @Test
+    public void mailColumnShowsItsPage() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, "Mailbox");
+        DWebView[] web = new DWebView[1];
+        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView(),
+                AppHarness.BACKEND.url() + "/h5/mail/login.html")) != null, 20));
+        assertTrue(fetch(web[0].getUrl()).contains("<h1>mail/login</h1>"));
+    }
+
+    @Test
+    public void subjectColumnShowsItsSubjectWhoseVideoOpensThePlayer() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, "Topics");
+        // the subject's own columns, below its head
+        assertTrue(AppHarness.visibleTexts(main).toString(), AppHarness.runUntil(() -> AppHarness.visibleTexts(main)
+                .containsAll(Arrays.asList("Films", "Articles")) || scrollLists(main.getWindow().getDecorView()), 20));
+        tap(main, "Harbour at dawn");
+        PlayVedioActivity player = AppHarness.follow(main);
+        assertEquals("v1", player.getIntent().getStringExtra("videoId"));
+    }
+
+    @Test
+    public void feeColumnListsItsServicesAndOpensTheirPages() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, "Fees");
+        assertTrue(AppHarness.visibleTexts(main).toString(), AppHarness.runUntil(() -> AppHarness.visibleTexts(main)
+                .containsAll(Arrays.asList("Water bill", "Power bill")), 20));
+        tap(main, "Power bill");
+        WebPageActivity page = AppHarness.follow(main);
+        assertEquals(AppHarness.BACKEND.url() + "/h5/fees/power", page.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
+        // the column whose only module is a service one lists its channels by category, and one opens its channel
+        tap(main, "Paid TV");
+        tap(main, "City TV channel");
+        ChannelMainActivity channel = AppHarness.follow(main);
+        assertEquals("ch1", channel.getIntent().getStringExtra("channelId"));
+    }
+
+    /** The shown web view that has loaded url (the pager keeps the pages next to the current one). */
+    static DWebView shownWebView(View view, String url) {
         if (!view.isShown()) {
             return null;
         }
         if (view instanceof DWebView) {
-            return (DWebView) view;
+            return url.equals(((DWebView) view).getUrl()) ? (DWebView) view : null;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DWebView found = shownWebView(((ViewGroup) view).getChildAt(i));
+                DWebView found = shownWebView(((ViewGroup) view).getChildAt(i), url);
                 if (found != null) {
                     return found;
                 }
