@@ -24,7 +24,7 @@ import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
 import com.elnenix.yangfan.ui.activity.AnnouncementListActivity;
 import com.elnenix.yangfan.ui.activity.SectionManagerActivity;
-import com.elnenix.yangfan.ui.activity.SubjectDetailActivity;
+import com.elnenix.yangfan.ui.activity.WebPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -576,15 +576,15 @@ public class MediaJobsTest {
         AppHarness.tapHolderOf(activity, text);
     }
 
-    /** A home menu entry links a section (type 31): the section screen shows its columns and the first one's content. */
+    /** A home menu entry links a section (type 31): the section screen shows its columns, and the first one's content opens. */
     @Test
     public void sectionLinkOpensTheSectionWithItsColumns() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
         tapText(main, "News desk");
         SectionManagerActivity section = AppHarness.follow(main);
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(section).containsAll(Arrays.asList("Latest", "Ask")), 20));
-        tapText(section, "Harbour week");
-        assertEquals(SubjectDetailActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
+        tapText(section, "Service window hours change");
+        assertEquals(WebPageActivity.class.getName(), shadowOf(section).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A notice links a column (type 18): from the notice list to the column screen with the column's content. */
