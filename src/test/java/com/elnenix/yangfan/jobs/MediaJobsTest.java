@@ -187,43 +187,48 @@ public class MediaJobsTest {
      */
     @Test
     public void programMenuShowsTheChosenDay() throws Exception {
-        JSONObject p2 = AppHarness.BACKEND.store().byId("programs", "p2");
         JSONObject debate;
         synchronized (AppHarness.BACKEND.store()) {
             debate = row("programs", "{\"id\":\"p-y\",\"channelId\":\"ch1\",\"programName\":\"Yesterday's debate\",\"day\":-1,"
                     + "\"start\":\"200000\",\"end\":\"210000\",\"liveType\":1,\"canPlayFlag\":1,\"embodyFlag\":3}");
-            p2.put("menus", com.alibaba.fastjson.JSON.parseArray("[{\"menuName\":\"全部\",\"menuType\":1},{\"menuName\":\"节目单\",\"menuType\":5}]"));
         }
         try {
             LiveDetailActivity live = openLive(AppHarness.startToMain());
             tapText(live, "节目单");
-            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Morning show"), 15));
-            assertFalse(AppHarness.visibleTexts(live).contains("Yesterday's debate"));
-            assertFalse(AppHarness.visibleTexts(live).contains("加载失败，点击重试"));
+            View menu = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.ProgramMenuFragment.class).getView();
+            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Morning show"), 15));
+            assertFalse(texts(menu).contains("Yesterday's debate"));
+            assertFalse(texts(menu).contains("加载失败，点击重试"));
 
             tapText(live, "昨天");
-            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Yesterday's debate"), 15));
-            assertFalse(AppHarness.visibleTexts(live).contains("Morning show"));
-            tapRow(live, "Yesterday's debate");
+            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Yesterday's debate"), 15));
+            assertFalse(texts(menu).contains("Morning show"));
+            tapRow(menu, "Yesterday's debate");
             Intent opened = shadowOf(live).getNextStartedActivity();
             assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("p-y", opened.getStringExtra("programid"));
 
             tapText(live, "明天");
-            assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Harbour festival"), 15));
-            tapRow(live, "Harbour festival");
+            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Harbour festival"), 15));
+            tapRow(menu, "Harbour festival");
             assertEquals(null, shadowOf(live).getNextStartedActivity());
         } finally {
             synchronized (AppHarness.BACKEND.store()) {
                 AppHarness.BACKEND.store().list("programs").remove(debate);
-                p2.remove("menus");
             }
         }
     }
 
-    /** Taps the row of a list view (AdapterView) that holds the text. */
-    private static void tapRow(Activity activity, String text) {
-        View row = AppHarness.findByText(activity.getWindow().getDecorView(), text);
+    /** The shown texts under the view (one tab's page of a live room, whose other pages stay laid out beside it). */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    /** Taps the row of a list view (AdapterView) under the root that holds the text. */
+    private static void tapRow(View root, String text) {
+        View row = AppHarness.findByText(root, text);
         while (!(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
@@ -590,5 +595,31 @@ public class MediaJobsTest {
         }
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
         AppHarness.tapHolderOf(activity, text);
+    }
+
+    /** The live room's 全部 tab shows the programme's live line as playing; its 简介 tab shows the channel's summary. */
+    @Test
+    public void liveRoomShowsItsLinesAndSummary() throws Exception {
+        LiveDetailActivity live = openLive(AppHarness.startToMain());
+        tapText(live, "全部");
+        View all = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.LiveDetailAllFragment.class).getView();
+        assertTrue(AppHarness.runUntil(() -> texts(all).contains("Evening news"), 15));
+        assertTrue(all.findViewById(R.id.playing_icon_iv).isShown());
+        tapText(live, "简介");
+        View summary = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.ProgramSummaryFragment.class).getView();
+        assertTrue(texts(summary).contains("The city's television channel."));
+    }
+
+    /** The radio's live programme, found by the search: its related tab lists the other radio channel. */
+    @Test
+    public void radioLiveRoomListsRelatedChannels() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity result = SearchJobsTest.search(SearchJobsTest.openSearch(main), "Radio all");
+        tapText(result, "Radio all day");
+        LiveDetailActivity live = AppHarness.follow(result);
+        tapText(live, "相关");
+        View related = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.BroadcastRelativedFragment.class).getView();
+        assertTrue(AppHarness.runUntil(() -> texts(related).contains("Harbour Radio"), 15));
+        assertFalse(texts(related).contains("City Radio"));
     }
 }

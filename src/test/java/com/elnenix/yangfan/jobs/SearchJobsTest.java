@@ -155,12 +155,12 @@ public class SearchJobsTest {
         assertEquals("Harbour", texts.get(texts.size() - 1));
     }
 
-    private static ChannelQueryActivity openSearch(MainFragmentActivity main) {
+    static ChannelQueryActivity openSearch(MainFragmentActivity main) {
         main.findViewById(R.id.search_txt).performClick();
         return AppHarness.follow(main);
     }
 
-    private static ChannelQueryResultActivity search(ChannelQueryActivity query, String keyword) {
+    static ChannelQueryResultActivity search(ChannelQueryActivity query, String keyword) {
         ((EditText) query.findViewById(R.id.channel_query_et)).setText(keyword);
         query.findViewById(R.id.channel_query_back).performClick();
         return AppHarness.follow(query);

@@ -176,36 +176,24 @@ public class TopicJobsTest {
     /** The live room's hall tab (menu type 7) shows a message the topic server pushes to the hall's IM group. */
     @Test
     public void liveHallShowsPushedMessage() throws Exception {
-        JSONObject program = AppHarness.BACKEND.store().byId("programs", "p2");
-        synchronized (AppHarness.BACKEND.store()) {
-            program.put("liveRoomTopicid", "t-hall2");
-            program.put("menus", com.alibaba.fastjson.JSON.parseArray("[{\"menuName\":\"全部\",\"menuType\":1},{\"menuName\":\"大厅\",\"menuType\":7}]"));
-        }
-        try {
-            MainFragmentActivity main = AppHarness.startToMain();
-            tapFocusPicture(main, "Evening news live");
-            Activity live = AppHarness.follow(main);
-            tapText(live, "大厅");
-            AppHarness.runUntil(() -> false, 2);
-            JSONObject msg = new JSONObject();
-            msg.put("msgid", "im-h1");
-            msg.put("topicid", "t-hall2");
-            msg.put("msgtype", "text2");
-            msg.put("content", "Doors open at eight");
-            msg.put("timestamp", System.currentTimeMillis());
-            JSONObject sender = new JSONObject();
-            sender.put("uid", "admin");
-            sender.put("nickname", "Studio");
-            msg.put("sender", sender);
-            pushToGroup("t-hall2", msg);
-            assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
-                    AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Doors open at eight"), 10));
-        } finally {
-            synchronized (AppHarness.BACKEND.store()) {
-                program.remove("liveRoomTopicid");
-                program.remove("menus");
-            }
-        }
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapFocusPicture(main, "Evening news live");
+        Activity live = AppHarness.follow(main);
+        tapText(live, "大厅");
+        AppHarness.runUntil(() -> false, 2);
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", "im-h1");
+        msg.put("topicid", "t-hall2");
+        msg.put("msgtype", "text2");
+        msg.put("content", "Doors open at eight");
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "admin");
+        sender.put("nickname", "Studio");
+        msg.put("sender", sender);
+        pushToGroup("t-hall2", msg);
+        assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Doors open at eight"), 10));
     }
 
     /** After a message in the live chat, the Messages section lists that group conversation; tapping it opens the chat screen. */
