@@ -20,15 +20,20 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.BottomTabView;
+import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.download.NoHttpDownLoadManager;
 import com.elnenix.yangfan.ui.activity.ChannelColumnSortActivity;
 import com.elnenix.yangfan.ui.activity.CityChooseActivity;
+import com.elnenix.yangfan.ui.activity.ColumnSectionFragment;
 import com.elnenix.yangfan.ui.activity.CommColumnSectionFragment;
 import com.elnenix.yangfan.ui.activity.HomePageSectionFragment;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
+import com.elnenix.yangfan.ui.activity.SubscribeAssortmentContentFragment;
+import com.elnenix.yangfan.ui.activity.WebPageActivity;
 import com.elnenix.yangfan.ui.activity.WelcomeActivity;
+import com.elnenix.yangfan.ui.activity.YfSubscribeMoreActvity;
 import com.galnefen.android.components.SwitchButton;
 import com.galnefen.android.components.VariableSizeTextView;
 import com.galnefen.android.util.SPUtil;
@@ -93,6 +98,7 @@ public class StartAndHomeJobsTest {
             AppHarness.settle();
         } finally {
             AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
+            UserData.getInstance().clearUserInfo();
         }
     }
 
@@ -170,6 +176,48 @@ public class StartAndHomeJobsTest {
         assertTrue(section(main, "s2").isHidden());
         assertTrue(tab(main, "Mine").getTabTextView().isSelected());
         assertFalse(tab(main, "News").getTabTextView().isSelected());
+    }
+
+    @Test
+    public void columnsSectionShowsItsColumnTabsAndTheirContent() throws Exception {
+        MainFragmentActivity main = firstStart();
+        assertTrue(AppHarness.runUntil(() -> section(main, "s1") != null, 20));
+        tab(main, "Columns").performClick();
+        assertTrue(section(main, "sec4") instanceof ColumnSectionFragment);
+        waitForText(main, "Stations", 20);
+        View tabs = section(main, "sec4").getView().findViewById(R.id.tabLayout);
+        ((View) AppHarness.findByText(tabs, "Stations").getParent()).performClick();
+        waitForText(main, "City Radio", 20);
+        ((View) AppHarness.findByText(tabs, "Stories").getParent()).performClick();
+        waitForText(main, "Lanterns along the canal tonight", 20);
+        AppHarness.tapHolderOf(main, "Lanterns along the canal tonight");
+        WebPageActivity page = follow(main, WebPageActivity.class);
+        assertEquals(AppHarness.BACKEND.url() + "/h5/article/sec4a1", page.getIntent().getStringExtra(WebPageActivity.PARAM_KEY_URL));
+    }
+
+    @Test
+    public void subscribedSectionListsChannelsByCategoryAndSubscribesToOne() throws Exception {
+        serverList("users");
+        MainFragmentActivity main = firstStart();
+        AppHarness.login("13800000001", "abc123");
+        tab(main, "Subscribed").performClick();
+        assertTrue(section(main, "sec6") instanceof SubscribeAssortmentContentFragment);
+        waitForText(main, "订阅频道", 20);
+        AppHarness.tapHolderOf(main, "订阅频道");
+        YfSubscribeMoreActvity channels = follow(main, YfSubscribeMoreActvity.class);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channels).containsAll(Arrays.asList("TV", "Radio", "City TV", "Lin live")), 20));
+        AppHarness.tapHolderOf(channels, "Radio");
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channels).contains("City Radio"), 20));
+        View row = AppHarness.findByText(channels.findViewById(R.id.channel_list), "City Radio");
+        while (row.findViewById(R.id.subscribe_btn) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.subscribe_btn).performClick();
+        JSONObject user = AppHarness.BACKEND.store().where("users", "userMobile", "13800000001").get(0);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "concern").contains("ch2"), 20));
+        // the section shows the subscribed channel and its content
+        waitForText(main, "Morning radio digest", 20);
+        assertTrue(AppHarness.visibleTexts(main).contains("City Radio"));
     }
 
     @Test
@@ -578,6 +626,15 @@ public class StartAndHomeJobsTest {
         WelcomeActivity welcome = launch();
         AppHarness.clickInDialog("同意");
         return startMain(waitForMain(welcome));
+    }
+
+    /** Launches the screen that the given one started last, to be ended with the process. */
+    private <T extends android.app.Activity> T follow(android.app.Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
     }
 
     private MainFragmentActivity startMain(Intent intent) {
