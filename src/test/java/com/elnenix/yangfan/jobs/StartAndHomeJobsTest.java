@@ -212,6 +212,7 @@ public class StartAndHomeJobsTest {
         while (row.findViewById(R.id.subscribe_btn) == null) {
             row = (View) row.getParent();
         }
+        AppHarness.runUntil(() -> false, 1); // the button's double-tap guard reads the wall clock
         row.findViewById(R.id.subscribe_btn).performClick();
         JSONObject user = AppHarness.BACKEND.store().where("users", "userMobile", "13800000001").get(0);
         assertTrue(AppHarness.runUntil(() -> AppHarness.BACKEND.store().marks(user, "concern").contains("ch2"), 20));
