@@ -374,44 +374,42 @@ public class MediaJobsTest {
     }
 
     /**
-     * Gifts: the focus picture set to open the live show full screen; the signed-in user opens the gifts from
+     * Gifts: a show of the anchors block opens the live show full screen; the signed-in user opens the gifts from
      * the live bar, the list comes from the server, a Rose is sent and paid with credits.
      */
     @Test
     public void giftIsSentWithCredits() throws Exception {
-        JSONObject action = AppHarness.BACKEND.store().byId("focusPics", "f2").getJSONObject("actionInfo");
-        JSONObject p2 = AppHarness.BACKEND.store().byId("programs", "p2");
-        action.put("actionType", 3);
-        p2.put("giftUid", "u-anchor");
-        try {
-            MainFragmentActivity main = AppHarness.startToMain();
-            AppHarness.login(PHONE, "abc123");
-            tapFocusPicture(main, "Evening news live");
-            ShowFullScreenActivity show = AppHarness.follow(main);
-            // The gift button is on the controller's action page, which the pager adds at its first layout.
-            assertTrue(AppHarness.runUntil(() -> show.findViewById(R.id.vertical_looking_gift) != null
-                    && show.findViewById(R.id.vertical_looking_gift).isShown(), 20));
-            View giftBtn = show.findViewById(R.id.vertical_looking_gift);
-            int credits = seedUser().getIntValue("credits");
-            giftBtn.performClick();
-            assertTrue(AppHarness.runUntil(() -> show.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null, 20));
-            GiftDialog dialog = (GiftDialog) show.getSupportFragmentManager().findFragmentByTag("GiftDialog");
-            View root = dialog.getDialog().getWindow().getDecorView();
-            assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "Rose") != null, 10));
-            assertNotNull(AppHarness.findByText(root, "Bouquet"));
-            assertNotNull(AppHarness.findByText(root, "我的积分：" + credits));
-
-            ViewGroup rose = (ViewGroup) AppHarness.findByText(root, "Rose").getParent();
-            rose.performClick();
-            rose.findViewById(R.id.give_btn).performClick();
-            assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "我的积分：" + (credits - 1)) != null, 20));
-            assertEquals(credits - 1, seedUser().getIntValue("credits"));
-            List<JSONObject> given = AppHarness.BACKEND.store().where("gratuities", "contentId", "p2");
-            assertEquals("g1", given.get(given.size() - 1).getString("giftId"));
-        } finally {
-            action.put("actionType", 2);
-            p2.remove("giftUid");
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login(PHONE, "abc123");
+        tapText(main, "Anchors");
+        Activity block = AppHarness.follow(main);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(block.getWindow().getDecorView(), "Lin's harbour show") != null, 20));
+        View row = AppHarness.findByText(block.getWindow().getDecorView(), "Lin's harbour show");
+        while (row.findViewById(R.id.click_view) == null) {
+            row = (View) row.getParent();
         }
+        row.findViewById(R.id.click_view).performClick(); // the show's cover
+        ShowFullScreenActivity show = AppHarness.follow(block);
+        // The gift button is on the controller's action page, which the pager adds at its first layout.
+        assertTrue(AppHarness.runUntil(() -> show.findViewById(R.id.vertical_looking_gift) != null
+                && show.findViewById(R.id.vertical_looking_gift).isShown(), 20));
+        View giftBtn = show.findViewById(R.id.vertical_looking_gift);
+        int credits = seedUser().getIntValue("credits");
+        giftBtn.performClick();
+        assertTrue(AppHarness.runUntil(() -> show.getSupportFragmentManager().findFragmentByTag("GiftDialog") != null, 20));
+        GiftDialog dialog = (GiftDialog) show.getSupportFragmentManager().findFragmentByTag("GiftDialog");
+        View root = dialog.getDialog().getWindow().getDecorView();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "Rose") != null, 10));
+        assertNotNull(AppHarness.findByText(root, "Bouquet"));
+        assertNotNull(AppHarness.findByText(root, "我的积分：" + credits));
+
+        ViewGroup rose = (ViewGroup) AppHarness.findByText(root, "Rose").getParent();
+        rose.performClick();
+        rose.findViewById(R.id.give_btn).performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(root, "我的积分：" + (credits - 1)) != null, 20));
+        assertEquals(credits - 1, seedUser().getIntValue("credits"));
+        List<JSONObject> given = AppHarness.BACKEND.store().where("gratuities", "contentId", "p6");
+        assertEquals("g1", given.get(given.size() - 1).getString("giftId"));
     }
 
     private static JSONObject seedUser() {
