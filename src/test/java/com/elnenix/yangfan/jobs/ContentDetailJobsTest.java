@@ -456,33 +456,23 @@ public class ContentDetailJobsTest {
 
     @Test
     public void h5ColumnShowsItsPageAndSharesThroughItsBridge() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        tap(main, "News");
-        tap(main, "Guide");
-        DWebView[] web = new DWebView[1];
-        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView(),
-                AppHarness.BACKEND.url() + "/h5/article/a2")) != null, 20));
-        assertTrue(fetch(web[0].getUrl()).contains("Open until 18:00 from Monday."));
+        DWebView web = newsColumnPage("Guide", AppHarness.BACKEND.url() + "/h5/article/a2");
+        assertTrue(fetch(web.getUrl()).contains("Open until 18:00 from Monday."));
         // a share without a link to share: nothing opens
         Dialog before = ShadowDialog.getLatestDialog();
-        jsCall(web[0], "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\"}");
+        jsCall(web, "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\"}");
         AppHarness.runUntil(() -> false, 1);
         assertTrue(ShadowDialog.getLatestDialog() == before);
         // the page's share button
-        jsCall(web[0], "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\",\"shareUrl\":\"" + web[0].getUrl() + "\"}");
+        jsCall(web, "share.h5AppShare", "{\"shareBy\":0,\"contentId\":\"a2\",\"shareTitle\":\"Hours\",\"shareUrl\":\"" + web.getUrl() + "\"}");
         assertTrue(AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_url_icon) != null, 5));
     }
 
     @Test
     public void mailColumnShowsItsPage() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        tap(main, "News");
-        tap(main, "Mailbox");
-        DWebView[] web = new DWebView[1];
-        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView(),
-                AppHarness.BACKEND.url() + "/h5/mail/login.html")) != null, 20));
-        assertTrue(fetch(web[0].getUrl()).contains("<h1>mail/login</h1>"));
+        DWebView web = newsColumnPage("Mailbox", AppHarness.BACKEND.url() + "/h5/mail/login.html");
+        assertTrue(fetch(web.getUrl()).contains("<h1>mail/login</h1>"));
     }
 
     @Test
@@ -513,6 +503,16 @@ public class ContentDetailJobsTest {
         tap(main, "City TV channel");
         ChannelMainActivity channel = AppHarness.follow(main);
         assertEquals("ch1", channel.getIntent().getStringExtra("channelId"));
+    }
+
+    /** Opens the News column of that name and waits for its web view to load url. */
+    private static DWebView newsColumnPage(String column, String url) throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "News");
+        tap(main, column);
+        DWebView[] web = new DWebView[1];
+        assertTrue(AppHarness.runUntil(() -> (web[0] = shownWebView(main.getWindow().getDecorView(), url)) != null, 20));
+        return web[0];
     }
 
     /** The shown web view that has loaded url (the pager keeps the pages next to the current one). */

@@ -326,9 +326,7 @@ public class MediaJobsTest {
         MainFragmentActivity main = AppHarness.startToMain();
         tapText(main, "Morning radio digest");
         PlayAudioActivity audio = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(audio).contains("继续播放"), 3)) {
-            tapText(audio, "继续播放");
-        }
+        continueIfAsked(audio);
         ViewGroup holder = audio.findViewById(R.id.audio_player);
         BaseVideoView player = (BaseVideoView) holder.getChildAt(0);
         assertTrue("audio did not play", AppHarness.runUntil(player::isPlaying, 20));
@@ -348,9 +346,7 @@ public class MediaJobsTest {
         tapText(main, "Video");
         tapText(main, "Street food in 30 seconds");
         PlayVedioActivity video = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
-            tapText(video, "继续播放");
-        }
+        continueIfAsked(video);
         BaseVideoView player = video.findViewById(R.id.galnefen_video_view);
         assertTrue("short video did not play", AppHarness.runUntil(player::isPlaying, 20));
         video.findViewById(R.id.rl_praise).performClick();
@@ -419,9 +415,7 @@ public class MediaJobsTest {
     private static LiveDetailActivity openLive(MainFragmentActivity main) throws Exception {
         tapFocusPicture(main, "Evening news live");
         LiveDetailActivity live = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("继续播放"), 3)) {
-            tapText(live, "继续播放");
-        }
+        continueIfAsked(live);
         return live;
     }
 
@@ -527,9 +521,7 @@ public class MediaJobsTest {
         tapText(main, name);
         PlayVedioActivity video = AppHarness.follow(main);
         // On mobile data the player first asks whether to go on.
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
-            tapText(video, "继续播放");
-        }
+        continueIfAsked(video);
         return video;
     }
 
@@ -560,6 +552,13 @@ public class MediaJobsTest {
         assertNotNull("no pictures beside '" + title + "'", pager);
         // a tap on the banner opens the item on show
         pager.getChildAt(0).performClick();
+    }
+
+    /** Taps 继续播放 when the player asks before playing on a mobile network. */
+    private static void continueIfAsked(Activity activity) throws Exception {
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains("继续播放"), 3)) {
+            tapText(activity, "继续播放");
+        }
     }
 
     /**
@@ -610,9 +609,7 @@ public class MediaJobsTest {
         MainFragmentActivity main = AppHarness.startToMain();
         tapFocusPicture(main, "Street food, one take");
         PlayVedioActivity video = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
-            tapText(video, "继续播放");
-        }
+        continueIfAsked(video);
         BaseVideoView player = video.findViewById(R.id.galnefen_video_view);
         assertTrue("short video did not play", AppHarness.runUntil(() -> player != null && player.isPlaying(), 20));
         assertTrue(AppHarness.visibleTexts(video).toString(), AppHarness.visibleTexts(video).contains("Street food in 30 seconds"));

@@ -467,11 +467,7 @@ public class StartAndHomeJobsTest {
         tab(main, "Mine").performClick();
         AppHarness.runUntil(() -> false, 1); // the row's double-tap guard reads the wall clock
         main.findViewById(R.id.rl_setting).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, intent).setup();
-        started.add(c);
-        return c.get();
+        return follow(main, SettingActivity.class);
     }
 
     // ---- column manager ----

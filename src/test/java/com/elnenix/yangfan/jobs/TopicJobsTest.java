@@ -149,17 +149,7 @@ public class TopicJobsTest {
     @Test
     public void chatReceivesAndSends() throws Exception {
         Activity live = openLiveChat();
-        JSONObject msg = new JSONObject();
-        msg.put("msgid", "im-1");
-        msg.put("topicid", "t-p2");
-        msg.put("msgtype", "text2");
-        msg.put("content", "Hello from the studio");
-        msg.put("timestamp", System.currentTimeMillis());
-        JSONObject sender = new JSONObject();
-        sender.put("uid", "admin");
-        sender.put("nickname", "Studio");
-        msg.put("sender", sender);
-        pushToGroup("t-p2", msg);
+        pushToGroup("t-p2", studioText("im-1", "t-p2", "Hello from the studio"));
         assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Hello from the studio"), 10));
 
@@ -181,17 +171,7 @@ public class TopicJobsTest {
         Activity live = AppHarness.follow(main);
         tapText(live, "大厅");
         AppHarness.runUntil(() -> false, 2);
-        JSONObject msg = new JSONObject();
-        msg.put("msgid", "im-h1");
-        msg.put("topicid", "t-hall2");
-        msg.put("msgtype", "text2");
-        msg.put("content", "Doors open at eight");
-        msg.put("timestamp", System.currentTimeMillis());
-        JSONObject sender = new JSONObject();
-        sender.put("uid", "admin");
-        sender.put("nickname", "Studio");
-        msg.put("sender", sender);
-        pushToGroup("t-hall2", msg);
+        pushToGroup("t-hall2", studioText("im-h1", "t-hall2", "Doors open at eight"));
         assertTrue("pushed message not shown: " + AppHarness.visibleTexts(live),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("Doors open at eight"), 10));
     }
@@ -205,16 +185,7 @@ public class TopicJobsTest {
         Activity live = AppHarness.follow(main);
         tapText(live, "聊天");
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("【系统】欢迎Evening news来到直播间"), 15));
-        JSONObject msg = new JSONObject();
-        msg.put("msgid", "im-c1");
-        msg.put("topicid", "t-p2");
-        msg.put("msgtype", "text2");
-        msg.put("content", "See you tomorrow");
-        msg.put("timestamp", System.currentTimeMillis());
-        JSONObject sender = new JSONObject();
-        sender.put("uid", "admin");
-        msg.put("sender", sender);
-        pushToGroup("t-p2", msg);
+        pushToGroup("t-p2", studioText("im-c1", "t-p2", "See you tomorrow"));
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains("See you tomorrow"), 10));
         live.finish();
         tapText(main, "Messages");
@@ -307,6 +278,21 @@ public class TopicJobsTest {
         elem.setData(msg.toJSONString().getBytes(StandardCharsets.UTF_8));
         pushed.addElement(elem);
         LocalImServer.getInstance().sendGroupMessage(msg.getJSONObject("sender").getString("uid"), groupId, pushed);
+    }
+
+    /** A text message of the topic from the studio (the admin sender), as the topic server sends it. */
+    private static JSONObject studioText(String id, String topicId, String content) {
+        JSONObject msg = new JSONObject();
+        msg.put("msgid", id);
+        msg.put("topicid", topicId);
+        msg.put("msgtype", "text2");
+        msg.put("content", content);
+        msg.put("timestamp", System.currentTimeMillis());
+        JSONObject sender = new JSONObject();
+        sender.put("uid", "admin");
+        sender.put("nickname", "Studio");
+        msg.put("sender", sender);
+        return msg;
     }
 
     /** Logged in, the home focus picture "Evening news live", its chat tab. */
