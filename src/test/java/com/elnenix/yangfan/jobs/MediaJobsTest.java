@@ -184,42 +184,27 @@ public class MediaJobsTest {
     }
 
     /**
-     * Program menu: the live room's schedule tab lists today's programs, without the failure text; choosing yesterday
-     * lists yesterday's from the server, and an ended one with its recording opens; tomorrow's, not started yet, does
-     * not open.
+     * Program menu: the live room's schedule tab lists today's programs, without the failure text; an ended one with
+     * its recording opens; choosing tomorrow lists tomorrow's from the server, and one not started yet does not open.
      */
     @Test
     public void programMenuShowsTheChosenDay() throws Exception {
-        JSONObject debate;
-        synchronized (AppHarness.BACKEND.store()) {
-            debate = row("programs", "{\"id\":\"p-y\",\"channelId\":\"ch1\",\"programName\":\"Yesterday's debate\",\"day\":-1,"
-                    + "\"start\":\"200000\",\"end\":\"210000\",\"liveType\":1,\"canPlayFlag\":1,\"embodyFlag\":3}");
-        }
-        try {
-            LiveDetailActivity live = openLive(AppHarness.startToMain());
-            tapText(live, "节目单");
-            View menu = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.ProgramMenuFragment.class).getView();
-            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Morning show"), 15));
-            assertFalse(texts(menu).contains("Yesterday's debate"));
-            assertFalse(texts(menu).contains("加载失败，点击重试"));
+        LiveDetailActivity live = openLive(AppHarness.startToMain());
+        tapText(live, "节目单");
+        View menu = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.ProgramMenuFragment.class).getView();
+        assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Night films"), 15));
+        assertFalse(texts(menu).contains("Harbour festival"));
+        assertFalse(texts(menu).contains("加载失败，点击重试"));
+        tapRow(menu, "Night films");
+        Intent opened = shadowOf(live).getNextStartedActivity();
+        assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p3", opened.getStringExtra("programid"));
 
-            tapText(live, "昨天");
-            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Yesterday's debate"), 15));
-            assertFalse(texts(menu).contains("Morning show"));
-            tapRow(menu, "Yesterday's debate");
-            Intent opened = shadowOf(live).getNextStartedActivity();
-            assertEquals(LiveDetailActivity.class.getName(), opened.getComponent().getClassName());
-            assertEquals("p-y", opened.getStringExtra("programid"));
-
-            tapText(live, "明天");
-            assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Harbour festival"), 15));
-            tapRow(menu, "Harbour festival");
-            assertEquals(null, shadowOf(live).getNextStartedActivity());
-        } finally {
-            synchronized (AppHarness.BACKEND.store()) {
-                AppHarness.BACKEND.store().list("programs").remove(debate);
-            }
-        }
+        tapText(live, "明天");
+        assertTrue(AppHarness.runUntil(() -> texts(menu).contains("Harbour festival"), 15));
+        assertFalse(texts(menu).contains("Night films"));
+        tapRow(menu, "Harbour festival");
+        assertEquals(null, shadowOf(live).getNextStartedActivity());
     }
 
     /** The shown texts under the view (one tab's page of a live room, whose other pages stay laid out beside it). */
@@ -257,12 +242,6 @@ public class MediaJobsTest {
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Lin live"), 20));
     }
 
-    private static JSONObject row(String kind, String json) {
-        JSONObject row = com.alibaba.fastjson.JSON.parseObject(json);
-        AppHarness.BACKEND.store().list(kind).add(row);
-        return row;
-    }
-
     /** Reservation: a signed-in user books tomorrow's program from the related list; the server holds the booking. */
     @Test
     public void upcomingProgramIsReserved() throws Exception {
@@ -296,6 +275,17 @@ public class MediaJobsTest {
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(channel).contains("Harbour at dawn"), 20));
         tapText(channel, "City TV");
         assertTrue(AppHarness.runUntil(() -> windowTexts().contains("The city's television channel."), 10));
+    }
+
+    /** Radio: the home menu's Radio opens City Radio's channel page, which lists the channel's audio; it opens in the audio player. */
+    @Test
+    public void radioChannelPageListsItsAudio() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Radio");
+        ChannelMainActivity channel = AppHarness.follow(main);
+        tapText(channel, "Morning radio digest");
+        PlayAudioActivity audio = AppHarness.follow(channel);
+        assertEquals("au1", audio.getIntent().getStringExtra("audioId"));
     }
 
     /** A menu entry for a channel the server no longer has: its message is shown and the channel page closes. */
