@@ -166,7 +166,7 @@ public class ChannelServices {
                 content.toggle(r, "concern", id);
                 JSONObject b = new JSONObject(true);
                 b.put("channelId", id);
-                b.put("concernNum", (st.byId("channels", id) == null ? 0 : st.byId("channels", id).getIntValue("concernNum")) + st.count("concern", id, 0));
+                b.put("concernNum", content.count("concern", id));
                 b.put("concernFlag", content.marked(r, "concern", id) ? 1 : 2);
                 list.add(b);
             }

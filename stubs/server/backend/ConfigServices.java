@@ -111,7 +111,8 @@ public class ConfigServices {
 
     private static JSONObject count(Store st, String name, String id) {
         JSONObject d = new JSONObject();
-        d.put("count", st.count(name, id, 1));
+        st.count(name, id, 1);
+        d.put("count", new Contents(st).count(name, id));
         return d;
     }
 

@@ -263,12 +263,12 @@ public class ContentServices extends Contents {
                 JSONObject row = new JSONObject(true);
                 row.put("contentId", id);
                 row.put("praiseFlag", marked(r, "praise", id) ? 1 : 2);
-                row.put("praiseNum", st.count("praise", id, 0));
+                row.put("praiseNum", count("praise", id));
                 row.put("collectFlag", marked(r, "collect", id) ? 1 : 2);
                 row.put("heartFlag", marked(r, "heart", id) ? 1 : 2);
                 row.put("heartNum", st.count("heart", id, 0));
                 row.put("concernFlag", marked(r, "concern", id) ? 1 : 2);
-                row.put("concernNum", st.count("concern", id, 0));
+                row.put("concernNum", count("concern", id));
                 row.put("bookFlag", marked(r, "book", id) ? 1 : 2);
                 row.put("purchaseFlag", marked(r, "purchased", id) ? 1 : 2);
                 out.add(row);

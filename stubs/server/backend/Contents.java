@@ -101,10 +101,13 @@ public class Contents {
         b.remove("columns");
         String id = b.getString("id");
         if (b.containsKey("viewCount")) {
-            b.put("viewCount", b.getIntValue("viewCount") + st.count("viewCount", id, 0));
+            b.put("viewCount", count("viewCount", id));
         }
         if (b.containsKey("praiseCnt")) {
-            b.put("praiseCnt", b.getIntValue("praiseCnt") + st.count("praise", id, 0));
+            b.put("praiseCnt", count("praise", id));
+        }
+        if (b.containsKey("supports")) {
+            b.put("supports", count("praise", id));
         }
         for (JSONObject a : st.all("activities")) {
             if (a.getJSONArray("contentIds") != null && a.getJSONArray("contentIds").contains(id)) {
@@ -198,11 +201,21 @@ public class Contents {
             m.remove(id);
             st.count(name, id, -1);
         }
-        // a praise count includes the content's own praiseCnt, as its bean shows it
-        JSONObject c = "praise".equals(name) ? content(id) : null;
         JSONObject d = new JSONObject();
-        d.put("count", st.count(name, id, 0) + (c == null ? 0 : c.getIntValue("praiseCnt")));
+        d.put("count", count(name, id));
         return ok(d);
+    }
+
+    /**
+     * A count as every answer gives it: the seeded count plus the live counter. The seeded count of a
+     * praise is the content's praiseCnt (an article's supports), of a concern the channel's concernNum,
+     * of any other name the content's field of that name (viewCount).
+     */
+    int count(String name, String id) {
+        JSONObject seeded = "concern".equals(name) ? st.byId("channels", id) : content(id);
+        int n = seeded == null ? 0 : "praise".equals(name) ? seeded.getIntValue("praiseCnt") + seeded.getIntValue("supports")
+                : seeded.getIntValue("concern".equals(name) ? "concernNum" : name);
+        return n + st.count(name, id, 0);
     }
 
     /** A channel with the caller's concern flag, its counts and the program on air. */
@@ -211,7 +224,9 @@ public class Contents {
         b.putAll(ch);
         String id = ch.getString("id");
         b.put("concernFlag", marked(r, "concern", id) ? 1 : 2);
-        b.put("concernNum", ch.getIntValue("concernNum") + st.count("concern", id, 0));
+        b.put("concernNum", count("concern", id));
+        // every channel carries a viewCount, its seeded one or 0
+        b.put("viewCount", ch.getIntValue("viewCount"));
         JSONObject cur = current(id);
         if (cur != null) {
             b.put("currentProgram", program(r, cur));

@@ -130,7 +130,7 @@ public final class H5Pages {
             pics.put("pics", c.getString("coverUrls").split(","));
             b.append(button("Pictures", "app('content.h5AppBrowsePics'," + JSON.toJSONString(pics) + ")"));
         }
-        return b.append(button("Praise (" + st.count("praise", id, 0) + ")",
+        return b.append(button("Praise (" + new Contents(st).count("praise", id) + ")",
                         "svc('praise',{contentId:'" + id + "',operate:1},function(r){app('user.h5AppOnPraised',{operate:1});msg('Praised');})"))
                 .append(button("Share", "app('share.h5AppShare'," + JSON.toJSONString(share) + ")"))
                 .append("<script>app('share.h5AppSetShareConfig',").append(JSON.toJSONString(share)).append(");")
