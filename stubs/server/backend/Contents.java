@@ -262,22 +262,27 @@ public class Contents {
         b.put("endTime", end);
         b.put("currTime", now);
         b.remove("day");
-        b.put("status", end.compareTo(now) <= 0 ? 3 : start.compareTo(now) <= 0 ? 2 : 1);
+        b.remove("recordUrl");
+        int status = end.compareTo(now) <= 0 ? 3 : start.compareTo(now) <= 0 ? 2 : 1;
+        b.put("status", status);
         JSONObject ch = st.byId("channels", p.getString("channelId"));
         if (ch != null) {
             b.put("channelName", ch.getString("name"));
             b.put("channelType", ch.getIntValue("channelType"));
             b.put("channelIcon", ch.getString("channelIcon"));
             b.put("channelSummary", ch.getString("summary"));
-            // the program's stream is its channel's; isRecord 3: the recording can be played after the end
+            // an ended program with its own recording (recordUrl) plays that (isRecord 2: recorded, can be played back);
+            // otherwise the stream is its channel's, isRecord 3 while one with a recording has not ended, 1 without one
+            String record = p.getString("recordUrl");
+            boolean recorded = status == 3 && record != null;
             JSONObject video = new JSONObject(true);
             video.put("liveName", p.getString("programName"));
             video.put("stills", p.getString("stills"));
-            video.put("playUrl", ch.getString("playUrl"));
-            video.put("isRecord", 3);
+            video.put("playUrl", recorded ? record : ch.getString("playUrl"));
+            video.put("isRecord", record == null ? 1 : recorded ? 2 : 3);
             video.put("programVideoId", p.getString("id") + "-video");
             // the channel's transcoded streams (transType 1 smooth .. 4 super definition), if it has them
-            if (ch.containsKey("transUrls")) {
+            if (!recorded && ch.containsKey("transUrls")) {
                 video.put("transUrls", ch.getJSONArray("transUrls"));
             }
             JSONArray videos = new JSONArray();

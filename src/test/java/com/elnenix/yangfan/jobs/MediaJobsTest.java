@@ -185,7 +185,8 @@ public class MediaJobsTest {
 
     /**
      * Program menu: the live room's schedule tab lists today's programs, without the failure text; an ended one with
-     * its recording opens; choosing tomorrow lists tomorrow's from the server, and one not started yet does not open.
+     * its recording opens and plays that recording, not the channel's stream; choosing tomorrow lists tomorrow's from
+     * the server, and one not started yet does not open.
      */
     @Test
     public void programMenuShowsTheChosenDay() throws Exception {
@@ -205,6 +206,12 @@ public class MediaJobsTest {
         assertFalse(texts(menu).contains("Night films"));
         tapRow(menu, "Harbour festival");
         assertEquals(null, shadowOf(live).getNextStartedActivity());
+
+        LiveDetailActivity recorded = org.robolectric.Robolectric.buildActivity(LiveDetailActivity.class, opened).setup().get();
+        continueIfAsked(recorded);
+        ListGalnefenVideoView player = recorded.findViewById(R.id.iv_player);
+        assertTrue("Night films did not play its own recording",
+                AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/p3-record.mp4"), 20));
     }
 
     /** The shown texts under the view (one tab's page of a live room, whose other pages stay laid out beside it). */
