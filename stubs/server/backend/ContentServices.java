@@ -257,9 +257,12 @@ public class ContentServices extends Contents {
             return ok(page(items(out), r));
         });
         // per content id: praise/collect/heart/concern/book flags (1 yes, 2 no) and counts
+        // queryType 2 asks the concern of the content's (or programme's) channel, 1 that of the channel id itself
         s.external("getContentOperateInfo", r -> {
             List<JSONObject> out = new ArrayList<>();
+            boolean ofChannel = ids(r.str("queryType")).contains("2");
             for (String id : ids(r.str("contentId"))) {
+                String concernId = ofChannel ? channelOf(id) : id;
                 JSONObject row = new JSONObject(true);
                 row.put("contentId", id);
                 row.put("praiseFlag", marked(r, "praise", id) ? 1 : 2);
@@ -267,14 +270,23 @@ public class ContentServices extends Contents {
                 row.put("collectFlag", marked(r, "collect", id) ? 1 : 2);
                 row.put("heartFlag", marked(r, "heart", id) ? 1 : 2);
                 row.put("heartNum", st.count("heart", id, 0));
-                row.put("concernFlag", marked(r, "concern", id) ? 1 : 2);
-                row.put("concernNum", count("concern", id));
+                row.put("concernFlag", marked(r, "concern", concernId) ? 1 : 2);
+                row.put("concernNum", count("concern", concernId));
                 row.put("bookFlag", marked(r, "book", id) ? 1 : 2);
                 row.put("purchaseFlag", marked(r, "purchased", id) ? 1 : 2);
                 out.add(row);
             }
             return ok(rows(out));
         });
+    }
+
+    /** The channelId of a content or programme; the id itself for anything else. */
+    private String channelOf(String id) {
+        JSONObject c = content(id);
+        if (c == null) {
+            c = st.byId("programs", id);
+        }
+        return c != null && c.getString("channelId") != null ? c.getString("channelId") : id;
     }
 
     /** The module's services grouped by their categoryName, in list shape with {categoryName, serviceList} as content. */

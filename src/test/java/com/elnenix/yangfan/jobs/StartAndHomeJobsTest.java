@@ -7,6 +7,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,10 +25,13 @@ import com.elnenix.yangfan.component.BottomTabView;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.download.NoHttpDownLoadManager;
 import com.elnenix.yangfan.ui.activity.ChannelColumnSortActivity;
+import com.elnenix.yangfan.ui.activity.ChannelQueryActivity;
+import com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity;
 import com.elnenix.yangfan.ui.activity.CityChooseActivity;
 import com.elnenix.yangfan.ui.activity.ColumnSectionFragment;
 import com.elnenix.yangfan.ui.activity.CommColumnSectionFragment;
 import com.elnenix.yangfan.ui.activity.HomePageSectionFragment;
+import com.elnenix.yangfan.ui.activity.LiveDetailActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
@@ -219,6 +224,21 @@ public class StartAndHomeJobsTest {
         // the section shows the subscribed channel and its content
         waitForText(main, "Morning radio digest", 20);
         assertTrue(AppHarness.visibleTexts(main).contains("City Radio"));
+        // a programme of the channel, found by the search, shows the channel subscribed with its figure
+        int figure = AppHarness.BACKEND.store().byId("channels", "ch2").getIntValue("concernNum")
+                + AppHarness.BACKEND.store().count("concern", "ch2", 0);
+        AppHarness.tapHolderOf(main, "Home");
+        main.findViewById(R.id.search_txt).performClick();
+        ChannelQueryActivity query = follow(main, ChannelQueryActivity.class);
+        ((EditText) query.findViewById(R.id.channel_query_et)).setText("Radio all");
+        query.findViewById(R.id.channel_query_back).performClick();
+        ChannelQueryResultActivity result = follow(query, ChannelQueryResultActivity.class);
+        MediaJobsTest.tapText(result, "Radio all day");
+        LiveDetailActivity live = follow(result, LiveDetailActivity.class);
+        assertTrue(AppHarness.visibleTexts(live).toString(),
+                AppHarness.runUntil(() -> AppHarness.visibleTexts(live).contains(figure + "订阅"), 20));
+        ImageView subscribe = live.findViewById(R.id.livedetail_subcri_btn);
+        assertEquals(R.drawable.subscribed_nor, shadowOf(subscribe.getDrawable()).getCreatedFromResId());
     }
 
     @Test
