@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,16 +105,26 @@ public class AskHelpJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        for (int id : new int[]{R.id.bottom_photo, R.id.bottom_vedio, R.id.bottom_record}) {
+            ImageView button = edit.findViewById(id);
+            assertTrue("attachment button without a picture", button.isShown() && button.getDrawable() != null
+                    && button.getBackground() != null && button.getWidth() > 0 && button.getHeight() > 0);
+        }
         edit.findViewById(R.id.bottom_photo).performClick();
         Node picture = picture("lost-dog.jpg");
-        answerPicker(edit, picked(picture));
+        Node second = picture("lost-keys.jpg");
+        answerPicker(edit, picked(picture, second));
+        ViewGroup piclist = edit.findViewById(R.id.piclist);
+        assertTrue("the picked pictures do not show", AppHarness.runUntil(() -> shownPictures(piclist) == 2, 10));
 
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Brown dog, red collar.");
         JSONObject asked = submitted(edit, "seekHelps");
         assertEquals("Brown dog, red collar.", asked.getString("question"));
         assertEquals("dept3", asked.getString("toChannelId"));
-        String url = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl");
-        assertEquals(new File(picture.getPath()).length(), fetch(url).length);
+        String[] urls = asked.getJSONArray("attachList").getJSONObject(0).getString("picsUrl").split(",");
+        assertEquals(2, urls.length);
+        assertEquals(new File(picture.getPath()).length(), fetch(urls[0]).length);
+        assertEquals(new File(second.getPath()).length(), fetch(urls[1]).length);
     }
 
     @Test
@@ -298,6 +310,19 @@ public class AskHelpJobsTest {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return new Node(path, uri, "image/jpeg");
+    }
+
+    /** How many picture tiles show whole inside the list. */
+    private static int shownPictures(ViewGroup list) {
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.isShown() && child.findViewById(R.id.image) != null && child.getHeight() > 0
+                    && child.getLeft() >= 0 && child.getRight() <= list.getWidth() && child.getBottom() <= list.getHeight()) {
+                shown++;
+            }
+        }
+        return shown;
     }
 
     /** The picker's answer: the chosen pictures. */
