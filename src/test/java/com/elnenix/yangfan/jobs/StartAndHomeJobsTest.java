@@ -34,6 +34,7 @@ import com.elnenix.yangfan.ui.activity.HomePageSectionFragment;
 import com.elnenix.yangfan.ui.activity.LiveDetailActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.MineFragment;
+import com.elnenix.yangfan.ui.activity.PlayAudioActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 import com.elnenix.yangfan.ui.activity.SubscribeAssortmentContentFragment;
 import com.elnenix.yangfan.ui.activity.WebPageActivity;
@@ -224,6 +225,11 @@ public class StartAndHomeJobsTest {
         // the section shows the subscribed channel and its content
         waitForText(main, "Morning radio digest", 20);
         assertTrue(AppHarness.visibleTexts(main).contains("City Radio"));
+        // the channel's audio, opened there, shows the channel subscribed (查看 in place of 订阅)
+        AppHarness.tapHolderOf(main, "Morning radio digest");
+        PlayAudioActivity audio = follow(main, PlayAudioActivity.class);
+        assertTrue(AppHarness.runUntil(() -> audio.findViewById(R.id.look_txt) != null
+                && audio.findViewById(R.id.look_txt).isShown() && !audio.findViewById(R.id.sub_btn).isShown(), 20));
         // a programme of the channel, found by the search, shows the channel subscribed with its figure
         int figure = AppHarness.BACKEND.store().byId("channels", "ch2").getIntValue("concernNum")
                 + AppHarness.BACKEND.store().count("concern", "ch2", 0);

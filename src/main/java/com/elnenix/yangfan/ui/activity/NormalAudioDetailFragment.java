@@ -656,9 +656,11 @@ public class NormalAudioDetailFragment extends BaseDetailFragment implements OnU
 
     @Override
     protected void onSubscribeResult(String channelId, int flag, int subcribeNum) {
-        // Results for other channels are ignored.
+        // Takes results for this audio's channel (after subscribing) and the operate-info answer
+        // for this audio itself (its id, carrying the channel's flag); others are ignored.
         if (mBiz != null && mBiz.getAudioDetailBean() != null
-                && channelId.equals(mBiz.getAudioDetailBean().getChannelId())) {
+                && (channelId.equals(mBiz.getAudioDetailBean().getChannelId())
+                || channelId.equals(mBiz.getAudioDetailBean().getId()))) {
             if (mSubItem != null) {
                 mSubItem.updateSubState(flag);
 
