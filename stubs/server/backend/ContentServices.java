@@ -159,10 +159,7 @@ public class ContentServices extends Contents {
         s.external("getVideoDetail", r -> detail(r.str("videoId"), r));
         s.external("getShortVideoDetail", r -> detail(r.str("shortVideoId"), r));
         s.external("getContentRichInfo", r -> {
-            JSONObject c = content(r.str("contentId"));
-            if (c == null) {
-                c = st.byId("programs", r.str("contentId"));
-            }
+            JSONObject c = contentOrProgram(r.str("contentId"));
             if (c == null) {
                 return fail(81002, "content not found");
             }
@@ -280,12 +277,15 @@ public class ContentServices extends Contents {
         });
     }
 
+    /** A content, else a programme, of this id; null for neither. */
+    private JSONObject contentOrProgram(String id) {
+        JSONObject c = content(id);
+        return c != null ? c : st.byId("programs", id);
+    }
+
     /** The channelId of a content or programme; the id itself for anything else. */
     private String channelOf(String id) {
-        JSONObject c = content(id);
-        if (c == null) {
-            c = st.byId("programs", id);
-        }
+        JSONObject c = contentOrProgram(id);
         return c != null && c.getString("channelId") != null ? c.getString("channelId") : id;
     }
 
