@@ -1,7 +1,8 @@
 /*
  * Replacement backend (see BackendServer): the server's own H5 pages below /h5/ that the app's web
  * screens open (h5BaseUrl + "article/reward.html", "activity/...", "welfare/...", "medium/apply.html",
- * the content pages of modelUrl and the share pages of this server). Each page is made from the
+ * the content pages of modelUrl, the share pages of this server and the invitation pages of the seed's
+ * invitedregister). Each page is made from the
  * state and talks to the app through the JS bridge: dsBridge.call("namespace.method", JSON text),
  * namespaces user, content, share and page as WebPageActivity registers them; writes go to this
  * server's external service by fetch.
@@ -12,6 +13,8 @@ package backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.List;
 
 public final class H5Pages {
@@ -39,7 +42,11 @@ public final class H5Pages {
         for (String kv : query == null ? new String[0] : query.split("&")) {
             int i = kv.indexOf('=');
             if (i > 0) {
-                q.put(kv.substring(0, i), kv.substring(i + 1));
+                try {
+                    q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    q.put(kv.substring(0, i), kv.substring(i + 1));
+                }
             }
         }
         String body;
@@ -77,6 +84,11 @@ public final class H5Pages {
                 JSONObject lim = st.obj("cashLimits");
                 return "<h1>Cashing</h1><p>" + lim.getIntValue("lowerLimit") / 100.0 + " to " + lim.getIntValue("upperLimit") / 100.0
                         + " each time. " + esc(lim.getString("auditMsg")) + "</p>";
+            case "invite/link":
+                return inviteLink(st, JSON.parseObject(q.getString("inviter")));
+            case "invite/details":
+            case "invite/instructions":
+                return invitations(st, JSON.parseObject(q.getString("user")), name.endsWith("details"));
             case "welfare/welfare":
                 return "<h1>My welfare</h1>" + button("Prize vouchers", "app('page.h5AppShowPrizeList',{waresType:1})")
                         + button("Goods", "app('page.h5AppShowPrizeList',{waresType:2})")
@@ -185,6 +197,44 @@ public final class H5Pages {
                 b.append(esc("amount".equals(f) || "money".equals(f) ? String.valueOf(o.getIntValue(f) / 100.0) : String.valueOf(v))).append(' ');
             }
             b.append("</li>");
+        }
+        return b.append("</ul>").toString();
+    }
+
+    /** What an invitation link (its QR code, its share) opens: who invites, from its {"uid","phone"}, and how to name them. */
+    private static String inviteLink(Store st, JSONObject inviter) {
+        JSONObject u = inviter == null ? null : st.userByToken(null, inviter.getString("uid"));
+        if (u == null || u.getString("userMobile") == null) {
+            return "<h1>Invitation</h1><p>This invitation names nobody who can invite.</p>";
+        }
+        return "<h1>" + esc(Svc.nick(u)) + " invites you</h1><p>Install the app, register and enter " + esc(u.getString("userMobile"))
+                + " as your inviter's mobile number.</p>";
+    }
+
+    /**
+     * For the user of the H5UserBean (its token and mobile): the users who named that mobile as their inviter (details),
+     * or how an invitation is made and recorded (instructions).
+     */
+    private static String invitations(Store st, JSONObject bean, boolean details) {
+        String mobile = bean == null ? null : bean.getString("mobile");
+        JSONObject u = bean == null ? null : st.userByToken(bean.getString("token"), null);
+        if (u == null || mobile == null || !mobile.equals(u.getString("userMobile"))) {
+            return "<h1>Invitations</h1><p>Sign in with your mobile number to invite.</p><script>app('user.h5AppUserLogin');</script>";
+        }
+        List<JSONObject> invitees = st.where("users", "inviterMobile", mobile);
+        if (!details) {
+            return "<h1>How invitations work</h1><p>Share your invitation link (邀请链接, 分享邀请) or let a friend scan its QR code. "
+                    + "Your friend names you as inviter by your mobile number, " + esc(mobile) + ": in the inviter field when registering, "
+                    + "or later under Mine, 邀请, 邀请链接. Each user names one inviter; once it is recorded, 邀请链接 shows it in place of the field. "
+                    + "Everyone who named you is listed under 邀请明细: " + invitees.size() + " so far.</p>";
+        }
+        if (invitees.isEmpty()) {
+            return "<h1>My invitations</h1><p>Nobody has named you as their inviter yet.</p>";
+        }
+        StringBuilder b = new StringBuilder("<h1>My invitations</h1><ul>");
+        for (JSONObject i : invitees) {
+            String m = String.valueOf(i.getString("userMobile")).replaceAll("^(\\d{3})\\d{4}", "$1****");
+            b.append("<li>").append(esc(Svc.nick(i))).append(" (").append(esc(m)).append(")</li>");
         }
         return b.append("</ul>").toString();
     }

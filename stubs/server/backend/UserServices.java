@@ -62,7 +62,7 @@ public class UserServices {
             }
             JSONObject u = newUser(phone);
             u.put("password", r.str("password"));
-            u.put("inviterMobile", r.str("invitermobile"));
+            put(u, "inviterMobile", r.str("invitermobile"));
             return ok(login(u));
         });
         // password login, or istemporary=1 with an SMS code (creates the account when new)

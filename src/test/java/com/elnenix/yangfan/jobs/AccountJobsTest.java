@@ -4,12 +4,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.ui.activity.BaseHtmlFragment;
 import com.elnenix.yangfan.ui.activity.ClipPictureActivity;
+import com.elnenix.yangfan.ui.activity.ColumnH5Fragment;
 import com.elnenix.yangfan.ui.activity.ForgetPwdActivity;
 import com.elnenix.yangfan.ui.activity.LoginActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
@@ -33,8 +38,12 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.wq.photo.MediaChoseActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
+import wendu.dsbridge.DWebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +59,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
@@ -468,23 +478,44 @@ public class AccountJobsTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Mine, "邀请": the user names who invited them; the server records the inviter. */
+    /**
+     * Mine, "邀请": a new user names who invited them; the server records the inviter, whose own "邀请" draws the QR code
+     * of their link and whose "邀请明细" page lists the new user.
+     */
     @Test
     public void invitationRecordsInviter() throws Exception {
-        JSONObject user = AppHarness.BACKEND.store().userByLogin("13800000001");
-        try {
-            MainFragmentActivity main = MineJobsTest.mine();
-            tap(main, R.id.rl_invite);
-            Activity invite = AppHarness.follow(main);
-            AppHarness.runUntil(() -> false, 2);
-            EditText number = invite.findViewById(R.id.invatation_num);
-            number.setText("13700000007");
-            tap(invite, R.id.btn_submit);
-            assertTrue("invite: " + AppHarness.visibleTexts(invite),
-                    AppHarness.runUntil(() -> "13700000007".equals(user.getString("inviterMobile")), 20));
-        } finally {
-            user.remove("inviterMobile");
+        MainFragmentActivity main = AppHarness.startToMain();
+        register(main, "13900000059");
+        JSONObject user = AppHarness.BACKEND.store().userByLogin("13900000059");
+        tapTab(main, "Mine");
+        backTo(main);
+        tap(main, R.id.rl_invite);
+        Activity invite = AppHarness.follow(main);
+        AppHarness.runUntil(() -> false, 2);
+        EditText number = invite.findViewById(R.id.invatation_num);
+        number.setText("13800000001");
+        tap(invite, R.id.btn_submit);
+        assertTrue("invite: " + AppHarness.visibleTexts(invite),
+                AppHarness.runUntil(() -> "13800000001".equals(user.getString("inviterMobile")), 20));
+        AppHarness.login("13800000001", "abc123");
+        backTo(main);
+        tap(main, R.id.rl_invite);
+        FragmentActivity mine = AppHarness.follow(main);
+        AppHarness.runUntil(() -> false, 2);
+        Drawable qr = ((ImageView) mine.findViewById(R.id.img_zxing)).getDrawable();
+        assertTrue("no QR code", qr instanceof BitmapDrawable && ((BitmapDrawable) qr).getBitmap() != null);
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1);
+        AppHarness.runUntil(() -> false, 1);
+        Field web = BaseHtmlFragment.class.getDeclaredField("webView");
+        web.setAccessible(true);
+        String url = null;
+        for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ColumnH5Fragment && f.getUserVisibleHint()) {
+                url = ((DWebView) web.get(f)).getUrl();
+            }
         }
+        assertNotNull("no details page", url);
+        assertTrue(url, ContentDetailJobsTest.fetch(url).contains("user0059"));
     }
 
     /** A PC page asks the server for a login code, as the browser does before drawing it as a QR code. */

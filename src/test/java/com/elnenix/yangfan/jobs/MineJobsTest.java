@@ -218,6 +218,15 @@ public class MineJobsTest {
         }
     }
 
+    /** "开通直播" for a user without live rights: the dialog tells how to get them (the server's noLiveAuthTips). */
+    @Test
+    public void openLiveTellsHowToGetLiveRights() throws Exception {
+        MainFragmentActivity main = mine();
+        tap(main, R.id.my_live_tv);
+        assertTrue("no tips", AppHarness.runUntil(() -> ShadowDialog.getLatestDialog() != null && AppHarness.findByText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Live rooms are opened by our service desk: call 400-000-0000.") != null, 10));
+    }
+
     /** History on a fresh install: the local database holds nothing, the screen says so. */
     @Test
     public void historyIsEmptyOnFreshInstall() throws Exception {
