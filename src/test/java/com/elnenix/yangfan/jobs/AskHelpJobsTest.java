@@ -92,6 +92,9 @@ public class AskHelpJobsTest {
         assertShown(main, "Lost cat near the park.");
         fragment(main, SeekHelpFragment.class).getView().findViewById(R.id.iv_publish_icon).performClick();
         PublishEditActivity edit = AppHarness.follow(main);
+        for (int id : new int[]{R.id.title_view, R.id.scoop_edit_title, R.id.phone_view, R.id.scoop_edit_phone, R.id.address_view, R.id.address_txt}) {
+            assertFalse(edit.getResources().getResourceEntryName(id) + " shown on the help form", edit.findViewById(id).isShown());
+        }
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Our dog ran off on Elm Road.");
         JSONObject asked = submitted(edit, "seekHelps");
         assertEquals("Our dog ran off on Elm Road.", asked.getString("question"));
@@ -168,6 +171,7 @@ public class AskHelpJobsTest {
     @Test
     public void askWithoutDepartmentIsHeldBack() throws Exception {
         PublishEditActivity edit = openForm("Ask", AskReplyFragment.class);
+        assertTrue("no title on the ask form", edit.findViewById(R.id.scoop_edit_title).isShown());
         int asked = AppHarness.BACKEND.store().all("politics").size();
         ((EditText) edit.findViewById(R.id.scoop_edit_title)).setText("Bus shelter");
         ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("The shelter roof on Oak Lane leaks.");
