@@ -264,6 +264,10 @@ public class ContentDetailJobsTest {
         jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":6,\"id\":\"v1\"}");
         PlayVedioActivity player = AppHarness.follow(page);
         assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(player).contains("A quiet morning at the harbour."), 20));
+        // the pre-roll ad plays first (after 继续播放 on this mobile network), with its countdown and 跳过广告
+        MediaJobsTest.tapText(player, "继续播放");
+        assertTrue(AppHarness.runUntil(() -> player.findViewById(R.id.ad_time_skip).isShown(), 10));
+        player.findViewById(R.id.rl_ad_time).performClick();
         player.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_qq_icon).performClick();
         String videoLink = AppHarness.BACKEND.url() + "/h5/video/detail.html?id=v1";
