@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,15 +231,20 @@ public class AppHarness {
     }
 
     /** Launches the activity that the given one started last (what Android does after startActivity). */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {
+        return AppHarness.<T>followHost(from).get();
+    }
+
+    /** As follow, but hands back the host's controller of the started screen (to turn the device, for example). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> followHost(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
         }
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

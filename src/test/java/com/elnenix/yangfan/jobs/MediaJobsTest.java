@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -42,6 +43,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +68,12 @@ public class MediaJobsTest {
     /** Video: from the Video column to PlayVedioActivity; play on mobile data, pause, full screen. */
     @Test
     public void videoPlaysPausesAndGoesFullScreen() throws Exception {
-        PlayVedioActivity video = openVideo("Harbour at dawn");
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Video");
+        tapText(main, "Harbour at dawn");
+        ActivityController<PlayVedioActivity> host = AppHarness.followHost(main);
+        PlayVedioActivity video = host.get();
+        continueIfAsked(video);
         ListGalnefenVideoView player = video.findViewById(R.id.iv_player);
         assertTrue("video did not play", AppHarness.runUntil(player::isPlaying, 20));
         assertTrue(AppHarness.runUntil(() -> player.getCurrentPosition() >= 1000, 10));
@@ -80,6 +87,16 @@ public class MediaJobsTest {
 
         video.findViewById(R.id.fullscreen).performClick();
         assertTrue(player.isFullScreen());
+
+        // Playing on, the device turns to landscape as the host does for full screen: the same screen carries on.
+        video.findViewById(R.id.iv_play).performClick();
+        assertTrue(AppHarness.runUntil(player::isPlaying, 10));
+        RuntimeEnvironment.setQualifiers("+land");
+        host.configurationChange();
+        assertSame("turning the device restarted the screen", video, host.get());
+        assertTrue(player.isFullScreen());
+        long turnedAt = player.getCurrentPosition();
+        assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getCurrentPosition() > turnedAt, 10));
     }
 
     /** A play URL that cannot be reached: after the player's retries the error view offers a retry. */
