@@ -483,6 +483,7 @@ public class AccountJobsTest {
      * of their link and whose "邀请明细" page lists the new user.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void invitationRecordsInviter() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
         register(main, "13900000059");
@@ -502,8 +503,26 @@ public class AccountJobsTest {
         tap(main, R.id.rl_invite);
         FragmentActivity mine = AppHarness.follow(main);
         AppHarness.runUntil(() -> false, 2);
-        Drawable qr = ((ImageView) mine.findViewById(R.id.img_zxing)).getDrawable();
+        ImageView zxing = mine.findViewById(R.id.img_zxing);
+        Drawable qr = zxing.getDrawable();
         assertTrue("no QR code", qr instanceof BitmapDrawable && ((BitmapDrawable) qr).getBitmap() != null);
+        // The code as drawn on screen, on the page's white, is what a phone scans: it reads the user's link.
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(zxing.getWidth(), zxing.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        shown.eraseColor(android.graphics.Color.WHITE);
+        zxing.draw(new android.graphics.Canvas(shown));
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        String link = null;
+        try {
+            link = new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                    new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                            shown.getWidth(), shown.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.ReaderException e) {
+            // left null: the code on screen cannot be read
+        }
+        assertNotNull("the QR code on screen (" + shown.getWidth() + "x" + shown.getHeight() + ") cannot be read", link);
+        assertTrue(link, ContentDetailJobsTest.fetch(link).contains("Tester invites you"));
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1);
         AppHarness.runUntil(() -> false, 1);
         Field web = BaseHtmlFragment.class.getDeclaredField("webView");
