@@ -36,6 +36,7 @@ import com.elnenix.yangfan.ui.activity.WelcomeActivity;
 import com.elnenix.yangfan.viewphoto.ViewPhotosActivity;
 import com.elnenix.yangfan.watermark.WatermarkHelper;
 import com.elnenix.yangfan.watermark.bean.WatermarkInfoBean;
+import com.galnefen.player.view.ListGalnefenVideoView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.galnefen.android.util.SPUtil;
@@ -559,5 +560,27 @@ public class ContentDetailJobsTest {
         ImageSpan[] pics = ((Spanned) rich[0].getText()).getSpans(0, rich[0].getText().length(), ImageSpan.class);
         assertEquals(1, pics.length);
         assertTrue(AppHarness.runUntil(() -> pics[0].getDrawable().getBounds().width() > 0, 20));
+    }
+
+    /**
+     * A programme series: its newest issue, opened from the home list, lists the series' issues and the channel's past
+     * programmes under the player; a tapped issue plays in the same player, with the way back to the main video.
+     */
+    @Test
+    public void seriesVideoListsItsIssuesAndPlaysOne() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tap(main, "Quay talk: the net menders");
+        PlayVedioActivity video = AppHarness.follow(main);
+        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
+            MediaJobsTest.tapText(video, "继续播放");
+        }
+        View issues = video.findViewById(R.id.current_issue_layout);
+        View past = video.findViewById(R.id.past_program_layout);
+        assertTrue("issues not listed: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() -> clickable(issues, "Quay talk: the ferrymen") != null, 20));
+        assertTrue("past programmes not listed: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() -> clickable(past, "Harbour at dawn") != null, 20));
+        clickable(issues, "Quay talk: the ferrymen").performClick();
+        ListGalnefenVideoView player = video.findViewById(R.id.iv_player);
+        assertTrue("the issue did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/se1.mp4?duration=80"), 20));
+        assertTrue(video.findViewById(R.id.issue_goback).isShown());
     }
 }

@@ -637,4 +637,105 @@ public class MediaJobsTest {
         assertTrue(AppHarness.runUntil(() -> texts(related).contains("Harbour Radio"), 15));
         assertFalse(texts(related).contains("City Radio"));
     }
+
+    /** A video card with its own player on the home list: it shows the video's length and 播放, and plays in place. */
+    @Test
+    public void listCardPlaysInPlace() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        View card = shownRow(main, "Ferry crossing in one take");
+        TextView length = card.findViewById(R.id.duration_tv);
+        assertTrue(length.isShown());
+        assertEquals("01:30", length.getText().toString());
+        View play = card.findViewById(R.id.start_play);
+        assertTrue(play.isShown());
+        assertNotNull(AppHarness.findByText(play, "播放"));
+        play.performClick();
+        if (AppHarness.runUntil(() -> AppHarness.findByText(card, "继续播放") != null && AppHarness.findByText(card, "继续播放").isShown(), 3)) {
+            AppHarness.findByText(card, "继续播放").performClick();
+        }
+        BaseVideoView player = card.findViewById(R.id.galnefen_video_view);
+        assertTrue("card did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/v3.mp4?duration=90"), 20));
+        assertFalse(play.isShown());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * A radio station (channel type 5) from the Columns section's station list: its programme on air plays under the
+     * radio's controller with its bottom bar; its related tab lists the ended and tomorrow's programmes, and
+     * tomorrow's counts down to its start in place of the bar.
+     */
+    @Test
+    public void radioStationPlaysOnAirAndCountsDownToTomorrow() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Columns");
+        tapText(main, "Stations");
+        tapText(main, "Bay FM");
+        LiveDetailActivity live = AppHarness.follow(main);
+        continueIfAsked(live);
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        assertTrue("station did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/ch5.m3u8?duration=0"), 20));
+        View radio = descendant(player, com.elnenix.yangfan.player.TimeShiftBroadcastController.class);
+        assertNotNull("no radio controller on the player", radio);
+        assertTrue(radio.findViewById(R.id.bottom_action_container).isShown());
+        assertTrue(radio.findViewById(R.id.btn_play_iv).isSelected());
+
+        tapText(live, "相关");
+        View related = AskHelpJobsTest.fragment(live, com.elnenix.yangfan.ui.activity.LiveDetailRelativedFragment.class).getView();
+        assertTrue(AppHarness.runUntil(() -> texts(related).containsAll(Arrays.asList("Bay FM breakfast", "Bay FM quiz night")), 15));
+        tapText(live, "Bay FM quiz night");
+        LiveDetailActivity tomorrow = AppHarness.follow(live);
+        ListGalnefenVideoView waiting = tomorrow.findViewById(R.id.iv_player);
+        assertTrue(AppHarness.runUntil(() -> descendant(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class) != null
+                && texts(waiting).stream().anyMatch(t -> t.matches("\\d+天\\d+时\\d+分\\d+秒")), 20));
+        View bar = descendant(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class).findViewById(R.id.bottom_action_container);
+        assertFalse(bar.isShown());
+        assertFalse(waiting.isPlaying());
+    }
+
+    /** The list row (child of a RecyclerView) whose shown text this is, scrolling the lists down until it is on screen. */
+    private static View shownRow(Activity activity, String text) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        View[] row = new View[1];
+        java.util.concurrent.Callable<Boolean> shown = () -> (row[0] = shownText(decor, text)) != null;
+        boolean found = AppHarness.runUntil(shown, 20);
+        for (int i = 0; i < 8 && !found; i++) {
+            scrollLists(decor);
+            found = AppHarness.runUntil(shown, 3);
+        }
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
+        while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row[0] = (View) row[0].getParent();
+        }
+        return row[0];
+    }
+
+    private static View shownText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root (itself included) of the given class, or null. */
+    private static View descendant(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = descendant(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
