@@ -86,9 +86,13 @@ public class ContentServices extends Contents {
             return ok(d);
         });
         s.external("getNoticeList", r -> ok(page(st.all("notices"), r)));
-        // contents of a list module, top ones first, paged; a gov/ent module (type 17) or a fee column (columnType 6, 7): its services by category
+        // contents of a list module, top ones first, paged; a gov/ent module (type 17) or a fee column (columnType 6, 7): its services by category;
+        // a scoop column (columnType 8): the published scoops
         s.external("getListModuleData", r -> {
             JSONObject module = st.byId("columns", r.str("moduleId"));
+            if (module != null && module.getIntValue("columnType") == 8) {
+                return ok(page(ScoopServices.published(this, r), r));
+            }
             if (module != null && (module.getIntValue("type") == 17 || module.getIntValue("columnType") == 6 || module.getIntValue("columnType") == 7)) {
                 return ok(page(serviceCategories(module.getString("id")), r));
             }
@@ -167,16 +171,17 @@ public class ContentServices extends Contents {
             d.put("richInfo", c.containsKey("richInfo") ? c.getString("richInfo") : c.getString("description"));
             return ok(d);
         });
-        // other videos of the same album (albumId) or channel, paged
+        // other videos of the same album (albumId) or channel, paged; of an audio, the other audio of its channel
         s.external("getRelatedVideoList", r -> {
             JSONObject v = content(r.any("videoId", "id"));
             String albumId = r.str("albumId");
+            boolean audio = v != null && v.getIntValue("type") == 24;
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : st.all("contents")) {
                 int t = c.getIntValue("type");
                 boolean same = albumId != null ? albumId.equals(c.getString("albumId"))
                         : v != null && String.valueOf(v.getString("channelId")).equals(c.getString("channelId"));
-                if ((t == 5 || t == 31) && same && (v == null || !v.getString("id").equals(c.getString("id")))) {
+                if ((audio ? t == 24 : t == 5 || t == 31) && same && (v == null || !v.getString("id").equals(c.getString("id")))) {
                     out.add(bean(c));
                 }
             }

@@ -58,7 +58,7 @@ public class ScoopServices {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject sc : Svc.newestFirst(st.where("scoops", "scoopUserId", Svc.uid(u)))) {
                 if (uploaded(sc)) {
-                    out.add(scoop(r, sc));
+                    out.add(scoop(contents, r, sc));
                 }
             }
             JSONObject d = new JSONObject();
@@ -73,7 +73,7 @@ public class ScoopServices {
                     || sc.getIntValue("publishState") != 1 && (u == null || !Svc.uid(u).equals(sc.getString("scoopUserId")))) {
                 return fail(81002, "scoop not found");
             }
-            return ok(scoop(r, sc));
+            return ok(scoop(contents, r, sc));
         });
         s.external("deleteScoop", r -> {
             JSONObject u = r.user();
@@ -147,7 +147,24 @@ public class ScoopServices {
         });
     }
 
-    private JSONObject scoop(BackendServer.Req r, JSONObject sc) {
+    /** The published scoops (newest first) in the list shape, as a scoop column lists them. */
+    static List<JSONObject> published(Contents contents, BackendServer.Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject sc : Svc.newestFirst(contents.st.all("scoops"))) {
+            if (sc.getIntValue("publishState") == 1 && sc.getIntValue("isRemoved") != 1) {
+                JSONObject e = new JSONObject(true);
+                e.put("type", 26);
+                e.put("contentId", sc.getString("id"));
+                e.put("title", sc.getString("content"));
+                e.put("content", scoop(contents, r, sc));
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject scoop(Contents contents, BackendServer.Req r, JSONObject sc) {
+        Store st = contents.st;
         JSONObject b = Svc.copy(sc);
         b.remove("expectedAttach");
         JSONObject author = st.userByToken(null, sc.getString("scoopUserId"));

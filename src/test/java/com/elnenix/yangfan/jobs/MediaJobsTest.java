@@ -284,7 +284,10 @@ public class MediaJobsTest {
         assertTrue(AppHarness.runUntil(() -> windowTexts().contains("The city's television channel."), 10));
     }
 
-    /** Radio: the home menu's Radio opens City Radio's channel page, which lists the channel's audio; it opens in the audio player. */
+    /**
+     * Radio: the home menu's Radio opens City Radio's channel page, which lists the channel's audio; it opens in the audio
+     * player, whose recommendations show six of the channel's other audio and 更多 loads the rest.
+     */
     @Test
     public void radioChannelPageListsItsAudio() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
@@ -293,6 +296,9 @@ public class MediaJobsTest {
         tapText(channel, "Morning radio digest");
         PlayAudioActivity audio = AppHarness.follow(channel);
         assertEquals("au1", audio.getIntent().getStringExtra("audioId"));
+        // its recommendations, the channel's other audio: six at first, 更多 loads the rest
+        tapText(audio, "更多");
+        tapText(audio, "Folk songs");
     }
 
     /** A menu entry for a channel the server no longer has: its message is shown and the channel page closes. */

@@ -14,6 +14,8 @@ import com.elnenix.yangfan.ui.activity.MyScoopActivity;
 import com.elnenix.yangfan.ui.activity.RecordAudioActivity;
 import com.elnenix.yangfan.ui.activity.ScoopDetailActivity;
 import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
+import com.elnenix.yangfan.ui.activity.ScoopSectionFragment;
+import com.elnenix.yangfan.ui.activity.SectionManagerActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
 
 import org.junit.After;
@@ -218,6 +220,20 @@ public class ScoopJobsTest {
         backTo(mine);
         assertShown(mine, "上传失败");
         assertEquals(scoops, AppHarness.BACKEND.store().all("scoops").size());
+    }
+
+    /** Issue 63: the home menu's Scoops opens the scoop section (type 5); its column lists the published scoops, one opens. */
+    @Test
+    public void scoopSectionListsPublishedScoops() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        tapText(main, "Scoops");
+        SectionManagerActivity section = AppHarness.follow(main);
+        fragment(section, ScoopSectionFragment.class);
+        assertShown(section, "Pothole on Bridge Street keeps growing.");
+        assertShown(section, "Market stalls flooded after the storm.");
+        tapText(section, "Pothole on Bridge Street keeps growing.");
+        ScoopDetailActivity detail = AppHarness.follow(section);
+        assertShown(detail, "Tester");
     }
 
     @Test
