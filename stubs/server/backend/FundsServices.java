@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import static backend.BackendServer.fail;
@@ -60,7 +61,7 @@ public class FundsServices {
             }
             String no = r.str("txAccount");
             if (no == null || no.isEmpty()) {
-                return fail(81001, "txAccount is empty");
+                return fail(81001, "请输入支付宝账号");
             }
             JSONArray list = funds(u).getJSONArray("txAccounts");
             list.removeIf(a -> no.equals(((JSONObject) a).getString("txAccount")));
@@ -86,18 +87,21 @@ public class FundsServices {
             }
             int money = r.num("money", 0);
             JSONObject limits = st.obj("cashLimits");
-            if (money < limits.getIntValue("lowerLimit") || money > limits.getIntValue("upperLimit")) {
-                return fail(81001, "amount out of limits");
+            if (money < limits.getIntValue("lowerLimit")) {
+                return fail(81001, "单笔提现不能少于" + BigDecimal.valueOf(limits.getIntValue("lowerLimit"), 2) + "元");
+            }
+            if (money > limits.getIntValue("upperLimit")) {
+                return fail(81001, "单笔提现不能超过" + BigDecimal.valueOf(limits.getIntValue("upperLimit"), 2) + "元");
             }
             if (money > f.getIntValue("remaining")) {
-                return fail(NO_MONEY, "balance too low");
+                return fail(NO_MONEY, "输入金额超过可提现余额");
             }
             boolean bound = false;
             for (JSONObject a : txAccounts(u)) {
                 bound |= a.getString("txAccount").equals(r.str("txAccount"));
             }
             if (!bound) {
-                return fail(81002, "account not bound");
+                return fail(81002, "请绑定提现账户");
             }
             f.put("remaining", f.getIntValue("remaining") - money);
             f.put("freezingAmount", f.getIntValue("freezingAmount") + money);
@@ -119,10 +123,10 @@ public class FundsServices {
             }
             JSONObject f = funds(u);
             if (f.getString("payPwd") != null) {
-                return fail(PWD_SET, "pay password already set");
+                return fail(PWD_SET, "支付密码已设置");
             }
             if (empty(r.str("accPayPwd")) || !r.str("accPayPwd").equals(r.str("accPayPwdAgn"))) {
-                return fail(PWD_DIFF, "passwords differ");
+                return fail(PWD_DIFF, "两次输入的密码不一致");
             }
             f.put("payPwd", r.str("accPayPwd"));
             return ok(null);
@@ -134,7 +138,7 @@ public class FundsServices {
             }
             JSONObject f = funds(u);
             if (empty(r.str("accPayPwdNew")) || !r.str("accPayPwdNew").equals(r.str("accPayPwdNewAgn"))) {
-                return fail(PWD_DIFF, "passwords differ");
+                return fail(PWD_DIFF, "两次输入的密码不一致");
             }
             JSONObject check = checkPwd(f, r.str("accPayPwdOld"));
             if (check != null) {
@@ -151,10 +155,10 @@ public class FundsServices {
             }
             String code = st.smsCodes.get(u.getString("userMobile"));
             if (code == null || !code.equals(r.str("smscode"))) {
-                return fail(1006, "wrong sms code");
+                return fail(40014, "短信验证码不正确");
             }
             if (empty(r.str("accPayPwdNew"))) {
-                return fail(81001, "password is empty");
+                return fail(81001, "请输入6位数字支付密码");
             }
             st.smsCodes.remove(u.getString("userMobile"));
             JSONObject f = funds(u);
@@ -169,7 +173,7 @@ public class FundsServices {
                 return Svc.loginFail();
             }
             if (r.num("amount", 0) <= 0) {
-                return fail(81001, "amount must be positive");
+                return fail(81001, "请输入金额");
             }
             return ok(payOrder(order(st, u, "topup", r)));
         });
@@ -181,10 +185,10 @@ public class FundsServices {
             }
             JSONObject o = order(st, r.str("orderno"));
             if (o == null || !Svc.uid(u).equals(o.getString("uid"))) {
-                return fail(81002, "order not found");
+                return fail(81002, "订单不存在");
             }
             if (!"unpaid".equals(o.getString("state"))) {
-                return fail(8004, "order is " + o.getString("state"));
+                return fail(8004, "订单已支付");
             }
             JSONObject f = funds(u);
             JSONObject check = checkPwd(f, r.str("accPayPwd"));
@@ -192,7 +196,7 @@ public class FundsServices {
                 return check;
             }
             if (f.getIntValue("remaining") < o.getIntValue("amount")) {
-                return fail(NO_MONEY, "balance too low");
+                return fail(NO_MONEY, "余额不足");
             }
             f.put("remaining", f.getIntValue("remaining") - o.getIntValue("amount"));
             settle(st, o);
@@ -206,7 +210,7 @@ public class FundsServices {
             }
             JSONObject other = st.userByToken(null, r.str("mergedUserId"));
             if (other == null || other == u) {
-                return fail(81002, "no such user");
+                return fail(81002, "用户不存在");
             }
             JSONObject from = funds(other);
             JSONObject to = funds(u);
@@ -223,7 +227,7 @@ public class FundsServices {
             if (u == null) {
                 JSONObject e = new JSONObject(true);
                 e.put("rc", String.valueOf(Svc.NOT_LOGGED_IN));
-                e.put("msg", "not logged in");
+                e.put("msg", "登录令牌失效，请重新登录");
                 return e;
             }
             return payOrder(order(st, u, "purchase", r));
@@ -312,17 +316,17 @@ public class FundsServices {
     /** null when the password is right; else the reply: no password, locked, or wrong with {remain, total}. */
     static JSONObject checkPwd(JSONObject f, String pwd) {
         if (f.getString("payPwd") == null) {
-            return fail(PWD_NONE, "no pay password");
+            return fail(PWD_NONE, "您还未设置支付密码，请先设置支付密码");
         }
         if (f.getIntValue("pwdFails") >= PWD_TRIES) {
-            return fail(PWD_LOCKED, "pay password locked");
+            return fail(PWD_LOCKED, "支付密码已被锁定，请重置密码或稍后再试");
         }
         if (!f.getString("payPwd").equals(pwd)) {
             f.put("pwdFails", f.getIntValue("pwdFails") + 1);
             if (f.getIntValue("pwdFails") >= PWD_TRIES) {
-                return fail(PWD_LOCKED, "pay password locked");
+                return fail(PWD_LOCKED, "支付密码已被锁定，请重置密码或稍后再试");
             }
-            JSONObject e = fail(PWD_WRONG, "wrong pay password");
+            JSONObject e = fail(PWD_WRONG, "支付密码错误，还可以输入" + (PWD_TRIES - f.getIntValue("pwdFails")) + "次");
             JSONObject d = new JSONObject();
             d.put("remain", PWD_TRIES - f.getIntValue("pwdFails"));
             d.put("total", PWD_TRIES);

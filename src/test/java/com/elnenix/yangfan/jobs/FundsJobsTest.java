@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -408,7 +409,7 @@ public class FundsJobsTest {
         return out;
     }
 
-    /** A forgotten pay password reset with the SMS code sent to the user's phone. */
+    /** A forgotten pay password reset with the SMS code sent to the user's phone; a wrong code first is refused in words and cleared. */
     @Test
     public void payPasswordResetBySmsCode() throws Exception {
         synchronized (AppHarness.BACKEND.store()) {
@@ -424,9 +425,18 @@ public class FundsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         codeButton.performClick();
         assertTrue("no code sent", AppHarness.runUntil(() -> !idle.contentEquals(codeButton.getText()), 15));
-        ((EditText) reset.findViewById(R.id.code)).setText(AppHarness.BACKEND.lastSmsCode("13800000001"));
+        String sent = AppHarness.BACKEND.lastSmsCode("13800000001");
+        EditText code = reset.findViewById(R.id.code);
+        code.setText("000000".equals(sent) ? "111111" : "000000");
         ((EditText) reset.findViewById(R.id.pwd)).setText("246802");
         // past the app's double-tap guard, which reads the wall clock
+        AppHarness.runUntil(() -> false, 1);
+        reset.findViewById(R.id.submit).performClick();
+        AppHarness.runUntil(() -> "短信验证码不正确".equals(ShadowToast.getTextOfLatestToast()) && code.length() == 0, 15);
+        assertEquals("短信验证码不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("", code.getText().toString());
+        assertEquals("135790", funds().getString("payPwd"));
+        code.setText(sent);
         AppHarness.runUntil(() -> false, 1);
         reset.findViewById(R.id.submit).performClick();
         assertTrue("not reset", AppHarness.runUntil(() -> "246802".equals(funds().getString("payPwd")), 15));
