@@ -146,7 +146,7 @@ public class InteractionServices {
             res.put("waresInfo", prize.getString("waresInfo"));
             res.put("money", prize.getIntValue("money"));
             res.put("prizes", rec);
-            if (prize.getIntValue("money") > 0) {
+            if (prize.getIntValue("waresType") == 1 && prize.getIntValue("money") > 0) {
                 JSONObject f = FundsServices.funds(u);
                 f.put("remaining", f.getIntValue("remaining") + prize.getIntValue("money"));
             }

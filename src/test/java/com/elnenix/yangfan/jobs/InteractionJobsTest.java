@@ -45,6 +45,7 @@ import backend.Store;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import wendu.dsbridge.DWebView;
@@ -139,7 +140,7 @@ public class InteractionJobsTest {
         assertTrue(texts(lost).contains("not this time"));
         lost.findViewById(R.id.btn_redenvelope_again).performClick();
         View won = grab(page);
-        assertTrue(texts(won).contains("Cinema ticket"));
+        assertTrue(texts(won).contains("Lucky money"));
         assertEquals(1, AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act1").size());
     }
 
@@ -147,15 +148,18 @@ public class InteractionJobsTest {
     public void prizeOfCashingCodeIsListedAndTaken() throws Exception {
         MainFragmentActivity main = opened(AppHarness.startToMain());
         AppHarness.login("13800000001", "abc123");
-        JSONObject prize = (JSONObject) AppHarness.BACKEND.store().where("activities", "activityId", "act1").get(0)
-                .getJSONArray("prizes").get(0);
-        JSONObject won = (JSONObject) prize.clone();
-        won.put("id", "zjtest");
-        won.put("activityId", "act1");
-        won.put("uid", AppHarness.BACKEND.store().userByLogin("13800000001").getString("uid"));
-        won.put("cashingCode", "424242");
-        won.put("state", 0);
-        AppHarness.BACKEND.store().list("prizeRecords").add(won);
+        // the prize of each activity, won under one cashing code: act1's cash, act2's cinema ticket (实物), act3's coupon
+        for (String act : new String[] {"act1", "act2", "act3"}) {
+            JSONObject won = (JSONObject) ((JSONObject) AppHarness.BACKEND.store().where("activities", "activityId", act).get(0)
+                    .getJSONArray("prizes").get(0)).clone();
+            won.put("id", "zj" + act);
+            won.put("activityId", act);
+            won.put("uid", AppHarness.BACKEND.store().userByLogin("13800000001").getString("uid"));
+            won.put("cashingCode", "424242");
+            won.put("state", 0);
+            AppHarness.BACKEND.store().list("prizeRecords").add(won);
+        }
+        JSONObject won = AppHarness.BACKEND.store().byId("prizeRecords", "zjact1");
 
         // the link of a prize (type 1000, its cashing code), as a push message or a scanned code hands it on
         XQInforBean link = new XQInforBean();
@@ -163,7 +167,15 @@ public class InteractionJobsTest {
         link.setUrl("424242");
         InnerLinkHelper.dealInnerLink(main, link);
         PrizeActivity prizes = opened(AppHarness.follow(main));
-        tapText(prizes, "Cinema ticket");
+        tapText(prizes, "Lucky money");
+        // each kind's row as the list draws it: cash its amount, the ticket its picture and dates, the coupon its amount and dates
+        List<String> cash = texts(prizeRow(prizes, "Lucky money"));
+        assertTrue(cash.toString(), cash.containsAll(Arrays.asList("¥", "8.88", "现金")) && cash.stream().noneMatch(t -> t.startsWith("有效期")));
+        View ticket = prizeRow(prizes, "Cinema ticket");
+        assertTrue(texts(ticket).toString(), texts(ticket).containsAll(Arrays.asList("实物", "有效期：2026-01-01 00:00至2030-12-31 23:59"))
+                && !texts(ticket).contains("¥") && ticket.findViewById(R.id.prize_pic).getVisibility() == View.VISIBLE);
+        List<String> coupon = texts(prizeRow(prizes, "Snack bar coupon"));
+        assertTrue(coupon.toString(), coupon.containsAll(Arrays.asList("¥", "10", "优惠券", "有效期：2026-01-01 00:00至2030-06-30 23:59")));
         // taps submit until the app's double-tap guard lets it through
         assertTrue("prize not taken", AppHarness.runUntil(() -> {
             if (won.getIntValue("state") == 0) {
@@ -188,8 +200,8 @@ public class InteractionJobsTest {
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("no prize shown", AppHarness.runUntil(() -> shout.findViewById(R.id.rl_shout_success).isShown()
-                && texts(shout.findViewById(R.id.rl_shout_success)).contains("Cinema ticket"), 30));
-        assertTrue(texts(shout.findViewById(R.id.rl_shout_success)).contains("说明：Shown at the Harbour cinema box office"));
+                && texts(shout.findViewById(R.id.rl_shout_success)).contains("Snack bar coupon"), 30));
+        assertTrue(texts(shout.findViewById(R.id.rl_shout_success)).contains("说明：Taken off the bill at the Harbour cinema snack bar"));
         assertTrue("voice not uploaded", AppHarness.runUntil(() -> {
             List<JSONObject> won = AppHarness.BACKEND.store().where("prizeRecords", "activityId", "act3");
             return won.size() == 1 && won.get(0).getString("redAudio") != null;
@@ -254,6 +266,17 @@ public class InteractionJobsTest {
                     return false;
                 }, 30));
         AppHarness.tapHolderOf(activity, text);
+    }
+
+    /** The ticket of the prize row holding that name, once it is on screen. */
+    static View prizeRow(Activity activity, String name) throws Exception {
+        assertTrue("'" + name + "' not on screen", AppHarness.runUntil(() -> AppHarness.findByText(activity.getWindow().getDecorView(), name) != null
+                && AppHarness.findByText(activity.getWindow().getDecorView(), name).isShown(), 10));
+        View row = AppHarness.findByText(activity.getWindow().getDecorView(), name);
+        while (row.getId() != R.id.prize_ticket) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     static List<String> texts(View view) {
