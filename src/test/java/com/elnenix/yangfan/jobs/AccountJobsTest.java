@@ -223,6 +223,8 @@ public class AccountJobsTest {
         AppHarness.findByText(login.getWindow().getDecorView(), "注册").performClick();
         RegisterActivity register = AppHarness.follow(login);
         requestSmsCode(register, phone);
+        // the app's own answer to 获取验证码 comes after the server keeps the code: its toast would replace the refusal's
+        assertTrue(AppHarness.runUntil(() -> register.getString(R.string.please_check_sms_code).equals(ShadowToast.getTextOfLatestToast()), 20));
         String wrong = "000000".equals(AppHarness.BACKEND.lastSmsCode(phone)) ? "111111" : "000000";
         type(register, R.id.edt_code, wrong);
         type(register, R.id.edt_password, "pass1234");
