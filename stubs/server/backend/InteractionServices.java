@@ -165,21 +165,28 @@ public class InteractionServices {
             if (r.user() == null) {
                 return Svc.loginFail();
             }
-            List<JSONObject> l = st.where("prizeRecords", "cashingCode", r.str("cashingCode"));
-            if (l.isEmpty()) {
-                return fail(81002, "no prize for this code");
+            // the codes of the chosen prizes, joined with commas: each takes one prize of its code not yet provided
+            List<JSONObject> chosen = new ArrayList<>();
+            for (String code : r.str("cashingCode").split(",")) {
+                List<JSONObject> l = st.where("prizeRecords", "cashingCode", code);
+                if (l.isEmpty()) {
+                    return fail(81002, "no prize for this code");
+                }
+                JSONObject rec = l.stream().filter(o -> o.getIntValue("state") == 0 && !chosen.contains(o)).findFirst().orElse(null);
+                if (rec == null) {
+                    return fail(81005, "prize already provided");
+                }
+                if (rec.getIntValue("identityAuth") == 1 && (r.str("identityCard") == null || r.str("identityCard").isEmpty())) {
+                    return fail(81001, "identity card required");
+                }
+                chosen.add(rec);
             }
-            JSONObject rec = l.get(0);
-            if (rec.getIntValue("state") != 0) {
-                return fail(81005, "prize already provided");
+            for (JSONObject rec : chosen) {
+                rec.put("state", 1);
+                rec.put("receiverName", r.str("name"));
+                rec.put("identityCard", r.str("identityCard"));
+                rec.put("provideTime", BackendServer.now());
             }
-            if (rec.getIntValue("identityAuth") == 1 && (r.str("identityCard") == null || r.str("identityCard").isEmpty())) {
-                return fail(81001, "identity card required");
-            }
-            rec.put("state", 1);
-            rec.put("receiverName", r.str("name"));
-            rec.put("identityCard", r.str("identityCard"));
-            rec.put("provideTime", BackendServer.now());
             return ok(null);
         });
         s.external("getDotList", r -> {

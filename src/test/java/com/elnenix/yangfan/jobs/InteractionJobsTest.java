@@ -176,6 +176,8 @@ public class InteractionJobsTest {
                 && !texts(ticket).contains("¥") && ticket.findViewById(R.id.prize_pic).getVisibility() == View.VISIBLE);
         List<String> coupon = texts(prizeRow(prizes, "Snack bar coupon"));
         assertTrue(coupon.toString(), coupon.containsAll(Arrays.asList("¥", "10", "优惠券", "有效期：2026-01-01 00:00至2030-06-30 23:59")));
+        // two chosen prizes go in one submission, their codes joined with commas
+        tapText(prizes, "Snack bar coupon");
         // taps submit until the app's double-tap guard lets it through
         assertTrue("prize not taken", AppHarness.runUntil(() -> {
             if (won.getIntValue("state") == 0) {
@@ -184,6 +186,7 @@ public class InteractionJobsTest {
             return prizes.isFinishing();
         }, 30));
         assertEquals(1, won.getIntValue("state"));
+        assertEquals(2, AppHarness.BACKEND.store().where("prizeRecords", "cashingCode", "424242").stream().filter(p -> p.getIntValue("state") == 1).count());
     }
 
     @Test
