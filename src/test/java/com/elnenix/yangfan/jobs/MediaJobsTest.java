@@ -379,6 +379,7 @@ public class MediaJobsTest {
         LiveDetailActivity live = openLive(AppHarness.startToMain());
         ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
         assertTrue(AppHarness.runUntil(player::isPlaying, 20));
+        assertFalse("回到直播 shown before a time shift", live.findViewById(R.id.tv_backToLive).isShown());
         View seekBar = live.findViewById(R.id.seekBar);
         int y = seekBar.getHeight() / 2;
         long t = android.os.SystemClock.uptimeMillis();
