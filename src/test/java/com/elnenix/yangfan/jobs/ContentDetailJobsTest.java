@@ -571,9 +571,7 @@ public class ContentDetailJobsTest {
         MainFragmentActivity main = AppHarness.startToMain();
         tap(main, "Quay talk: the net menders");
         PlayVedioActivity video = AppHarness.follow(main);
-        if (AppHarness.runUntil(() -> AppHarness.visibleTexts(video).contains("继续播放"), 3)) {
-            MediaJobsTest.tapText(video, "继续播放");
-        }
+        MediaJobsTest.continueIfAsked(video);
         View issues = video.findViewById(R.id.current_issue_layout);
         View past = video.findViewById(R.id.past_program_layout);
         assertTrue("issues not listed: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() -> clickable(issues, "Quay talk: the ferrymen") != null, 20));

@@ -576,7 +576,7 @@ public class MediaJobsTest {
     }
 
     /** Taps 继续播放 when the player asks before playing on a mobile network. */
-    private static void continueIfAsked(Activity activity) throws Exception {
+    static void continueIfAsked(Activity activity) throws Exception {
         if (AppHarness.runUntil(() -> AppHarness.visibleTexts(activity).contains("继续播放"), 3)) {
             tapText(activity, "继续播放");
         }
@@ -588,15 +588,20 @@ public class MediaJobsTest {
      */
     static void tapText(Activity activity, String text) throws Exception {
         View decor = activity.getWindow().getDecorView();
-        java.util.concurrent.Callable<Boolean> shown = () -> AppHarness.findByText(decor, text) != null
-                && AppHarness.findByText(decor, text).isShown();
-        boolean found = AppHarness.runUntil(shown, 3);
+        boolean found = scrolledUntil(decor, () -> AppHarness.findByText(decor, text) != null
+                && AppHarness.findByText(decor, text).isShown(), 3);
+        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
+        AppHarness.tapHolderOf(activity, text);
+    }
+
+    /** Waits first seconds for the condition, then scrolls the lists down a page at a time, as a user would, until it holds. */
+    private static boolean scrolledUntil(View decor, java.util.concurrent.Callable<Boolean> shown, int first) throws Exception {
+        boolean found = AppHarness.runUntil(shown, first);
         for (int i = 0; i < 8 && !found; i++) {
             scrollLists(decor);
             found = AppHarness.runUntil(shown, 3);
         }
-        assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
-        AppHarness.tapHolderOf(activity, text);
+        return found;
     }
 
     /** A home menu entry links a section (type 31): the section screen shows its columns, and the first one's content opens. */
@@ -698,7 +703,7 @@ public class MediaJobsTest {
         continueIfAsked(live);
         ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
         assertTrue("station did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/ch5.m3u8?duration=0"), 20));
-        View radio = descendant(player, com.elnenix.yangfan.player.TimeShiftBroadcastController.class);
+        View radio = InteractionJobsTest.find(player, com.elnenix.yangfan.player.TimeShiftBroadcastController.class);
         assertNotNull("no radio controller on the player", radio);
         assertTrue(radio.findViewById(R.id.bottom_action_container).isShown());
         assertTrue(radio.findViewById(R.id.btn_play_iv).isSelected());
@@ -709,9 +714,9 @@ public class MediaJobsTest {
         tapText(live, "Bay FM quiz night");
         LiveDetailActivity tomorrow = AppHarness.follow(live);
         ListGalnefenVideoView waiting = tomorrow.findViewById(R.id.iv_player);
-        assertTrue(AppHarness.runUntil(() -> descendant(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class) != null
+        assertTrue(AppHarness.runUntil(() -> InteractionJobsTest.find(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class) != null
                 && texts(waiting).stream().anyMatch(t -> t.matches("\\d+天\\d+时\\d+分\\d+秒")), 20));
-        View bar = descendant(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class).findViewById(R.id.bottom_action_container);
+        View bar = InteractionJobsTest.find(waiting, com.elnenix.yangfan.player.TimeShiftBroadcastController.class).findViewById(R.id.bottom_action_container);
         assertFalse(bar.isShown());
         assertFalse(waiting.isPlaying());
     }
@@ -720,12 +725,7 @@ public class MediaJobsTest {
     private static View shownRow(Activity activity, String text) throws Exception {
         View decor = activity.getWindow().getDecorView();
         View[] row = new View[1];
-        java.util.concurrent.Callable<Boolean> shown = () -> (row[0] = shownText(decor, text)) != null;
-        boolean found = AppHarness.runUntil(shown, 20);
-        for (int i = 0; i < 8 && !found; i++) {
-            scrollLists(decor);
-            found = AppHarness.runUntil(shown, 3);
-        }
+        boolean found = scrolledUntil(decor, () -> (row[0] = shownText(decor, text)) != null, 20);
         assertTrue("'" + text + "' not on screen: " + AppHarness.visibleTexts(activity), found);
         while (!(row[0].getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row[0] = (View) row[0].getParent();
@@ -742,20 +742,6 @@ public class MediaJobsTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root (itself included) of the given class, or null. */
-    private static View descendant(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = descendant(((ViewGroup) root).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
