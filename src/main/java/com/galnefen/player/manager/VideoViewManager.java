@@ -31,12 +31,14 @@ public class VideoViewManager {
     }
 
     /**
-     * Releases the current view and forgets it; does nothing when there is none.
+     * Releases the current view and forgets it; does nothing when there is none or it is released
+     * already (no engine), as is the view that starts again after its own release: a second
+     * release would only report idle to the controller it has taken since (an ad's countdown).
      */
     public void releaseVideoPlayer() {
         BaseVideoView player = mPlayer;
         mPlayer = null;
-        if (player != null) {
+        if (player != null && player.isPlayerInit()) {
             player.release();
         }
     }

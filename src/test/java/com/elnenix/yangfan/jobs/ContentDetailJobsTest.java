@@ -564,7 +564,8 @@ public class ContentDetailJobsTest {
 
     /**
      * A programme series: its newest issue, opened from the home list, lists the series' issues and the channel's past
-     * programmes under the player; a tapped issue plays in the same player, with the way back to the main video.
+     * programmes under the player; a tapped issue plays in the same player, with the way back to the main video, which
+     * plays after its pre-roll has counted down again.
      */
     @Test
     public void seriesVideoListsItsIssuesAndPlaysOne() throws Exception {
@@ -580,5 +581,14 @@ public class ContentDetailJobsTest {
         ListGalnefenVideoView player = video.findViewById(R.id.iv_player);
         assertTrue("the issue did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/se1.mp4?duration=80"), 20));
         assertTrue(video.findViewById(R.id.issue_goback).isShown());
+        // 返回正片: the pre-roll again, counting down from 5 to its end, then the main video plays
+        MediaJobsTest.tapText(video, "返回正片");
+        assertTrue("no pre-roll: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() -> player.findViewById(R.id.ad_time) != null
+                && player.findViewById(R.id.ad_time).isShown() && "5".equals(((TextView) player.findViewById(R.id.ad_time)).getText().toString()), 10));
+        TextView count = player.findViewById(R.id.ad_time);
+        assertTrue("the pre-roll stays at " + count.getText(), AppHarness.runUntil(() -> "3".equals(count.getText().toString()), 10));
+        assertTrue("the main video did not play after the pre-roll", AppHarness.runUntil(() -> player.isPlaying()
+                && player.getPlayUrl().endsWith("/files/se2.mp4?duration=95"), 20));
+        assertTrue(!video.findViewById(R.id.issue_goback).isShown());
     }
 }
