@@ -229,6 +229,13 @@ public class BackendServer {
         return r;
     }
 
+    /** A success whose message the app toasts as it is: the words a user reads. */
+    public static JSONObject ok(Object data, String message) {
+        JSONObject r = ok(data);
+        r.put("message", message);
+        return r;
+    }
+
     public static JSONObject fail(int state, String message) {
         JSONObject r = new JSONObject(true);
         r.put("state", state);

@@ -164,7 +164,8 @@ public class FundsServices {
             JSONObject f = funds(u);
             f.put("payPwd", r.str("accPayPwdNew"));
             f.put("pwdFails", 0);
-            return ok(null);
+            // BizFundsReset toasts the message of this success
+            return ok(null, "支付密码重置成功");
         });
         // a top-up order of amount (fen) through paychannel; it stays unpaid
         s.external("payTopupSystemAccount", r -> {

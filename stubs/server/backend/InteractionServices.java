@@ -54,10 +54,10 @@ public class InteractionServices {
             }
             JSONObject a = find(r.str("activityId"));
             if (a == null) {
-                return fail(81002, "activity not found");
+                return fail(81002, "活动不存在");
             }
             if (!running(a)) {
-                return fail(81003, "activity is not running");
+                return fail(81003, "活动未开始或已结束");
             }
             JSONObject j = new JSONObject(true);
             j.put("activityId", a.getString("activityId"));
@@ -89,10 +89,10 @@ public class InteractionServices {
             }
             JSONObject a = find(r.str("activityId"));
             if (a == null) {
-                return fail(81002, "activity not found");
+                return fail(81002, "活动不存在");
             }
             if (a.getString("password") != null && !a.getString("password").equals(r.str("password"))) {
-                return fail(81004, "wrong password");
+                return fail(81004, "口令错误");
             }
             JSONObject res = new JSONObject(true);
             res.put("activityId", a.getString("activityId"));
@@ -104,11 +104,11 @@ public class InteractionServices {
             }
             res.put("remainderCount", limit == 0 ? -1 : Math.max(0, limit - mine - 1));
             if (!running(a)) {
-                return result(res, -2, "activity is not running");
+                return result(res, -2, "活动未开始或已结束");
             }
             if (limit > 0 && mine >= limit) {
                 res.put("remainderCount", 0);
-                return result(res, -5, "no draws left");
+                return result(res, -5, "抽奖机会已用完");
             }
             JSONObject draw = new JSONObject(true);
             draw.put("activityId", a.getString("activityId"));
@@ -127,7 +127,7 @@ public class InteractionServices {
                 }
             }
             if (prize == null) {
-                return result(res, -1, "not this time");
+                return result(res, -1, "没有中奖，再接再厉");
             }
             prize.put("waresFreeNum", prize.getIntValue("waresFreeNum") - 1);
             JSONObject rec = Svc.copy(prize);
@@ -158,7 +158,7 @@ public class InteractionServices {
                 return Svc.loginFail();
             }
             List<JSONObject> l = st.where("prizeRecords", "cashingCode", r.str("cashingCode"));
-            return l.isEmpty() ? fail(81002, "no prize for this code") : ok(rows(l));
+            return l.isEmpty() ? fail(81002, "兑奖码无效") : ok(rows(l));
         });
         // hands the prize of cashingCode to name (identityCard where the prize asks for it)
         s.external("providePrize", r -> {
@@ -170,14 +170,14 @@ public class InteractionServices {
             for (String code : r.str("cashingCode").split(",")) {
                 List<JSONObject> l = st.where("prizeRecords", "cashingCode", code);
                 if (l.isEmpty()) {
-                    return fail(81002, "no prize for this code");
+                    return fail(81002, "兑奖码无效");
                 }
                 JSONObject rec = l.stream().filter(o -> o.getIntValue("state") == 0 && !chosen.contains(o)).findFirst().orElse(null);
                 if (rec == null) {
-                    return fail(81005, "prize already provided");
+                    return fail(81005, "奖品已领取");
                 }
                 if (rec.getIntValue("identityAuth") == 1 && (r.str("identityCard") == null || r.str("identityCard").isEmpty())) {
-                    return fail(81001, "identity card required");
+                    return fail(81001, "请输入身份证号");
                 }
                 chosen.add(rec);
             }

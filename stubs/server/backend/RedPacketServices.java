@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,9 +38,18 @@ public class RedPacketServices {
             JSONObject rule = st.obj("redpacketRule");
             int amount = r.num("amount", 0);
             int count = r.num("count", 0);
-            if (count <= 0 || count > rule.getIntValue("count") || amount > rule.getIntValue("total")
-                    || amount < count * rule.getIntValue("min") || amount > count * rule.getIntValue("max")) {
-                return fail(8004, "amount or count out of the rule");
+            // the words of SendRedPacketDialog's own checks, which BizSendRedPacket toasts as they are
+            if (count <= 0 || count > rule.getIntValue("count")) {
+                return fail(8004, "红包个数不能超过" + rule.getIntValue("count") + "个");
+            }
+            if (amount > rule.getIntValue("total")) {
+                return fail(8004, "红包总金额不能超过" + BigDecimal.valueOf(rule.getIntValue("total"), 2) + "元");
+            }
+            if (amount < count * rule.getIntValue("min")) {
+                return fail(8004, "单个红包金额不能少于" + BigDecimal.valueOf(rule.getIntValue("min"), 2) + "元");
+            }
+            if (amount > count * rule.getIntValue("max")) {
+                return fail(8004, "单个红包金额不能超过" + BigDecimal.valueOf(rule.getIntValue("max"), 2) + "元");
             }
             JSONObject p = new JSONObject(true);
             p.put("id", st.newId("rp"));
@@ -63,7 +73,7 @@ public class RedPacketServices {
             JSONObject p = packet(r);
             JSONObject u = r.user();
             if (p == null) {
-                return fail(81002, "red packet not found");
+                return fail(81002, "红包不存在");
             }
             return reply(state(p, u), p, u);
         });
@@ -74,7 +84,7 @@ public class RedPacketServices {
                 return Svc.loginFail();
             }
             if (p == null) {
-                return fail(81002, "red packet not found");
+                return fail(81002, "红包不存在");
             }
             int state = state(p, u);
             if (state != 8000) {
@@ -109,7 +119,7 @@ public class RedPacketServices {
         s.external("redpacketHisShow", r -> {
             JSONObject p = packet(r);
             if (p == null) {
-                return fail(81002, "red packet not found");
+                return fail(81002, "红包不存在");
             }
             return ok(bean(p, r.user()));
         });

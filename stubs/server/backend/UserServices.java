@@ -36,7 +36,8 @@ public class UserServices {
                 return fail(32001, "bad phone number");
             }
             if (r.str("verifyId") != null && !String.valueOf(r.str("verifyCode")).equalsIgnoreCase(st.verifyCodes.remove(r.str("verifyId")))) {
-                return fail(21001, "wrong image code");
+                // a state in none of the app's tables (21001 there reads 手机验证码不正确), so the app shows this message
+                return fail(40015, "图片验证码不正确");
             }
             st.smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
             return ok(null);

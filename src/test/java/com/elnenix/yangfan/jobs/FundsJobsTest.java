@@ -441,6 +441,7 @@ public class FundsJobsTest {
         reset.findViewById(R.id.submit).performClick();
         assertTrue("not reset", AppHarness.runUntil(() -> "246802".equals(funds().getString("payPwd")), 15));
         assertTrue(AppHarness.runUntil(reset::isFinishing, 5));
+        assertEquals("支付密码重置成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static JSONObject user() {

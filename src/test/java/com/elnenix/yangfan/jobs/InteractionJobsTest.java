@@ -124,7 +124,7 @@ public class InteractionJobsTest {
     public void shakeDrawsUntilWonAndServerKeepsPrize() throws Exception {
         ShakeLotteryActivity shake = openShakeLottery();
         View lost = shakeForResult(shake);
-        assertTrue(texts(lost).contains("not this time"));
+        assertTrue(texts(lost).contains("没有中奖，再接再厉"));
         lost.findViewById(R.id.btn_shakeAgain).performClick();
 
         View won = shakeForResult(shake);
@@ -137,7 +137,7 @@ public class InteractionJobsTest {
         WebPageActivity page = openActivityPage(true, "Harbour at dawn");
         clickLink(page);
         View lost = grab(page);
-        assertTrue(texts(lost).contains("not this time"));
+        assertTrue(texts(lost).contains("没有中奖，再接再厉"));
         lost.findViewById(R.id.btn_redenvelope_again).performClick();
         View won = grab(page);
         assertTrue(texts(won).contains("Lucky money"));
@@ -197,9 +197,15 @@ public class InteractionJobsTest {
         clickLink(page);
         ShoutLotteryActivity shout = opened(AppHarness.follow(page));
 
-        SpeechRecognizer.setTestSpeech("harbour");
         View mic = shout.findViewById(R.id.iv_shout_start);
         assertTrue(AppHarness.visibleTexts(shout).contains("按住按钮，喊出口令"));
+        // a wrong password first: refused in words, nothing drawn
+        SpeechRecognizer.setTestSpeech("lighthouse");
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppHarness.runUntil(() -> "口令错误".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(AppHarness.BACKEND.store().where("draws", "activityId", "act3").isEmpty());
+        SpeechRecognizer.setTestSpeech("harbour");
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue("no prize shown", AppHarness.runUntil(() -> shout.findViewById(R.id.rl_shout_success).isShown()
@@ -216,7 +222,7 @@ public class InteractionJobsTest {
     public void endedActivityShakePageSaysSoAndDrawsNothing() throws Exception {
         AppHarness.BACKEND.store().where("activities", "activityId", "act2").get(0).put("endTime", "20260102000000");
         ShakeLotteryActivity shake = openShakeLottery();
-        assertTrue(AppHarness.runUntil(() -> "activity is not running".equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(AppHarness.runUntil(() -> "活动未开始或已结束".equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(shake.getString(R.string.shake_times_used_up),
                 ((TextView) shake.findViewById(R.id.tv_remainder)).getText().toString());
         assertTrue(AppHarness.BACKEND.store().where("draws", "activityId", "act2").isEmpty());
