@@ -33,7 +33,7 @@ public class ChannelServices {
         s.external("getChannelDetail", r -> {
             JSONObject ch = st.byId("channels", r.str("channelId"));
             if (ch == null) {
-                return fail(2012, "channel not found");
+                return fail(2012, "频道不存在");
             }
             JSONObject d = content.channel(r, ch);
             // the channel's own column (sectionCategory 1) and its modules, which hang under it by plateId
@@ -104,7 +104,7 @@ public class ChannelServices {
         // programId, or the current program of channelId
         s.external("getProgramDetail", r -> {
             JSONObject p = r.str("programId") != null ? st.byId("programs", r.str("programId")) : content.current(r.str("channelId"));
-            return p == null ? fail(2016, "program not found") : ok(content.program(r, p));
+            return p == null ? fail(2016, "节目不存在") : ok(content.program(r, p));
         });
         s.external("getProgramStatus", r -> {
             JSONObject p = st.byId("programs", r.str("programId"));

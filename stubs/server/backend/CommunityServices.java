@@ -159,7 +159,7 @@ public class CommunityServices {
         s.external("getCommunityObjectDetail", r -> {
             JSONObject sub = st.byId("communitySubjects", r.str("id"));
             if (sub == null || sub.getIntValue("publishState") != 1 && !owns(r, sub)) {
-                return fail(81002, "subject not found");
+                return fail(81002, "主题不存在或已被删除");
             }
             JSONObject b = st.byId("communityBlocks", sub.getString("blockId"));
             JSONObject author = st.userByToken(null, sub.getString("uid"));
@@ -219,7 +219,7 @@ public class CommunityServices {
                 return Svc.loginFail();
             }
             List<String> gone = Svc.remove(st, "communitySubjects", Contents.ids(r.str("id")), "uid", Svc.uid(u));
-            return gone.isEmpty() ? fail(81002, "subject not found") : ok(null);
+            return gone.isEmpty() ? fail(81002, "主题不存在或已被删除") : ok(null);
         });
     }
 

@@ -190,7 +190,7 @@ public class ContentServices extends Contents {
         s.external("getAlbumContentList", r -> {
             JSONObject album = content(r.str("albumId"));
             if (album == null) {
-                return fail(81002, "album not found");
+                return fail(81002, "专辑不存在或已被删除");
             }
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : st.where("contents", "albumId", album.getString("id"))) {

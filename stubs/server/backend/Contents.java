@@ -145,7 +145,7 @@ public class Contents {
     JSONObject detail(String id, BackendServer.Req r) {
         JSONObject c = content(id);
         if (c == null) {
-            return fail(81002, "content not found: " + id);
+            return fail(81002, "内容不存在或已被删除");
         }
         if ("1".equals(r.str("addView"))) {
             st.count("viewCount", id, 1);

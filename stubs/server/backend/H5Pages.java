@@ -99,7 +99,7 @@ public final class H5Pages {
                 return exhibition(st, q.getIntValue("waresType"));
             case "medium/apply":
                 return "<h1>Apply as a medium</h1><input id=\"n\" placeholder=\"name\">"
-                        + button("Apply", "msg('Application sent: '+document.getElementById('n').value);app('page.h5AppClosePage')");
+                        + button("Apply", "msg('申请已提交：'+document.getElementById('n').value);app('page.h5AppClosePage')");
             case "community/subject":
                 return detail(st.byId("communitySubjects", q.getString("id")), "name", "content");
             case "community/block":
@@ -143,7 +143,7 @@ public final class H5Pages {
             b.append(button("Pictures", "app('content.h5AppBrowsePics'," + JSON.toJSONString(pics) + ")"));
         }
         return b.append(button("Praise (" + new Contents(st).count("praise", id) + ")",
-                        "svc('praise',{contentId:'" + id + "',operate:1},function(r){app('user.h5AppOnPraised',{operate:1});msg('Praised');})"))
+                        "svc('praise',{contentId:'" + id + "',operate:1},function(r){app('user.h5AppOnPraised',{operate:1});msg('点赞成功');})"))
                 .append(button("Share", "app('share.h5AppShare'," + JSON.toJSONString(share) + ")"))
                 .append("<script>app('share.h5AppSetShareConfig',").append(JSON.toJSONString(share)).append(");")
                 .append("app('content.h5AppShowActivity',{contentid:'").append(id).append("'});</script>").toString();
@@ -264,7 +264,7 @@ public final class H5Pages {
         return "<h1>" + esc(a.getString("name")) + "</h1><p id=\"r\"></p>" + link
                 + button(kind.endsWith("activity") ? "Take part" : "Draw",
                 "svc('doPrize',{activityId:'" + id + "'},function(r){var d=r.data||{};"
-                        + "var t=r.state!=1000?r.message:d.resultCode==0?'You won '+d.waresName:d.resultMsg;"
+                        + "var t=r.state!=1000?r.message:d.resultCode==0?'恭喜您获得'+d.waresName:d.resultMsg;"
                         + "document.getElementById('r').textContent=t;msg(t);})")
                 + button("My prizes", "app('page.h5AppShowPrizeList',{waresType:1})");
     }

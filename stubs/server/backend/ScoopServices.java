@@ -81,7 +81,7 @@ public class ScoopServices {
                 return Svc.loginFail();
             }
             return Svc.remove(st, "scoops", Contents.ids(r.str("scoopId")), "scoopUserId", Svc.uid(u)).isEmpty()
-                    ? fail(81002, "scoop not found") : ok(null);
+                    ? fail(81002, "该爆料已被删除") : ok(null);
         });
         // picUrls (comma separated, already uploaded), channelId, name, userName, address, coordinate, timestamp, vSize
         s.external("contributePicture", r -> {

@@ -31,7 +31,7 @@ final class Svc {
     }
 
     static JSONObject loginFail() {
-        return BackendServer.fail(NOT_LOGGED_IN, "not logged in");
+        return BackendServer.fail(NOT_LOGGED_IN, "登录令牌失效，请重新登录");
     }
 
     static String uid(JSONObject user) {

@@ -51,7 +51,7 @@ public class TopicServices {
         s.webapi("message/sendsubmsg", r -> {
             JSONObject parent = msg(r.str("parentid"));
             if (parent == null) {
-                return fail(404, "no such message");
+                return fail(404, "该评论已被删除");
             }
             return result(receipt(add(r, parent.getString("msgid"))));
         });
@@ -101,7 +101,10 @@ public class TopicServices {
             if (m != null) {
                 rows.add(view(m));
             }
-            return paging(rows);
+            // the comment page toasts the message of an empty answer as it is
+            JSONObject reply = paging(rows);
+            reply.getJSONObject("state").put("msg", m == null ? "该评论已被删除" : "ok");
+            return reply;
         });
         s.webapi("message/count", r -> {
             JSONArray ids = r.p.getJSONArray("topicids");

@@ -334,7 +334,7 @@ public class MediaJobsTest {
             tapText(main, "Radio");
             ChannelMainActivity channel = AppHarness.follow(main);
             assertTrue(AppHarness.runUntil(channel::isFinishing, 20));
-            assertEquals("channel not found", ShadowToast.getTextOfLatestToast());
+            assertEquals("频道不存在", ShadowToast.getTextOfLatestToast());
         } finally {
             action.put("actionUrl", "ch2");
         }
