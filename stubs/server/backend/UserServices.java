@@ -76,11 +76,12 @@ public class UserServices {
                 }
                 return ok(login(u != null ? u : newUser(login)));
             }
+            // BizLogin reads a refusal only with a user bean as its data (without one it shows 请求失败)
             if (u == null) {
-                return fail(2033, "no such account");
+                return fail(2033, "no such account").fluentPut("data", new JSONObject());
             }
             if (u.getString("password") == null) {
-                return fail(11000, "no password set");
+                return fail(11000, "该账号未设置密码，请用验证码登录").fluentPut("data", new JSONObject());
             }
             JSONObject frozen = frozen(u);
             if (frozen != null) {
