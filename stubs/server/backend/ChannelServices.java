@@ -121,7 +121,7 @@ public class ChannelServices {
         // operate 1 book, 2 cancel
         s.external("reservationProgram", r -> {
             if (r.user() == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             JSONObject p = st.byId("programs", r.str("programId"));
             if (p == null) {
@@ -136,7 +136,7 @@ public class ChannelServices {
         });
         s.external("getProgramListOfReservation", r -> {
             if (r.user() == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             List<JSONObject> out = new ArrayList<>();
             for (Object id : content.marks(r, "book")) {
@@ -159,7 +159,7 @@ public class ChannelServices {
         // operate 1 concern, 2 cancel, for each of channelIds
         s.external("concernChannel", r -> {
             if (r.user() == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             JSONArray list = new JSONArray();
             for (String id : Contents.ids(r.str("channelIds"))) {
@@ -176,7 +176,7 @@ public class ChannelServices {
         });
         s.external("getChannelListOfConcern", r -> {
             if (r.user() == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             List<JSONObject> out = new ArrayList<>();
             for (Object id : content.marks(r, "concern")) {

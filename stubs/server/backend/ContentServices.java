@@ -236,7 +236,7 @@ public class ContentServices extends Contents {
         s.external("collect", r -> {
             JSONObject u = r.user();
             if (u == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             for (String id : ids(r.any("contentIds", "contentId"))) {
                 toggle(r, "collect", id);
@@ -246,7 +246,7 @@ public class ContentServices extends Contents {
         s.external("getContentListOfCollected", r -> {
             JSONObject u = r.user();
             if (u == null) {
-                return fail(2009, "not logged in");
+                return Svc.loginFail();
             }
             List<JSONObject> out = new ArrayList<>();
             JSONArray marks = st.marks(u, "collect");

@@ -228,7 +228,7 @@ public class FundsServices {
             if (u == null) {
                 JSONObject e = new JSONObject(true);
                 e.put("rc", String.valueOf(Svc.NOT_LOGGED_IN));
-                e.put("msg", "登录令牌失效，请重新登录");
+                e.put("msg", Svc.NOT_LOGGED_IN_MESSAGE);
                 return e;
             }
             return payOrder(order(st, u, "purchase", r));

@@ -14,6 +14,8 @@ import java.util.List;
 final class Svc {
 
     static final int NOT_LOGGED_IN = 2009;
+    /** The app's own words for NOT_LOGGED_IN, where a screen shows the message as it is. */
+    static final String NOT_LOGGED_IN_MESSAGE = "登录令牌失效，请重新登录";
 
     private Svc() {
     }
@@ -31,7 +33,7 @@ final class Svc {
     }
 
     static JSONObject loginFail() {
-        return BackendServer.fail(NOT_LOGGED_IN, "登录令牌失效，请重新登录");
+        return BackendServer.fail(NOT_LOGGED_IN, NOT_LOGGED_IN_MESSAGE);
     }
 
     static String uid(JSONObject user) {

@@ -101,9 +101,11 @@ public class TopicServices {
             if (m != null) {
                 rows.add(view(m));
             }
-            // the comment page toasts the message of an empty answer as it is
             JSONObject reply = paging(rows);
-            reply.getJSONObject("state").put("msg", m == null ? "该评论已被删除" : "ok");
+            if (m == null) {
+                // the comment page toasts the message of an empty answer as it is
+                reply.getJSONObject("state").put("msg", "该评论已被删除");
+            }
             return reply;
         });
         s.webapi("message/count", r -> {

@@ -679,9 +679,7 @@ public class MediaJobsTest {
         assertTrue(play.isShown());
         assertNotNull(AppHarness.findByText(play, "播放"));
         play.performClick();
-        if (AppHarness.runUntil(() -> AppHarness.findByText(card, "继续播放") != null && AppHarness.findByText(card, "继续播放").isShown(), 3)) {
-            AppHarness.findByText(card, "继续播放").performClick();
-        }
+        continueIfAsked(main);
         BaseVideoView player = card.findViewById(R.id.galnefen_video_view);
         assertTrue("card did not play", AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("/files/v3.mp4?duration=90"), 20));
         assertFalse(play.isShown());
