@@ -302,6 +302,7 @@ public class BaseFragment extends GalnefenFragment {
         KLog.i(TAG);
         super.onDestroyView();
         titleBar = null;
+        mSkinTitleBar = null;
         // The dialog and the bus subscription end with the view, so neither outlives it.
         cancleWaitDialog();
         unregisterEventBus();
