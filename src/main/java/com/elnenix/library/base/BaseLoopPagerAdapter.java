@@ -50,6 +50,19 @@ public abstract class BaseLoopPagerAdapter extends PagerAdapter implements ViewP
 
     public BaseLoopPagerAdapter(ViewPager viewPager) {
         mViewPager = viewPager;
+        if (viewPager != null) {
+            viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    scheduleAutoScroll();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    mHandler.removeCallbacks(mAutoScrollTask);
+                }
+            });
+        }
     }
 
     /** Number of items. */
