@@ -212,8 +212,9 @@ public class BitmapCompressManager {
     private static boolean saveBitmap(Bitmap bmp, String path) {
 
         KLog.d("path: " + path);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(path));
             // Written at quality 100, so no loss is added beyond the scaling or the earlier
             // quality pass.
@@ -223,6 +224,13 @@ public class BitmapCompressManager {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return true;
     }
@@ -273,8 +281,9 @@ public class BitmapCompressManager {
      */
     public static Bitmap getBitmapFromUri(Context mContext, Uri uri, BitmapFactory.Options opts) {
 
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
-            ParcelFileDescriptor parcelFileDescriptor =
+            parcelFileDescriptor =
                     mContext.getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
             // Any exception while opening or decoding yields null, and the caller then keeps the
@@ -285,6 +294,13 @@ public class BitmapCompressManager {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (parcelFileDescriptor != null) {
+                try {
+                    parcelFileDescriptor.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -307,18 +323,24 @@ public class BitmapCompressManager {
                 new String[]{path}, null);
 
         File file = new File(path);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor
-                    .getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + id);
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor
+                        .getColumnIndex(MediaStore.MediaColumns._ID));
+                Uri baseUri = Uri.parse("content://media/external/images/media");
+                return Uri.withAppendedPath(baseUri, "" + id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
