@@ -35,8 +35,18 @@ public class AssetsUtil {
             is = assetManager.open(path);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         Drawable drw = new BitmapDrawable(context.getResources(), bitmap);
         return drw;
     }
