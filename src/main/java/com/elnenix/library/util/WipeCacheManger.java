@@ -34,11 +34,21 @@ public class WipeCacheManger {
     }
 
     public void addCacheListener(CacheListener cacheListener){
-        mListeners.add(cacheListener);
+        synchronized (mListeners) {
+            mListeners.add(cacheListener);
+        }
     }
 
     public void removeCacheListener(CacheListener cacheListener){
-        mListeners.remove(cacheListener);
+        synchronized (mListeners) {
+            mListeners.remove(cacheListener);
+        }
+    }
+
+    private static ArrayList<CacheListener> snapshotListeners(){
+        synchronized (mListeners) {
+            return new ArrayList<CacheListener>(mListeners);
+        }
     }
 
     public long getCacheSize() {
@@ -55,7 +65,7 @@ public class WipeCacheManger {
 
     private static class wipeCacheRunnable implements Runnable{
         private Context mContext=null;
-        private static boolean isRunning=false;
+        private static volatile boolean isRunning=false;
 
         public wipeCacheRunnable(Context context){
             mContext=context;
@@ -63,12 +73,14 @@ public class WipeCacheManger {
 
         @Override
         public void run() {
-            if (isRunning){
-                return;
+            synchronized (wipeCacheRunnable.class) {
+                if (isRunning){
+                    return;
+                }
+                isRunning=true;
             }
-            isRunning=true;
             //通知开始清理
-            for (CacheListener cacheListener:mListeners){
+            for (CacheListener cacheListener:snapshotListeners()){
                 cacheListener.onWipeBegin();
             }
             Glide.get(mContext).clearDiskCache();
@@ -76,7 +88,7 @@ public class WipeCacheManger {
             wipeAllFiles(AppDirectoryHelper.getDir("speechRecognizer"),true);
 
             //通知清理结束
-            for (CacheListener cacheListener:mListeners){
+            for (CacheListener cacheListener:snapshotListeners()){
                 cacheListener.onWipeEnd();
             }
             CalculateCacheSizeRunnable.size=0;
@@ -150,16 +162,18 @@ public class WipeCacheManger {
     }
 
     private static class CalculateCacheSizeRunnable implements Runnable{
-        private static boolean isRun=false;
+        private static volatile boolean isRun=false;
         private static long size=0;
 
         @Override
         public void run() {
             //同一时间只运行一个计算线程
-            if (isRun){
-                return;
+            synchronized (CalculateCacheSizeRunnable.class) {
+                if (isRun){
+                    return;
+                }
+                isRun=true;
             }
-            isRun=true;
             //检测大小
             size=0;
             size+=calculateAllFilesSize(AppApplication.getApp().getApplicationContext().getCacheDir());
@@ -169,7 +183,7 @@ public class WipeCacheManger {
             }else {
                 KLog.d("size="+size);
                 //向UI回传数值
-                for (CacheListener cacheListener:mListeners){
+                for (CacheListener cacheListener:snapshotListeners()){
                     cacheListener.onCalculateArrived(size);
                 }
             }
