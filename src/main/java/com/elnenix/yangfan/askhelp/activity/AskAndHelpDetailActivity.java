@@ -174,7 +174,7 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The player gets the back key first, and the activity does not handle it if the player
         // consumed it.
-        if (VideoViewManager.instance().onBackPressed()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && VideoViewManager.instance().onBackPressed()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
