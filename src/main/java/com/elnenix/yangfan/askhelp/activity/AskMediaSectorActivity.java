@@ -136,6 +136,9 @@ public class AskMediaSectorActivity extends BaseActivity implements RecyclerArra
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         mFragment = new MediaSectorFragment();
         Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            bundle = new Bundle();
+        }
         bundle.putString(ASK_MEDIA_PAGE_SELECT_ID, selectId);
         mFragment.setArguments(bundle);
         transaction.replace(R.id.view_container, mFragment);
