@@ -42,7 +42,9 @@ import com.elnenix.yangfan.zjupload.bean.UploadInfoBean;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Screen for writing a topic with a title, content and up to 9 images. Attachments are uploaded
@@ -63,6 +65,7 @@ public class BBSPostTopicActivity extends BaseActivity {
     private List<UploadFileBean> uploadFileBeanList = null;
 
     private ArrayList<Node> imageList = new ArrayList<>();
+    private Map<String, String> originPaths = new HashMap<>();
 
 
     @Override
@@ -122,6 +125,8 @@ public class BBSPostTopicActivity extends BaseActivity {
                     }
                     if (uploadFileBeanList.size() > 0) {
                         newAttachAdapter.setData(uploadFileBeanList);
+                    } else {
+                        newAttachAdapter.showAddTag();
                     }
                     updateBottomView();
                 }
@@ -194,10 +199,10 @@ public class BBSPostTopicActivity extends BaseActivity {
                     int needUploadnun = countNeedUploadNum(attachList);
                     if (needUploadnun > 0) {
 
-                        // Moves on to the next list position. The dialog shows a 1-based number,
-                        // so after the first of three files succeeds the index becomes 1 and the
-                        // dialog shows 2.
-                        curUploadIndex += 1;
+                        // Moves on to the next list position not yet uploaded. The dialog shows a
+                        // 1-based number, so after the first of three files succeeds the index
+                        // becomes 1 and the dialog shows 2.
+                        curUploadIndex = findNextNeedUploadIndex(attachList, curUploadIndex + 1);
                         uploadAttach(curUploadIndex, attachList);
                         uploadDialog.updateUploadIndex(curUploadIndex + 1);
                     } else {
@@ -509,11 +514,19 @@ public class BBSPostTopicActivity extends BaseActivity {
 
     private UploadFileBean getBeanByPath(String path) {
         for (UploadFileBean temp : uploadFileBeanList) {
-            if (temp.getLocalPath().equals(path)) {
+            if (temp.getLocalPath().equals(path) || path.equals(originPaths.get(temp.getLocalPath()))) {
                 return temp;
             }
         }
         return null;
+    }
+
+    private int findNextNeedUploadIndex(List<UploadFileBean> attachList, int from) {
+        int index = from;
+        while (index < attachList.size() && UploadStatus.UPLOAD_SUCCESS.equals(attachList.get(index).getStatus())) {
+            index++;
+        }
+        return index;
     }
 
     private int countUploadedNum(List<UploadFileBean> attachList) {
@@ -585,7 +598,10 @@ public class BBSPostTopicActivity extends BaseActivity {
             KLog.d("bean.getLocalPath() : "+uploadFileBean.getLocalPath());
             // Each local path is replaced by the path that the compressor returns, so the upload
             // reads the compressed file.
-            uploadFileBean.setLocalPath(BitmapCompressManager.compressBitmap(uploadFileBean.getLocalPath()));
+            String localPath = uploadFileBean.getLocalPath();
+            String compressedPath = BitmapCompressManager.compressBitmap(localPath);
+            originPaths.put(compressedPath, originPaths.containsKey(localPath) ? originPaths.get(localPath) : localPath);
+            uploadFileBean.setLocalPath(compressedPath);
         }
     }
 
@@ -600,9 +616,9 @@ public class BBSPostTopicActivity extends BaseActivity {
     private void startUpload(int uploadTotalCount) {
         KLog.d("开始上传附件");
         // The upload index doubles as a list position and a progress count. It starts at the
-        // number of attachments already marked as uploaded, so a retry after a failure or cancel
-        // skips them and carries on in list order.
-        curUploadIndex = countUploadedNum(uploadFileBeanList);
+        // first attachment not yet marked as uploaded, so a retry after a failure or cancel
+        // skips uploaded ones and carries on in list order.
+        curUploadIndex = findNextNeedUploadIndex(uploadFileBeanList, 0);
         uploadDialog = new UploadDialog(this, UploadDialog.DialogType.content_with_attach);
         uploadDialog.setUploadTotalCount(uploadTotalCount);
         uploadDialog.updateUploadIndex(curUploadIndex + 1);
