@@ -16,8 +16,8 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
         RecyclerArrayAdapter.OnLoadMoreListener, RecyclerArrayAdapter.OnErrorListener {
     protected SwipeToLoadLayout mSwipeToLoadLayout;
     /**
-     * Set once the more, no-more and error footers are installed. It is never reset, so they are
-     * installed at most once per instance.
+     * Set once the more, no-more and error footers are installed. It is reset when the footers are
+     * cleared, so they are installed again on the next successful load.
      */
     private boolean mHasSetLoadMore = false;
 
@@ -77,6 +77,7 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
         }
         if (mAdapter.isLoadingMore()) {
             mAdapter.clearFooter();
+            mHasSetLoadMore = false;
         }
     }
 
