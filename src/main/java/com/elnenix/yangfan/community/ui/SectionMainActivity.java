@@ -385,6 +385,7 @@ public class SectionMainActivity extends BaseActivity implements View.OnClickLis
                 exitActivity();
                 break;
             case R.id.posting_fab:
+                if (bizSectionMainAct.getSectionDetailBean() == null) break;
                 GotoActivityHelper.gotoSectionPostTopicActivity(SectionMainActivity.this,
                         bizSectionMainAct.getSectionDetailBean().getId(),
                         bizSectionMainAct.getSectionDetailBean().getBlockName());
