@@ -156,6 +156,7 @@ public class BBSTopicDetailHeadView implements View.OnClickListener, PageOprJsAp
 
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
+            positionId = 0;
             int i = 0;
             for (; i < imges.size(); i++) {
                 if (img.startsWith(imges.get(i))) {
