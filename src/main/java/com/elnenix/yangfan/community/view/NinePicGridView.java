@@ -72,8 +72,12 @@ public class NinePicGridView extends GridView {
         final float x = event.getX();
         final float y = event.getY();
 
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            mHandler.removeCallbacks(mLongClickRunnable);
+        }
+
         if (pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
-            super.onTouchEvent(event);
+            boolean handled = super.onTouchEvent(event);
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                     mTouchX = x;
@@ -84,7 +88,7 @@ public class NinePicGridView extends GridView {
                     mHandler.removeCallbacks(mLongClickRunnable);
                     if (mInterceptEvent) {
                         mInterceptEvent = false;
-                        return  super.onTouchEvent(event);
+                        return handled;
                     }
                     if (Math.abs(mTouchX - x) < ViewConfiguration.getTouchSlop()
                             && Math.abs(mTouchY - y) < ViewConfiguration.getTouchSlop()) {
@@ -98,6 +102,7 @@ public class NinePicGridView extends GridView {
                     }
                     break;
             }
+            return handled;
         }
 
         return super.onTouchEvent(event);
