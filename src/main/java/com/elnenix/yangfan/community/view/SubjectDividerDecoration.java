@@ -71,7 +71,8 @@ public class SubjectDividerDecoration extends RecyclerView.ItemDecoration {
 
         // Content items are positions from headerCount up to, but not including, itemCount minus
         // footerCount.
-        if (position >= headerCount && position < parent.getAdapter().getItemCount() - footerCount) {
+        if (position >= headerCount && position < parent.getAdapter().getItemCount() - footerCount
+                && (mDrawLastItem || position != parent.getAdapter().getItemCount() - footerCount - 1)) {
             if (orientation == RecyclerView.VERTICAL) {
                 outRect.bottom = mHeight;
             } else {
