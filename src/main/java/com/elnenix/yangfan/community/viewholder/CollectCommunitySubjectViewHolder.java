@@ -107,6 +107,7 @@ public class CollectCommunitySubjectViewHolder extends BaseViewHolder {
                         int itemWidth = (ViewHolderHelper.getDeviceSize(getContext()).x -
                                 getContext().getResources().getDimensionPixelSize(R.dimen.col_content_rcmd_padding_lr) * 2 -
                                 getContext().getResources().getDimensionPixelSize(R.dimen.col_content_scoop_multiimage_padding) * 2) / 3;
+                        scoopMultiimageLayout.setVisibility(View.VISIBLE);
                         // Row height equals the thumbnail width, so the thumbnails are square.
                         ViewGroup.LayoutParams params = scoopMultiimageLayout.getLayoutParams();
                         params.height = itemWidth;
