@@ -136,6 +136,7 @@ public class AdView implements View.OnClickListener {
             mOnAdActionListener.showPauseAd(bean);
         }
 
+        cancelTimer();
         // A single ad is shown without rotation. Only two or more ads start the timed switch.
         if (imageAdList.size() == 1) {
             isAdPauseing = false;
