@@ -158,7 +158,11 @@ public class AppWebLayout extends LinearLayout {
                 KLog.i("download", url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    KLog.e(e);
+                }
             }
         });
     }
@@ -237,7 +241,14 @@ public class AppWebLayout extends LinearLayout {
                                     public void run() {
                                         String taskTypeStr = creditsAddNotifyBean.getTaskType();
                                         int addCreditsValue = creditsAddNotifyBean.getAddCreditsValue();
-                                        CreditsTaskHelper.showCreditsAddTips(TaskType.valueOf(taskTypeStr), addCreditsValue);
+                                        if (taskTypeStr == null) {
+                                            return;
+                                        }
+                                        try {
+                                            CreditsTaskHelper.showCreditsAddTips(TaskType.valueOf(taskTypeStr), addCreditsValue);
+                                        } catch (IllegalArgumentException e) {
+                                            KLog.e(e);
+                                        }
                                     }
                                 });
                             }
