@@ -117,6 +117,7 @@ public class AppointmentTipView extends RelativeLayout {
         }
         appointmentView.setVisibility(View.GONE);
 
+        destoryView();
         isbook = book;
         programid = programId;
         updateSubcriBtnByBookStatus();
