@@ -2,6 +2,7 @@ package com.elnenix.yangfan.component;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -25,6 +26,15 @@ public abstract class BaseDialogView implements View.OnClickListener {
         initView(contentView);
 
         dialog = new AlertDialog.Builder(mContext, R.style.PayDialog).create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (d == dialog) {
+                    dimissView();
+                    dialog = null;
+                }
+            }
+        });
         dialog.show();
         // This runs after show() because the dialog builds its own layout when first shown, so
         // content set earlier would be replaced.
