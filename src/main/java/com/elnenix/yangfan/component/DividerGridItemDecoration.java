@@ -53,26 +53,34 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (mDivider == null) {
+        if (mDivider == null || parent.getAdapter() == null) {
             return;
         }
         int h = Math.max(mDivider.getIntrinsicHeight(), 0);
         int w = Math.max(mDivider.getIntrinsicWidth(), 0);
+        int spanCount = getSpanCount(parent);
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            int position = parent.getChildAdapterPosition(child);
+            boolean lastColumn = isLastColumn(position, spanCount);
             // Below the item, reaching across the vertical divider's width.
             int left = child.getLeft() - params.leftMargin;
-            int right = child.getRight() + params.rightMargin + w;
+            int right = child.getRight() + params.rightMargin + (lastColumn ? 0 : w);
             int top = child.getBottom() + params.bottomMargin;
-            mDivider.setBounds(left, top, right, top + h);
-            mDivider.draw(c);
+            if (!isLastRow(position, spanCount, itemCount)) {
+                mDivider.setBounds(left, top, right, top + h);
+                mDivider.draw(c);
+            }
             // Right of the item.
             top = child.getTop() - params.topMargin;
             int bottom = child.getBottom() + params.bottomMargin;
             left = child.getRight() + params.rightMargin;
-            mDivider.setBounds(left, top, left + w, bottom);
-            mDivider.draw(c);
+            if (!lastColumn) {
+                mDivider.setBounds(left, top, left + w, bottom);
+                mDivider.draw(c);
+            }
         }
     }
 }
