@@ -114,6 +114,9 @@ public class FloatingViewContainer extends View {
             return;
         }
         // A new wrapper is built on every attempt, and contentView is added into it.
+        if (mFloatLayout != null) {
+            mFloatLayout.removeAllViews();
+        }
         mFloatLayout = new RelativeLayout(mContext.getApplicationContext());
         mFloatLayout.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         mFloatLayout.setGravity(Gravity.CENTER);
@@ -143,12 +146,13 @@ public class FloatingViewContainer extends View {
             }
             // With TOP gravity, the content view's screen y is added, so offsetY counts from the
             // top of the content area.
+            int y = offsetY;
             if ((gravity & Gravity.TOP) == Gravity.TOP) {
                 int[] position = new int[2];
                 v.getLocationOnScreen(position);
-                offsetY += position[1];
+                y += position[1];
             }
-            popWin.showAtLocation(v, gravity, offsetX, offsetY);
+            popWin.showAtLocation(v, gravity, offsetX, y);
         } else {
             KLog.d("v is null or token is null,not show popWin");
             mFloatLayout.removeAllViews();
