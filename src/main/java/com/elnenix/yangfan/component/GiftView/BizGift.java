@@ -66,14 +66,15 @@ public class BizGift {
 
     public void sendGift(String giftId, int giftIntegral, String programId,
                          String giftUid, OnSendGiftSuccessCallBack callBack){
-        // mIntegral holds the cost of the pending send. The success handler subtracts it from the
-        // cached credits, and onFinish resets it to 0. Only the latest sendGift's cost is kept.
+        // mIntegral holds the cost of the latest send, and onFinish resets it to 0. The request
+        // carries its own cost as its tag, which its success handler subtracts from the credits.
         synchronized (BizGift.class) {
             mIntegral = giftIntegral;
         }
         mSendGiftCallBack = callBack;
 
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createSendGiftRequest();
+        request.setTag(giftIntegral);
         List<NameValuePair> postParams = new ArrayList<>();
         postParams.add(new NameValuePair("token", UserData.getInstance().getOauthToken()));
         postParams.add(new NameValuePair("giftId", giftId));
@@ -124,7 +125,7 @@ public class BizGift {
                                     int total = mPageBean.getUserCredits();
                                     int remaining;
                                     synchronized (BizGift.class) {
-                                        remaining = total - mIntegral;
+                                        remaining = total - (Integer) response.getTag();
                                     }
                                     mPageBean.setUserCredits(remaining);
                                     if(mSendGiftCallBack != null){
