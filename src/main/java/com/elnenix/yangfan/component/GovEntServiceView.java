@@ -129,6 +129,9 @@ public class GovEntServiceView extends LinearLayout {
 		};
 		serviceGridRv.setLayoutManager(gridLayoutManager);
 		serviceGridRv.setHasFixedSize(true);
+		while (serviceGridRv.getItemDecorationCount() > 0) {
+			serviceGridRv.removeItemDecorationAt(0);
+		}
 		if (isShowDivider()) {
 			serviceGridRv.addItemDecoration(
 					new GovDIviderGridItemDecoration(getContext(), spanCount, R.layout.divider_horizontal_1px_view, R.layout.divider_vertical_1px_view));
@@ -212,12 +215,16 @@ public class GovEntServiceView extends LinearLayout {
 		public void onBindViewHolder(GovEntServiceView.ServiceViewHolder holder, int position) {
 			final ServiceBean bean = serviceBeanList.get(position);
 
-			// Padding beans render as blank cells with no click handling set here.
+			// Padding beans render as blank cells with their click handlers cleared.
 			if(bean.isEmpty()){
 				holder.nameTv.setVisibility(GONE);
 				holder.logoIv.setVisibility(GONE);
 				holder.selectIv.setVisibility(GONE);
+				holder.selectIv.setOnClickListener(null);
+				holder.itemLL.setOnClickListener(null);
 			}else {
+				holder.nameTv.setVisibility(VISIBLE);
+				holder.logoIv.setVisibility(VISIBLE);
 				holder.selectIv.setVisibility(showSelectIcon ? VISIBLE : GONE);
 				// Hot items always show the hot icon, and the select click handler below ignores
 				// them.
