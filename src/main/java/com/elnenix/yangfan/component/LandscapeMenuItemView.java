@@ -158,8 +158,8 @@ public class LandscapeMenuItemView extends LinearLayout {
 
 		// Ellipsizes the text to the view's available width once it has been laid out
 		public void setTextViewContent(final TextView tv, final String author) {
-			// The listener is never removed, so the text is ellipsized again on every later layout
-			// pass of the tree. Nothing is set until then.
+			// The listener removes itself after the first layout pass with a measured width.
+			// Nothing is set until then.
 			ViewTreeObserver vto = tv.getViewTreeObserver();
 			vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
@@ -175,6 +175,7 @@ public class LandscapeMenuItemView extends LinearLayout {
 						// with 10px padding on each side leaves 180px.
 						String newText = (String) TextUtils.ellipsize(author, textPaint, tv.getWidth() - paddingLeft - paddingRight, TextUtils.TruncateAt.END);
 						tv.setText(newText);
+						tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					}
 				}
 			});
