@@ -82,7 +82,7 @@ public class LoveAnimator {
 
     private ImageView getLoveView(Context context) {
         ImageView love = new ImageView(context);
-        love.setImageResource(drawableIds[mRandom.nextInt(8)]);
+        love.setImageResource(drawableIds[mRandom.nextInt(drawableIds.length)]);
         return love;
     }
 
