@@ -60,8 +60,8 @@ public class MarqueeView extends ViewFlipper {
     private final static int MIDDLE = 2;
 
     /**
-     * setNotices stores the caller's list itself. After that call, startWithFixedWidth clears and
-     * refills that same list.
+     * setNotices stores the caller's list itself. After that call, startWithFixedWidth replaces it
+     * with a new list of its own.
      */
     private List<? extends CharSequence> notices = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -264,11 +264,9 @@ public class MarqueeView extends ViewFlipper {
                 weatherFontList.add(str2);
             }
         }
-        if (notices == null) {
-            notices = new ArrayList<>();
-        }
-        notices.clear();
-        notices.addAll(weatherFontList);
+        List<CharSequence> pages = new ArrayList<>();
+        pages.addAll(weatherFontList);
+        notices = pages;
         start(inAnimResId, outAnimResId);
     }
 
@@ -304,6 +302,7 @@ public class MarqueeView extends ViewFlipper {
         int count = notices.size();
         for (int i = 0; i < count; i++) {
             View resultView = LayoutInflater.from(getContext()).inflate(R.layout.announcement_item_view, this, false);
+            resultView.setTag(i);
             TextView firstLine = (TextView) resultView.findViewById(R.id.announcement_first_line);
             TextView secondLine = (TextView) resultView.findViewById(R.id.announcement_second_line);
             // Click callbacks receive the notice index, not the page index.
