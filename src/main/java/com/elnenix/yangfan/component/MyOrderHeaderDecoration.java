@@ -126,7 +126,7 @@ public class MyOrderHeaderDecoration extends RecyclerView.ItemDecoration {
                 if (divider != null) {
                     // Example: child top 200, top margin 0, divider height 40 gives top 160, so
                     // the divider fills 160 to 200.
-                    int top = child.getTop() + params.topMargin - divider.getHeight();
+                    int top = child.getTop() - params.topMargin - divider.getHeight();
 
                     KLog.d("top : " + top + " ,child.getTop() : " + child.getTop() + " ,params.topMargin : " + params.topMargin + " ,divider.getHeight() : " + divider.getHeight());
 
