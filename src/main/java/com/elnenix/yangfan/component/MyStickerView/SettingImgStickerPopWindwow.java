@@ -99,12 +99,25 @@ public class SettingImgStickerPopWindwow extends PopupWindow{
      * @param parent  父容器
      */
     public void show(View parent) {
+        if (filterImgs == null) {
+            filterImgs = mContext.getResources().obtainTypedArray(R.array.sticker_image_res);
+            initUI(getContentView());
+        }
         // Gravity matches the size set in the constructor: right edge for landscape, bottom edge
         // for portrait, with no offset.
         if (mIsLand) {
             showAtLocation(parent, Gravity.RIGHT, 0, 0);
         }else {
             showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (filterImgs != null) {
+            filterImgs.recycle();
+            filterImgs = null;
         }
     }
 }
