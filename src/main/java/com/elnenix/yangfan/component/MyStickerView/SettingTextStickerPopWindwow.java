@@ -58,6 +58,9 @@ public class SettingTextStickerPopWindwow extends PopupWindow implements
 
     private SingleTouchView.TextAttr textAttr;
 
+    // Latest font selection; only touched on the main thread.
+    private int mFontSeq;
+
     /**
      * Inflates the landscape or portrait layout. Landscape is a full-height panel shown at the
      * right edge; portrait is a full-width panel shown at the bottom (see show).
@@ -105,6 +108,7 @@ public class SettingTextStickerPopWindwow extends PopupWindow implements
                 // the user can pick anything here.
                 textAttr.setId(position);
                 lv_font.smoothScrollToPosition(position);
+                final int seq = ++mFontSeq;
                 // The typeface is loaded off the main thread. The listener is then posted back to
                 // the view so it always runs on the main thread.
                 new Thread(new Runnable() {
@@ -114,10 +118,13 @@ public class SettingTextStickerPopWindwow extends PopupWindow implements
                         // fonts/X.ttf.
                         final Typeface fontFace = Typeface.createFromAsset(mContext.getAssets(),
                                 "fonts/" + font + ".ttf");
-                        textAttr.setFont(fontFace);
                         lv_font.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != mFontSeq) {
+                                    return;
+                                }
+                                textAttr.setFont(fontFace);
                                 //重新设置
                                 settingStickerListener.onSetSticker(textAttr);
                             }
