@@ -48,6 +48,7 @@ public class SingleTouchView extends View {
 
     /** Sticker centre in view coordinates; -1 until the view has a size. */
     private final PointF mCenter = new PointF(-1, -1);
+    private boolean mCenterSet;
     private float mScale = 1f;
     private float mDegree = 0f;
 
@@ -151,8 +152,9 @@ public class SingleTouchView extends View {
     }
 
     private void ensureCenter() {
-        if (mCenter.x < 0 && getWidth() > 0) {
+        if (!mCenterSet && getWidth() > 0) {
             mCenter.set(getWidth() / 2f, getHeight() / 2f);
+            mCenterSet = true;
         }
     }
 
