@@ -47,7 +47,7 @@ public class TextStickerColorAdapter extends RecyclerView.Adapter<TextStickerCol
         final int color = typedArray.getColor(position, Color.WHITE);
         // The cast requires color_view's background in the item layout to be a GradientDrawable (a
         // shape), or binding throws ClassCastException.
-        GradientDrawable backDraw = (GradientDrawable) holder.color_view.getBackground();
+        GradientDrawable backDraw = (GradientDrawable) holder.color_view.getBackground().mutate();
         //改变颜色，参数：16进制颜色值
         backDraw.setColor(color);
         // setBackground exists only from API 16; older versions use the deprecated setter.
