@@ -52,6 +52,7 @@ public class TabImage extends BImageView {
                 defaultId);
         offResource = a.getResourceId(1, 
                 defaultId);
+        a.recycle();
         loadStateImage();
     }
 
