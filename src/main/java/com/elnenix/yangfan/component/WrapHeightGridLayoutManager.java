@@ -53,7 +53,8 @@ public class WrapHeightGridLayoutManager extends WrapContentGridLayoutManager {
                     // whatever spanCount is. For example, 7 items give 3 rows.
                     if (i % 3 == 0) {
                         RecyclerView.LayoutParams mRecyclerlp = (RecyclerView.LayoutParams) view.getLayoutParams();
-                        view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), mRecyclerlp.width) ,
+                        int spanWidth = (View.MeasureSpec.getSize(widthSpec) - getPaddingLeft() - getPaddingRight()) / getSpanCount();
+                        view.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(spanWidth, View.MeasureSpec.getMode(widthSpec)), 0, mRecyclerlp.width) ,
                                 ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), mRecyclerlp.height));
                         heightTmp += view.getMeasuredHeight() + mRecyclerlp.bottomMargin + mRecyclerlp.topMargin;
                     }
