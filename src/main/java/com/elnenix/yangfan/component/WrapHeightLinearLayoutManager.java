@@ -3,6 +3,7 @@ package com.elnenix.yangfan.component;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,9 @@ public class WrapHeightLinearLayoutManager extends WrapContentLinearLayoutManage
         if (state != null && state.getItemCount() > 0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
-                measureChild(view, widthSpec, heightSpec);
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+                view.measure(ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), lp.width),
+                        ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), lp.height));
                 setMeasuredDimension(View.MeasureSpec.getSize(widthSpec),
                         view.getMeasuredHeight() * count);
             }
