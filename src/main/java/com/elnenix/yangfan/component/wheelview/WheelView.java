@@ -86,6 +86,10 @@ public class WheelView extends View {
     public void setViewAdapter(StringWheelAdapter adapter) {
         mAdapter = adapter;
         mOffset = 0;
+        int count = getCount();
+        if (mCurrentItem >= count) {
+            changeItem(Math.max(0, count - 1));
+        }
         requestLayout();
         invalidate();
     }
