@@ -117,6 +117,8 @@ public class PageOprJsApi {
                             jsonObject.put("street", bdLocation.getStreet());
                             jsonObject.put("streetNumber", bdLocation.getStreetNumber());
                             handler.complete(jsonObject.toJSONString());
+                        } else if(handler != null){
+                            handler.complete("");
                         }
                         LocationHelper.getInstance(mContext).stop();
                     }
@@ -127,6 +129,9 @@ public class PageOprJsApi {
             public void onNegative() {
                 KLog.d("checkLocationPermission onNegative");
                 CommonUtil.showToast(mContext.getString(R.string.string_request_permission_failed));
+                if(handler != null){
+                    handler.complete("");
+                }
             }
         }, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
