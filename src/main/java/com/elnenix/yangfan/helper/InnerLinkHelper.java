@@ -217,6 +217,9 @@ public class InnerLinkHelper {
 			} catch (UnsupportedEncodingException e) {
 				KLog.e("convertJsonBean get UnsupportedEncodingException");
 				bean = null;
+			} catch (JSONException e) {
+				KLog.e("convertJsonBean get JSONException");
+				bean = null;
 			}
 		}
 
@@ -238,6 +241,9 @@ public class InnerLinkHelper {
 				bean = JSON.parseObject(URLDecoder.decode(xgParams, "UTF-8"), XQInforBean.class);
 			} catch (UnsupportedEncodingException e) {
 				KLog.e("convertXQInforBean get UnsupportedEncodingException");
+				bean = null;
+			} catch (JSONException e) {
+				KLog.e("convertXQInforBean get JSONException");
 				bean = null;
 			}
 		}
