@@ -93,7 +93,7 @@ public class RichTextHelper {
                             Log.d("initLocalHtml","服务器端模板 下载解压完成" );
 
                         }catch (Exception e){
-
+                            Log.e("initLocalHtml","服务器端模板 下载解压失败",e);
                         }
                     }
 
