@@ -19,6 +19,7 @@ public class RecognizerDialog {
 
     private final Context mContext;
     private RecognizerDialogListener mListener;
+    private SpeechRecognizer mRecognizer;
 
     public RecognizerDialog(Context context, final InitListener initListener) {
         mContext = context;
@@ -41,7 +42,7 @@ public class RecognizerDialog {
         if (listener == null) {
             return;
         }
-        final SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(mContext, null);
+        final SpeechRecognizer recognizer = mRecognizer = SpeechRecognizer.createRecognizer(mContext, null);
         recognizer.startListening(new RecognizerListener() {
             @Override
             public void onVolumeChanged(int volume, byte[] data) {
@@ -71,5 +72,13 @@ public class RecognizerDialog {
             public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
             }
         });
+    }
+
+    /** Closes the dialog, cancelling a dictation it runs. */
+    public void dismiss() {
+        if (mRecognizer != null) {
+            mRecognizer.cancel();
+            mRecognizer = null;
+        }
     }
 }

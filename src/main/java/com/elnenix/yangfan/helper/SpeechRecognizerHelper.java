@@ -101,6 +101,12 @@ public class SpeechRecognizerHelper {
             mIat.cancel();
             mIat.destroy();
         }
+        if (mIatDialog != null) {
+            mIatDialog.dismiss();
+            mIatDialog = null;
+        }
+        myRecognizerListener = null;
+        myRecognizerDialogListener = null;
     }
 
     private void setWithDialogListener(MyRecognizerDialogListener myRecognizerDialogListener) {
@@ -175,9 +181,9 @@ public class SpeechRecognizerHelper {
 
     private String deletSpecialChar(String txt) {
         String dest = "";
-        Pattern p = Pattern.compile("[\\p{Punct}\\s]+");
+        Pattern p = Pattern.compile("[\\p{Punct}\\p{P}]+");
         Matcher m = p.matcher(txt);
-        dest = m.replaceAll("");
+        dest = m.replaceAll("").trim();
         return dest;
     }
 
