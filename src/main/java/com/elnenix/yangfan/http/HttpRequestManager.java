@@ -104,8 +104,7 @@ public class HttpRequestManager extends BaseHttpRequestManager {
             return;
         }
         Properties conf = new Properties();
-        try {
-            FileInputStream cfgFis = new FileInputStream(configFile);
+        try (FileInputStream cfgFis = new FileInputStream(configFile)) {
             conf.load(cfgFis);
         } catch (IOException e) {
             KLog.e(e);
@@ -1575,7 +1574,7 @@ public class HttpRequestManager extends BaseHttpRequestManager {
     public Request<BaseRespBean> createGetMyInvitationRequest(String oauthToken, String mobile) {
         // The token and mobile are inserted into the query string as they are. Values containing
         // "&", "=" or spaces must be encoded by the caller.
-        String params = "oauth_token=" + oauthToken + "&usermobile=" + mobile + "&terminalTypeandroid";
+        String params = "oauth_token=" + oauthToken + "&usermobile=" + mobile + "&terminalType=android";
         return createUCServiceRequest("getmyinvitation", RequestMethod.GET, params);
     }
 
@@ -1584,7 +1583,7 @@ public class HttpRequestManager extends BaseHttpRequestManager {
      * @return
      */
     public Request<BaseRespBean> createBingInviterRelationRequest(String oauthToken, String inviteemobile, String invitermobile) {
-        String params = "oauth_token=" + oauthToken + "&inviteemobile=" + inviteemobile + "&invitermobile=" + invitermobile + "&terminalTypeandroid";
+        String params = "oauth_token=" + oauthToken + "&inviteemobile=" + inviteemobile + "&invitermobile=" + invitermobile + "&terminalType=android";
         return createUCServiceRequest("binginviterrelation", RequestMethod.GET, params);
     }
 
