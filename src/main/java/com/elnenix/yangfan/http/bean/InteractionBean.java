@@ -201,6 +201,20 @@ public class InteractionBean {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        int result = null == activityId ? 0 : activityId.hashCode();
+        result = 31 * result + activityType;
+        result = 31 * result + triggerMode;
+        result = 31 * result + (null == beginTime ? 0 : beginTime.hashCode());
+        result = 31 * result + (null == endTime ? 0 : endTime.hashCode());
+        result = 31 * result + continuedTime;
+        result = 31 * result + intervalTime;
+        result = 31 * result + position;
+        result = 31 * result + state;
+        return result;
+    }
+
     /**
      * Two nulls are equal; null against non-null is not.
      */
