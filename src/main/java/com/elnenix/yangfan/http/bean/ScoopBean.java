@@ -371,9 +371,13 @@ public class ScoopBean implements Comparable<ScoopBean> {
 		if (!TextUtils.isEmpty(getCreateDate()) && !TextUtils.isEmpty(o.getCreateDate())) {
 			return o.getCreateDate().compareTo(getCreateDate());
 		}
-		// Whenever either createDate is null or empty, the result is always 1. This item then
-		// counts as greater and sorts after the other, whichever side was empty, so a.compareTo(b)
-		// and b.compareTo(a) can both return 1.
-		return 1;
+		// An item whose createDate is null or empty (a local upload not yet on the server) counts
+		// as newest and sorts before one that has a date. Two such items compare as equal.
+		boolean mineEmpty = TextUtils.isEmpty(getCreateDate());
+		boolean otherEmpty = TextUtils.isEmpty(o.getCreateDate());
+		if (mineEmpty != otherEmpty) {
+			return mineEmpty ? -1 : 1;
+		}
+		return 0;
 	}
 }
