@@ -178,7 +178,7 @@ public class UserMsgBean implements Serializable{
     /**
      * Represents one element of the replyMsgs array. Its keys match the objects in that array.
      */
-    public static class ReplayBean{
+    public static class ReplayBean implements Serializable{
         @JSONField(name = "replyerUid")
         private String replyerUid;
 
