@@ -149,6 +149,9 @@ public class BaseInteractiveActivity extends BasePopAdActivity {
         // An empty id keeps whatever helper already exists.
         if (!TextUtils.isEmpty(contentId)) {
             // Replaces any earlier helper reference with a fresh one that starts polling at once.
+            if (interactiveHelper != null) {
+                interactiveHelper.removeQueryInteractsTask();
+            }
             interactiveHelper = new InteractiveHelper(callback);
             interactiveHelper.queryInteract(contentId);
         }
