@@ -154,7 +154,7 @@ public class InteractiveHelper {
             return;
         }
 
-        queryInteractsRunnable.canceled = true;
+        queryInteractsRunnable.cancel();
 
         if (handler != null) {
             handler.removeCallbacks(queryInteractsRunnable);
