@@ -331,13 +331,16 @@ public class InteractiveUrlManager
             case 6:
                 // 转盘抽奖、刮刮卡、砸金蛋
                 String url;
-                // The URL is "" when no base URL is configured. It is passed on without the empty
-                // check the open methods make.
+                // The URL is "" when no base URL is configured. Like the open methods, nothing is
+                // done then.
                 url = InteractiveUrlManager.getH5InteractiveActivityUrl(actionType, activityId);
 
-                GotoActivityHelper.gotoActionWebActivity(context, url, createShareData(actionDetail, contentId));
-                // 任务
-                CreditsTaskHelper.doTask(TaskType.interactive);
+                if (!TextUtils.isEmpty(url))
+                {
+                    GotoActivityHelper.gotoActionWebActivity(context, url, createShareData(actionDetail, contentId));
+                    // 任务
+                    CreditsTaskHelper.doTask(TaskType.interactive);
+                }
                 break;
         }
     }
