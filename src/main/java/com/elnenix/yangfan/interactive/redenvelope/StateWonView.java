@@ -66,7 +66,7 @@ public class StateWonView extends RelativeLayout implements View.OnClickListener
             int prizeType = prizesBean.getWaresType();
             KLog.d("prizeType:" + prizeType);
             // onClick unboxes this tag, so it must be set before btn_viewPrize is tapped. A tap
-            // with no tag stored would throw.
+            // with no tag stored does nothing.
             setTypeTag(mWonView, prizeType);
 
             // The types map as follows: 1 shows an amount with no validity line, 2 an image, 3 and
@@ -75,7 +75,7 @@ public class StateWonView extends RelativeLayout implements View.OnClickListener
             switch (prizeType) {
                 case 1:
                     showPrizeValue(mWonView, prizesBean.getMoney());
-                    // Only type 1 hides the validity line, and no branch here shows it again.
+                    // Only type 1 hides the validity line; showValidityDate shows it again for types 2 to 5.
                     mWonView.findViewById(R.id.tv_prizeValidity).setVisibility(View.GONE);
                     break;
                 case 2:
@@ -132,6 +132,7 @@ public class StateWonView extends RelativeLayout implements View.OnClickListener
      * @param prizesBean
      */
     private void showValidityDate(View view, PrizesBean prizesBean) {
+        view.findViewById(R.id.tv_prizeValidity).setVisibility(View.VISIBLE);
         // Runs if either time is present. Both times are then reformatted from yyyyMMddHHmmss to
         // yyyy.MM.dd HH:mm, including an empty one. When both are empty, the line keeps its
         // previous text.
@@ -281,8 +282,8 @@ public class StateWonView extends RelativeLayout implements View.OnClickListener
                     mListener.onClose();
                 break;
             case R.id.btn_viewPrize:
-                if (mListener != null) {
-                    // This unboxing throws if setData never stored a type.
+                if (mListener != null && v.getTag(R.id.btn_viewPrize) != null) {
+                    // Skipped until setData has stored a type.
                     int prizeType = (int) v.getTag(R.id.btn_viewPrize);
                     mListener.onViewPrize(prizeType);
                 }
