@@ -48,8 +48,9 @@ public class ResultWonView {
                         break;
 
                     case R.id.btn_viewPrize:
-                        if (listener != null) {
-                            int prizeType = (int) v.getTag(R.id.btn_viewPrize);
+                        Object typeTag = v.getTag(R.id.btn_viewPrize);
+                        if (listener != null && typeTag instanceof Integer) {
+                            int prizeType = (Integer) typeTag;
                             listener.onViewPrize(prizeType);
                         }
                         break;
