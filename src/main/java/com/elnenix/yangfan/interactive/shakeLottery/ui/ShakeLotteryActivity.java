@@ -187,6 +187,7 @@ public class ShakeLotteryActivity extends Y1yShakeBaseActivity implements View.O
     protected void onShakeSuccess() {
         KLog.d();
         PlaySoundManager.getInstance().playSound(Y1ySoundKey.SOUND_KEY_SHARK);
+        resumeShakeable = false;
         // The base class has already locked the sensor, so this request cannot be sent twice by
         // one shake.
         doShakePrize(activityId);
