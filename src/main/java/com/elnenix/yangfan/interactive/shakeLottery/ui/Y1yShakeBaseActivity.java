@@ -46,6 +46,7 @@ public abstract class Y1yShakeBaseActivity extends BaseActivity implements Senso
     private long lastUpdateTime;
     private AtomicBoolean isCanShake;
     private Sensor mAccelerometer = null;
+    private boolean mIsResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +87,7 @@ public abstract class Y1yShakeBaseActivity extends BaseActivity implements Senso
     @Override
     public void onResume() {
         super.onResume();
+        mIsResumed = true;
 
         // Only registers the listener. The lock flag set by lockSensor survives pause and resume.
         if (isCanShake()) {
@@ -96,6 +98,7 @@ public abstract class Y1yShakeBaseActivity extends BaseActivity implements Senso
     @Override
     public void onPause() {
         // Stops sensor events while paused. The lock flag is left unchanged.
+        mIsResumed = false;
         unregisterSensorListener();
 
         super.onPause();
@@ -180,11 +183,13 @@ public abstract class Y1yShakeBaseActivity extends BaseActivity implements Senso
             @Override
             public void run() {
                 // Does nothing once the page is finishing, so no listener is registered on a
-                // closing activity.
+                // closing activity. While paused only the lock is cleared; onResume registers.
                 if (!isFinishing()) {
                     if (!isCanShake.get()) {
                         isCanShake.set(true);
-                        registerSensorListener();
+                        if (mIsResumed) {
+                            registerSensorListener();
+                        }
                     }
                 }
             }
@@ -216,6 +221,9 @@ public abstract class Y1yShakeBaseActivity extends BaseActivity implements Senso
         // Runs again after onPause has already unregistered. The null guard makes the second call
         // a no-op.
         unregisterSensorListener();
+        if (mShakeDelayHandler != null) {
+            mShakeDelayHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 }
