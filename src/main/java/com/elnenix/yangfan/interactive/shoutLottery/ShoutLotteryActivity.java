@@ -275,6 +275,7 @@ public class ShoutLotteryActivity extends BaseActivity {
 
                             break;
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             // Releasing ends recognition. The result arrives later through
                             // myRecognizerListener.onResult.
                             SpeechRecognizerHelper.getInstance().endRecognize();
@@ -416,7 +417,7 @@ public class ShoutLotteryActivity extends BaseActivity {
 
                     // 设置奖品描述
                     String note = prizeResultBean.getPrizes().getNote();
-                    String desc = TextUtils.isEmpty(prizes.getSpecsValue()) ? prizeResultBean.getPrizes().getNote() : note;
+                    String desc = TextUtils.isEmpty(prizes.getSpecsValue()) ? note : prizes.getSpecsValue();
                     String prizeDesc = String.format(getResources().getString(R.string.shake_prize_desc), desc);
                     tvPrizeDesc.setText(prizeDesc);
                 }
