@@ -58,6 +58,8 @@ public class UserMsgViewHolder extends BaseViewHolder<UserMsgBean> implements Vi
         showUserIcon(data, userIcon);
         if (!TextUtils.isEmpty(data.getUserName())) {
             name.setText(data.getUserName());
+        } else {
+            name.setText("");
         }
         date.setText(DateUtil.getComDateTimeStr(data.getCreateDate()));
         // Reset before the switch: the default branch hides unknown types, and a recycled holder
