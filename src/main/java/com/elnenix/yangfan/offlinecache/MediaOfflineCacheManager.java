@@ -437,7 +437,7 @@ public class MediaOfflineCacheManager {
                     }
                     List<MediaDownLoadChildEntity> childEntities = DownLoadChildDao.getDao().queryEntityByParentId(parentId);
                     int totalProgress = 0;
-                    int totalFileCount = 0;
+                    long totalFileCount = 0;
                     for (MediaDownLoadChildEntity entity : childEntities) {
                         totalProgress += entity.getProgress();
                         totalFileCount += entity.getFileCount();
