@@ -70,7 +70,7 @@ public class MyDownLoadActivity extends BaseActivity implements View.OnLongClick
     private void initData() {
         //获取缓存列表
         List<MediaDownLoadEntity> downLoadEntityList = DownLoadDao.getDao().queryAllDownloadData();
-        if (downLoadEntityList != null) {
+        if (downLoadEntityList != null && downLoadEntityList.size() > 0) {
             //更新列表
             if (downLoadEntityList.size() > 0) {
                 downLoadListAdapter.setDownLoadEntityList(downLoadEntityList);
