@@ -360,7 +360,7 @@ public class MyDownLoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onFail(int id) {
         KLog.d(id);
-        int position = rcdIdPosArray.get(id);
+        int position = rcdIdPosArray.get(id, -1);
         // Callbacks whose position falls outside the current list are dropped, for example after a
         // deletion has shrunk it.
         if (position < 0 || position >= getItemCount()) {
@@ -375,7 +375,7 @@ public class MyDownLoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onStart(int id) {
         KLog.d(id);
-        int position = rcdIdPosArray.get(id);
+        int position = rcdIdPosArray.get(id, -1);
         if (position < 0 || position >= getItemCount()) {
             return;
         }
@@ -398,7 +398,7 @@ public class MyDownLoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // so progress is never drawn on the wrong row.
         if (itemVideoViewHolder != null && id == itemVideoViewHolder.recordId) {
             //更新列表
-            int position = rcdIdPosArray.get(id);
+            int position = rcdIdPosArray.get(id, -1);
             if (position >= 0 && position < getItemCount()) {
                 MediaDownLoadEntity downLoadEntity = downLoadEntityList.get(position);
                 //更新文件大小
@@ -417,7 +417,7 @@ public class MyDownLoadListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onFinish(int id, String localPath, long allCount) {
         KLog.d(id);
-        int position = rcdIdPosArray.get(id);
+        int position = rcdIdPosArray.get(id, -1);
         if (position < 0 || position >= getItemCount()) {
             return;
         }
