@@ -238,6 +238,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 videoProgress.setSecondaryProgress(0);
                 loadingProgress.setVisibility(GONE);
                 startPlayButton.setVisibility(VISIBLE);
+                playButton.setClickable(true);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(VISIBLE);
                 break;
@@ -279,6 +280,7 @@ public class ColumnVideoController extends GestureVideoController implements Vie
                 break;
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(GONE);
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(GONE);
