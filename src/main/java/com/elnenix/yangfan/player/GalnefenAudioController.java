@@ -352,7 +352,7 @@ public class GalnefenAudioController extends BaseVideoController implements View
         int duration = getDuration();//总时长
         // Previews the target time only for user drags. For example, progress 250 of 1000 with
         // duration 120000 gives 30000.
-        int newPosition = progress * duration / mSeekBar.getMax();//计算拖动到哪个时间点
+        int newPosition = (int) ((long) progress * duration / mSeekBar.getMax());//计算拖动到哪个时间点
         setThumb(newPosition, duration);
     }
 
