@@ -168,6 +168,7 @@ public class GalnefenBroadcastController extends BaseAudioController implements 
                 KLog.d("播放出错STATE_ERROR");
                 loadingProgress.setVisibility(View.GONE);
                 playButton.setSelected(false);
+                playButton.setClickable(true);
                 mSmallwindow.setVisibility(View.GONE);
                 stopLogoAnimation();
                 break;
@@ -185,12 +186,14 @@ public class GalnefenBroadcastController extends BaseAudioController implements 
                 loadingProgress.setVisibility(View.GONE);
                 mSmallwindow.setVisibility(View.GONE);
                 playButton.setSelected(false);
+                playButton.setClickable(true);
                 stopLogoAnimation();
                 break;
             case 6:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 loadingProgress.setVisibility(View.VISIBLE);
-                // The play button stays unclickable until the buffered state (7) turns it back on.
+                // The play button stays unclickable until the buffered state (7), an error or a reset
+                // turns it back on.
                 playButton.setClickable(false);
                 break;
             case 7:
