@@ -92,7 +92,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
     }
 
     public GalnefenShowFiledController(@NonNull Context context, @Nullable AttributeSet attrs) {
-        this(context, null, 0);
+        this(context, attrs, 0);
     }
 
     /**
@@ -647,6 +647,7 @@ public class GalnefenShowFiledController extends GestureVideoController implemen
      * 观众view
      */
     public void updateLookingViewCount(int count) {
+        mViewCount.setVisibility(VISIBLE);
         mViewCount.setText(StringHelper.getUIFormatCount(count) + "在看");
     }
 
