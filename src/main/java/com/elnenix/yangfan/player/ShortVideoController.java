@@ -427,7 +427,7 @@ public class ShortVideoController extends GestureVideoController
 
     @Override
     protected String stringForTime(int timeMs) {
-        // Formats as minutes and seconds, e.g. 125000 ms gives "02:05".
+        // Formats as minutes and seconds, with hours in front when present, e.g. 125000 ms gives "02:05".
         int totalSeconds = timeMs / 1000;
 
         int seconds = totalSeconds % 60;
@@ -437,6 +437,9 @@ public class ShortVideoController extends GestureVideoController
         // Clears the shared builder so the formatter doesn't append to the previous result.
         mFormatBuilder.setLength(0);
 
+        if (hours > 0) {
+            return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
+        }
         return mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
@@ -463,7 +466,9 @@ public class ShortVideoController extends GestureVideoController
 
     private void hideBtmContainer() {
         hideScreenThrow();
-        bottomContainer.getVisibility();
+        if (bottomContainer.getVisibility() == VISIBLE) {
+            bottomContainer.setVisibility(GONE);
+        }
     }
 
     private void showAllViews() {
