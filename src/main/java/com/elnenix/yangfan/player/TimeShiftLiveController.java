@@ -65,6 +65,9 @@ public class TimeShiftLiveController extends GalnefenLiveController {
         this.supportTimeShift = support;
         // Any change of support drops back to live mode and hides the back-to-live button,
         // whatever the previous state was.
+        if (timeShiftNow) {
+            mediaPlayer.setIstimeShift(false);
+        }
         timeShiftNow = false;
         tvBackToLive.setVisibility(View.GONE);
     }
@@ -73,11 +76,12 @@ public class TimeShiftLiveController extends GalnefenLiveController {
     public void handleTimeShiftWhenGasket() {
         KLog.d();
         // Only needs work when support was on, and the button only needs hiding if a time shift
-        // was running. The player flag and the callback are left untouched here.
+        // was running. The callback is left untouched here.
         if (supportTimeShift) {
             supportTimeShift = false;
             if (timeShiftNow) {
                 timeShiftNow = false;
+                mediaPlayer.setIstimeShift(timeShiftNow);
                 tvBackToLive.setVisibility(View.GONE);
             }
         }
