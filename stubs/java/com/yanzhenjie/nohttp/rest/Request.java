@@ -9,6 +9,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 public abstract class Request<T> extends BasicRequest {
     private CacheMode cacheMode = CacheMode.ONLY_REQUEST_NETWORK;
     private String cacheKey;
+    private Object tag;
 
     protected Request(String url, RequestMethod method) {
         super(url, method);
@@ -25,6 +26,14 @@ public abstract class Request<T> extends BasicRequest {
     /** The key set with setCacheKey, else the URL. */
     public String getCacheKey() {
         return cacheKey == null ? url() : cacheKey;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public Object getTag() {
+        return tag;
     }
 
     /** Runs on the queue's worker thread. */

@@ -22,6 +22,11 @@ public class Response<T> {
         return request;
     }
 
+    /** The tag of the request this answers. */
+    public Object getTag() {
+        return request.getTag();
+    }
+
     /** HTTP status, or -1 when no reply came. */
     public int responseCode() {
         return responseCode;

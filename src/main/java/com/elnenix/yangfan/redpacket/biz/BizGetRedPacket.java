@@ -38,7 +38,7 @@ public class BizGetRedPacket extends BizRedPacket {
      */
     private OnGetRedPacketLintener mPacketListener;
     /**
-     * The bean from the most recent call. updateState writes the server's state into this same
+     * The bean of the request being handled. updateState writes the server's state into this same
      * object, and that object is then posted on EventBus.
      */
     private RedPacketBean mRedPacketBean;
@@ -55,11 +55,12 @@ public class BizGetRedPacket extends BizRedPacket {
     public void getRedPacketState(Activity activity, RedPacketBean redPacketBean){
         KLog.d( "getRedPacketState come in");
         // Each public call overwrites the activity, dialog flag and bean shared by all three
-        // requests. A response handled later therefore acts on whichever bean was set last.
+        // requests. The bean is also kept as the request tag so its response acts on it.
         mActivity = activity;
         mShowDialog = true;//默认显示弹窗
         mRedPacketBean = redPacketBean;
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetRedPacketState();
+        request.setTag(redPacketBean);
         String redPacketId = redPacketBean.getRedPacketId();
         List<NameValuePair> sendList = creatPacketStateParams(redPacketId);
         HttpRequestManager.addRequest2Params(request, sendList);
@@ -80,6 +81,7 @@ public class BizGetRedPacket extends BizRedPacket {
         mShowDialog = showDialog;//显示进度弹窗
         mRedPacketBean = redPacketBean;
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createOpenRedPacket();
+        request.setTag(redPacketBean);
         String redPacketId = redPacketBean.getRedPacketId();
         List<NameValuePair> valuePairs = creatPacketStateParams(redPacketId);
         HttpRequestManager.addRequest2Params(request, valuePairs);
@@ -97,6 +99,7 @@ public class BizGetRedPacket extends BizRedPacket {
         mShowDialog = true;//显示进度弹窗
         mRedPacketBean = redPacketBean;
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetRedPacketHis();
+        request.setTag(redPacketBean);
         String redPacketId = redPacketBean.getRedPacketId();
         List<NameValuePair> valuePairs = creatPacketStateParams(redPacketId);
         HttpRequestManager.addRequest2Params(request, valuePairs);
@@ -123,6 +126,10 @@ public class BizGetRedPacket extends BizRedPacket {
         BaseRespBean respBean = response.get();
         if (respBean == null) {
             return;
+        }
+        Object tag = response.getTag();
+        if (tag instanceof RedPacketBean) {
+            mRedPacketBean = (RedPacketBean) tag;
         }
         // This is parsed once, before branching, so each branch hands the same parsed object to
         // its listener.
