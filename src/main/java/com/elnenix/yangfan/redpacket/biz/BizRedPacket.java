@@ -122,16 +122,16 @@ public abstract class BizRedPacket {
      * 收起进度对话框
      */
     protected void dismissWaitingDlg() {
-        // While the activity is finishing, the dialog is not touched and the field keeps its
-        // reference.
-        if (mActivity == null || mActivity.isFinishing()) {
+        // The dialog is closed even while the activity is finishing, so its window is released;
+        // once the activity is destroyed its windows are gone and dismiss would throw.
+        if (waitDialog == null) {
             return;
         }
 
-        if (waitDialog != null && waitDialog.isShowing()) {
+        if (waitDialog.isShowing() && (mActivity == null || !mActivity.isDestroyed())) {
             waitDialog.dismiss();
-            waitDialog = null;
         }
+        waitDialog = null;
     }
 
     //******************************子类实现方法******************************
