@@ -39,8 +39,8 @@ public class MoneyInputFilter implements InputFilter {
         }
 
         // Short text is always accepted. With the default of 6, any edit goes through while the
-        // field holds at most 6 characters.
-        if(TextUtils.isEmpty(destStr) || destStr.length() < (mMaxLength + 1)){
+        // field holds at most 5 characters.
+        if(TextUtils.isEmpty(destStr) || destStr.length() < mMaxLength){
             return source;
         }
 
