@@ -32,8 +32,8 @@ public class ChoosePayModelDialogDecoration extends RecyclerView.ItemDecoration 
         int position = parent.getChildAdapterPosition(view);
         int count = parent.getAdapter().getItemCount();
         KLog.d("position is " + position + " count is " + count);
-        // Space is reserved above every item except the last one.
-        if(position != count - 1){
+        // Space is reserved above every item that gets a divider.
+        if(position != 0 || mDrawFirstItem){
             outRect.top = mHeight;
         }
     }
@@ -44,9 +44,8 @@ public class ChoosePayModelDialogDecoration extends RecyclerView.ItemDecoration 
         if (adapter == null) {
             return;
         }
-        // getChildAt returns only attached children, so this count assumes every item is on
-        // screen.
-        int childCount = parent.getAdapter().getItemCount();
+        // getChildAt returns only attached children, so only those are iterated.
+        int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
             int index = parent.getChildAdapterPosition(view);
