@@ -112,7 +112,8 @@ public class BizShortVideoSlideFragmt extends BizBaseVideoFragment {
         if (mDetailBean != null) {
             ContentOperateInfoBean operateInfoBean = operateInfoBeanMap.get(mDetailBean.getId());
             if (operateInfoBean == null) {
-                operateInfoBeanMap.put(mDetailBean.getId(), getOperateInfoBean());
+                operateInfoBean = getOperateInfoBean();
+                operateInfoBeanMap.put(mDetailBean.getId(), operateInfoBean);
             }
             return operateInfoBean;
         }
@@ -177,6 +178,11 @@ public class BizShortVideoSlideFragmt extends BizBaseVideoFragment {
             // dropped, oldDataSize stays 0 and the first page is fetched from the server.
             if (beans != null && beans.size() > selectedPosition) {
                 oldDataSize = beans.size();
+                for (ColumnContentBean bean : beans) {
+                    if (bean != null) {
+                        idList.add(bean.getContentId());
+                    }
+                }
                 // The bundle's list becomes the working list, and later pages are appended to it.
                 videoBeanList = beans;
             } else {
@@ -241,8 +247,11 @@ public class BizShortVideoSlideFragmt extends BizBaseVideoFragment {
                         // The counter moves before merging, so the next idx advances by a full
                         // page even when duplicates were dropped.
                         curPageIdx++;
+                        // Only the beans kept by the id filter go to the page, so its rows stay in
+                        // step with videoBeanList.
+                        int oldSize = videoBeanList == null ? 0 : videoBeanList.size();
                         addVideoBeanList(beanList, needRemoveDup());
-                        sendMessage(MSG_LOAD_MORE_SUCCEED, beanList);
+                        sendMessage(MSG_LOAD_MORE_SUCCEED, new ArrayList<>(videoBeanList.subList(oldSize, videoBeanList.size())));
                     } else {
                         // An empty or unparsed page ends paging. Success is still sent, without a
                         // list.
