@@ -115,8 +115,8 @@ public class TimeShiftHelper {
             public void onSucceed(int what, Response<TimeShiftRespBean> response) {
                 KLog.d("http request succeed:" + what);
                 TimeShiftRespBean queryResultBean = response.get();
-                // Records are replaced only on a successful response. Failures are only logged,
-                // and the listener is not told.
+                // Records are replaced only on a successful response. Failures report no match
+                // when a time was requested.
                 if (queryResultBean != null && queryResultBean.isSuccess()) {
                     curTimeShiftRecords = queryResultBean.analyzeData();
                     if (selectTimeShiftStartTime > 0) {
@@ -130,12 +130,17 @@ public class TimeShiftHelper {
                             }
                         }
                     }
+                } else if (selectTimeShiftStartTime > 0 && timeShiftResultListener != null) {
+                    timeShiftResultListener.shiftNoMatch();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<TimeShiftRespBean> response) {
                 KLog.d("http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
+                if (selectTimeShiftStartTime > 0 && timeShiftResultListener != null) {
+                    timeShiftResultListener.shiftNoMatch();
+                }
             }
 
             @Override
