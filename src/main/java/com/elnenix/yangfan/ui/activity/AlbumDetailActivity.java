@@ -160,6 +160,13 @@ public class AlbumDetailActivity extends BaseInteractiveActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_ENTRY_TOKEN, entryToken);
+        outState.putString(STATE_ALBUM_ID, mAlbumId);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         if (outState != null) {
             outState.putString(STATE_ENTRY_TOKEN, entryToken);
@@ -407,9 +414,9 @@ public class AlbumDetailActivity extends BaseInteractiveActivity {
             protected void onSuccess(int what, BaseRespBean respBean) {
                 super.onSuccess(what, respBean);
                 PageNewAlbumContentListBean albumListBean = respBean.parseData(PageNewAlbumContentListBean.class);
-                // A body that does not parse into the list bean shows the no-data view instead of
-                // the content.
-                if (albumListBean != null) {
+                // A body that does not parse into the list bean, or that has no album detail, shows
+                // the no-data view instead of the content.
+                if (albumListBean != null && albumListBean.getAlbumDetail() != null) {
                     beanAlbum = albumListBean.getAlbumDetail();
                     updateAlbumInfo(albumListBean.getTotalCount());
                     columnAdapter.setData(beanAlbum.getId(), beanAlbum.getAlbumDesc(), beanAlbum.getAlbumType());
