@@ -169,6 +169,7 @@ public class AlbumViewFragment extends BaseEasyRecyclerFragment {
             List<AlbumContentBean> cubContentList = pageNewAlbumContentListBean.getRows();
             if(cubContentList == null || cubContentList.size() == 0){
                 mAdapter.setNoData(true);
+                mAdapter.clear();
                 if(mEmptyView == null) {
                     // The cover counts as present only when there is album detail and its cover
                     // string is non-empty.
