@@ -57,9 +57,11 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
     protected BaseRecyclerViewAdapter mRecycleAdapter;
 
     /**
-     * This is the most recently built request. Both cancel methods go through its cancelBySign.
+     * This is the most recently built request. The cancel methods use the latest request of each type.
      */
     private Request<BaseRespBean> request;
+    private Request<BaseRespBean> refreshRequest;
+    private Request<BaseRespBean> loadMoreRequest;
 
     protected String columnName;
     protected String columnStyle;
@@ -378,6 +380,11 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
         HttpRequestManager.addRequestParams(request, getHttpRequestParams());
         request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
         request.setCancelSign(requestType);
+        if (requestType == QUERY_TYPE_REFRESH) {
+            refreshRequest = request;
+        } else {
+            loadMoreRequest = request;
+        }
         HttpRequestManager.getInstance().addToRequestQueue(requestType, request, responseListener);
     }
 
@@ -449,6 +456,13 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
                     showErrorViewOrToast(what,
                                             getErrorStatusSting(R.string.show_http_unknown_error, respBaseBean.getState()),
                                             getErrorStatusSting(R.string.http_unknown_error, respBaseBean.getState()));
+                } else {
+                    if (swipeToLoadLayout.isRefreshing()) {
+                        swipeToLoadLayout.setRefreshing(false);
+                    }
+                    if (what == QUERY_TYPE_LOADMORE && null != mRecycleAdapter) {
+                        mRecycleAdapter.pauseMore(respBaseBean.getMessage());
+                    }
                 }
             }
             // This resets after every handled response, so a refreshCurrentPage(false) only keeps
@@ -593,9 +607,9 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
      * 取消刷新请求
      */
     protected void cancelRefreshRequest() {
-        if (request != null) {
+        if (refreshRequest != null) {
             KLog.d(TAG, "cancelRefreshRequest");
-            request.cancelBySign(QUERY_TYPE_REFRESH);
+            refreshRequest.cancelBySign(QUERY_TYPE_REFRESH);
         }
     }
 
@@ -603,9 +617,9 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
      * 取消加载更多请求
      */
     protected void cancelLoadMoreRequest() {
-        if (request != null) {
+        if (loadMoreRequest != null) {
             KLog.d(TAG, "cancelLoadMoreRequest");
-            request.cancelBySign(QUERY_TYPE_LOADMORE);
+            loadMoreRequest.cancelBySign(QUERY_TYPE_LOADMORE);
         }
     }
 
@@ -738,6 +752,7 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
 
     public void onEvent(BackRefreshEvent event) {
         KLog.d("Receive BackRefreshEvent:" + event.id + "," + event.count);
+        onBackRefreshEvent(event.id, event.count);
     }
 
     protected abstract void onBackRefreshEvent(String id, int count);
