@@ -155,7 +155,7 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
                                 if (itemWidth >= getPageSize()) {
                                     // The load-more and error footers are installed once, not
                                     // again on every refresh.
-                                    if (!mHasSetLoadMore) {
+                                    if (!mHasSetLoadMore && supportLoadMore()) {
                                         setLoadMore();
                                     }
                                 } else {
