@@ -233,6 +233,10 @@ public abstract class BaseHtmlActivity extends BaseInteractiveActivity {
 			public void onNegative() {
 				KLog.i("requestPermission onNegative");
 				Toast.makeText(BaseHtmlActivity.this, getString(R.string.string_request_permission_failed), Toast.LENGTH_SHORT).show();
+				if (mUploadMessageForAndroid5 != null) {
+					mUploadMessageForAndroid5.onReceiveValue(null);
+					mUploadMessageForAndroid5 = null;
+				}
 			}
 		} , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -266,6 +270,10 @@ public abstract class BaseHtmlActivity extends BaseInteractiveActivity {
 			public void onNegative() {
 				KLog.i("requestPermission onNegative");
 				Toast.makeText(BaseHtmlActivity.this, getString(R.string.string_request_permission_failed), Toast.LENGTH_SHORT).show();
+				if (mUploadMessageForAndroid5 != null) {
+					mUploadMessageForAndroid5.onReceiveValue(null);
+					mUploadMessageForAndroid5 = null;
+				}
 			}
 		} , Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
@@ -375,6 +383,10 @@ public abstract class BaseHtmlActivity extends BaseInteractiveActivity {
 					return;
 				}
 				Uri result = resultCode != RESULT_OK ? null : data.getData();
+				if (result == null && resultCode == RESULT_OK && takePhotoFile != null) {
+					result = DocumentsHelper.getImgCaptureUrl(getBaseContext(), takePhotoFile);
+					takePhotoFile = null;
+				}
 				if (result != null) {
 					String imagePath = DocumentsHelper.getPath(this, result);
 					KLog.i("originalUri:" + result + " | path:" + imagePath);
@@ -385,7 +397,7 @@ public abstract class BaseHtmlActivity extends BaseInteractiveActivity {
 				mUploadMessageForAndroid5 = null;
 			} else {
 				Uri[] result = null;
-				if (takePhotoFile != null) {
+				if (resultCode == RESULT_OK && takePhotoFile != null) {
                     result = new Uri[]{DocumentsHelper.getImgCaptureUrl(getBaseContext(), takePhotoFile)};
                     takePhotoFile = null;
 				}
