@@ -294,6 +294,10 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
                     @Override
                     public void onNegative() {
                         KLog.i("requestPermission onNegative");
+                        if (mUploadMessageForAndroid5 != null) {
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
+                        }
                         Toast.makeText(mContext, getString(R.string.string_request_permission_failed), Toast.LENGTH_SHORT).show();
 
                     }
@@ -346,6 +350,10 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
                     @Override
                     public void onNegative() {
                         KLog.i("requestPermission onNegative");
+                        if (mUploadMessageForAndroid5 != null) {
+                            mUploadMessageForAndroid5.onReceiveValue(null);
+                            mUploadMessageForAndroid5 = null;
+                        }
                         Toast.makeText(mContext, getString(R.string.string_request_permission_failed), Toast.LENGTH_SHORT).show();
 
                     }
