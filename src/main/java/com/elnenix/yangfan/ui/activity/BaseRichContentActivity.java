@@ -121,6 +121,7 @@ public abstract class BaseRichContentActivity extends BaseActivity {
                     @Override
                     public void onNegative() {
                         KLog.i("requestPermission onNegative");
+                        filePathCallback.onReceiveValue(null);
                         Toast.makeText(BaseRichContentActivity.this, BaseRichContentActivity.this.getString(R.string.string_request_permission_failed), Toast.LENGTH_SHORT).show();
                     }
                 }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
