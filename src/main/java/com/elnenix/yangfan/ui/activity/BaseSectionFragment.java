@@ -311,7 +311,7 @@ public abstract class BaseSectionFragment extends BaseFragment implements SkinOb
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        SkinCompatManager.getInstance().deleteObserver(this);
     }
 
     private int getSectionSubType(String sectionId) {
