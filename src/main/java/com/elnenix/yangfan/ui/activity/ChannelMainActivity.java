@@ -221,6 +221,11 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
         // channel id instead of reusing the old one.
         mChannelPlayerViewHolder = null;
         mLandscapeMenuView = null;
+        // The description dialog holds the old channel's detail bean, so it is rebuilt on next open.
+        if (mChannelDescDialog != null && mChannelDescDialog.isShowing()) {
+            mChannelDescDialog.dismiss();
+        }
+        mChannelDescDialog = null;
 
         mChannelContentAdapter.removeAllHeader();
         mChannelContentAdapter.clear();
@@ -526,8 +531,8 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
      */
     private void initEmptyHolder() {
         int pos = mLayoutManager.findLastVisibleItemPosition();
-        View lastView = contentRecyclerView.getChildAt(pos);
-        // With no child at that index, the placeholder is sized as if nothing were above it.
+        View lastView = mLayoutManager.findViewByPosition(pos);
+        // With no view at that position, the placeholder is sized as if nothing were above it.
         int lastChildBottom = lastView != null ? lastView.getBottom() : 0;
 
         int divHeight = getResources().getDimensionPixelOffset(R.dimen.channel_video_item_divider_height);
@@ -599,9 +604,6 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.toolbar_channelname:
             case R.id.toolbar_channellogo:
-                if (CommonUtil.isFastDoubleClick()) {
-                    return;
-                }
                 showChannelDesc();
                 break;
             case R.id.toolbar_back:
