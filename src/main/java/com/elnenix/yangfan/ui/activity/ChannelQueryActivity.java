@@ -80,6 +80,9 @@ public class ChannelQueryActivity extends BaseActivity {
         serchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+                if (event != null && event.getAction() != android.view.KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 search(serchEdit.getText().toString());
                 return true;
             }
