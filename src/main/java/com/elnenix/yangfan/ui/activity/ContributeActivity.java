@@ -223,7 +223,11 @@ public class ContributeActivity extends BaseActivity implements View.OnClickList
                     if (uri != null) {
                         // The path is resolved through DocumentsHelper first; the raw data string
                         // is only a fallback.
-                        fileUri = DocumentsHelper.getPath(ContributeActivity.this, uri);
+                        try {
+                            fileUri = DocumentsHelper.getPath(ContributeActivity.this, uri);
+                        } catch (Exception e) {
+                            KLog.e("选择文件失败", e);
+                        }
                     }
                     String uriStr = "";
                     if (TextUtils.isEmpty(fileUri)) {
@@ -262,6 +266,7 @@ public class ContributeActivity extends BaseActivity implements View.OnClickList
                     }
                 } catch (Exception e) {
                     KLog.e("选择文件失败", e);
+                    Toast.makeText(ContributeActivity.this, "选择文件失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
