@@ -171,6 +171,9 @@ public class ContributionEditActivity extends BaseActivity {
 		initView();
 		initData();
 		initTitleBar();
+		if (status == 1) {
+			LocationHelper.getInstance(getBaseContext()).start();
+		}
 	}
 
 	@Override
@@ -240,6 +243,7 @@ public class ContributionEditActivity extends BaseActivity {
 			editText.setFocusable(false);
 
 			addressText.setText("" + contri_address);
+			addressColse.setVisibility(View.INVISIBLE);
 		}
 
 		imageAdapter.setItemClickListener(new ContributeImageAdapter.ItemClickListener() {
@@ -345,7 +349,7 @@ public class ContributionEditActivity extends BaseActivity {
 				Uri uri = DocumentsHelper.getFileUrl(getBaseContext(), new File(path));
 				KLog.d("uri:" + uri.toString());
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(uri, "video/*");
+				intent.setDataAndType(uri, type == CONTRIBUTE_TYPE_AUDIO ? "audio/*" : "video/*");
 				DocumentsHelper.addUriPermission(intent);
 				try {
 					startActivity(intent);
@@ -357,6 +361,7 @@ public class ContributionEditActivity extends BaseActivity {
 		thumb.setOnClickListener(thumbClickListener);
 		thumbIcon.setOnClickListener(thumbClickListener);
 
+		if (!MY_CONTRIBUTION_ACTIVITY.equals(activityFlag)) {
 		updateAddressText(status);
 
 		addressText.setOnClickListener(new View.OnClickListener() {
@@ -365,6 +370,7 @@ public class ContributionEditActivity extends BaseActivity {
 				requestLocationPermission();
 			}
 		});
+		}
 
 		addressColse.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -532,6 +538,11 @@ public class ContributionEditActivity extends BaseActivity {
 					}
 					if (TextUtils.isEmpty(des)) {
 						showToast("请输入有效的描述");
+						return;
+					}
+
+					if (CONTRIBUTE_TYPE_IMAGE == type && getImagePath().isEmpty()) {
+						showToast("请选择图片");
 						return;
 					}
 
