@@ -124,6 +124,15 @@ public class FundsResetPasswordActivity extends FundsBaseActivity implements Vie
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+            mTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch(view.getId())
         {
