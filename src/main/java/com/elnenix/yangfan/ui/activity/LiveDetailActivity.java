@@ -372,6 +372,10 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
         // instead of keeping the old one.
         if(cateyeHeadviewBgIv != null)
             cateyeHeadviewBgIv.setImageDrawable(null);
+        // The line popup is rebuilt for the new program's line list.
+        if(mAlllinePopupWindow != null && mAlllinePopupWindow.isShowing())
+            mAlllinePopupWindow.dismiss();
+        mAlllinePopupWindow = null;
     }
 
     @Override
@@ -1614,11 +1618,16 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
         }
     }
 
-    private void blurBmp(Bitmap bitmap, ImageView iv) {
+    private void blurBmp(Bitmap bitmap, final ImageView iv) {
         long startTime = System.currentTimeMillis();
         // Blur radius 20. The elapsed time is logged.
-        Bitmap blurBmp = FastBlur.doBlur(bitmap, (int) 20, true);
-        iv.setImageDrawable(new BitmapDrawable(getResources(), blurBmp));
+        final Bitmap blurBmp = FastBlur.doBlur(bitmap, (int) 20, true);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                iv.setImageDrawable(new BitmapDrawable(getResources(), blurBmp));
+            }
+        });
         KLog.d("blur time:" + (System.currentTimeMillis() - startTime));
     }
 
