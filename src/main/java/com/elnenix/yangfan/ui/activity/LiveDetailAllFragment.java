@@ -33,8 +33,8 @@ public class LiveDetailAllFragment extends BaseFragment
     public final static String KEY_LIVE_TYPE = "liveType";
 
     /**
-     * The list is filled only on the first onResume. Later resumes keep the current data and
-     * selection.
+     * The list is filled only on the first onResume after the view is created. Later resumes keep
+     * the current data and selection.
      */
     private boolean hasResumed = false;
     private RecyclerView mRecyclerView = null;
@@ -136,6 +136,7 @@ public class LiveDetailAllFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        hasResumed = false;
     }
 
     /**
