@@ -193,6 +193,7 @@ public class MainFragmentActivity extends BasePopAdActivity implements SkinObser
         super.onDestroy();
         KLog.d();
         biz.onActivityDestory();
+        SkinCompatManager.getInstance().deleteObserver(this);
 
         EventBus.getDefault().unregister(this);
         AppApplication.MAIN_ACTIVITY_INIT_FLAG = false;
@@ -426,7 +427,8 @@ public class MainFragmentActivity extends BasePopAdActivity implements SkinObser
                 }
             }
             //区分栏目的基本布局
-            int sectionType = sectionTypeMap.get(tagId);
+            Integer mappedType = sectionTypeMap.get(tagId);
+            int sectionType = mappedType == null ? 0 : mappedType;
             bundle.putInt("param_key_section_type", sectionType);
             switch (sectionType) {
                 case 1:
