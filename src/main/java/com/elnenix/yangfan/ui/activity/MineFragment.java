@@ -725,6 +725,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,S
         // This unregisters the EventBus registration made in onCreate, so no onEventMainThread
         // handler runs after the fragment is destroyed.
         EventBus.getDefault().unregister(this);
+        SkinCompatManager.getInstance().deleteObserver(this);
     }
 
     @Override
