@@ -227,6 +227,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         super.onDestroy();
         KLog.d("BEGIN:");
     }
@@ -402,12 +405,17 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
             uid = mUserBean.getUid();
             oauthToken = mUserBean.getOauthToken();
         }
-        TimeCount timeCount = new TimeCount(120000, 1000);
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        timeCount = new TimeCount(120000, 1000);
         timeCount.start();
         this.mBiz.sendSms(ValueConstant.ACTION_EDIT, mobile, uuid, verifyCode, uid, oauthToken);// type ： 请求类型。register注册 find找回。edit编辑
     }
 
     private Request<BaseRespBean> request;
+
+    private TimeCount timeCount;
 
     public void bindMobile(String mobile, String code, String password)
     {
