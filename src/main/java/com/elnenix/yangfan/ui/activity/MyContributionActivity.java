@@ -158,6 +158,7 @@ public class MyContributionActivity extends BaseMineActvity implements
                 dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
+                        MyContributionActivity.dialog = null;
 
                     }
                 });
