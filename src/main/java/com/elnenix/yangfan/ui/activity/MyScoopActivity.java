@@ -181,7 +181,7 @@ public class MyScoopActivity extends BaseMineActvity implements MyScoopAdapter.O
 		   dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 		    @Override
 		    public void onCancel(DialogInterface dialog) {
-
+		       MyScoopActivity.dialog = null;
 		    }
 		   });
 		   //显示dialog
