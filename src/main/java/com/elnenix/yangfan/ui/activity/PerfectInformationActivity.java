@@ -231,7 +231,7 @@ public class PerfectInformationActivity extends UserBaseActivity implements
 			// the length check. The return avoids doing it twice.
 			if (!str.equals(patterStr)) {
 				edtNickName.setText(patterStr);
-				edtNickName.setSelection(patterStr.length());
+				edtNickName.setSelection(edtNickName.getText().length());
 				ToastUtil.showToast(getResources().getString(
 						R.string.nick_name_format_error));
 				return;
