@@ -126,7 +126,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
         KLog.d("Receive ChargeResultEvent");
         // Only a charge result for the video on screen refreshes the page. The charge overlay is
         // removed and the detail data is reloaded.
-        if (mBiz != null && mBiz.getVideoDetailBean().getId().equals(chargeResultEvent.getId())) {
+        if (mBiz != null && mBiz.getVideoDetailBean() != null && mBiz.getVideoDetailBean().getId().equals(chargeResultEvent.getId())) {
             hideChargeView();
             mBiz.onActivityCreate();
 
@@ -943,6 +943,9 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
         FragmentManager fm = getSupportFragmentManager();
 
         FragmentTransaction ft = fm.beginTransaction();
+        if (fragment != null) {
+            ft.remove(fragment);
+        }
 
         fragment = (CustomHeadTopicFragment) Fragment.instantiate(PlayVedioActivity.this, CustomHeadTopicFragment.class.getName());
 
