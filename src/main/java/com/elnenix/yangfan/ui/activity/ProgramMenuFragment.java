@@ -143,7 +143,6 @@ public class ProgramMenuFragment extends BaseFragment implements BroadcastProgra
                 initDateForList(currentDay);
             }
         });
-        errorView = view.findViewById(R.id.error_msg);
         errorView.setVisibility(View.GONE);
         mErrorTv = view.findViewById(R.id.error_msg);
         programListView = (ListView) view.findViewById(R.id.program_list);
@@ -482,6 +481,8 @@ public class ProgramMenuFragment extends BaseFragment implements BroadcastProgra
             BaseRespBean respBean = response.get();
             if (null == respBean) {
                 Toast.makeText(mContext, getResources().getString(R.string.http_unknown_error), Toast.LENGTH_SHORT).show();
+                loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
                 return ;
             }
             if (!respBean.isSuccess()) {
@@ -490,6 +491,8 @@ public class ProgramMenuFragment extends BaseFragment implements BroadcastProgra
                 if (!BizLogin.isTokenInvalid(mContext, respBean.getState())) {
                     Toast.makeText(mContext,BizRegister.getErrorMsg(respBean.getState(),respBean.getMessage()), Toast.LENGTH_SHORT).show();
                 }
+                loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.VISIBLE);
                 return;
             }
             // This server time, not the device clock, is the base for the delay computed in
