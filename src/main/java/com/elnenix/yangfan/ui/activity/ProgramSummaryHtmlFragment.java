@@ -56,6 +56,9 @@ public class ProgramSummaryHtmlFragment extends BaseFragment {
 		return root;
 	}
 	private void initView(View root) {
+		if (web_summary != null) {
+			CommonUtil.releaseWebView(web_summary);
+		}
 		web_summary = (WebView) root.findViewById(R.id.web_summary);
 		mRlLoadview = (RelativeLayout) root.findViewById(R.id.rl_loadview);
 		CommonUtil.initWebviewSetting(web_summary);
