@@ -657,7 +657,7 @@ public class QRCodeActivity extends BaseActivity  implements View.OnClickListene
             Bitmap bitmap = Bitmap.createBitmap(maxWidth, maxWidth, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, maxWidth, 0, 0, maxWidth, maxWidth);
             return bitmap;
-        } catch (WriterException e) {
+        } catch (WriterException | IllegalArgumentException e) {
             e.printStackTrace();
             return null;
         }
@@ -681,7 +681,7 @@ public class QRCodeActivity extends BaseActivity  implements View.OnClickListene
             hints.put(EncodeHintType.MARGIN, 1);
             QRCodeWriter writer = new QRCodeWriter();
             //生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
-            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, qrCodeDim, maxHeight);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, qrCodeDim, maxHeight, hints);
             matrix = deleteWhite(matrix);//删除白边
             //二维矩阵转为一维像素数组,也就是一直横着排了
             int maxWidth = matrix.getWidth();
