@@ -96,6 +96,12 @@ public class QuickLoginActivity extends BaseActivity implements
         mBiz.onActivityResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     CountDownTimer countDownTimer = new CountDownTimer(COUNT * TIME, TIME) {
 
         @Override
