@@ -144,6 +144,9 @@ public class RecordAudioActivity extends BaseActivity implements View.OnClickLis
         if (recordAudioHelper.getRecordStatus() == 1) {
             // Recording is stopped but the file is kept (false), so the user can still commit or
             // discard it after coming back.
+            if (timerLength != null) {
+                timerLength.cancel();
+            }
             stopRecording(false);
         }
     }
