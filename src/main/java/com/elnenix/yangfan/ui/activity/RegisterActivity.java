@@ -114,6 +114,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mBiz.onActivityResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void setLimit() {
         EditChangedCounter editChangedCounter = new EditChangedCounter(btnSubmit, 3);
         edtCode.addTextChangedListener(new EditChangedListener(editChangedCounter));
