@@ -859,6 +859,7 @@ public class ScoopEditActivity extends BaseActivity implements View.OnClickListe
             path = data.getStringExtra("output_path");
             KLog.d("录制文件路径为 " + path + " 时长为 " + com.galnefen.android.util.CommonUtil.getVideoDurationByPath(this, path));
         }
+        isImg = false;
         mEditType = ScoopEditType.Video;
 
         // A new video replaces any previous attachment.
