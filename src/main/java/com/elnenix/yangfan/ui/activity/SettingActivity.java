@@ -513,6 +513,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		KLog.d("BEGIN:");
 		// Matches registerReceiver in onCreate.
 		mBiz.unregisterReceiver(this);
+		WipeCacheManger.getInstance().removeCacheListener(this);
 	}
 
 	@Override
