@@ -317,7 +317,7 @@ public class SubjectDetailActivity extends BaseInteractiveActivity {
         // replace removes any fragment already in the container, so a repeated 200 message leaves
         // only the newest one.
         ft.replace(R.id.container, mFragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
 
     }
 
