@@ -177,6 +177,12 @@ public class SubscribeAssortmentContentFragment extends BaseColumnListFragmt imp
     }
 
     @Override
+    public void onDestroy() {
+        SkinCompatManager.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Video is released on pause only after the adapter exists.
