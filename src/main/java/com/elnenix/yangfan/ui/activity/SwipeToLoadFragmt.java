@@ -336,6 +336,7 @@ public abstract class SwipeToLoadFragmt extends BaseFragment implements OnRefres
 				// 如果返回的结果是空
 				if (resp == null) {
 					mDefaultPage.showErrorViewOrToastError(getErrorStatusSting(R.string.show_http_unknown_error, -1), isVisible ? getErrorStatusSting(R.string.http_unknown_error, -1) : null);	
+					onHttpRequestFinished(what);
 					break;
 				}
 				// 如果返回结果是失败
@@ -345,6 +346,7 @@ public abstract class SwipeToLoadFragmt extends BaseFragment implements OnRefres
 					if (!dealRespFailState(resp.getState(), resp.getMessage())) {
 						mDefaultPage.showErrorViewOrToastError(getErrorStatusSting(R.string.show_http_unknown_error, resp.getState()), isVisible ? getErrorStatusSting(R.string.http_unknown_error, resp.getState()) : null);	
 					}	
+					onHttpRequestFinished(what);
 					break;
 				}
 				// 如果正常返回, what只处理两种情况
