@@ -141,6 +141,9 @@ public abstract class UserBaseActivity extends BaseActivity {
             if (!TextUtils.isEmpty(mt)) {
                 modifyType = mt;
             }
+            if (croppedIconFile == null) {
+                croppedIconFile = new File(AppDirectoryHelper.getDir("headIcon"), CROPPED_ICON_FILE);
+            }
         }
     }
 
