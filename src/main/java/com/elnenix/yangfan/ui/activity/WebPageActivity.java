@@ -260,6 +260,8 @@ public class WebPageActivity  extends BaseHtmlActivity implements ShareJsApi.JsA
     private void loadPage() {
         KLog.i(mWebUrl);
         receivedTitle = "";
+        mProgressBar.setAlpha(1f);
+        mProgressBar.setVisibility(View.VISIBLE);
         if (null != webLayout) {
             webLayout.reloadUrl(mWebUrl);
         }
