@@ -596,7 +596,8 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
 				// Each image gets an equal share of the ad duration, using integer division. For
 				// example, a duration of 5 and 3 images gives 5000 / 3 = 1666 ms each. Nothing is
 				// scheduled after the last image, so it stays on screen until the countdown ends.
-				mHandler.sendEmptyMessageDelayed(MSG_SWITCH_ADS_PIC, ((curAdsBean.getDuration() * 1000) / adsPicsContentList.size()));
+				int duration = curAdsBean.getDuration() > 0 ? curAdsBean.getDuration() : 3;
+				mHandler.sendEmptyMessageDelayed(MSG_SWITCH_ADS_PIC, ((duration * 1000) / adsPicsContentList.size()));
 			}
 		}
 	}
@@ -883,6 +884,7 @@ public class WelcomeActivity extends GalnefenNoCompatActivity {
 			return;
 		}
 		removeMsgs();
+		cancelCountDown();
 	}
 
 	private void removeMsgs(){
