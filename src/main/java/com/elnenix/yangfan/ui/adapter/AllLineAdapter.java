@@ -136,6 +136,8 @@ public class AllLineAdapter extends BaseAdapter {
 		// The divider is hidden when the list has a single line.
 		if (getCount() == 1 && position == 0) {
 			holder.ivdiv.setVisibility(View.GONE);
+		} else {
+			holder.ivdiv.setVisibility(View.VISIBLE);
 		}
 	}
 
