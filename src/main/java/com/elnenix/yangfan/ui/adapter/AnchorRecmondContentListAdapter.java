@@ -113,7 +113,7 @@ public class AnchorRecmondContentListAdapter extends BaseRecyclerViewAdapter {
         }
 
         if (tempPosition != -1) {
-            notifyItemRemoved(tempPosition);
+            remove(tempPosition);
         }
     }
 
