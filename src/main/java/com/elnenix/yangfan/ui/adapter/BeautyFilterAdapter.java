@@ -71,6 +71,9 @@ public class BeautyFilterAdapter extends RecyclerView.Adapter<BeautyFilterAdapte
             holder.item_iv_filter_border.setVisibility(View.GONE);
         } else {
             holder.item_iv_filter_border.setVisibility(View.VISIBLE);
+            if (selectVHolder != null) {
+                selectVHolder = holder;
+            }
         }
 
         // While nothing has been tapped, each bind simulates a click. The first item bound becomes
