@@ -98,6 +98,7 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
                 @Override
                 public boolean onPreDraw() {
                     itemHeight = ((MyViewHolder) mHolder).itemView.getMeasuredHeight();
+                    mHolder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                     return true;
                 }
             });
@@ -156,9 +157,13 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
         mHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the position from this item's last bind, together with whether any move
+                // Reports the item's current adapter position, together with whether any move
                 // has happened.
-                mInterface.itemOnclick(moveSortFlag, position);
+                int currentPos = mHolder.getAdapterPosition();
+                if (currentPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mInterface.itemOnclick(moveSortFlag, currentPos);
             }
         });
         mHolder.textView.setText(results.get(position).getName());
