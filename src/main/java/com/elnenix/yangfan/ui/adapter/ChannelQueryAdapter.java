@@ -117,7 +117,7 @@ public class ChannelQueryAdapter extends FragmentPagerAdapter {
      * 根据tags 清除fragment
      */
     public void clearFragmentsByTags() {
-        KLog.i("clearFragmentsByTags size:" + addedFragTags.size());
+        KLog.i("clearFragmentsByTags size:" + (addedFragTags == null ? 0 : addedFragTags.size()));
         // Tags whose fragment is no longer found are skipped. On any exception the error is logged
         // and the tag list is left uncleared. addedFragments is not touched here.
         if (addedFragTags != null && addedFragTags.size() > 0) {
