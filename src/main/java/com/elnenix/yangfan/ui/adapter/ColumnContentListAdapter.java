@@ -552,7 +552,8 @@ public class ColumnContentListAdapter extends BaseRecyclerViewAdapter {
     protected int getPostionById(String contentId) {
         // Linear scan that returns the first item with a matching id, or -1 if none matches.
         for (int i = 0; i < getCount(); i++) {
-            if (((ColumnContentBean) getItem(i)).getContentId().equals(contentId)) {
+            String id = ((ColumnContentBean) getItem(i)).getContentId();
+            if (id != null && id.equals(contentId)) {
                 return i;
             }
         }
