@@ -69,6 +69,9 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             if (DEBUG) Log.v(TAG, "Attaching item #" + itemId + ": f=" + fragment);
             preAttachToPage(position, fragment, false);
             getFragmentTransaction().attach(fragment);
+            if (!tagNameList.contains(name)) {
+                tagNameList.add(name);
+            }
         } else {
             // getItem runs only when no fragment holds this tag, and it receives the tag that will
             // be used.
