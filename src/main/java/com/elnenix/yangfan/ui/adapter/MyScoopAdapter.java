@@ -265,6 +265,9 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             holder.stateTv.setText(
                 StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
           }
+        } else {
+          holder.stateTv.setText(
+              StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
         }
       } else {
         holder.errorIv.setVisibility(View.VISIBLE);
