@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Adapter for the user's contributions. Every row uses one holder type. Rows that have a record
@@ -328,6 +329,8 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (bean.getUploadsize() > 1) {
                     holder.multiView.setVisibility(View.VISIBLE);
                     holder.multiTv.setText(bean.getUploadsize() + "张图片");
+                } else {
+                    holder.multiView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -423,6 +426,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     private static String GetFormatTime(int time) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(time);
     }
 
