@@ -56,9 +56,9 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 if (searchHisItemClickListener != null) {
-                    // The keyword is read again from the list when the row is tapped, using the
-                    // position from bind time, not the text shown on the row.
-                    searchHisItemClickListener.onItemClick(beanList.get(position).getKeyword());
+                    // The keyword passed is the one captured at bind time, matching the text
+                    // shown on the row.
+                    searchHisItemClickListener.onItemClick(string);
                 }
             }
         });
