@@ -101,8 +101,8 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
 
 
     /**
-     * This field is static, so every adapter instance and every static bind method uses the
-     * context passed to the most recently constructed adapter.
+     * This field is static, so it holds only the application context of the context passed to
+     * the most recently constructed adapter.
      */
     private static Context mContext;
     private List<String> contentIds;
@@ -134,7 +134,7 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
 
     public SearchResultAdapter(Context context, String searchKey) {
         super(context);
-        mContext = context;
+        mContext = context.getApplicationContext();
         this.contentIds = new ArrayList<String>();
         // The constructor stores the key as given, even if it is empty. setSearchKey, by contrast,
         // keeps the old key when handed an empty one.
@@ -491,10 +491,11 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * Binding is chosen by holder class, not by view type. An EmptyViewHolder matches no branch
-     * and is left unbound. All binders receive the static mContext.
+     * and is left unbound. All binders receive the context of the holder's view.
      */
     @Override
     public void OnBindViewHolder(BaseViewHolder holder, int position) {
+        final Context mContext = holder.itemView.getContext();
         final SearchContentBean contentBean = (SearchContentBean) getItem(position);
         if (holder instanceof RcmdVideoViewBigImgHolder) {
             bindSerchVideoBigImgHolder(mContext, (RcmdVideoViewBigImgHolder) holder, contentBean,
