@@ -117,6 +117,7 @@ public class SubscribeChannelAdapter extends RecyclerView.Adapter<RecyclerView.V
         int viewCount = bean.getViewCount();
         int concernCount = bean.getConcernNum();
         // Builds "views, then concerns". A negative count is left out of the text.
+        viewHolder.descr.setText("");
         if (viewCount >= 0) {
             viewHolder.descr.setText(StringHelper.getUIFormatCount(viewCount) + "来过  ");
         }
