@@ -18,7 +18,7 @@ public abstract class AbstractAutoRefreshFragmtBiz extends BaseFragmentBiz {
 
     private boolean isFragmtPaused = false;
     private boolean isFragmtVisibleToUser = true;
-    private boolean isWaitingAutoRefresh = false;
+    private volatile boolean isWaitingAutoRefresh = false;
 
     protected abstract void excAutoRefresh();
 
@@ -167,14 +167,14 @@ public abstract class AbstractAutoRefreshFragmtBiz extends BaseFragmentBiz {
             } else {
                 KLog.d(TAG, " 不可见状态，显示时刷新");
 
-                // Marks a refresh as pending. The next resume or visibility change runs it through
-                // doWaitingAutoRefresh, which starts a new timer.
-                isWaitingAutoRefresh = true;
                 //停止刷新定时器，等到可见时再重新启动
                 if (refreshTimer != null) {
                     refreshTimer.cancel();
                     refreshTimer.purge();
                 }
+                // Marks a refresh as pending. The next resume or visibility change runs it through
+                // doWaitingAutoRefresh, which starts a new timer.
+                isWaitingAutoRefresh = true;
             }
         }
     }
