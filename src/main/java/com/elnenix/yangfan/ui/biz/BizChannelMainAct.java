@@ -390,7 +390,8 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
      */
     public void requestChannelContentData() {
         // A fresh load starts again from page 0, so a later load-more asks for page 1. isLoadMore
-        // is not reset here.
+        // is set back to true here.
+        isLoadMore = true;
         queryPageIdx = 0;//初始化为第一页
         mCurrentIdx = 0;
 
@@ -602,7 +603,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
                 // 栏目内容加载成功
                 PageColContentListBean resultBean = content.parseData(PageColContentListBean.class);
                 //如果: size<pagesize说明不用继续加载了
-                if (resultBean.getRows() != null) {
+                if (resultBean != null && resultBean.getRows() != null) {
                     // A short page means the server has nothing after it. With PAGE_SIZE 20,
                     // receiving 13 rows stops further loading.
                     if (resultBean.getRows().size() < PAGE_SIZE) {
@@ -621,7 +622,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
             } else if (what == HTTP_REQUEST_CHANNEL_MORE_CONTENT) {
                 // 栏目内容 加载更多成功
                 PageColContentListBean resultBean = content.parseData(PageColContentListBean.class);
-                if (resultBean.getRows() != null) {
+                if (resultBean != null && resultBean.getRows() != null) {
                     if (resultBean.getRows().size() < PAGE_SIZE) {
                         isLoadMore = false;
                     }
