@@ -87,7 +87,7 @@ public class BizCityChooseActivity extends BaseActivityBiz {
 
     /**
      * Appends the columns to mDatas and builds the sorted city list, the tag list and the map from
-     * tag to position. Results add to what earlier calls stored.
+     * tag to position. Columns and cities add to what earlier calls stored; tags are rebuilt.
      */
     private void parseCityInfo(List<ColumnBean> beans) {
         mDatas.addAll(beans);
@@ -109,6 +109,8 @@ public class BizCityChooseActivity extends BaseActivityBiz {
         Collections.sort(mCities, CityBean.mSortComparator);
 
         // 统计有多少种城市首字母
+        mTags.clear();
+        mTagMap.clear();
         mTags.add("#");
 
         // "#" takes slot 0, so every city position in mTagMap is shifted up by one.
