@@ -42,7 +42,7 @@ public class BizFundAcount extends BizBaseFunds {
     public static final int MSG_GET_ACCOUNT_LIST_FAIL = 0xb007;
 
     /**
-     * Stays null until a list with at least one row arrives.
+     * Null unless the latest list arrived with at least one row.
      */
     private List<FundsAccountBean> fundsAccountBeanList = null;
 
@@ -201,10 +201,12 @@ public class BizFundAcount extends BizBaseFunds {
             case 112:
                 PageFundsAccountListBean pageFundsAccountListBean = resp.parseData(PageFundsAccountListBean
                         .class);
-                // An empty or missing row list keeps the previous list, yet success is still
-                // reported.
+                // An empty or missing row list clears the previous list to null, and success is
+                // still reported.
                 if (pageFundsAccountListBean.getRows() != null && pageFundsAccountListBean.getRows().size() > 0) {
                     fundsAccountBeanList = pageFundsAccountListBean.getRows();
+                } else {
+                    fundsAccountBeanList = null;
                 }
                 sendMessage(MSG_GET_ACCOUNT_LIST_SUCCESS);
                 break;
