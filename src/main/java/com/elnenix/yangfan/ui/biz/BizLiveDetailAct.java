@@ -413,8 +413,9 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 				sendMessage(MSG_SET_DEFINITION, Integer.valueOf(smoothIndex));
 				return GalnefenPlayerHelper.extractPlayUrl(referenceTransUrlsBean.getTransPlayUrl());
 			}
-			// With no transcoded URLs, the definition message goes out without an index and the
-			// plain play URL is returned.
+			// With no transcoded URLs, the definition map is cleared, the definition message goes
+			// out without an index and the plain play URL is returned.
+			mTransUrlsList = null;
 			sendMessage(MSG_SET_DEFINITION);
 			return timeShiftPlayUrl;
 		}
@@ -791,7 +792,9 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 			if (baseRespBean.isSuccess()) {
 				programBean = baseRespBean.parseData(ProgramBean.class);
 				UserData.getInstance().setServerCurTime(baseRespBean.getCurrTime());
-				KLog.d("ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+				if (programBean != null) {
+					KLog.d("ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+				}
 				handleProgramBean(baseRespBean.getCurrTime(), programBean, isReset);
 			} else {
 				// State 2016 shows the server message and ends the screen without the failure
@@ -855,7 +858,9 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 				BaseRespBean baseRespBean = response.get();
 				if (baseRespBean.isSuccess()) {
 					programBean = baseRespBean.parseData(ProgramBean.class);
-					KLog.d("refreshProgromInfo ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+					if (programBean != null) {
+						KLog.d("refreshProgromInfo ProgramBean---" + programBean.getProgramName() + "--" + programBean.getMenus());
+					}
 					// The screen is updated through switchProgramInfo, so no comment or praise
 					// messages are sent.
 					switchProgramInfo(programBean);
