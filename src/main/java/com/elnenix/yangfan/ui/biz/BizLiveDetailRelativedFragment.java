@@ -88,10 +88,12 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
         @Override
         public void onSucceed(int what, Response<BaseRespBean> response) {
             BaseRespBean respBean = response.get();
+            if (what == HTTP_REQUEST_MORE_DATA && (respBean == null || !respBean.isSuccess())) {
+                queryPageIdx--;
+            }
             if (respBean == null) {
-                // A null body is always reported as a first-page failure with code -1, even for a
-                // load-more request.
-                sendMessage(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL, getErrorStatusSting(R.string.show_http_unknown_error, -1));
+                // A null body is reported with code -1 as a failure of the request that was made.
+                sendMessage(what == HTTP_REQUEST_CHANNEL_CONTENT ? BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL : BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_MORE_FAIL, getErrorStatusSting(R.string.show_http_unknown_error, -1));
                 return;
             }
             if (respBean.isSuccess()) {
@@ -110,10 +112,10 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
                 }
             } else {
                 KLog.d(TAG, "moreResponseListener 接口返回state：" + respBean.getState() + "|message：" + respBean.getMessage());
-                // Token-invalid states send no failure message. Other states always use
-                // MSG_QUERY_CHANNEL_CONTENT_FAIL, also for load-more.
+                // Token-invalid states send no failure message. Other states use the failure
+                // message of the request that was made.
                 if (!BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), respBean.getState())){
-                    sendMessage(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL, getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()));
+                    sendMessage(what == HTTP_REQUEST_CHANNEL_CONTENT ? BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL : BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_MORE_FAIL, getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()));
                 }
             }
         }
@@ -132,6 +134,7 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
             if (what == HTTP_REQUEST_CHANNEL_CONTENT) {
                 sendMessage(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL, errorString);
             } else {
+                queryPageIdx--;
                 sendMessage(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_MORE_FAIL, errorString);
             }
         }
@@ -179,6 +182,7 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
         }
         // A fresh load restarts paging so the next load-more asks for the second page.
         queryPageIdx = 0;
+        isLoadMore = true;
         index = 0;
         String token = UserData.getInstance().getOauthToken();
         // Each call replaces httpRequest; only the latest request is kept in the field.
@@ -202,8 +206,8 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
             sendMessage(BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_NOTAGID);
             return;
         }
-        // Incremented before sending and not rolled back on failure, so a failed page is skipped
-        // by the next load-more.
+        // Incremented before sending and rolled back on any failure, so the next load-more asks
+        // for the same page again.
         queryPageIdx++;
         String oauthToken = UserData.getInstance().getOauthToken();
         httpRequest = HttpRequestManager.getInstance().createGetRelatedProgramList();
