@@ -377,7 +377,9 @@ public class BizLogin extends BaseActivityBiz {
          */
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
-            sendMessage(MSG_LOGIN_FAILED);
+            if (what == 0) {
+                sendMessage(MSG_LOGIN_FAILED);
+            }
             HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
         }
 
