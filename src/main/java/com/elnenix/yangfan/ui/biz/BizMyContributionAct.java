@@ -416,6 +416,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                         if (!BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), bean.getState())) {
                             showToast(bean.getMessage());
                         }
+                        sendMessage(MSG_UPDATE_LIST);
                     }
                 }
 
