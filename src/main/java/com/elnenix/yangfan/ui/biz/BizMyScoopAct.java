@@ -296,8 +296,13 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
             public void onSucceed(int what, Response<BaseRespBean> response) {
                 BaseRespBean bean = response.get();
                 if (bean.isSuccess()) {
-                    // Removes by the index captured when the request was sent.
-                    datalist.remove(position);
+                    // Removes the entry with the deleted id, wherever it now sits in the list.
+                    for (int i = 0; i < datalist.size(); i++) {
+                        if (scoopId.equals(datalist.get(i).getId())) {
+                            datalist.remove(i);
+                            break;
+                        }
+                    }
                     sendMessage(MSG_UPDATE_LIST);
                 } else {
                     if (!BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), bean.getState())) {
