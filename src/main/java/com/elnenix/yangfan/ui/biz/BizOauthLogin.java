@@ -155,7 +155,7 @@ public class BizOauthLogin implements PlatformActionListener {
             @Override
             protected void onSuccess(int what, BaseRespBean respBean) {
                 super.onSuccess(what, respBean);
-                UserData.getInstance().getValueByKey("KEY_THIRD_PART_BIND_INFO", respBean.getData());
+                UserData.getInstance().saveUserInfo("KEY_THIRD_PART_BIND_INFO", respBean.getData());
             }
         });
     }
