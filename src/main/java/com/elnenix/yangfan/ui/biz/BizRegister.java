@@ -169,7 +169,7 @@ public class BizRegister extends BizVerify {
              */
             @Override
             public void onFailed(int what, Response<BaseRespBean> response) {
-
+                sendMessage(MSG_INVITE_FAILED);
             }
 
             @Override
