@@ -90,6 +90,10 @@ public class BizScoopDetailAct extends BaseActivityBiz {
 					@Override
 					public void onSucceed(int what, Response<BaseRespBean> response) {
 						BaseRespBean baseRespBean = response.get();
+						if (baseRespBean == null) {
+							sendMessage(MSG_QUERYDETAIL_FAILED, CommonUtil.getResourceString(R.string.show_http_unknown_error));
+							return;
+						}
 						if (baseRespBean.isSuccess()) {
 							ScoopBean scoopBean = baseRespBean
 									.parseData(ScoopBean.class);
@@ -155,14 +159,14 @@ public class BizScoopDetailAct extends BaseActivityBiz {
 		Pattern p = Pattern
 				.compile("<img[^>]+src\\s*=\\s*[‘\"]([^‘\"]+)[‘\"][^>]*>"); // 需要解决部分图片传过来的地址是用‘’，而不是 双引号“”
 		Matcher m = p.matcher(contentText);
-		String q = "src" + "\\s*=\\s*[\"|‘]http://([^\"|‘]+)[\"|‘]";
+		String q = "src" + "\\s*=\\s*[\"|‘](https?://[^\"|‘]+)[\"|‘]";
 		Pattern imgP = Pattern.compile(q);
 		while (m.find()) {
 			String img = m.group();
 			Matcher imgM = imgP.matcher(img);
 			if (imgM.find()) {
-				KLog.d("poe " + "http://" + imgM.group(1));
-				imageUrls.add("http://" + imgM.group(1));
+				KLog.d("poe " + imgM.group(1));
+				imageUrls.add(imgM.group(1));
 			}
 		}
 		return imageUrls;
