@@ -57,6 +57,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct implements ContentUs
 
     @Override
     public void onActivityCreate() {
+        userToken = UserData.getInstance().getOauthToken();
         if(this.programBean == null){
             requestProgramInfo();
         }else {
@@ -81,6 +82,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct implements ContentUs
         // userToken is never null, so a null new token simply counts as a change. isResumeRefresh
         // tells callers that the current reload was triggered by resume.
         if(!userToken.equals(newUserToken)){//登录信息或者绑定信息发生改变，需要刷新数据
+            userToken = newUserToken == null ? "" : newUserToken;
             isResumeRefresh = true;
             requestProgramInfo();
             return;
@@ -697,8 +699,11 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct implements ContentUs
                         if (contentOperateInfoBean != null) {
                             if (contentOperateInfoBean.getContentId().equals(contentId)) {
                                 // The loop variable shadows the field, so the field is reached
-                                // through BizShowFullScreenAct.this. The field must be non-null
-                                // here, since it is written into rather than replaced.
+                                // through BizShowFullScreenAct.this. A placeholder is created when
+                                // the state has not loaded, since it is written into.
+                                if (BizShowFullScreenAct.this.contentOperateInfoBean == null) {
+                                    BizShowFullScreenAct.this.contentOperateInfoBean = new ContentOperateInfoBean();
+                                }
                                 BizShowFullScreenAct.this.contentOperateInfoBean.setPraiseNum(contentOperateInfoBean.getPraiseNum());
                                 BizShowFullScreenAct.this.contentOperateInfoBean.setPraiseFlag(contentOperateInfoBean.getPraiseFlag());
                                 updatePraiseView(contentOperateInfoBean.getPraiseFlag(), contentOperateInfoBean.getPraiseNum());
