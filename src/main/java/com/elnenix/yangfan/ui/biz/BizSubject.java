@@ -347,11 +347,19 @@ public class BizSubject extends BaseFragmentBiz implements ContentUserOprateHelp
 			public void onSucceed(int i, Response<BaseRespBean> response) {
 				KLog.d("response=" + response);
 				BaseRespBean baseRespBean = response.get();
+				if (baseRespBean == null) {
+					ToastUtil.showToast(CommonUtil.getResourceString(R.string.show_http_unknown_error));
+					return;
+				}
 
 				KLog.d(TAG, "接口返回state：" + baseRespBean.getState() + "|message：" + baseRespBean.getMessage());
 
 				if (baseRespBean.isSuccess()) {
 					SubjectDataBean.ColumnRowBean bean = baseRespBean.parseData(SubjectDataBean.ColumnRowBean.class);
+					if (bean == null) {
+						ToastUtil.showToast(CommonUtil.getResourceString(R.string.show_http_unknown_error));
+						return;
+					}
 					List<SubjectDataBean.RowContentBean> beanList = bean.getRows();
 					if (beanList != null && beanList.size() > 0) {
 						List<SubjectDataBean.RowContentBean> smallList = new ArrayList<>();
@@ -506,7 +514,8 @@ public class BizSubject extends BaseFragmentBiz implements ContentUserOprateHelp
 					sendMessage(MSG_SEND_COMMENT_FAIL);
 				} else if (REQUEST_CODE_GET_MORE == what) {
 					sendMessage(MSG_GET_MORE_FAIL);
-				} else if (BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), baseRespBean.getState())) {
+				}
+				if (BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), baseRespBean.getState())) {
 					isTokenInvalid = true;
 				}
 				return;
