@@ -163,6 +163,10 @@ public class BizSubscribeMore extends BaseActivityBiz {
             if (what == GET_CATEGORY_LIST) {
                 KLog.i("获取分类接口返回");
                 SubscribeCategoryListBean data = respBean.parseData(SubscribeCategoryListBean.class);
+                if (data == null) {
+                    KLog.i("空指针，避免出现崩溃异常");
+                    return;
+                }
                 List<ChannelCategoryBean> dataRows = data.getRows();
                 // Rows are appended, so the list keeps rows from every earlier successful call.
                 mCategoryList.addAll(dataRows);
