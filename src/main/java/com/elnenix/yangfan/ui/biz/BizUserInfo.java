@@ -496,7 +496,7 @@ public class BizUserInfo extends BaseActivityBiz {
                         }
                         wxBindSuccOperate(wxBean, weixindata);
                         CommonUtil.showToast(mContext.getString(R.string.bind_succ));
-                    } else if((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()){
+                    } else if(((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()) && wxBean != null){
                         KLog.d("该第三方账号已登录注册，无法绑定");
                         showDialogByNum(wxBean.getUser_mobile(), wxBean.getUid(), wxBean.getUser_weixin(), WEIXIN_TYPE, wxBean, weixindata);
                     } else {
@@ -538,7 +538,7 @@ public class BizUserInfo extends BaseActivityBiz {
                         }
                         qqBindSuccOperate(qqBean, qqdata);
                         CommonUtil.showToast(mContext.getString(R.string.bind_succ));
-                    } else if ((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()) {
+                    } else if (((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()) && qqBean != null) {
                         KLog.d("该第三方账号已登录注册，无法绑定");
                         showDialogByNum(qqBean.getUser_mobile(), qqBean.getUid(), qqBean.getUser_qq(), QQ_TYPE, qqBean, qqdata);
                     } else {
@@ -573,7 +573,7 @@ public class BizUserInfo extends BaseActivityBiz {
                         }
                         sinaBindSuccOperate(sinaBean, sinadata);
                         CommonUtil.showToast(mContext.getString(R.string.bind_succ));
-                    }else if ((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()) {
+                    }else if (((!respBean.isSuccess() && 32003 == respBean.getState()) || 35001 == respBean.getState()) && sinaBean != null) {
                         KLog.d("该第三方账号已登录注册，无法绑定");
                         showDialogByNum(sinaBean.getUser_mobile(), sinaBean.getUid(), sinaBean.getUser_sina(), SINA_TYPE, sinaBean, sinadata);
                     }else {
