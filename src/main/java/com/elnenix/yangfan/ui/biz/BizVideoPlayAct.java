@@ -474,7 +474,8 @@ public class BizVideoPlayAct extends BizBaseIPlayerAct implements ContentUserOpr
         }
         // Also reloads when the stored flags belong to another video; a null bean means nothing
         // has loaded yet, so nothing is reloaded.
-        if (contentOperateInfoBean != null && !contentOperateInfoBean.getContentId().equals(videoId)) { //收藏、订阅和赞的标示与当前视频不一致时需要刷新数据
+        if (contentOperateInfoBean != null && contentOperateInfoBean.getContentId() != null
+                && !contentOperateInfoBean.getContentId().equals(videoId)) { //收藏、订阅和赞的标示与当前视频不一致时需要刷新数据
             researtRequest();
         }
     }
