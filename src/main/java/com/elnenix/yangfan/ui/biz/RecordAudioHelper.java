@@ -77,6 +77,10 @@ public class RecordAudioHelper {
             return true;
         } catch (Exception e) {
             KLog.e(e);
+            if (mRecorder != null) {
+                mRecorder.release();
+                mRecorder = null;
+            }
             recordStatus = 0;
             return false;
         }
