@@ -145,8 +145,8 @@ public class FocusPicModuleViewHolder extends BaseModuleViewHolder implements BG
             }
 
             // A width or height of 0 means unset and falls back to 16:9.
-            int imgWidth = mPicStyleBean.getWidth() == 0 ? 16 : mPicStyleBean.getWidth();
-            int imgHeight = mPicStyleBean.getHeight() == 0 ? 9 : mPicStyleBean.getHeight();
+            int imgWidth = mPicStyleBean == null || mPicStyleBean.getWidth() == 0 ? 16 : mPicStyleBean.getWidth();
+            int imgHeight = mPicStyleBean == null || mPicStyleBean.getHeight() == 0 ? 9 : mPicStyleBean.getHeight();
 
             //高度最多限定为宽度的2倍，即宽高比最小按1:2展示
             if (imgHeight > 2 * imgWidth) {
@@ -402,7 +402,7 @@ public class FocusPicModuleViewHolder extends BaseModuleViewHolder implements BG
             }
         }
 
-        mLastPosition = position;
+        mLastPosition = viewPosition;
     }
 
     @Override
