@@ -47,6 +47,7 @@ public class HotAppModuleViewHolder extends BaseModuleViewHolder {
     @BindView(R.id.menu_grid)
     GovEntServiceView menu_grid;
     private PageServiceBean mMenuData;
+    private String mServerData;
     private Request<BaseRespBean> mMenuRequest;
 
     public HotAppModuleViewHolder(Context context, ColumnBean entity, OnModuleInitFinishCallBack callBack) {
@@ -61,10 +62,15 @@ public class HotAppModuleViewHolder extends BaseModuleViewHolder {
     @Override
     public void loadCache() {
         String cache = CacheDao.getDao().getCache("key_get_hot_app_list", mModuleId);
+        if (TextUtils.isEmpty(cache)) {
+            cache = mServerData;
+        }
         if (!TextUtils.isEmpty(cache)) {
             BaseRespBean bean = new BaseRespBean();
             bean.setData(cache);
             mMenuData = bean.parseData(PageServiceBean.class);
+        } else {
+            mMenuData = null;
         }
         appendLocalItem();
         appendMoreItem();
@@ -99,6 +105,7 @@ public class HotAppModuleViewHolder extends BaseModuleViewHolder {
                             // id.
                             if (tB != null && cB != null && tB.getId().equals(cB.getId())) {
                                 localPageBean.getRows().remove(i);
+                                break;
                             }
                         }
                     }
@@ -174,6 +181,7 @@ public class HotAppModuleViewHolder extends BaseModuleViewHolder {
             CacheDao.getDao().setCache("key_get_hot_app_list", mModuleId, nBean);
             }
             // Same merge order as loadCache: server rows, then local rows, then the add entry.
+            mServerData = value.getData();
             mMenuData = value.parseData(PageServiceBean.class);
             appendLocalItem();
             appendMoreItem();
