@@ -98,6 +98,7 @@ public class RecommendItemView extends BaseRequestItemModuleView implements Reco
         if (!TextUtils.isEmpty(videoId) && !TextUtils.isEmpty(relatedFlag)) {
             mVideoId = videoId;
             mResourceType = resourceType;
+            mNextIdx = 0;
             requestHttp(256);
         }
     }
