@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,10 @@ public class AnchorTopSearchViewHolder extends BaseViewHolder {
 
     private TextView centHintTv;
 
+    private TextWatcher searchWatcher;
+
+    private KeyListener defaultKeyListener;
+
     public AnchorTopSearchViewHolder(ViewGroup parent) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.anchor_top_search_layout, parent, false));
         titleRl = (RelativeLayout) itemView.findViewById(R.id.title);
@@ -40,6 +45,7 @@ public class AnchorTopSearchViewHolder extends BaseViewHolder {
         clearBtn = (ImageView) itemView.findViewById(R.id.channel_query_clear);
         searchIconBtn = (ImageView) itemView.findViewById(R.id.channel_query_icon);
         centHintTv = (TextView) itemView.findViewById(R.id.channel_query_cent_hint);
+        defaultKeyListener = editText.getKeyListener();
     }
 
     /**
@@ -56,7 +62,11 @@ public class AnchorTopSearchViewHolder extends BaseViewHolder {
             searchIconBtn.setVisibility(View.VISIBLE);
             centHintTv.setVisibility(View.INVISIBLE);
             editText.setHint("搜搜你喜爱的主播");
-            editText.addTextChangedListener(new TextWatcher() {
+            editText.setKeyListener(defaultKeyListener);
+            if (searchWatcher != null) {
+                editText.removeTextChangedListener(searchWatcher);
+            }
+            editText.addTextChangedListener(searchWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
