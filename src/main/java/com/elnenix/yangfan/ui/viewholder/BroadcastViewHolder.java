@@ -63,6 +63,7 @@ public class BroadcastViewHolder extends BaseViewHolder<ColumnContentBean>{
         // 7、6: 直播频道类型
         if(channelData.getType() == 7 || channelData.getType() == 6) {
 
+            channel_name.setVisibility(View.VISIBLE);
             String tvProgramName = "";
 
             // The program name suffix is added only when there is a current program; otherwise the
