@@ -399,7 +399,7 @@ public class SectionMainActivity extends BaseActivity implements View.OnClickLis
     public void onCheckedChanged(CheckedImageView view, boolean isChecked) {
         // Follow requests go out only with a network connection and a logged-in user. The flag
         // sent comes from the bean's current state: 1 when not yet followed, 0 otherwise.
-        if (NetWorkUtil.checkNetwork(this) && GotoActivityHelper.checkLogin(this)) {
+        if (bizSectionMainAct.getSectionDetailBean() != null && NetWorkUtil.checkNetwork(this) && GotoActivityHelper.checkLogin(this)) {
             bizSectionMainAct.follow(!bizSectionMainAct.getSectionDetailBean().isFollowed() ? 1 : 0);
         }
     }
