@@ -147,6 +147,7 @@ public class ScoopDetailHeadView extends FrameLayout implements PageOprJsApi.JsA
 
         @android.webkit.JavascriptInterface
         public void openImage(String img) {
+            positionId = 0;
             for (int i = 0; i < imges.size(); i++) {
                 if (img.startsWith(imges.get(i))) {
                     positionId = i;
