@@ -193,6 +193,7 @@ public class AdView implements View.OnClickListener {
         KLog.d("继续暂停广告轮播"+curentAdPauseTime);
         if (isAdPauseing) {
             if (mHandler != null) {
+                mHandler.removeMessages(MSG_UPDATE_ADIMAGE);
                 mHandler.sendEmptyMessageDelayed(MSG_UPDATE_ADIMAGE, curentAdPauseTime);
             }
         }
