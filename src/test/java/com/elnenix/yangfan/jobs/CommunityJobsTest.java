@@ -177,6 +177,44 @@ public class CommunityJobsTest {
         assertTrue(AppHarness.runUntil(() -> !AppHarness.visibleTexts(mine).contains("Lost keys"), 10));
     }
 
+    /** A picture chosen, then unchosen again in the picker: the attachment grid no longer shows it. */
+    @Test
+    public void pictureUnchosenAgainLeavesOnlyTheAddTile() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "keys.jpg");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        DeviceGallery.photo = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SectionMainActivity plate = openPlate(openCommunityHome());
+        plate.findViewById(R.id.posting_fab).performClick();
+        BBSPostTopicActivity post = AppHarness.follow(plate);
+        RecyclerView.Adapter<?> attachments = ((RecyclerView) post.findViewById(R.id.piclist)).getAdapter();
+        toggleThePhotoInPicker(post, "完成(1/9)");
+        assertEquals(2, attachments.getItemCount()); // the picture and the add tile
+        toggleThePhotoInPicker(post, "完成(0/9)");
+        assertEquals(1, attachments.getItemCount());
+    }
+
+    /** Opens the picker from the add tile, taps the photo's check and "done", and hands the answer back. */
+    static void toggleThePhotoInPicker(BBSPostTopicActivity post, String done) throws Exception {
+        post.findViewById(R.id.iv_add).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        assertTrue("picker not opened", AppHarness.runUntil(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(post).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && MediaChoseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, 10));
+        MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, started[0].intent).setup().get();
+        assertTrue(AppHarness.runUntil(() -> grid(picker).getChildCount() > 1, 10));
+        ((ViewGroup) grid(picker).getChildAt(1)).getChildAt(2).performClick();
+        AppHarness.findByText(picker.getWindow().getDecorView(), done).performClick();
+        shadowOf(post).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     /** Posting with an empty title: the screen stays with its hint and nothing reaches the server. */
     @Test
     public void emptyTitleIsNotPosted() throws Exception {
