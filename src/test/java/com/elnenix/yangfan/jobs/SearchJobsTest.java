@@ -140,6 +140,19 @@ public class SearchJobsTest {
                 ((EditText) result.findViewById(R.id.channel_query_et)).getText().toString()), 5));
     }
 
+    /** Voice input of two words with the recogniser's Chinese full stop: the words stay apart, the stop goes. */
+    @Test
+    public void voiceInputKeepsWordsApartAndDropsChinesePunctuation() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        ChannelQueryResultActivity result = search(openSearch(main), "Harbour");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SpeechRecognizer.setTestSpeech("Harbour week。");
+        result.findViewById(R.id.channel_query_audio).performClick();
+        EditText box = (EditText) result.findViewById(R.id.channel_query_et);
+        AppHarness.runUntil(() -> box.length() > 0, 5);
+        assertEquals("Harbour week", box.getText().toString());
+    }
+
     /** An empty keyword on the result screen: nothing is searched, the results stay, no blank history entry. */
     @Test
     public void emptyKeywordKeepsTheResults() throws Exception {
