@@ -68,6 +68,8 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
 
     //线上列表请求的网络请求参数设置
     private com.yanzhenjie.nohttp.rest.Request<BaseRespBean> request;
+    private Request<BaseRespBean> refreshRequest;
+    private Request<BaseRespBean> loadMoreRequest;
 
     //列表适配器
     protected RecyclerArrayAdapter mRecycleAdapter;
@@ -131,6 +133,8 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
                                 showErrorViewOrToast(queryType, getErrorStatusSting(R.string.show_http_unknown_error, respBean.getState()),
                                         getErrorStatusSting(R.string.http_unknown_error, respBean.getState()));
                             }
+                        } else if (queryType == QUERY_TYPE_LOADMORE && mRecycleAdapter != null) {
+                            mRecycleAdapter.pauseMore(respBean.getMessage());
                         }
                     } else {
                         if (queryType == QUERY_TYPE_REFRESH) {
@@ -433,6 +437,11 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
         request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
         //使用响应id便于定向取消特定请求
         request.setCancelSign(responseCode);
+        if (responseCode == QUERY_TYPE_REFRESH) {
+            refreshRequest = request;
+        } else {
+            loadMoreRequest = request;
+        }
         HttpRequestManager.getInstance().addToRequestQueue(responseCode, request, responseListener);
     }
 
@@ -503,9 +512,9 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
      * 取消当前的刷新请求
      */
     protected void cancelRefreshRequest() {
-        if (request != null) {
+        if (refreshRequest != null) {
             KLog.d(TAG, "cancelRefreshRequest");
-            request.cancelBySign(QUERY_TYPE_REFRESH);
+            refreshRequest.cancelBySign(QUERY_TYPE_REFRESH);
         }
     }
 
@@ -513,9 +522,9 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
      * 取消当前的加载更多
      */
     protected void cancelLoadMoreRequest() {
-        if (request != null) {
+        if (loadMoreRequest != null) {
             KLog.d(TAG, "cancelLoadMoreRequest");
-            request.cancelBySign(QUERY_TYPE_LOADMORE);
+            loadMoreRequest.cancelBySign(QUERY_TYPE_LOADMORE);
         }
     }
 
