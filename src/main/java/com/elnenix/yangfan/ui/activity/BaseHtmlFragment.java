@@ -508,6 +508,10 @@ public abstract class BaseHtmlFragment extends BehaviorColumnFragmt {
                 if (resultCode == -1) {
                     originalUri = intent.getData();
                 }
+                if (originalUri == null && resultCode == -1 && takePhotoFile != null) {
+                    originalUri = DocumentsHelper.getImgCaptureUrl(getContext(), takePhotoFile);
+                    takePhotoFile = null;
+                }
                 if (originalUri != null) {
                     KLog.i("originalUri:" + originalUri + " | path:" + DocumentsHelper.getPath(getContext(), originalUri));
                     mUploadMessageForAndroid5.onReceiveValue(new Uri[]{originalUri});
