@@ -120,6 +120,15 @@ public class MineJobsTest {
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Captain"), 10));
     }
 
+    /** A pasted name with spaces, over 20 letters once they go: the form keeps its first 20 letters. */
+    @Test
+    public void perfectNameKeepsTwentyLetters() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        PerfectInformationActivity perfect = AppHarness.follow(AccountJobsTest.register(main, "13900000029"));
+        AccountJobsTest.type(perfect, R.id.edt_nick_name, "Captain Nemo of the Nautilus");
+        assertEquals("CaptainNemooftheNaut", ((TextView) perfect.findViewById(R.id.edt_nick_name)).getText().toString());
+    }
+
     /** The sign-in task on Mine: the server adds its credits, Mine shows "已签到". */
     @Test
     public void signInOnMineAddsCredits() throws Exception {
