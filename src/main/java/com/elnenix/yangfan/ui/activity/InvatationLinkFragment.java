@@ -437,7 +437,7 @@ public class InvatationLinkFragment extends Fragment{
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);// 容错级别
             hst.put(EncodeHintType.MARGIN, 1);// 设置空白边距的宽度
             QRCodeWriter writer = new QRCodeWriter();
-            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix, hst);
             matrix = deleteWhite(matrix);// 删除白边，否则 位置会偏移
             // Pixels are row-major ARGB. Module (x, y) goes to pixels[y * width + x]: opaque black
             // when set, opaque white otherwise.
