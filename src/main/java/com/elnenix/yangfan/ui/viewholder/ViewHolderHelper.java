@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers shared by list view holders: view-type selection, click dispatch, and text
@@ -263,6 +264,7 @@ public class ViewHolderHelper {
 
     public static String GetFormatTime(int duration) {
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         // The int is taken as an instant in milliseconds and printed as minutes and seconds of
         // that time. Any whole hours in it do not appear in the output.
         return sdf.format(duration);
