@@ -164,6 +164,23 @@ public class StartAndHomeJobsTest {
         assertNotNull(waitForMain(again));
     }
 
+    @Test
+    public void leavingDuringTheBootAdCountdownDoesNotOpenTheMainScreen() throws Exception {
+        firstStart();
+        leaveAppAndWaitForBootAd();
+        WelcomeActivity again = launch();
+        assertTrue(AppHarness.runUntil(() -> again.findViewById(R.id.skip_btn) != null
+                && again.findViewById(R.id.skip_btn).isShown(), 20));
+        for (int i = 0; i < 2; i++) {
+            again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(again.isFinishing());
+        ActivityController<?> c = started.get(started.size() - 1);
+        c.pause().stop().destroy();
+        AppHarness.runUntil(() -> false, 5);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
     // ---- bottom tabs ----
 
     @Test
