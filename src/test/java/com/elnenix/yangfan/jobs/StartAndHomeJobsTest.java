@@ -540,6 +540,19 @@ public class StartAndHomeJobsTest {
         assertEquals(Arrays.asList("Featured", "Video", "Riverside"), columnTabs(main));
     }
 
+    @Test
+    public void tappingAMovedColumnInTheManagerOpensThatColumn() throws Exception {
+        MainFragmentActivity main = firstStart();
+        ChannelColumnSortActivity sorter = openColumnManager(main);
+        drag(sorter, "Video", "Riverside");
+        AppHarness.findByText(sorter.getWindow().getDecorView(), "Video").performClick();
+        assertTrue(sorter.isFinishing());
+        shadowOf(main).receiveResult(sortRequest.intent, shadowOf(sorter).getResultCode(), shadowOf(sorter).getResultIntent());
+        assertTrue(AppHarness.runUntil(() -> columnTabs(main).equals(Arrays.asList("Featured", "Riverside", "Video")), 20));
+        View pager = section(main, "s1").getView().findViewById(R.id.view_pager);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) pager).getCurrentItem());
+    }
+
     private ShadowActivity.IntentForResult sortRequest;
 
     /** Taps the column manager button on the home section's tab row. */
