@@ -201,7 +201,8 @@ public class UserServices {
         s.user("bindMobile", r -> bindMobile(r, false));
         s.user("bindChangedMobile", r -> bindMobile(r, true));
         s.user("appBindUserOauth", r -> {
-            JSONObject u = r.user();
+            // "token" here is the platform's access token; the user is named by oauth_token
+            JSONObject u = st.userByToken(r.any("oauth_token", "token"), r.any("uid", "userId"));
             String field = oauthField(r.str("type"));
             if (u == null || field == null) {
                 return u == null ? fail(10002, "token invalid") : fail(10004, "bad oauth type");
