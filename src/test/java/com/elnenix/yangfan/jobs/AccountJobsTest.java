@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elnenix.yangfan.AppHarness;
 import com.elnenix.yangfan.R;
+import com.elnenix.yangfan.component.BindSwitchButton;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.ui.activity.BaseHtmlFragment;
 import com.elnenix.yangfan.ui.activity.ClipPictureActivity;
@@ -438,6 +439,32 @@ public class AccountJobsTest {
             assertEquals(users.get(0).getString("uid"), UserData.getInstance().getUserId());
             // the password set with the mobile logs in
             AppHarness.login(phone, "pass1234");
+        } finally {
+            ShareSDK.setTestAccount(QQ.NAME, null);
+        }
+    }
+
+    /** User info, the QQ switch, with a QQ account another user signed in with: refused with the server's message, the switch stays off. */
+    @Test
+    public void bindingQQOfAnotherUserIsRefused() throws Exception {
+        HashMap<String, Object> account = new HashMap<>();
+        account.put("userID", "qq-openid-70");
+        account.put("nickname", "Other");
+        account.put("token", "qq-token");
+        ShareSDK.setTestAccount(QQ.NAME, account);
+        try {
+            MainFragmentActivity main = AppHarness.startToMain();
+            tap(openLoginFromMine(main), R.id.img_login_qq);
+            assertTrue(AppHarness.runUntil(() -> !AppHarness.BACKEND.store().where("users", "user_qq", "qq-openid-70").isEmpty(), 20));
+            AppHarness.login("13800000001", "abc123");
+            UserInfoActivity info = openUserInfo(main);
+            BindSwitchButton qq = info.findViewById(R.id.qq_btn);
+            assertTrue(AppHarness.runUntil(() -> qq.getVisibility() == View.VISIBLE, 20));
+            tap(info, R.id.qq_btn);
+            assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
+                    AppHarness.runUntil(() -> ShadowToast.showedToast("该应用授权已被其它账号绑定"), 20));
+            assertFalse(qq.isChecked());
+            assertFalse(info.isFinishing());
         } finally {
             ShareSDK.setTestAccount(QQ.NAME, null);
         }
