@@ -77,6 +77,9 @@ public class TimeShiftBroadcastController extends GalnefenBroadcastController {
         KLog.d(support);
         supportTimeShift = support;
         // Changing support always leaves any shift and hides the back-to-live button.
+        if (timeShiftNow) {
+            mediaPlayer.setIstimeShift(false);
+        }
         timeShiftNow = false;
         tvBackToLive.setVisibility(GONE);
     }
