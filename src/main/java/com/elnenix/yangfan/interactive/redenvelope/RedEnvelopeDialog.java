@@ -182,8 +182,8 @@ public class RedEnvelopeDialog extends DialogFragment
         {
             mWonView = new StateWonView(getActivity());
             mWonView.setListener(clickListener);
-            mWonView.setData(bean);
         }
+        mWonView.setData(bean);
         addView(mWonView, rootView);
     }
 
@@ -202,9 +202,9 @@ public class RedEnvelopeDialog extends DialogFragment
         if (mLostView == null)
         {
             mLostView = new StateLostView(getActivity());
-            mLostView.setData(descMsg, iconRes);
             mLostView.setClickListener(clickListener);
         }
+        mLostView.setData(descMsg, iconRes);
         addView(mLostView, rootView);
     }
 
