@@ -371,7 +371,9 @@ public class ShoutLotteryActivity extends BaseActivity {
             prizeContent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tag holds the waresType stored by updateView and is unboxed to int here.
+                    // The tag holds the waresType stored by updateView and is unboxed to int here;
+                    // a win without prizes stores none.
+                    if (v.getTag(R.id.rl_shout_success_content) == null) return;
                     int type = (int) v.getTag(R.id.rl_shout_success_content);
                     InteractiveUrlManager.openPrizeListPage(ShoutLotteryActivity.this, type);
 
