@@ -256,6 +256,7 @@ public class ColumnRcmdVideoController extends GestureVideoController implements
         switch (playState) {
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(GONE);
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(GONE);
@@ -281,6 +282,7 @@ public class ColumnRcmdVideoController extends GestureVideoController implements
                 loadingProgress.setVisibility(GONE);
                 //底部播放按钮默认状态
                 startPlayButton.setVisibility(VISIBLE);
+                playButton.setClickable(true);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 videoInfoView.setVisibility(VISIBLE);//显示封面信息
                 break;
