@@ -260,6 +260,7 @@ public class ColumnDetailVideoController extends GestureVideoController implemen
                 videoProgress.setPreProgress(0);
                 loadingProgress.setVisibility(GONE);
                 startPlayButton.setVisibility(VISIBLE);
+                playButton.setClickable(true);
                 mIvStagePhoto.setVisibility(View.VISIBLE);
                 videoInfoView.setVisibility(View.VISIBLE);
                 break;
@@ -320,6 +321,7 @@ public class ColumnDetailVideoController extends GestureVideoController implemen
                 break;
             case -1:
                 KLog.d("播放出错STATE_ERROR");
+                playButton.setClickable(true);
                 startPlayButton.setVisibility(GONE);
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(View.GONE);
