@@ -103,6 +103,7 @@ public class GeneralAudioPlayerView extends RelativeLayout {
             // one.
             bPrepared = false;
             if (playBtn != null) {
+                playBtn.setClickable(true);
                 playBtn.setChecked(false);
             }
         }
@@ -125,6 +126,7 @@ public class GeneralAudioPlayerView extends RelativeLayout {
         public void onResetUI() {
             bPrepared = false;
             if (playBtn != null) {
+                playBtn.setClickable(true);
                 playBtn.setChecked(false);
             }
             if (seekBar != null) {
