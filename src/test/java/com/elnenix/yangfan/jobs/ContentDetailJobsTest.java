@@ -331,6 +331,20 @@ public class ContentDetailJobsTest {
                 () -> AppHarness.visibleTexts(album).containsAll(Arrays.asList("Harbour stories", "2集")), 20));
     }
 
+    /** The device turns on the album page: the page is made again with the same album, it does not close. */
+    @Test
+    public void albumStaysOpenWhenTheDeviceTurns() throws Exception {
+        WebPageActivity page = openArticle();
+        jsCall(webView(page), "content.h5AppInlinelink", "{\"type\":11,\"id\":\"al1\"}");
+        org.robolectric.android.controller.ActivityController<AlbumDetailActivity> host = AppHarness.followHost(page);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(host.get()).contains("Harbour stories"), 20));
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        AlbumDetailActivity turned = host.configurationChange().visible().get();
+        org.junit.Assert.assertFalse("the album page closed", turned.isFinishing());
+        assertTrue(AppHarness.visibleTexts(turned).toString(), AppHarness.runUntil(
+                () -> AppHarness.visibleTexts(turned).containsAll(Arrays.asList("Harbour stories", "2集")), 20));
+    }
+
     @Test
     public void albumEpisodeFromItsListOpensThePlayer() throws Exception {
         WebPageActivity page = openArticle();
