@@ -529,21 +529,8 @@ public class BBSPostTopicActivity extends BaseActivity {
         return index;
     }
 
-    private int countUploadedNum(List<UploadFileBean> attachList) {
-        int count = 0;
-        if (attachList == null || attachList.size() <= 0) return count;
-        for (UploadFileBean attach: attachList) {
-            if (attach.getStatus().equals(UploadStatus.UPLOAD_SUCCESS)) {
-                count += 1;
-            }
-        }
-        KLog.d("allready Upload Num:" + count);
-        return count;
-    }
-
     /**
-     * This counts the complement of countUploadedNum. Any status other than success, including
-     * failed, counts as still needing upload.
+     * Any status other than success, including failed, counts as still needing upload.
      */
     private int countNeedUploadNum(List<UploadFileBean> attachList) {
         int count = 0;

@@ -28,7 +28,6 @@ public class BizGift {
     private static final int HTTP_REQUEST_SEND_GIFT = 2;
 
     private GiftPageBean mPageBean;
-    private int mIntegral;
     private OnRequestDataSuccessCallBack mRequestDataCallBack;
     private OnSendGiftSuccessCallBack mSendGiftCallBack;
     private boolean bgTeXiaoMode = false;
@@ -66,11 +65,8 @@ public class BizGift {
 
     public void sendGift(String giftId, int giftIntegral, String programId,
                          String giftUid, OnSendGiftSuccessCallBack callBack){
-        // mIntegral holds the cost of the latest send, and onFinish resets it to 0. The request
-        // carries its own cost as its tag, which its success handler subtracts from the credits.
-        synchronized (BizGift.class) {
-            mIntegral = giftIntegral;
-        }
+        // The request carries its own cost as its tag, which its success handler subtracts from
+        // the credits.
         mSendGiftCallBack = callBack;
 
         Request<BaseRespBean> request = HttpRequestManager.getInstance().createSendGiftRequest();
@@ -123,10 +119,7 @@ public class BizGift {
                                 // 30-credit gift gives 70, which is stored back and passed on.
                                 if(mPageBean != null){
                                     int total = mPageBean.getUserCredits();
-                                    int remaining;
-                                    synchronized (BizGift.class) {
-                                        remaining = total - (Integer) response.getTag();
-                                    }
+                                    int remaining = total - (Integer) response.getTag();
                                     mPageBean.setUserCredits(remaining);
                                     if(mSendGiftCallBack != null){
                                         mSendGiftCallBack.sendGiftSuccess(remaining);
@@ -154,13 +147,6 @@ public class BizGift {
                 @Override
                 public void onFinish(int what) {
                     KLog.i("onFinish http request");
-                    // onFinish follows onSucceed or onFailed, so the cost is cleared only after
-                    // any deduction has used it.
-                    if(what == HTTP_REQUEST_SEND_GIFT){
-                        synchronized (BizGift.class) {
-                            mIntegral = 0;
-                        }
-                    }
                 }
             };
 

@@ -72,9 +72,7 @@ public class MyDownLoadActivity extends BaseActivity implements View.OnLongClick
         List<MediaDownLoadEntity> downLoadEntityList = DownLoadDao.getDao().queryAllDownloadData();
         if (downLoadEntityList != null && downLoadEntityList.size() > 0) {
             //更新列表
-            if (downLoadEntityList.size() > 0) {
-                downLoadListAdapter.setDownLoadEntityList(downLoadEntityList);
-            }
+            downLoadListAdapter.setDownLoadEntityList(downLoadEntityList);
         } else {
             View noDataTips = findViewById(R.id.no_data);
             noDataTips.setVisibility(View.VISIBLE);
