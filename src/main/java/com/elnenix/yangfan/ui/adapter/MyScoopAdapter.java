@@ -253,22 +253,13 @@ public class MyScoopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         holder.errorIv.setVisibility(View.GONE);
         holder.stateTv.setTextColor(
             mContext.getResources().getColor(R.color.myscoop_uploading));
-        if (null != bean.getAttachList() && bean.getAttachList().size() > 0) {
-
-          ScoopActtachBean attactbean = bean.getAttachList().get(0);
-          // Multi-image uploads add the file position, e.g. " (2/4)".
-          if ("93".equals(attactbean.getvSubType())) {
-            holder.stateTv.setText(
-                StringHelper.getUploadSize(bean.getProgress(), bean.getSize())
-                    + getUploadIndexInfo(bean.getUploadIndex(), bean.getUploadsize()));
-          } else {
-            holder.stateTv.setText(
-                StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
-          }
-        } else {
-          holder.stateTv.setText(
-              StringHelper.getUploadSize(bean.getProgress(), bean.getSize()));
+        String uploadState = StringHelper.getUploadSize(bean.getProgress(), bean.getSize());
+        // Multi-image uploads add the file position, e.g. " (2/4)".
+        if (null != bean.getAttachList() && bean.getAttachList().size() > 0
+            && "93".equals(bean.getAttachList().get(0).getvSubType())) {
+          uploadState += getUploadIndexInfo(bean.getUploadIndex(), bean.getUploadsize());
         }
+        holder.stateTv.setText(uploadState);
       } else {
         holder.errorIv.setVisibility(View.VISIBLE);
         holder.stateTv.setTextColor(

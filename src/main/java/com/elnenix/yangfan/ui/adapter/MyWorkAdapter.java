@@ -21,14 +21,12 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.RoundProgressBar;
 import com.elnenix.yangfan.helper.ImageProcessHelper;
 import com.elnenix.yangfan.http.bean.ContributionBean;
+import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Adapter for the user's contributions. Every row uses one holder type. Rows that have a record
@@ -219,7 +217,7 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // keeps whatever text it had.
                 int srclen = Integer.valueOf(bean.getvLength());
                 // Passes milliseconds to an mm:ss formatter, so 125 seconds shows "02:05".
-                holder.tvPlayTime.setText(GetFormatTime(srclen * 1000));
+                holder.tvPlayTime.setText(ViewHolderHelper.GetFormatTime(srclen * 1000));
             } catch (Exception e) {
                 KLog.d("vLength error: " + e.getMessage());
             }
@@ -418,16 +416,6 @@ public class MyWorkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setSelectMap(Map<String, Object> selectMap) {
         this.selectMap = selectMap;
-    }
-
-    /**
-     * Formats a millisecond count as minutes and seconds. Hours are not shown, so 3,725 seconds
-     * also shows "02:05".
-     */
-    private static String GetFormatTime(int time) {
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return sdf.format(time);
     }
 
     public interface OnMyWorkItemListener {
