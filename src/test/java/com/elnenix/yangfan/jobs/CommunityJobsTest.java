@@ -110,13 +110,7 @@ public class CommunityJobsTest {
     /** A topic with text and a picture chosen from the device's gallery, uploaded and posted; then deleted from my community. */
     @Test
     public void topicPostedWithPictureThenDeletedFromMyCommunity() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "keys.jpg");
-        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
-        ImageIO.write(image, "jpg", photo);
-        DeviceGallery.photo = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        keysPhotoInGallery();
 
         MainFragmentActivity main = openCommunityHome();
         SectionMainActivity plate = openPlate(main);
@@ -124,22 +118,7 @@ public class CommunityJobsTest {
         BBSPostTopicActivity post = AppHarness.follow(plate);
         ((EditText) post.findViewById(R.id.bbs_topic_title)).setText("Lost keys");
         ((EditText) post.findViewById(R.id.bbs_topic_content)).setText("Found a bunch of keys by the fountain.");
-        post.findViewById(R.id.iv_add).performClick();
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue("picker not opened", AppHarness.runUntil(() -> {
-            ShadowActivity.IntentForResult next = shadowOf(post).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null
-                    && MediaChoseActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
-                started[0] = next;
-            }
-            return started[0] != null;
-        }, 10));
-        ShadowActivity.IntentForResult pick = started[0];
-        MediaChoseActivity picker = Robolectric.buildActivity(MediaChoseActivity.class, pick.intent).setup().get();
-        assertTrue(AppHarness.runUntil(() -> grid(picker).getChildCount() > 1, 10));
-        ((ViewGroup) grid(picker).getChildAt(1)).getChildAt(2).performClick();
-        AppHarness.findByText(picker.getWindow().getDecorView(), "完成(1/9)").performClick();
-        shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        toggleThePhotoInPicker(post, "完成(1/9)");
 
         tapLater(post, "发布");
         AppHarness.clickInDialog("继续上传");
@@ -180,12 +159,7 @@ public class CommunityJobsTest {
     /** A picture chosen, then unchosen again in the picker: the attachment grid no longer shows it. */
     @Test
     public void pictureUnchosenAgainLeavesOnlyTheAddTile() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "keys.jpg");
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        DeviceGallery.photo = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        keysPhotoInGallery();
         SectionMainActivity plate = openPlate(openCommunityHome());
         plate.findViewById(R.id.posting_fab).performClick();
         BBSPostTopicActivity post = AppHarness.follow(plate);
@@ -194,6 +168,16 @@ public class CommunityJobsTest {
         assertEquals(2, attachments.getItemCount()); // the picture and the add tile
         toggleThePhotoInPicker(post, "完成(0/9)");
         assertEquals(1, attachments.getItemCount());
+    }
+
+    /** Puts a small keys.jpg in the device's gallery and grants the storage permissions the picker asks for. */
+    static void keysPhotoInGallery() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "keys.jpg");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        DeviceGallery.photo = photo.getAbsolutePath();
+        Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Opens the picker from the add tile, taps the photo's check and "done", and hands the answer back. */
