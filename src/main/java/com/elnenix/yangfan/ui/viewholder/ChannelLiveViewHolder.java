@@ -64,8 +64,8 @@ public class ChannelLiveViewHolder extends BaseViewHolder<ColumnContentBean> {
                 // styled spans.
                 if ("今天".equals(showDate)) {
                     dateTxt.setText(showDate);
+                    dateTxt.setTextAppearance(context, R.style.stylebig);
                     dateTxt.setTextColor(context.getResources().getColor(R.color.channel_main_date_color));
-                    dateTxt.setTextSize(2.1311662E09F);
                 } else {
                     SpannableString spannableString = new SpannableString(showDate);
                     // The spans cover characters 0–3 and 3–5, so showDate must be at least 5
@@ -85,8 +85,8 @@ public class ChannelLiveViewHolder extends BaseViewHolder<ColumnContentBean> {
                 } else {
                     if ("今天".equals(showDate)) {
                         dateTxt.setText(showDate);
+                        dateTxt.setTextAppearance(context, R.style.stylebig);
                         dateTxt.setTextColor(context.getResources().getColor(R.color.channel_main_date_color));
-                        dateTxt.setTextSize(2.1311662E09F);
                     } else {
                         SpannableString spannableString = new SpannableString(showDate);
                         spannableString.setSpan(new TextAppearanceSpan(context, R.style.stylebig), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
