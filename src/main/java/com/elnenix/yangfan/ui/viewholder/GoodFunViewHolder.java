@@ -71,6 +71,8 @@ public class GoodFunViewHolder extends BaseViewHolder {
         }
         if (coverUrlArray != null && coverUrlArray.length > 0) {
             mIvGoodCover.loadImageUrl(coverUrlArray[0], fromCache);
+        } else {
+            mIvGoodCover.loadImageUrl("", fromCache);
         }
         mTvGoodTitle.setText(bean.getTitle());
         // A negative praise count leaves the previous text in place.
