@@ -116,9 +116,10 @@ public class GoodSingleImgViewHolder extends BaseViewHolder<ColumnContentBean> {
             imgIv.setVisibility(View.GONE);
         } else {
             imgIv.setVisibility(View.VISIBLE);
-            // The whole cover string is resized to a third of the screen width, for example 1080 /
+            // The first cover address is resized to a third of the screen width, for example 1080 /
             // 3 = 360px.
-            imgIv.loadImageUrl(ImageProcessHelper.getResizedWidthImgUrl(bean.getCoverUrls(), ViewHolderHelper.getDeviceSize(imgIv.getContext()).x / 3), isFromCache);
+            String coverUrl = bean.getCoverUrls().split(",", 2)[0].trim();
+            imgIv.loadImageUrl(ImageProcessHelper.getResizedWidthImgUrl(coverUrl, ViewHolderHelper.getDeviceSize(imgIv.getContext()).x / 3), isFromCache);
         }
         // In summary mode the channel, time and count views keep whatever text they had.
         if (showSummury) {
