@@ -36,8 +36,7 @@ public class LiveDetailRelativedViewHolder extends BaseViewHolder<ProgramBean> {
     @Override
     public void setData(final ProgramBean data) {
 
-        // Status 1, 2 and 3 each set an icon. Any other status leaves the icon visibility and
-        // image from this holder's previous bind.
+        // Status 1, 2 and 3 each set an icon. Any other status hides the icon.
         if(data.getStatus() == 1){
             programStatusIconIv.setVisibility(View.VISIBLE);
             programStatusIconIv.setImageResource(R.drawable.preview_icon);
@@ -47,6 +46,8 @@ public class LiveDetailRelativedViewHolder extends BaseViewHolder<ProgramBean> {
         }else if( data.getStatus() == 3){
             programStatusIconIv.setVisibility(View.VISIBLE);
             programStatusIconIv.setImageResource(R.drawable.reviewbtn);
+        }else{
+            programStatusIconIv.setVisibility(View.GONE);
         }
 
 
