@@ -68,6 +68,9 @@ public class MyAttenViewHolder extends BaseViewHolder<ChannelBean> {
                     .load(ImageProcessHelper.getResizedWidthImgUrl(channelIcon1, pixelSize))
                     .apply(requestOptions)
                     .into(channelIcon);
+        } else {
+            Glide.with(AppApplication.getApp().getApplicationContext()).clear(channelIcon);
+            channelIcon.setImageResource(R.drawable.channel_logo_default_no_frame);
         }
         // Reattached on every bind so the closure holds the item now shown, not the one a reused
         // row showed before.
