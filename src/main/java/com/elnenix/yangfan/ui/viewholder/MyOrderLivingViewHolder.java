@@ -53,11 +53,13 @@ public class MyOrderLivingViewHolder extends BaseViewHolder<ProgramBean> {
         }
         livingTitle.setText(data.getProgramName());
         // Start time arrives as a 14-digit yyyyMMddHHmmss string and only hour:minute is shown. An
-        // empty value skips the update.
+        // empty value clears the time text.
         if (!TextUtils.isEmpty(data.getStartTime())) {
             String startTime = DateUtil
                     .getNewFormatDateString(data.getStartTime(), "yyyyMMddHHmmss", "HH:mm");
             livingTime.setText(startTime);
+        }else {
+            livingTime.setText("");
         }
 
     }
