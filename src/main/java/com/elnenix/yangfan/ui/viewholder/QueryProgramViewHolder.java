@@ -53,6 +53,7 @@ public class QueryProgramViewHolder extends RecyclerView.ViewHolder {
         imageView.loadImageUrl(
                 ImageProcessHelper.getResizedWidthImgUrl(stills, dimension));
         // 1: 预告, 2: 直播, 3: 回看
+        liveFlag.setVisibility(View.VISIBLE);
         if (bean.getStatus() == 1) {
             liveFlag.setImageResource(R.drawable.preview_icon);
             viewCount.setVisibility(View.GONE);
