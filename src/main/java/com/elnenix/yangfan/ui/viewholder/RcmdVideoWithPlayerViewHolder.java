@@ -142,6 +142,8 @@ implements View.OnClickListener,VideoListener {
     String displayTime ="";
     String playUrl = "";
     boolean charged = false;
+    this.mVideoBean = null;
+    ViewHolderHelper.setTextViewTxt(viewCntTv, "");
     if (type == 5) {
       VideoBean videoBean = bean.getContentBean(VideoBean.class);
       this.mVideoBean = videoBean;
