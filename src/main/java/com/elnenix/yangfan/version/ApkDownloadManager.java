@@ -244,14 +244,15 @@ public class ApkDownloadManager {
                     return false;
                 }
             }
-            // When all shared segments are equal, the longer server version counts as newer. "1.2"
-            // vs "1.2.1" gives true, "1.2.1" vs "1.2" gives false, and "1.2" vs "1.2.0" gives
-            // true.
-            if (fileApk.length < serverApk.length) {
-                return true;
-            }else {
-                return false;
+            // When all shared segments are equal, the longer server version counts as newer unless
+            // its extra segments are all zero. "1.2" vs "1.2.1" gives true, "1.2.1" vs "1.2" gives
+            // false, and "1.2" vs "1.2.0" gives false.
+            for (int i = count; i < serverApk.length; i++) {
+                if (!serverApk[i].matches("0+")) {
+                    return true;
+                }
             }
+            return false;
         }catch (NumberFormatException exception) {
             //捕获版本号含非数字字符时，捕获异常并打印，返回false
             KLog.e("版本号含非数字字符，发生异常", exception);
