@@ -161,10 +161,10 @@ public class ApkUpdateManager {
     }
 
     /**
-     * 获取已经下载的apk文件的长度,如果存在的话
+     * 获取已经下载的apk临时文件的长度,如果存在的话
      */
     private long getApkFileLength() {
-        File apkFile = new File(mSavePath, Constants.SOFT_NAME + versionNo + ".apk");
+        File apkFile = new File(mSavePath, Constants.SOFT_NAME + versionNo + ".tmp");
         long len = 0;
         if (apkFile.exists() && apkFile.isFile()) {
             len = apkFile.length();
@@ -189,7 +189,8 @@ public class ApkUpdateManager {
     public void cancelDownloadApk() {
         // This does nothing unless a download is running with an open connection. Setting
         // cancelUpdate makes the worker stop after its next write.
-        if(isDownLoading && conn !=null){
+        HttpURLConnection c = conn;
+        if(isDownLoading && c !=null){
             if(sendErr2UI){
                 CommonUtil.showToast("已中断下载，请稍后重试");
             }
@@ -199,7 +200,7 @@ public class ApkUpdateManager {
                 // closes.
                 progress = 0;
             }
-            conn.disconnect();
+            c.disconnect();
             conn = null;
             cancelUpdate = true;
             isDownLoading = false;
@@ -335,9 +336,10 @@ public class ApkUpdateManager {
                 // are reset and the connection and streams are released there.
                 isDownLoading = false;
                 cancelUpdate = false;
-                if (conn != null) {
-                    conn.disconnect();
-                    conn = null;
+                HttpURLConnection c = conn;
+                conn = null;
+                if (c != null) {
+                    c.disconnect();
                 }
                 try {
                     if (raf != null)
