@@ -68,8 +68,7 @@ public class ViewPhotosActivity extends BaseActivity {
     private SimplePagerAdapter mAdapter = null;
     private List<String> mListImage = new ArrayList<>();
     /**
-     * Static, so it outlives the activity and is shared by every instance. It is only reassigned
-     * when the intent carries a list.
+     * Static, so it outlives the activity and is shared by every instance.
      */
     private static int mSize = 0;
     private int screenWidth;
@@ -171,6 +170,9 @@ public class ViewPhotosActivity extends BaseActivity {
 
     private void initData() {
         mListImage = getIntent().getStringArrayListExtra(KEY_IMAGE_LIST);
+        if (mListImage == null) {
+            mListImage = new ArrayList<>();
+        }
         KLog.d("mListImage.size:" + mListImage.size());
         if(mListImage != null) {
             mSize = mListImage.size();
@@ -196,7 +198,9 @@ public class ViewPhotosActivity extends BaseActivity {
         mViewPager.setCurrentItem(selectedIndex);
         // Called directly so the index text and button are set for the first page even if no
         // page-change event fires.
-        onImgPageSelected(selectedIndex);
+        if (!mListImage.isEmpty()) {
+            onImgPageSelected(selectedIndex);
+        }
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
