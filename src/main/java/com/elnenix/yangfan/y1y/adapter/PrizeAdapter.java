@@ -58,6 +58,10 @@ public class PrizeAdapter extends RecyclerArrayAdapter<PrizesBean>{
                         mListener.onSelectChange(mSelectMap.size());
                     }
                 });
+            } else {
+                prizeHolder.itemView.setOnClickListener(null);
+                prizeHolder.itemView.setClickable(false);
+                prizeHolder.changeSelectState(false);
             }
         }
     }
