@@ -47,12 +47,12 @@ public class GalnefenActionBean {
 
     /**
      * The title is URL-decoded as UTF-8 when set, so "a%20b" and "a+b" both become "a b". UTF-8 is
-     * always supported, so the catch only keeps the raw text.
+     * always supported; a null title stays null and a title that cannot be decoded keeps the raw text.
      */
     public void setTitle(String title) {
         try {
-            this.title = URLDecoder.decode(title, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+            this.title = title == null ? null : URLDecoder.decode(title, "utf-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             KLog.e("setTitle get UnsupportedEncodingException "+title);
             this.title = title;
         }
