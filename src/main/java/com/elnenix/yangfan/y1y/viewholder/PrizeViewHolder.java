@@ -81,12 +81,13 @@ public class PrizeViewHolder extends BaseViewHolder<PrizesBean> {
     private void showPrizeByType(PrizesBean prizesBean) {
         // Every branch, default included, assigns res, which lets it be used after the switch.
         int res;
-        // Hide the prefix, suffix, text block and picture first. The holder is recycled, so a part
+        // Hide the prefix, suffix, text block, picture and expiry date first. The holder is recycled, so a part
         // shown for the previous item's type would otherwise stay visible.
         prizePrefix.setVisibility(View.GONE);
         prizeSuffix.setVisibility(View.GONE);
         prizeTxt.setVisibility(View.GONE);
         prizePic.setVisibility(View.GONE);
+        prizeTime.setVisibility(View.GONE);
         switch (prizesBean.getWaresType()) {//商品类型：1-现金；2-实物；3-虚拟；4-优惠券；5-折扣
             case ActionConstant.PRIZE_TYPE_CASH://现金
                 res = R.drawable.prize_cash;
