@@ -5,6 +5,7 @@ import com.galnefen.android.log.KLog;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
@@ -32,6 +33,7 @@ public class FtpUploadUtil {
         try {
             int reply;
             // A non-numeric port throws here and is caught, so the method returns false.
+            ftpClient.setControlEncoding( "UTF-8");
             ftpClient.connect( url, Integer.parseInt( port));
 
             //登录ftp服务器
@@ -41,11 +43,12 @@ public class FtpUploadUtil {
             if (login && FTPReply.isPositiveCompletion( reply)) {
                 ftpClient.makeDirectory( path);
                 //设置上传目录
-                ftpClient.changeWorkingDirectory( path);
+                if (!ftpClient.changeWorkingDirectory( path)) {
+                    throw new IOException( "changeWorkingDirectory failed: " + path);
+                }
                 // Settings take effect only after a successful login and before storeFile opens
                 // the data connection.
                 ftpClient.setBufferSize( 1024);
-                ftpClient.setControlEncoding( "UTF-8");
                 // Passive mode makes the client open the data connection.
                 ftpClient.enterLocalPassiveMode();
                 //设置文件类型（二进制）
@@ -71,8 +74,11 @@ public class FtpUploadUtil {
                 if (fis != null) {
                     fis.close();
                 }
-                ftpClient.logout();
-                ftpClient.disconnect();
+                try {
+                    ftpClient.logout();
+                } finally {
+                    ftpClient.disconnect();
+                }
             } catch (Exception e) {
                 KLog.e(  e);
             }
