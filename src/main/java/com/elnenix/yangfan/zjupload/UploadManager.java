@@ -579,6 +579,7 @@ public class UploadManager {
         java.io.File file = new java.io.File(info.getFilepath());
 
         NormalResumeUploader uploader = new NormalResumeUploader(client, config, file, key);
+        mNormalUploadMap.put(key, uploader);
         AsyncRun.run(uploader);
         KLog.d("return 0");
         return 0;
