@@ -426,6 +426,8 @@ public class ScoopResumeUploader extends BaseResumeUploader  implements  Runnabl
                                 userUploadOpt.progressHandler.multiProgress(recorderKey,  speed , percent , index );
                             }
 
+                        } else {
+                            completionHandler.complete(recorderKey, -1, "");
                         }
 
                     } else {
