@@ -53,6 +53,7 @@ public class SyncUploadWithProgressUIManager {
         // A null or empty list reports onComplete right away and shows no dialog.
         if (localFilePathList != null && localFilePathList.size() > 0) {
             initUploadFileBean(localFilePathList);
+            curUploadIndex = 0;
             // showUploadDialog resets curUploadIndex from the success count, but only when it
             // really shows the dialog.
             showUploadDialog();
