@@ -58,7 +58,7 @@ public class AppInstallHelper {
                         return true;
                     }
                 } catch (Throwable t) {
-                    KLog.e("uninstall app : " + appNames.toString());
+                    KLog.e("uninstall app : " + appName);
                 }
             }
         }
