@@ -68,7 +68,7 @@ public class StringHelper {
      */
     public static String formatPlayerCoverUrl(String keyCover) {
         KLog.d("url: " + keyCover);
-        if(!TextUtils.isEmpty(keyCover) && ( !keyCover.startsWith("http:"))){
+        if(!TextUtils.isEmpty(keyCover) && ( !keyCover.startsWith("http:")) && !keyCover.startsWith("https:")){
             keyCover = "http:" + keyCover;
         }
         KLog.d("url: " + keyCover);
