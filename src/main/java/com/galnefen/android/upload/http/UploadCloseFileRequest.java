@@ -18,12 +18,12 @@ public class UploadCloseFileRequest {
     private String url;
 
     public UploadCloseFileRequest(String host, String fileName, String cid, String token, String context, String callback) {
-        url = String.format(URL_FORMAT, host, fileName, cid, token, URLEncoder.encode(context), URLEncoder.encode(callback));
+        url = String.format(URL_FORMAT, host, URLEncoder.encode(fileName), cid, token, URLEncoder.encode(context), URLEncoder.encode(callback));
         KLog.d("url: " + String.format(URL_FORMAT, host, fileName, cid, "***", URLEncoder.encode(context), URLEncoder.encode(callback)));
     }
 
     public UploadCloseFileRequest(String host, String fileName, String cid, String token, String context) {
-        url = String.format(URL_NOCALLBACK_FORMAT, host, fileName, cid, token, URLEncoder.encode(context));
+        url = String.format(URL_NOCALLBACK_FORMAT, host, URLEncoder.encode(fileName), cid, token, URLEncoder.encode(context));
         KLog.d("url: " + String.format(URL_NOCALLBACK_FORMAT, host, fileName, cid, "***", URLEncoder.encode(context)));
     }
 
