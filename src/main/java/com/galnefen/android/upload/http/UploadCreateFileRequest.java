@@ -1,5 +1,7 @@
 package com.galnefen.android.upload.http;
 
+import android.net.Uri;
+
 import com.galnefen.android.http.BeanJsonRequest;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.upload.http.bean.UploadCreateFileBean;
@@ -14,7 +16,7 @@ public class UploadCreateFileRequest {
     private String url;
 
     public UploadCreateFileRequest(String host, String fileName, String token) {
-        url = String.format(URL_FROMAT, host, fileName, token);
+        url = String.format(URL_FROMAT, host, Uri.encode(fileName), token);
         KLog.d("url: " + String.format(URL_FROMAT, host, fileName, "***"));
     }
 
