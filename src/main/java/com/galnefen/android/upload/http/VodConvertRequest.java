@@ -13,7 +13,7 @@ public class VodConvertRequest {
     private String url;
 
     public VodConvertRequest(String processurl, String fileurl, String token, String context) {
-        this.url = String.format(URL_FROMAT, processurl, fileurl, token, URLEncoder.encode(context));
+        this.url = String.format(URL_FROMAT, processurl, URLEncoder.encode(fileurl), token, URLEncoder.encode(context));
         KLog.d("url: " + url);
     }
 
