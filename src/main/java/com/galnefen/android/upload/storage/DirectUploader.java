@@ -6,7 +6,7 @@ import com.galnefen.android.upload.http.UploadDirectRequest;
 import com.yanzhenjie.nohttp.OnUploadListener;
 
 public class DirectUploader implements Runnable {
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
     private Client client;
     private String fileurl;
     protected CompletionHandler completionHandler;
@@ -32,6 +32,9 @@ public class DirectUploader implements Runnable {
     }
 
     private void directFile() {
+        if (canceled) {
+            return;
+        }
         uploadDirectRequest = client.directUpload(fileurl, completionHandler, onUploadListener);
     }
     @Override
