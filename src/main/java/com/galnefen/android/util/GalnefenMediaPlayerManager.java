@@ -62,14 +62,18 @@ public class GalnefenMediaPlayerManager {
         mMediaPlayer.reset();
         AssetFileDescriptor afd = mContext.getResources().openRawResourceFd(resId);
         try {
-            mMediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
-            afd.close();
+            try {
+                mMediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+            } finally {
+                afd.close();
+            }
             mMediaPlayer.setLooping(isLoop);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
         } catch (IOException e) {
             KLog.e("IOException " + e.getLocalizedMessage());
             // The reference is dropped so the next call builds a new player.
+            mMediaPlayer.release();
             mMediaPlayer = null;
             e.printStackTrace();
         }
@@ -89,6 +93,7 @@ public class GalnefenMediaPlayerManager {
             mMediaPlayer.start();
         } catch (IOException e) {
             KLog.e("IOException " + e.getLocalizedMessage());
+            mMediaPlayer.release();
             mMediaPlayer = null;
             e.printStackTrace();
         }
@@ -115,6 +120,7 @@ public class GalnefenMediaPlayerManager {
             }
         } catch (IOException e) {
             KLog.e("IOException " + e.getLocalizedMessage());
+            mMediaPlayer.release();
             mMediaPlayer = null;
             cancelTimer();
             e.printStackTrace();
@@ -146,7 +152,9 @@ public class GalnefenMediaPlayerManager {
      */
     public void stopPlayVoice(){
         if (mMediaPlayer != null) {
-            mMediaPlayer.pause();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
             mMediaPlayer.stop();
         }
         cancelTimer();
@@ -161,7 +169,9 @@ public class GalnefenMediaPlayerManager {
      */
     public void release(){
         if (mMediaPlayer != null) {
-            mMediaPlayer.pause();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.pause();
+            }
             mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
