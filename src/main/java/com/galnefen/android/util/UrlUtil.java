@@ -8,6 +8,7 @@ import com.galnefen.android.log.KLog;
 
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 public class UrlUtil {
 
@@ -74,14 +75,14 @@ public class UrlUtil {
         StringBuilder builder = new StringBuilder();
         for(String name : names){
             if(!params.contains(name)){
-                builder.append("&").append(name).append("=").append(uri.getQueryParameter(name));
+                builder.append("&").append(Uri.encode(name)).append("=").append(Uri.encode(uri.getQueryParameter(name)));
             }
         }
         String nameValues = builder.toString();
         if(!TextUtils.isEmpty(nameValues)){
             nameValues = nameValues.substring(1);//去掉第1个匹配的&字符
         }
-        url = uri.buildUpon().query(nameValues).build().toString();
+        url = uri.buildUpon().encodedQuery(nameValues).build().toString();
         return url;
     }
 
@@ -89,10 +90,10 @@ public class UrlUtil {
         if(TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
             return url;
         }
-        // The name and newValue go into the regex and the replacement unescaped. Only parameters
+        // The name goes into the regex unescaped. Only parameters
         // already present are rewritten; a missing name is never added.
-        url = url.replaceAll("(\\?"+name+"=[^&]*)", "\\?"+name+"="+newValue);
-        url = url.replaceAll("(\\&"+name+"=[^&]*)", "\\&"+name+"="+newValue);
+        url = url.replaceAll("(\\?"+name+"=[^&]*)", Matcher.quoteReplacement("?"+name+"="+newValue));
+        url = url.replaceAll("(\\&"+name+"=[^&]*)", Matcher.quoteReplacement("&"+name+"="+newValue));
         return url;
     }
 }
