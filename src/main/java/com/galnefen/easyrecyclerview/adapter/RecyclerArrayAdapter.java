@@ -445,7 +445,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         }
         final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
         holder.mOwnerAdapter = this;
-        if (mItemClickListener != null) {
+        // A holder that set its own item click listener keeps it.
+        if (!holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
