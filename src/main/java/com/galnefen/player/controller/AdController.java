@@ -424,6 +424,7 @@ public class AdController extends BaseVideoController implements View.OnClickLis
                                 postDurtion = 1;
                         }
                         volume.setVisibility(GONE);
+                        imageUrlIndex = -1;
                         // Advances imageUrlIndex and shows that image.
                         switchImageAd();
                     } else {
