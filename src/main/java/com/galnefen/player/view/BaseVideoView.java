@@ -415,7 +415,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
             isActivePause = isActive;
             setPlayState(STATE_PAUSED);
             setKeepScreenOn(false);
-            if(null != mAudioFocusHelper){
+            if(null != mAudioFocusHelper && !mAudioFocusHelper.pausedForLoss){
                 mAudioFocusHelper.abandonFocus();
             }
             if(null != mVideoListener) {mVideoListener.onVideoPaused();}
@@ -425,6 +425,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
             // other non-playing state it is dropped.
             if(mCurrentPlayState == STATE_PREPARING) {
                 isPreparePause = true;
+                isActivePause = isActive;
             }
         }
     }
@@ -474,6 +475,9 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
     public void reload(){
         if(!checkPlayable()){
             return;
+        }
+        if(isInPlaybackState()){
+            startPrepare();
         }
         start();
     }
@@ -803,6 +807,7 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
 
             if (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == status) {
                 currentFocus = AudioManager.AUDIOFOCUS_GAIN;
+                pausedForLoss = false;
                 return true;
             }
             // A denied request is remembered so that a later AUDIOFOCUS_GAIN starts playback.
@@ -816,9 +821,10 @@ public abstract class BaseVideoView extends FrameLayout implements MediaPlayerCo
             if(null == mAudioManager) {
                 return false;
             }
-            // Clears a pending start; pausedForLoss and currentFocus are kept.
+            // Clears a pending start and the recorded focus; pausedForLoss is kept.
             startRequested = false;
             result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager.abandonAudioFocus(this));
+            currentFocus = AudioManager.AUDIOFOCUS_NONE;
             return result;
         }
     }
