@@ -304,7 +304,9 @@ public class GalnefenVideoView extends BaseVideoView {
     }
     public void goBackPlayDefinUrl(){
         if(mDefinitionMap == null) return;
-        reStart(mDefinitionMap.get(mCurrentDefinition));
+        reStart(mCurrentDefinition == null
+                ? getValueFromLinkedMap(mDefinitionMap, 0)
+                : mDefinitionMap.get(mCurrentDefinition));
     }
 
     @Override

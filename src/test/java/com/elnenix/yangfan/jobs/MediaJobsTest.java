@@ -390,6 +390,35 @@ public class MediaJobsTest {
         assertTrue(live.findViewById(R.id.tv_backToLive).isShown());
     }
 
+    /** Time shift on a channel with definitions: 回到直播 before any definition was picked plays the live stream again. */
+    @Test
+    public void backToLiveFromTimeShiftPlaysFirstDefinition() throws Exception {
+        JSONObject ch1 = AppHarness.BACKEND.store().byId("channels", "ch1");
+        String stream = ch1.getString("playUrl");
+        synchronized (AppHarness.BACKEND.store()) {
+            ch1.put("transUrls", com.alibaba.fastjson.JSON.parseArray("[{\"transType\":2,\"transPlayUrl\":\"" + stream
+                    + "&def=sd\"},{\"transType\":3,\"transPlayUrl\":\"" + stream + "&def=hd\"}]"));
+        }
+        try {
+            LiveDetailActivity live = openLive(AppHarness.startToMain());
+            ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+            assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=sd"), 20));
+            View seekBar = live.findViewById(R.id.seekBar);
+            int y = seekBar.getHeight() / 2;
+            long t = android.os.SystemClock.uptimeMillis();
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, y, 0));
+            seekBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, seekBar.getWidth() / 4f, y, 0));
+            assertTrue(AppHarness.runUntil(() -> player.getPlayUrl().contains("/timeshift/") && player.isPlaying(), 20));
+            live.findViewById(R.id.tv_backToLive).performClick();
+            assertTrue(String.valueOf(player.getPlayUrl()), AppHarness.runUntil(
+                    () -> player.isPlaying() && String.valueOf(player.getPlayUrl()).endsWith("def=sd"), 20));
+        } finally {
+            synchronized (AppHarness.BACKEND.store()) {
+                ch1.remove("transUrls");
+            }
+        }
+    }
+
     /**
      * Gifts: a show of the anchors block opens the live show full screen; the signed-in user opens the gifts from
      * the live bar, the list comes from the server, a Rose is sent and paid with credits.
