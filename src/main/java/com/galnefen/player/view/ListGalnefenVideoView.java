@@ -208,7 +208,7 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements ListMedi
     @Override
     public boolean isLastPlayUrl() {
         boolean isLast = true;
-        if (mVideoModels == null || mVideoModels.size() <= 1) {
+        if (mVideoModels == null || mVideoModels.size() <= 0) {
             return isLast;
         }
         // Only in the last group does the URL position decide the result.
