@@ -52,7 +52,7 @@ public class CountdownView extends LinearLayout {
         if(second > 0){
             // Ticks once per second, and the first tick arrives at start, so the text shows
             // without waiting a second.
-            timer = new CountDownTimer(second * 1000, 1 * 1000) {
+            timer = new CountDownTimer(second * 1000L, 1 * 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates, so 59,999 ms remaining shows as 59 seconds.
