@@ -146,11 +146,11 @@ public class CustomSeekBar extends View implements PreviewView {
 
         setThumb(ta.getDrawable(R.styleable.CustomSeekBar_thumb));
 
-        // Clamped against the max in effect at this moment, which is still 1000 because setMax
-        // runs afterwards. It also runs before the paints exist, so it must not touch them.
-        setProgress(ta.getInt(R.styleable.CustomSeekBar_progress_current, 0));
-
         setMax(ta.getInt(R.styleable.CustomSeekBar_progress_max, 1000));
+
+        // Clamped against the max read above. It also runs before the paints exist, so it must
+        // not touch them.
+        setProgress(ta.getInt(R.styleable.CustomSeekBar_progress_current, 0));
 
         ta.recycle();
 
@@ -333,13 +333,14 @@ public class CustomSeekBar extends View implements PreviewView {
         for (VideoFocusBean focusPoint : mFocusData) {
             // getFocusProgress is used as a 0..1 fraction of the content width, as it is elsewhere
             // of max.
-            canvas.drawCircle(focusPoint.getFocusProgress() * contentWidth, centerY, mFocusPointRadius, mFocusPointPaint);
+            canvas.drawCircle(focusPoint.getFocusProgress() * contentWidth + getPaddingLeft(), centerY, mFocusPointRadius, mFocusPointPaint);
         }
     }
 
     void drawThumb(Canvas canvas) {
         if (mThumb != null) {
             int saveCount = canvas.save();
+            canvas.translate(getPaddingLeft(), getPaddingTop());
             int top = (getHeight() - mThumb.getIntrinsicHeight()) / 2;
             mThumb.draw(canvas);
             canvas.restoreToCount(saveCount);
@@ -466,8 +467,9 @@ public class CustomSeekBar extends View implements PreviewView {
             case MotionEvent.ACTION_CANCEL:
                 if (mIsDragging) {
                     onStopTrackingTouch(false);
-                    setPressed(false);
+                    stopDrag();
                 }
+                mIsMoving = false;
                 invalidate();
                 break;
         }
@@ -479,7 +481,7 @@ public class CustomSeekBar extends View implements PreviewView {
             return super.onKeyDown(keyCode, event);
         }
 
-        int progress = getProgress();
+        int progress = Math.max(1, getMax() / 20);
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_MINUS:
@@ -499,7 +501,9 @@ public class CustomSeekBar extends View implements PreviewView {
 
         int newProgress = getProgress() + progress;
         if (getProgress() != newProgress) {
-            setProgress(newProgress, true, true);
+            onStartTrackingTouch();
+            setProgress(newProgress, true, false);
+            onStopTrackingTouch(true);
             return true;
         }
 
@@ -628,10 +632,10 @@ public class CustomSeekBar extends View implements PreviewView {
 
     public void setFocusData(List<VideoFocusBean> focusData) {
         // Null or empty input is ignored. Collections.sort reorders the caller's list in place.
-        // Entries are appended and never cleared here, so only each added batch is sorted, not the
-        // whole list.
+        // Previous entries are replaced by the new sorted list.
         if (focusData != null && focusData.size() > 0) {
             Collections.sort(focusData);
+            mFocusData.clear();
             mFocusData.addAll(focusData);
             invalidate();
         }
