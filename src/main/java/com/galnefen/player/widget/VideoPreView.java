@@ -101,8 +101,15 @@ public class VideoPreView extends LinearLayout {
                     }
                     // The crop starts at column times width and row times height. Tile 23 of
                     // 160x90 tiles starts at (480, 180).
-                    Bitmap bitmap = Bitmap.createBitmap(resource, x * width, y * height, width, height);
-                    mPreImage.setImageBitmap(bitmap);
+                    final Bitmap bitmap = Bitmap.createBitmap(resource, x * width, y * height, width, height);
+                    final Target<Bitmap> sheetTarget = target;
+                    mPreImage.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPreImage.setImageBitmap(bitmap);
+                            Glide.with(mContext).clear(sheetTarget);
+                        }
+                    });
                     // False lets Glide continue delivering the resource to the target as usual.
                     return false;//必须返回false
                 }
