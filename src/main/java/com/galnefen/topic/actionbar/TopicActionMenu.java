@@ -128,6 +128,7 @@ public class TopicActionMenu extends RelativeLayout {
       View child = itemContainer.getChildAt(i);
       if (child == null) continue;
       if (child.getTag(R.id.menue_item) != null && (int) child.getTag(R.id.menue_item) == item.getId()) {
+        itemsViewMap.put(child, item);
         initItemViewData(child, item);
         break;
       }
