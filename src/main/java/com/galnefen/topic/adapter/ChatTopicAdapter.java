@@ -52,15 +52,16 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
   }
 
   /**
-   * New messages go to the end. With no items, the state switches to DATA first, so the message
-   * gets its real view type.
+   * New messages go to the end. With no items or only the error placeholder, the list is cleared
+   * and the state switches to DATA first, so the message gets its real view type.
    */
   @Override
   public void insertTopicData(MsgBean topic){
-    if (getCount()>0){
+    if (getCount()>0 && contentType == ContentType.DATA){
       insert(topic,getCount());
     }else {
       contentType = ContentType.DATA;
+      clear();
       add(topic);
     }
 
