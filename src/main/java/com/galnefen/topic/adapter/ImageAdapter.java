@@ -55,10 +55,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             AttachViewHolder holder1 = (AttachViewHolder) holder;
             final String path = attachList.get(position);
-            // An empty path skips loading, so a recycled view keeps whatever image it showed
+            // An empty path skips loading and clears whatever image a recycled view showed
             // before.
             if (!TextUtils.isEmpty(path)) {
                 showAttachImage(holder1.iv_attach, path);
+            } else {
+                holder1.iv_attach.setImageDrawable(null);
             }
             holder1.iv_attach.setOnClickListener(new View.OnClickListener() {
                 @Override
