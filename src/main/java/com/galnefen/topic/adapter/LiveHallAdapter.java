@@ -162,7 +162,7 @@ public class LiveHallAdapter extends BaseTopicAdapter {
         } else if (holder instanceof LiveHallMultiMediaViewHolder) {
             int realPosition = getRealPosition(holder);
             MsgBean data = getItem(realPosition);
-            final List<SubMsgBean> submsgs = getItem(realPosition).getSubmsgs();
+            final List<SubMsgBean> submsgs = data != null ? data.getSubmsgs() : null;
             if (data != null) {
                 ((LiveHallMultiMediaViewHolder) holder).bindLiveHallMultiMediaData(getContext(), data, submsgs, new OnAttachClickListener() {
                     @Override
