@@ -107,6 +107,7 @@ public class BaseCommentViewHolder extends BaseTopicViewHolder {
                 // The second line is hidden first, so a one-reply item does not keep a second
                 // preview from an earlier bind of this recycled view.
                 tv_child_two.setVisibility(View.GONE);
+                tv_child_one.setVisibility(View.GONE);
                 SpannableString spannableString_one= TopicViewHolderHelper.getChildCommentSpannableString(getContext(),childReply.get(0));
                 if(!TextUtils.isEmpty(spannableString_one)){
                     tv_child_one.setVisibility(View.VISIBLE);
