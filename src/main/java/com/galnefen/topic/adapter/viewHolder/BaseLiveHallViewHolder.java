@@ -96,6 +96,7 @@ public class BaseLiveHallViewHolder extends BaseTopicViewHolder {
                 // The second line is hidden before filling, so a one-reply bind does not keep a
                 // second preview from a recycled item.
                 tv_child_two.setVisibility(View.GONE);
+                tv_child_one.setVisibility(View.GONE);
                 SpannableString spannableString_one= TopicViewHolderHelper.getChildCommentSpannableString(getContext(),childReply.get(0));
                 if(!TextUtils.isEmpty(spannableString_one)){
                     tv_child_one.setVisibility(View.VISIBLE);
