@@ -41,9 +41,9 @@ public class ChatLiveTextViewHolder extends BaseTopicViewHolder {
         // The content always holds the colon. So this fails only when the name and message are
         // both empty and the colon is a single character.
         if (content.length() > 1) {
-            // indexOf finds the first colon, so a colon inside the sender name moves the split
-            // into the name.
-            int index = content.indexOf(context.getResources().getString(R.string.topic_colon));
+            // The split sits right after the sender name, so a colon inside the name does not
+            // move it.
+            int index = String.valueOf(TopicTools.getSenderName(body.getSender())).length();
             SpannableString ss = new SpannableString(content);
             ForegroundColorSpan colorSpanOne =
                     new ForegroundColorSpan(context.getResources().getColor(R.color.topic_chat_live_head));
