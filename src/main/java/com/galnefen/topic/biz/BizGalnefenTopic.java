@@ -190,8 +190,7 @@ public class BizGalnefenTopic {
     }
 
     public void clearCurPraiseMsgId(){
-        // The praise gate reopens only here. This class never clears it itself, not even after a
-        // failed request.
+        // The praise gate reopens here, or when a praise request fails on the network.
         curPraiseMsgId = "";
     }
 
@@ -227,9 +226,10 @@ public class BizGalnefenTopic {
 
         KLog.d(String.format(Locale.getDefault(), "topicId:%s,msgId:%s,opt:%s,optType:%b", topicId, msgId, opt, optType));
 
-        // Shared by hiss and praise. The latest operateMsg call wins, and only the praise branch
-        // reads it.
-        mIsPraise = optType;
+        // Set only by praise requests, and only the praise branch reads it.
+        if (requestCode == CODE_OPERATEMSG_PRAISE) {
+            mIsPraise = optType;
+        }
 
         Request<BasePostRespBean> request = TopicHttpRequestManager.getInstance().createOperateRequest();
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -325,9 +325,16 @@ public class BizGalnefenTopic {
 
         @Override
         public void onFailed(int what, Response<BasePostRespBean> response) {
-            // Failures are only logged. No message reaches the handler, and curPraiseMsgId stays
-            // set.
+            // Failures are logged. A failed praise reopens the praise gate, and a failed send
+            // reaches the handler as an answer with a non-zero rc.
             KLog.d("http request failed, " + BaseHttpResponseHandler.getResponseLog(response));
+            if (what == CODE_OPERATEMSG_PRAISE) {
+                curPraiseMsgId = "";
+            } else if (what == CODE_SENDMSG || what == CODE_SENDSUBMSG) {
+                BasePostRespBean failed = new BasePostRespBean();
+                failed.getState().setRc(-1);
+                sendMessage(what, failed);
+            }
         }
 
         @Override

@@ -17,6 +17,7 @@ import com.elnenix.yangfan.ui.activity.ScoopEditActivity;
 import com.elnenix.yangfan.ui.activity.ScoopSectionFragment;
 import com.elnenix.yangfan.ui.activity.SectionManagerActivity;
 import com.elnenix.yangfan.ui.activity.SettingActivity;
+import com.galnefen.topic.ui.NewCommentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -234,6 +236,32 @@ public class ScoopJobsTest {
         tapText(section, "Pothole on Bridge Street keeps growing.");
         ScoopDetailActivity detail = AppHarness.follow(section);
         assertShown(detail, "Tester");
+    }
+
+    /** Issue 72: a comment on a scoop sent while the server is unreachable closes the sending dialog and says it failed. */
+    @Test
+    public void scoopCommentFailsWithoutServer() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Scoops");
+        SectionManagerActivity section = AppHarness.follow(main);
+        fragment(section, ScoopSectionFragment.class);
+        tapText(section, "Pothole on Bridge Street keeps growing.");
+        ScoopDetailActivity detail = AppHarness.follow(section);
+        tapText(detail, "写评论…");
+        NewCommentActivity comment = AppHarness.follow(detail);
+        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText("Still there today.");
+        AppHarness.runUntil(() -> false, 1); // the submit's double-tap guard reads the wall clock
+        int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
+        AppHarness.BACKEND.stop();
+        try {
+            comment.findViewById(R.id.right_btn).performClick();
+            AppHarness.clickInDialog("继续上传");
+            assertTrue(AppHarness.runUntil(() -> "发表失败".equals(ShadowToast.getTextOfLatestToast()), 20));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppHarness.BACKEND.start(port);
+        }
     }
 
     @Test

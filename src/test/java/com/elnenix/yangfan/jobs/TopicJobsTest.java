@@ -102,6 +102,23 @@ public class TopicJobsTest {
         assertTrue(AppHarness.runUntil(() -> "1".contentEquals(((TextView) itemHolding(video, "Beautiful!").findViewById(R.id.tv_upvoteNum)).getText()), 10));
     }
 
+    /** Issue 72: a praise lost while the server is unreachable does not block the next praise. */
+    @Test
+    public void praiseAfterFailedPraise() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        AppHarness.runUntil(() -> false, 3); // the list's next page is asked for before the break
+        int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
+        AppHarness.BACKEND.stop();
+        try {
+            itemHolding(video, "Beautiful!").findViewById(R.id.ll_upvoteNum).performClick();
+            AppHarness.runUntil(() -> false, 2);
+        } finally {
+            AppHarness.BACKEND.start(port);
+        }
+        itemHolding(video, "Beautiful!").findViewById(R.id.ll_upvoteNum).performClick();
+        assertTrue("praise not on the server", AppHarness.runUntil(() -> comment("m-1").getIntValue("praisecount") == 1, 15));
+    }
+
     /** A comment opens its detail screen; a reply written there is stored under it and shown. */
     @Test
     public void replyInCommentDetail() throws Exception {
