@@ -55,10 +55,12 @@ public abstract class BaseDialogView implements View.OnClickListener{
      * 隐藏对话框
      */
     public void dimiss() {
-        // dimissView runs only when the dialog was actually showing. Clearing the reference makes
-        // the next show() build a new dialog.
-        if (this.dialog != null && this.dialog.isShowing()) {
-            this.dialog.dismiss();
+        // dimissView runs whenever a dialog was created, even if it was already cancelled. Clearing
+        // the reference makes the next show() build a new dialog.
+        if (this.dialog != null) {
+            if (this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
             this.dimissView();
             this.dialog = null;
         }
