@@ -90,12 +90,13 @@ public class CollapsibleTextView extends AppCompatTextView {
     KLog.d("note is " + note + " lineEnd is " + lineEnd + " maxWidth is " + maxWidth);
     TextPaint textPaint = getPaint();
     float noteWidth = textPaint.measureText(note);
-    // Drops characters from the end until the rest, plus the suffix if shown, fits. Starting at
+    // Drops characters from the end until the rest, plus the suffix if shown, fits, or until no
+    // characters are left to drop. Starting at
     // length-1 means at least one character goes. Example: with maxWidth 200, characters are
     // removed until the measured width is 200 or less.
     if (noteWidth > maxWidth) {
       if(mShowSuffix){//如果需要显示后续
-        while (textPaint.measureText(note.substring(0,lineEnd) + mSuffixText) > maxWidth) {
+        while (lineEnd > 0 && textPaint.measureText(note.substring(0,lineEnd) + mSuffixText) > maxWidth) {
           lineEnd --;
           KLog.d("lineEnd 2 is " + lineEnd);
         }
