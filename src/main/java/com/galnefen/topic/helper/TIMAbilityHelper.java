@@ -73,6 +73,7 @@ public class TIMAbilityHelper {
             for (ImCallBackBean bean : queueList) {
                 if (bean.getIdentify().equals(identify)) {
                     KLog.d("allready exist in queue,remove");
+                    bean.getImPresenter().stop();
                     queueList.remove(bean);
                 }
             }
