@@ -115,7 +115,7 @@ public class UploadFileBean {
         String result = "";
         if(!TextUtils.isEmpty(localPath)){
             int start = localPath.lastIndexOf(File.separator);
-            result = localPath.substring(start,localPath.length());
+            result = localPath.substring(Math.max(start, 0),localPath.length());
         }
         return result;
     }
