@@ -60,7 +60,7 @@ public class InitBusiness {
         int appId = callbackUtil.getIMAppId();
         KLog.d(TAG, "appId:" + appId);
         TIMSdkConfig config = new TIMSdkConfig(appId);
-        config.enableLogPrint(true).setLogLevel(3);
+        config.enableLogPrint(true).setLogLevel(logLevel);
         TIMManager instance = TIMManager.getInstance();
         boolean initResult = instance.init(context, config);
         return initResult;
