@@ -13,9 +13,11 @@ public class LoginBusiness {
      * 云通讯登录
      */
     public static void loginIm(final String identifier, final String userSig, final TIMCallBack callBack) {
-        // If identifier or userSig is null, login is skipped and callBack is never invoked.
+        // If identifier or userSig is null, login is skipped and callBack receives an error.
         if (identifier != null && userSig != null) {
             TIMManager.getInstance().login(identifier, userSig, callBack);
+        } else if (callBack != null) {
+            callBack.onError(-1, "identifier or userSig is null");
         }
     }
 
