@@ -223,13 +223,15 @@ public class TopicImManager {
                 KLog.i("http request succeed:" + what);
 
                 BasePostRespBean basePostRespBean = response.get();
-                if (basePostRespBean.isSuccess()) {
+                if (basePostRespBean != null && basePostRespBean.isSuccess()) {
                     TopicCallbackUtil callbackUtil = new TopicCallbackUtil();
                     String loginIdentifier = callbackUtil.getIMIdentifier();
                     AuthorizeBean authorize = basePostRespBean.parseData(AuthorizeBean.class);
                     // The user signature comes from the server response. The identifier is read
                     // again from TopicCallbackUtil.
                     loginTim(loginIdentifier, authorize.getUsersig());
+                } else {
+                    hasInit = false;
                 }
 
             }
@@ -407,8 +409,7 @@ public class TopicImManager {
                         if (null != callBack) {
                             callBack.onSuccess();
                         }
-                    }
-                    if (null != callBack) {
+                    } else if (null != callBack) {
                         callBack.onError(code, desc);
                     }
                 }
@@ -492,6 +493,7 @@ public class TopicImManager {
         // Iteration is over a snapshot of the copy-on-write list, so tasks added during the loop
         // are not visited.
         for (JoinGroupTaskBean task : joinGroupTaskList) {
+            joinGroupTaskList.remove(task);
             joinGroup(task.getGroupId(), task.getJoinCallBack());
         }
     }
