@@ -134,7 +134,7 @@ public class CommentDetailActivity extends GalnefenActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         // The fragment is tagged with the TopicDetailFragment simple class name.
-        beginTransaction.add(R.id.container, fragment, TopicDetailFragment.class.getSimpleName());
+        beginTransaction.replace(R.id.container, fragment, TopicDetailFragment.class.getSimpleName());
         beginTransaction.commit();
     }
 
