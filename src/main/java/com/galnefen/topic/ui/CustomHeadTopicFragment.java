@@ -167,7 +167,7 @@ public class CustomHeadTopicFragment extends BaseGalnefenTopicFragment implement
 					int firstItemTop = firstItem.getTop();
 					KLog.d("labelHeight: " + labelHeight + " firstVisibleItemPosition : " + firstVisibleItemPosition + " firstItemTop : " + firstItemTop);
 					// hide the button at the top, and while the head view still shows more than the label height
-					if (firstItemTop == 0) {
+					if (firstVisibleItemPosition == 0 && firstItemTop == 0) {
 						mGoTopBtn.setVisibility(View.GONE);
 					} else if (withHead() && (firstVisibleItemPosition == 0 && (Math.abs(firstItemTop) < labelHeight ))) {
 						mGoTopBtn.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class CustomHeadTopicFragment extends BaseGalnefenTopicFragment implement
 				item.setSubmsgs(newSubMsgs);
 				item.setSubcount(newSubMsgs.size());
 
-				commentTopicAdapter.notifyItemChanged(i, listData);
+				commentTopicAdapter.notifyItemChanged(i + getHeaderCount(), listData);
 			}
 		}
 	}
