@@ -185,8 +185,8 @@ public class MediaAttachViewBuilder {
             coverIv.setLayoutParams(coverIvParams);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverLayout.getLayoutParams();
-            coverIvParams.width = imgWidth;
-            coverIvParams.height = imgHeight;
+            lp.width = imgWidth;
+            lp.height = imgHeight;
             coverLayout.setLayoutParams(lp);
 
             coverIv.loadImageUrl(coverImgUrl, imgWidth, imgHeight);
