@@ -49,7 +49,9 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 新版本留言界面
@@ -83,6 +85,8 @@ public class NewCommentActivity extends GalnefenActivity {
 
     private List<UploadFileBean> uploadFileBeanList = null;
 
+    private final Map<String, String> compressedPaths = new HashMap<>();
+
     private BizGalnefenTopic mBiz;
 
     public static final String RESULT_DATA_MSG = "result_data_msg";
@@ -103,6 +107,7 @@ public class NewCommentActivity extends GalnefenActivity {
         // mBiz is created after the views are wired up. It is only used once a submit happens, so
         // the order is harmless.
         mBiz = new BizGalnefenTopic(handler);
+        registReceiver();
     }
 
 
@@ -142,18 +147,17 @@ public class NewCommentActivity extends GalnefenActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        registReceiver();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        unRegistReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unRegistReceiver();
         if(uploadDialog != null){
             uploadDialog.dismissDialog();
             uploadDialog = null;
@@ -366,7 +370,8 @@ public class NewCommentActivity extends GalnefenActivity {
             return;
 
         if(uploadBeanList.size() > uploadIndex) {
-            final String filePath = uploadBeanList.get(uploadIndex).getLocalPath();
+            String localPath = uploadBeanList.get(uploadIndex).getLocalPath();
+            final String filePath = compressedPaths.containsKey(localPath) ? compressedPaths.get(localPath) : localPath;
             if(!TextUtils.isEmpty(filePath)) {
                 TopicCallbackUtil callbackUtil = new TopicCallbackUtil();
                 cur_recoderKey = callbackUtil.uploadFile(filePath);
@@ -578,15 +583,16 @@ public class NewCommentActivity extends GalnefenActivity {
     }
 
     /**
-     * Every bean's localPath is replaced by the path compressImage returns, including beans
-     * already uploaded. Later size checks and path lookups see the compressed path.
+     * Each bean's localPath is compressed once; the path compressImage returns is kept in
+     * compressedPaths keyed by localPath, which itself keeps the picker path.
      */
     private void compressAttachFiles(){
         for(UploadFileBean fileBean:uploadFileBeanList){
             TopicCallbackUtil callbackUtil = new TopicCallbackUtil();
             String bitMapPath = fileBean.getLocalPath();
+            if(compressedPaths.containsKey(bitMapPath)) continue;
             String compressPath = callbackUtil.compressImage(bitMapPath);
-            fileBean.setLocalPath(compressPath);
+            compressedPaths.put(bitMapPath, compressPath);
         }
     }
 
@@ -653,8 +659,8 @@ public class NewCommentActivity extends GalnefenActivity {
 
 
     /**
-     * The receiver is registered in onResume and removed in onPause, so upload results broadcast
-     * while the screen is paused are not seen here. RECEIVER_NOT_EXPORTED limits delivery to
+     * The receiver is registered in onCreate and removed in onDestroy, so upload results broadcast
+     * while the screen is paused are still seen here. RECEIVER_NOT_EXPORTED limits delivery to
      * broadcasts from this app.
      */
     private void registReceiver(){
