@@ -177,7 +177,10 @@ public class ShortVideoCommentFragment extends BaseGalnefenTopicFragment impleme
     }
 
     private void initEmptyView() {
-        removeErrorView();
+        if (mErrorItem != null) {
+            commentAdapter.removeHeader(mErrorItem);
+            mErrorItem = null;
+        }
         mEmptyItem = new CustomEmptyItemView(getActivity(), this);
         commentAdapter.addHeader(mEmptyItem);
     }
@@ -194,7 +197,10 @@ public class ShortVideoCommentFragment extends BaseGalnefenTopicFragment impleme
     }
 
     private void initErrorView(String msg) {
-        removeEmptyView();
+        if (mEmptyItem != null) {
+            commentAdapter.removeHeader(mEmptyItem);
+            mEmptyItem = null;
+        }
         mErrorItem = new CustomErrorItemView(getActivity(), this, msg);
         commentAdapter.addHeader(mErrorItem);
     }
