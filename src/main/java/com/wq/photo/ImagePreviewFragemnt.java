@@ -158,9 +158,9 @@ public class ImagePreviewFragemnt extends GalnefenFragment {
         Node node = mList.get(current);
         mList.remove(current);
         ((MediaChoseActivity)getActivity()).removeImageFromChecked(node);
-        // Deleting index 2 of 5 leaves 4 nodes and sets pos 3. Deleting index 4 of 5 sets pos 3,
+        // Deleting index 2 of 5 leaves 4 nodes and sets pos 2. Deleting index 4 of 5 sets pos 3,
         // the new last index.
-        pos = current < mList.size() ? current+1 : mList.size() -1;
+        pos = current < mList.size() ? current : mList.size() -1;
         initpage(mList);
         // initpage has already run with the empty list before the preview closes.
         if(mList.size() == 0) {
@@ -335,7 +335,7 @@ public class ImagePreviewFragemnt extends GalnefenFragment {
                     }else{
                         if(mcActivity != null){
                             // The button turns selected only when the activity accepts the add.
-                            if (mcActivity.addImageToChecked(node, getMIMEType(mList.get(pos)))) {
+                            if (mcActivity.addImageToChecked(node, getMIMEType(node))) {
                                 ib_check.setSelected(true);
                             }
                         }else{
