@@ -51,6 +51,10 @@ public class MediaChoseActivity extends GalnefenActivity {
         }
         ArrayList<Node> saved = savedInstanceState == null ? null : savedInstanceState.<Node>getParcelableArrayList("chosen");
         chosen.addAll(saved != null ? saved : config.getPaths());
+        if (savedInstanceState != null && savedInstanceState.getString("photoFile") != null) {
+            photoFile = new File(savedInstanceState.getString("photoFile"));
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         if (config.getStatusBarColor() != 0 && Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(config.getStatusBarColor());
         }
@@ -78,6 +82,10 @@ public class MediaChoseActivity extends GalnefenActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("chosen", chosen);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getAbsolutePath());
+            outState.putParcelable("photoUri", photoUri);
+        }
     }
 
     public PickConfig getPickConfig() {
