@@ -313,6 +313,10 @@ public class YFRecordingVideoActivity extends GalnefenActivity implements
 		// always 0. status -1 also deletes the partial file, -2 shows the failure toast and
 		// finishes the activity, and any other value only stops.
 		if (recordStatus == 1) {
+			if (timerLength != null) {
+				timerLength.cancel();
+			}
+			mHandler.removeMessages(2);
 			try {
 				mRecorder.stop();
 				mRecorder.reset();
@@ -637,7 +641,16 @@ public class YFRecordingVideoActivity extends GalnefenActivity implements
 	 */
 	private void recordFailure() {
 		// 录制完成(不清屏)
-		completeRecording(-2);
+		if (recordStatus == 1) {
+			completeRecording(-2);
+		} else {
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
+			Toast.makeText(this, R.string.takevedio_fale, Toast.LENGTH_SHORT).show();
+			finish();
+		}
 		// The camera is dropped in finally, so later code sees mCamera null and cameraType -1 even
 		// if one of these calls throws.
 		if (mCamera != null) {
