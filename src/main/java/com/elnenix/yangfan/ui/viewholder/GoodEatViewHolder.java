@@ -72,6 +72,8 @@ public class GoodEatViewHolder extends BaseViewHolder {
         // A value of only commas, such as ",", splits to an empty array, so the length is checked.
         if (coverUrlArray != null && coverUrlArray.length > 0) {
             mIvGoodCover.loadImageUrl(coverUrlArray[0], fromCache);
+        } else {
+            mIvGoodCover.loadImageUrl("", fromCache);
         }
         mTvGoodTitle.setText(bean.getTitle());
         if (bean.getPraiseCnt() >= 0) {
