@@ -135,7 +135,7 @@ public class GoodBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
         // An empty cover URL hides the image instead of loading anything.
         if (!TextUtils.isEmpty(coverUrls)) {
             img.setVisibility(View.VISIBLE);
-            coverUrls = ImageProcessHelper.getResizedWidthImgUrl(coverUrls, layoutParams.width);
+            coverUrls = ImageProcessHelper.getResizedWidthImgUrl(coverUrls.split(",", 2)[0].trim(), layoutParams.width);
             img.loadImageUrl(coverUrls, layoutParams.width, layoutParams.height, canShowAnim);
         } else {
             img.setVisibility(View.GONE);
