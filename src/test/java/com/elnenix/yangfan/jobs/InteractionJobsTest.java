@@ -217,6 +217,18 @@ public class InteractionJobsTest {
         }, 30));
     }
 
+    /** Issue 72: an action link whose title holds a plain percent sign still opens the red envelope. */
+    @Test
+    public void actionLinkWithPercentInTitleOpensRedEnvelope() throws Exception {
+        WebPageActivity page = openActivityPage(true, "Harbour at dawn");
+        String url = Jsoup.parse(ContentDetailJobsTest.fetch(page.getIntent().getStringExtra("web_page_url")))
+                .select("a[href^=buteljs:]").attr("href").replace("{\"action\":1,", "{\"action\":1,\"title\":\"Win 100% lucky money\",");
+        DWebView web = find(page.getWindow().getDecorView(), DWebView.class);
+        assertTrue("link not taken: " + url, url.contains("100%") && AppHarness.runUntil(
+                () -> web.getWebViewClient().shouldOverrideUrlLoading(web, url), 10));
+        assertTrue(texts(grab(page)).contains("没有中奖，再接再厉"));
+    }
+
     /** Harmless mistake: the shake page of an activity that has ended says so and draws nothing. */
     @Test
     public void endedActivityShakePageSaysSoAndDrawsNothing() throws Exception {
