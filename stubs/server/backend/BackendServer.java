@@ -164,7 +164,15 @@ public class BackendServer {
             }
             if (file != null) {
                 String type = URLConnection.guessContentTypeFromName(uri);
-                send(ex, 200, type != null ? type : "application/octet-stream", file);
+                // a resumed download ("Range: bytes=N-") gets the rest of the file
+                String range = String.valueOf(ex.getRequestHeaders().getFirst("Range"));
+                int from = range.matches("bytes=\\d{1,9}-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+                boolean part = from > 0 && from < file.length;
+                if (part) {
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                }
+                send(ex, part ? 206 : 200, type != null ? type : "application/octet-stream",
+                        part ? java.util.Arrays.copyOfRange(file, from, file.length) : file);
             } else {
                 send(ex, 200, "image/png", Pictures.png(uri));
             }
