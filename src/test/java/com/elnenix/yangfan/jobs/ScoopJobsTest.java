@@ -208,6 +208,29 @@ public class ScoopJobsTest {
         assertTrue(java.util.Arrays.equals(sound, fetch(AppHarness.BACKEND.expand(audio.getString("playUrl")))));
     }
 
+    /** The server turns a slice away (the upload token was renewed meanwhile): the upload ends as failed, it does not hang. */
+    @Test
+    public void scoopSliceTurnedAwayFailsTheUpload() throws Exception {
+        MyScoopActivity mine = openMyScoops();
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        leave(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Gulls on the roof.");
+        recordAudio(edit);
+        tapLater(edit, "提交");
+        AppHarness.clickInDialog("继续上传");
+        assertTrue(AppHarness.runUntil(() -> latestScoop() != null && "Gulls on the roof.".equals(latestScoop().getString("content"))
+                && lastUpload() != null && !lastUpload().getBooleanValue("closed") && lastUpload().getLongValue("size") > 0, 20));
+        JSONObject token = AppHarness.BACKEND.store().where("params", "name", "apptoken").get(0);
+        String old = token.getString("value");
+        token.put("value", old + "-renewed");
+        try {
+            assertTrue(AppHarness.runUntil(() -> "报料发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 20));
+        } finally {
+            token.put("value", old);
+        }
+    }
+
     @Test
     public void scoopWhoseRecordingIsGoneIsNotSent() throws Exception {
         MyScoopActivity mine = openMyScoops();
