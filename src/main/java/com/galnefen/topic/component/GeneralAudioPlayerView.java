@@ -159,12 +159,16 @@ public class GeneralAudioPlayerView extends RelativeLayout {
                 return;
             }
             
-            // A rapid repeat click is ignored after the checked state has already changed.
+            // A rapid repeat click is ignored and the previous checked state is restored.
             if (CommonUtil.isFastDoubleClick()) {
+                buttonView.setChecked(!isChecked);
                 return;
             }
             if (isChecked) {
-                if (!bPrepared) {
+                if (TextUtils.isEmpty(getRealPlayUrl())) {
+                    // Nothing to load, so the button goes back off instead of staying locked on.
+                    buttonView.setChecked(false);
+                } else if (!bPrepared) {
                     // Not loaded yet: start loading and lock the button until onPrepared unlocks
                     // it.
                     setPlayUrl(getRealPlayUrl(), totalDuration);
