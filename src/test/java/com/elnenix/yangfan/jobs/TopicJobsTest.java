@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -134,6 +135,24 @@ public class TopicJobsTest {
         assertEquals("Agreed", AppHarness.BACKEND.store().where("topicMessages", "parentid", "m-1").get(0).getString("content"));
         assertTrue("reply not shown: " + AppHarness.visibleTexts(detail),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).contains("Agreed"), 15));
+    }
+
+    /** Back from the comment detail, the reply written there shows under the comment in the video's list. */
+    @Test
+    public void replyFromCommentDetailShowsUnderTheComment() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        itemHolding(video, "Beautiful!").performClick();
+        ShadowActivity.IntentForResult request = shadowOf(video).peekNextStartedActivityForResult();
+        CommentDetailActivity detail = AppHarness.follow(video);
+        assertTrue(AppHarness.runUntil(() -> AppHarness.findByText(detail.getWindow().getDecorView(), "写评论…") != null, 15));
+        Dialog dialog = openCommentDialog(detail);
+        ((EditText) dialog.findViewById(R.id.et_input_comment)).setText("Agreed");
+        dialog.findViewById(R.id.tv_release).performClick();
+        assertTrue(AppHarness.runUntil(() -> AppHarness.visibleTexts(detail).contains("Agreed"), 15));
+        detail.findViewById(R.id.back_btn).performClick();
+        shadowOf(video).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue("reply not under the comment: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() ->
+                AppHarness.visibleTexts(video).stream().anyMatch(t -> t.contains("Agreed")), 10));
     }
 
     /** The user's own comment under a community topic, deleted from My community's comment list: gone on the server and from the list. */
