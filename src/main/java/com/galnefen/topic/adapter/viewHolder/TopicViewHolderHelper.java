@@ -95,13 +95,12 @@ public class TopicViewHolderHelper {
         String showName = TopicTools.getSenderName(subBean.getSender());
         String report_content = subBean.getContent();
         KLog.d(showName + ":" + report_content);
-        // Name and content are joined by the colon resource. The text up to and including the
-        // first colon gets one colour and the rest another. A colon inside the name moves the
-        // split into the name. index + 1 covers the colon only when the resource is one character
-        // long.
+        // Name and content are joined by the colon resource. The name and the colon after it get
+        // one colour and the rest another. index + 1 covers the colon only when the resource is
+        // one character long.
         String allContent = showName + context.getResources().getString(R.string.topic_colon) + report_content;
         if (allContent.length() > 1) {
-            int index = allContent.indexOf(context.getResources().getString(R.string.topic_colon));
+            int index = String.valueOf(showName).length();
             SpannableString styledText = new SpannableString(allContent);
             styledText.setSpan(new ForegroundColorSpan(
                             context.getResources().getColor(R.color.topic_comment_cotent_hit)), 0, index + 1,
