@@ -16,6 +16,8 @@ import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PlayVedioActivity;
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.topic.ui.CommentDetailActivity;
+import com.galnefen.topic.ui.NewCommentActivity;
+import com.galnefen.topic.ui.TopicDetailFragment;
 
 import com.tencent.imsdk.LocalImServer;
 import com.tencent.imsdk.TIMCustomElem;
@@ -37,6 +39,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.answerPicker;
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.leave;
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.picked;
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.picture;
+import static com.elnenix.yangfan.jobs.AskHelpJobsTest.tapLater;
 import static com.elnenix.yangfan.jobs.FundsJobsTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -153,6 +160,41 @@ public class TopicJobsTest {
         shadowOf(video).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue("reply not under the comment: " + AppHarness.visibleTexts(video), AppHarness.runUntil(() ->
                 AppHarness.visibleTexts(video).stream().anyMatch(t -> t.contains("Agreed")), 10));
+    }
+
+    /** The comment detail screen turned: it shows one reply list, not a second over the restored one. */
+    @Test
+    public void commentDetailTurnedShowsOneList() throws Exception {
+        PlayVedioActivity video = openVideoComments();
+        itemHolding(video, "Beautiful!").performClick();
+        CommentDetailActivity detail = AppHarness.<CommentDetailActivity>followHost(video).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, detail.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TopicDetailFragment).count());
+    }
+
+    /** A comment with a picture under a scoop, the screen turned off while the picture uploads: the comment is posted. */
+    @Test
+    public void pictureCommentPostedThoughScreenOffDuringUpload() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Scoops");
+        Activity section = AppHarness.follow(main);
+        tapText(section, "Pothole on Bridge Street keeps growing.");
+        Activity detail = AppHarness.follow(section);
+        AppHarness.runUntil(() -> false, 1); // the input's double-tap guard reads the wall clock
+        tapText(detail, "写评论…");
+        NewCommentActivity comment = AppHarness.follow(detail);
+        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText("Still there today");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        comment.findViewById(R.id.rl_addimage).performClick();
+        answerPicker(comment, picked(picture("pothole.jpg")));
+        tapLater(comment, "提交");
+        AppHarness.clickInDialog("继续上传");
+        leave(comment);
+        assertTrue("comment not posted", AppHarness.runUntil(() ->
+                AppHarness.BACKEND.store().where("topicMessages", "content", "Still there today").size() == 1, 20));
+        assertTrue(String.valueOf(AppHarness.BACKEND.store().where("topicMessages", "content", "Still there today").get(0).get("accessories")).contains("pothole"));
     }
 
     /** The user's own comment under a community topic, deleted from My community's comment list: gone on the server and from the list. */
