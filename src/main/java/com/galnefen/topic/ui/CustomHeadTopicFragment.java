@@ -321,13 +321,19 @@ public class CustomHeadTopicFragment extends BaseGalnefenTopicFragment implement
 	 * Removes the error row first, so the empty and error rows never show together.
 	 */
 	private void initEmptyView() {
-		removeErrorView();
+		if (mErrorItem != null) {
+			commentTopicAdapter.removeHeader(mErrorItem);
+			mErrorItem = null;
+		}
 		mEmptyItem = new CustomEmptyItemView(getActivity(), this);
 		commentTopicAdapter.addHeader(mEmptyItem);
 	}
 	
 	private void initErrorView(String error) {
-		removeEmptyView();
+		if (mEmptyItem != null) {
+			commentTopicAdapter.removeHeader(mEmptyItem);
+			mEmptyItem = null;
+		}
 		mErrorItem = new CustomErrorItemView(getActivity(), this, error);
 		commentTopicAdapter.addHeader(mErrorItem);
 	}
