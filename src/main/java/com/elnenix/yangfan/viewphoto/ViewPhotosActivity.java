@@ -174,9 +174,7 @@ public class ViewPhotosActivity extends BaseActivity {
             mListImage = new ArrayList<>();
         }
         KLog.d("mListImage.size:" + mListImage.size());
-        if(mListImage != null) {
-            mSize = mListImage.size();
-        }
+        mSize = mListImage.size();
         KLog.d("mSize:" + mSize);
 
         selectedIndex = getIntent().getIntExtra(KEY_IMAGE_SELECT_INDEX, 0);

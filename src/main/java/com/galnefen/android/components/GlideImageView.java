@@ -227,9 +227,6 @@ public class GlideImageView extends RelativeLayout implements SkinCompatSupporta
         // The placeholder is shown before any check. An empty URL, a missing context or skipLoad
         // leaves the view in the placeholder state and sends no request.
         onLoadStart();
-        if (getContext() != null) {
-            Glide.with(getContext()).clear(frontImageView);
-        }
         if (!skipLoad && !TextUtils.isEmpty(imageUrl) && getContext() != null) {
             // override is always set, to SIZE_ORIGINAL when no size is given, so Glide need not
             // measure the front view, which is GONE at this point. DATA caches only the fetched
@@ -269,6 +266,9 @@ public class GlideImageView extends RelativeLayout implements SkinCompatSupporta
                             return false;
                         }})
                     .into(frontImageView);
+        } else if (getContext() != null) {
+            // into() replaces the view's pending request; with no load, it is cleared here.
+            Glide.with(getContext()).clear(frontImageView);
         }
     }
 

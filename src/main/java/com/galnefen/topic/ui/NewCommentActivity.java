@@ -145,16 +145,6 @@ public class NewCommentActivity extends GalnefenActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         unRegistReceiver();
