@@ -130,16 +130,9 @@ public class MediaJobsTest {
     /** Definition: the channel streams in two definitions; in full screen the viewer picks 高清 and the player takes that stream. */
     @Test
     public void definitionChoiceSwitchesStream() throws Exception {
-        JSONObject ch1 = AppHarness.BACKEND.store().byId("channels", "ch1");
-        String stream = ch1.getString("playUrl");
-        synchronized (AppHarness.BACKEND.store()) {
-            ch1.put("transUrls", com.alibaba.fastjson.JSON.parseArray("[{\"transType\":2,\"transPlayUrl\":\"" + stream
-                    + "&def=sd\"},{\"transType\":3,\"transPlayUrl\":\"" + stream + "&def=hd\"}]"));
-        }
         try {
-            LiveDetailActivity live = openLive(AppHarness.startToMain());
+            LiveDetailActivity live = openLiveInTwoDefinitions();
             ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
-            assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=sd"), 20));
             live.findViewById(R.id.fullscreen).performClick();
             TextView rate = live.findViewById(R.id.tv_multi_rate);
             assertTrue(AppHarness.runUntil(rate::isShown, 5));
@@ -149,9 +142,7 @@ public class MediaJobsTest {
             assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=hd"), 20));
             assertEquals("高清", rate.getText().toString());
         } finally {
-            synchronized (AppHarness.BACKEND.store()) {
-                ch1.remove("transUrls");
-            }
+            twoDefinitions(false);
         }
     }
 
@@ -393,16 +384,9 @@ public class MediaJobsTest {
     /** Time shift on a channel with definitions: 回到直播 before any definition was picked plays the live stream again. */
     @Test
     public void backToLiveFromTimeShiftPlaysFirstDefinition() throws Exception {
-        JSONObject ch1 = AppHarness.BACKEND.store().byId("channels", "ch1");
-        String stream = ch1.getString("playUrl");
-        synchronized (AppHarness.BACKEND.store()) {
-            ch1.put("transUrls", com.alibaba.fastjson.JSON.parseArray("[{\"transType\":2,\"transPlayUrl\":\"" + stream
-                    + "&def=sd\"},{\"transType\":3,\"transPlayUrl\":\"" + stream + "&def=hd\"}]"));
-        }
         try {
-            LiveDetailActivity live = openLive(AppHarness.startToMain());
+            LiveDetailActivity live = openLiveInTwoDefinitions();
             ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
-            assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=sd"), 20));
             View seekBar = live.findViewById(R.id.seekBar);
             int y = seekBar.getHeight() / 2;
             long t = android.os.SystemClock.uptimeMillis();
@@ -413,9 +397,7 @@ public class MediaJobsTest {
             assertTrue(String.valueOf(player.getPlayUrl()), AppHarness.runUntil(
                     () -> player.isPlaying() && String.valueOf(player.getPlayUrl()).endsWith("def=sd"), 20));
         } finally {
-            synchronized (AppHarness.BACKEND.store()) {
-                ch1.remove("transUrls");
-            }
+            twoDefinitions(false);
         }
     }
 
@@ -460,6 +442,29 @@ public class MediaJobsTest {
 
     private static JSONObject seedUser() {
         return AppHarness.BACKEND.store().where("users", "userMobile", PHONE).get(0);
+    }
+
+    /** The live channel streams in two definitions, 标清 (def=sd) and 高清 (def=hd); false takes them away again. */
+    private static void twoDefinitions(boolean on) {
+        JSONObject ch1 = AppHarness.BACKEND.store().byId("channels", "ch1");
+        String stream = ch1.getString("playUrl");
+        synchronized (AppHarness.BACKEND.store()) {
+            if (on) {
+                ch1.put("transUrls", com.alibaba.fastjson.JSON.parseArray("[{\"transType\":2,\"transPlayUrl\":\"" + stream
+                        + "&def=sd\"},{\"transType\":3,\"transPlayUrl\":\"" + stream + "&def=hd\"}]"));
+            } else {
+                ch1.remove("transUrls");
+            }
+        }
+    }
+
+    /** With twoDefinitions on, the live program opened from the start and playing 标清. */
+    private static LiveDetailActivity openLiveInTwoDefinitions() throws Exception {
+        twoDefinitions(true);
+        LiveDetailActivity live = openLive(AppHarness.startToMain());
+        ListGalnefenVideoView player = live.findViewById(R.id.iv_player);
+        assertTrue(AppHarness.runUntil(() -> player.isPlaying() && player.getPlayUrl().endsWith("def=sd"), 20));
+        return live;
     }
 
     private static LiveDetailActivity openLive(MainFragmentActivity main) throws Exception {

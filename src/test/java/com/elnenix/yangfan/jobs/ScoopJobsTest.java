@@ -72,10 +72,7 @@ public class ScoopJobsTest {
     @Test
     public void scoopWithPictureUploadsAndShowsInMyScoops() throws Exception {
         MyScoopActivity mine = openMyScoops();
-        mine.findViewById(R.id.scoop_btn).performClick();
-        ScoopEditActivity edit = AppHarness.follow(mine);
-        leave(mine);
-        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Flooded underpass on Mill Street.");
+        ScoopEditActivity edit = newScoop(mine, "Flooded underpass on Mill Street.");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         edit.findViewById(R.id.bottom_photo).performClick();
@@ -153,10 +150,7 @@ public class ScoopJobsTest {
     @Test
     public void scoopWithRecordedVideoUploads() throws Exception {
         MyScoopActivity mine = openMyScoops();
-        mine.findViewById(R.id.scoop_btn).performClick();
-        ScoopEditActivity edit = AppHarness.follow(mine);
-        leave(mine);
-        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Ferry stuck at the pier.");
+        ScoopEditActivity edit = newScoop(mine, "Ferry stuck at the pier.");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         edit.findViewById(R.id.bottom_vedio).performClick();
@@ -177,10 +171,7 @@ public class ScoopJobsTest {
     @Test
     public void scoopUploadResumesAfterABreak() throws Exception {
         MyScoopActivity mine = openMyScoops();
-        mine.findViewById(R.id.scoop_btn).performClick();
-        ScoopEditActivity edit = AppHarness.follow(mine);
-        leave(mine);
-        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Fog horn all night.");
+        ScoopEditActivity edit = newScoop(mine, "Fog horn all night.");
         byte[] sound = recordAudio(edit);
         tapLater(edit, "提交");
         AppHarness.clickInDialog("继续上传");
@@ -212,10 +203,7 @@ public class ScoopJobsTest {
     @Test
     public void scoopSliceTurnedAwayFailsTheUpload() throws Exception {
         MyScoopActivity mine = openMyScoops();
-        mine.findViewById(R.id.scoop_btn).performClick();
-        ScoopEditActivity edit = AppHarness.follow(mine);
-        leave(mine);
-        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Gulls on the roof.");
+        ScoopEditActivity edit = newScoop(mine, "Gulls on the roof.");
         recordAudio(edit);
         tapLater(edit, "提交");
         AppHarness.clickInDialog("继续上传");
@@ -234,10 +222,7 @@ public class ScoopJobsTest {
     @Test
     public void scoopWhoseRecordingIsGoneIsNotSent() throws Exception {
         MyScoopActivity mine = openMyScoops();
-        mine.findViewById(R.id.scoop_btn).performClick();
-        ScoopEditActivity edit = AppHarness.follow(mine);
-        leave(mine);
-        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Thunder over the bay.");
+        ScoopEditActivity edit = newScoop(mine, "Thunder over the bay.");
         recordAudio(edit);
         assertTrue(new File(recordedPath).delete());
         int scoops = AppHarness.BACKEND.store().all("scoops").size();
@@ -264,16 +249,7 @@ public class ScoopJobsTest {
     /** Issue 72: a comment on a scoop sent while the server is unreachable closes the sending dialog and says it failed. */
     @Test
     public void scoopCommentFailsWithoutServer() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        AppHarness.login("13800000001", "abc123");
-        tapText(main, "Scoops");
-        SectionManagerActivity section = AppHarness.follow(main);
-        fragment(section, ScoopSectionFragment.class);
-        tapText(section, "Pothole on Bridge Street keeps growing.");
-        ScoopDetailActivity detail = AppHarness.follow(section);
-        tapText(detail, "写评论…");
-        NewCommentActivity comment = AppHarness.follow(detail);
-        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText("Still there today.");
+        NewCommentActivity comment = commentOnPothole("Still there today.");
         AppHarness.runUntil(() -> false, 1); // the submit's double-tap guard reads the wall clock
         int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
         AppHarness.BACKEND.stop();
@@ -342,6 +318,31 @@ public class ScoopJobsTest {
     static JSONObject latestScoop() {
         List<JSONObject> scoops = AppHarness.BACKEND.store().all("scoops");
         return scoops.isEmpty() ? null : scoops.get(scoops.size() - 1);
+    }
+
+    /** From My scoops, a new scoop with the description typed in; the list is left behind. */
+    private static ScoopEditActivity newScoop(MyScoopActivity mine, String description) throws Exception {
+        mine.findViewById(R.id.scoop_btn).performClick();
+        ScoopEditActivity edit = AppHarness.follow(mine);
+        leave(mine);
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText(description);
+        return edit;
+    }
+
+    /** Signed in, the comment screen under the scoop about the pothole, from the home menu's Scoops, with the text typed in. */
+    static NewCommentActivity commentOnPothole(String text) throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Scoops");
+        SectionManagerActivity section = AppHarness.follow(main);
+        fragment(section, ScoopSectionFragment.class);
+        tapText(section, "Pothole on Bridge Street keeps growing.");
+        ScoopDetailActivity detail = AppHarness.follow(section);
+        AppHarness.runUntil(() -> false, 1); // the input's double-tap guard reads the wall clock
+        tapText(detail, "写评论…");
+        NewCommentActivity comment = AppHarness.follow(detail);
+        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText(text);
+        return comment;
     }
 
     static MyScoopActivity openMyScoops() throws Exception {

@@ -175,16 +175,7 @@ public class TopicJobsTest {
     /** A comment with a picture under a scoop, the screen turned off while the picture uploads: the comment is posted. */
     @Test
     public void pictureCommentPostedThoughScreenOffDuringUpload() throws Exception {
-        MainFragmentActivity main = AppHarness.startToMain();
-        AppHarness.login("13800000001", "abc123");
-        tapText(main, "Scoops");
-        Activity section = AppHarness.follow(main);
-        tapText(section, "Pothole on Bridge Street keeps growing.");
-        Activity detail = AppHarness.follow(section);
-        AppHarness.runUntil(() -> false, 1); // the input's double-tap guard reads the wall clock
-        tapText(detail, "写评论…");
-        NewCommentActivity comment = AppHarness.follow(detail);
-        ((EditText) comment.findViewById(R.id.comment_edit_content)).setText("Still there today");
+        NewCommentActivity comment = ScoopJobsTest.commentOnPothole("Still there today");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         comment.findViewById(R.id.rl_addimage).performClick();
