@@ -1,6 +1,5 @@
 package com.elnenix.yangfan.ui.activity;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -113,15 +112,15 @@ public class AlbumViewFragment extends BaseEasyRecyclerFragment {
                 {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         KLog.d("SCROLL_STATE_IDLE");
-                        Glide.with((Context) mContext).resumeRequests();
+                        Glide.with(mContext).resumeRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         KLog.d("SCROLL_STATE_DRAGGING");
-                        Glide.with((Context) mContext).pauseRequests();
+                        Glide.with(mContext).pauseRequests();
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         KLog.d("SCROLL_STATE_SETTLING");
-                        Glide.with((Context) mContext).pauseRequests();
+                        Glide.with(mContext).pauseRequests();
                         break;
                 }
             }

@@ -611,11 +611,11 @@ public class AnchorRecmondContentFragment extends BaseColumnListFragmt {
                 // Type 2 shares a program and type 5 a video; any other type leaves shareInfo null
                 // and shows a toast.
                 if (2 == dataType) {
-                    shareInfo = ShareDialogBuilder.getShareBeanFromDataBean((ProgramBean)data.parseContent(ProgramBean.class));
+                    shareInfo = ShareDialogBuilder.getShareBeanFromDataBean(data.parseContent(ProgramBean.class));
                     contentType = 2;
                 }
                 if (5 == data.getType()) {
-                    shareInfo = ShareDialogBuilder.getShareBeanFromDataBean((VideoBean) data.parseContent(VideoBean.class));
+                    shareInfo = ShareDialogBuilder.getShareBeanFromDataBean(data.parseContent(VideoBean.class));
                     contentType = 5;
                 }
                 if (shareInfo == null) {

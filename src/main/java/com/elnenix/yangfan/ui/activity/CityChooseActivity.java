@@ -126,7 +126,7 @@ public class CityChooseActivity extends BaseActivity {
                 // Position 0 is the inserted current-city row, so choosing it returns the current
                 // city with old and new ids equal.
                 if(mAdapter != null && mAdapter.getAllData() != null && mAdapter.getAllData().size() > position) {
-                    final CityBean city = (CityBean) mAdapter.getItem(position);
+                    final CityBean city = mAdapter.getItem(position);
                     SimpleColumnBean newColumn = new SimpleColumnBean();
                     // The result carries both the replaced column id and the chosen one.
                     newColumn.setOldColumnId(mCurentCity.getId());

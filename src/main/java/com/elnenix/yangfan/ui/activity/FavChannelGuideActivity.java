@@ -90,7 +90,7 @@ public class FavChannelGuideActivity extends BaseActivity {
                 List<ChannelBean> selectChannelList = new ArrayList<>();
                 if(selectIdArray != null && selectIdArray.size() > 0) {
                     for(int j = 0; j < mBiz.getChannelList().size(); j++) {
-                        ChannelBean channel = (ChannelBean) mBiz.getChannelList().get(j);
+                        ChannelBean channel = mBiz.getChannelList().get(j);
                         if(selectIdArray.indexOfValue(channel.getId()) >= 0) {
                             selectChannelList.add(channel);
                         }
@@ -99,7 +99,7 @@ public class FavChannelGuideActivity extends BaseActivity {
                     //否则默认是订阅推荐的频道
                     if(mBiz.getRcmdChannelIdArray() != null && mBiz.getRcmdChannelIdArray().size() > 0) {
                         for(int j = 0; j < mBiz.getChannelList().size(); j++) {
-                            ChannelBean channel = (ChannelBean) mBiz.getChannelList().get(j);
+                            ChannelBean channel = mBiz.getChannelList().get(j);
                             if(mBiz.getRcmdChannelIdArray().indexOfValue(channel.getId()) >= 0) {
                                 selectChannelList.add(channel);
                             }

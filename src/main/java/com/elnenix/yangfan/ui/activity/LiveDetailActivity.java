@@ -687,7 +687,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
         mLoveLayout = (LoveLayout) findViewById(R.id.love_layout);
 
         //CateyeHeadView
-        cateyeheadviewLayout = (View) findViewById(R.id.livedetail_cateye_headview);
+        cateyeheadviewLayout = findViewById(R.id.livedetail_cateye_headview);
         // The folded header stays hidden until the fold arrow collapses the player.
         cateyeheadviewLayout.setVisibility(View.GONE);
         cateyeheadviewLayout.findViewById(R.id.cateye_livedetail_back_btn).setOnClickListener(this);
@@ -700,8 +700,8 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
         cateyeHeadviewVedioTitle.setVisibility(View.GONE);
 
         //CateyeTitle
-        cateyetitleLayout = (View) findViewById(R.id.cateyetitle_layout);
-        cateyetitleInfoLayout = (View) findViewById(R.id.cateyetitle_infolayout);
+        cateyetitleLayout = findViewById(R.id.cateyetitle_layout);
+        cateyetitleInfoLayout = findViewById(R.id.cateyetitle_infolayout);
         cateyeViewCnt = (TextView) cateyetitleLayout.findViewById(R.id.cateyetitle_viewcnt);
         cateyeFoldIv = (ImageView) cateyetitleLayout.findViewById(R.id.cateyetitle_foldup);
         cateyeFoldIv.setOnClickListener(this);
@@ -1621,7 +1621,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
     private void blurBmp(Bitmap bitmap, final ImageView iv) {
         long startTime = System.currentTimeMillis();
         // Blur radius 20. The elapsed time is logged.
-        final Bitmap blurBmp = FastBlur.doBlur(bitmap, (int) 20, true);
+        final Bitmap blurBmp = FastBlur.doBlur(bitmap, 20, true);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

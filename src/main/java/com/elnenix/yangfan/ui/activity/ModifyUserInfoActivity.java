@@ -210,7 +210,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
         changePwdEdit.addTextChangedListener(new EditChangedListener(changeMobileCounter));
         changeMobileEdit.addTextChangedListener(new EditChangedListener(changeMobileCounter));
         changeCodeEdit.addTextChangedListener(new EditChangedListener(changeMobileCounter));
-        padding_area = (View) findViewById(R.id.padding_area);
+        padding_area = findViewById(R.id.padding_area);
         verifyImg = (BImageView)findViewById(R.id.iv_verify);
         ImageHelper.loadImage(this, verifyImg, getDrawable(R.drawable.icon_imgverify_default));
         edtImgVerifyCode = (EditText) findViewById(R.id.edt_imgverify);

@@ -645,7 +645,7 @@ public abstract class UserBaseActivity extends BaseActivity {
                 // is empty, the server is not updated and only a toast is shown.
                 String headUrl = "";
                 if (uploadWithProgressUIManager.getResultUrlList() != null && uploadWithProgressUIManager.getResultUrlList().size() > 0) {
-                    headUrl = (String) uploadWithProgressUIManager.getResultUrlList().get(0);
+                    headUrl = uploadWithProgressUIManager.getResultUrlList().get(0);
                 }
                 if (!TextUtils.isEmpty(headUrl)) {
                     updateUserPhotoToService(headUrl);

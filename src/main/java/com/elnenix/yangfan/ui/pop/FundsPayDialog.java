@@ -30,7 +30,7 @@ public class FundsPayDialog {
         this.mDialog = new Dialog(context, R.style.CustomDialog);
         this.mContentView = LayoutInflater.from(
                 context).inflate(R.layout.funds_pay_dialog_layout, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) context.getResources()
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(context.getResources()
                 .getDimensionPixelOffset(R.dimen.custom_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.mDialog.addContentView(mContentView, params);
 

@@ -34,7 +34,7 @@ public class PasswordErrorDialog implements View.OnClickListener {
         this.mContentView = LayoutInflater.from(
                 context).inflate(R.layout.psd_error_dialog_layout, null);
         mSecondDivider = mContentView.findViewById(R.id.second_divider);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) context.getResources()
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(context.getResources()
                 .getDimensionPixelOffset(R.dimen.custom_dialog_width), ViewGroup.LayoutParams.WRAP_CONTENT);
         this.mDialog.addContentView(mContentView, params);
 
