@@ -400,10 +400,10 @@ public class AlbumDetailActivity extends BaseInteractiveActivity {
                 int errorState = BaseHttpResponseHandler.getErrorState(response);
                 String tips = CommonUtil.getResourceString(R.string.show_http_unknown_error);
                 String httpTips = CommonUtil.getResourceString(R.string.http_unknown_error);
-                if (errorState == 1) {
+                if (errorState == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                     tips = CommonUtil.getResourceString(R.string.show_http_network_error);
                     httpTips = CommonUtil.getResourceString(R.string.http_network_error);
-                } else if (errorState == 2) {
+                } else if (errorState == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                     tips = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                     httpTips = CommonUtil.getResourceString(R.string.http_timeout_error);
                 }

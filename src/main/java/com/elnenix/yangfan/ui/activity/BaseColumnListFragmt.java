@@ -485,10 +485,10 @@ public abstract class BaseColumnListFragmt extends BehaviorColumnFragmt implemen
             String showMsg = CommonUtil.getResourceString(R.string.show_http_unknown_error) ;
             String toastMsg = CommonUtil.getResourceString(R.string.http_unknown_error);
             // 1: network error, 2: timeout
-            if(errorType == 1) {
+            if(errorType == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                 showMsg = CommonUtil.getResourceString(R.string.show_http_network_error);
                 toastMsg = CommonUtil.getResourceString(R.string.http_network_error);
-            }else if(errorType == 2) {
+            }else if(errorType == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                 showMsg = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                 toastMsg = CommonUtil.getResourceString(R.string.http_timeout_error);
             }

@@ -203,11 +203,11 @@ public abstract class BaseEasyRecyclerFragment extends BaseFragment
                     int state = BaseHttpResponseHandler.getErrorState(response);
                     String htmlShowError = CommonUtil.getResourceString(R.string.show_http_unknown_error);
                     String htmlToastError = CommonUtil.getResourceString(R.string.http_unknown_error);
-                    if (state == 1) {
+                    if (state == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                         //网络错误
                         htmlShowError = CommonUtil.getResourceString(R.string.show_http_network_error);
                         htmlToastError = CommonUtil.getResourceString(R.string.http_network_error);
-                    } else if (state == 2) {
+                    } else if (state == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                         //超时错误
                         htmlShowError = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                         htmlToastError = CommonUtil.getResourceString(R.string.http_timeout_error);
