@@ -163,7 +163,7 @@ public class CityChooseActivity extends BaseActivity {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1:
+            case BizCityChooseActivity.MSG_REQUEST_CITY_INFO_SUCCESS:
                 List<String> list = mBiz.getTags();
 
                 //设置侧栏索引的Tags
@@ -179,7 +179,7 @@ public class CityChooseActivity extends BaseActivity {
                 data.add(0, curentData);
                 mAdapter.setData(data);
                 break;
-            case 2:
+            case BizCityChooseActivity.MSG_REQUEST_CITY_INFO_FAILED:
                 ResponseErrorBean errorBean = (ResponseErrorBean) msg.obj;
                 showErrorViewOrToast(errorBean.getMsgData(), errorBean.getToastData());
                 break;

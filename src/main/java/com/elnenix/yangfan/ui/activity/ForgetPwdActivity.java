@@ -23,6 +23,7 @@ import com.elnenix.yangfan.component.EditChangedListener;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ImgVerifyBean;
 import com.elnenix.yangfan.ui.biz.BizForgetPwd;
+import com.elnenix.yangfan.ui.biz.BizVerify;
 
 /**
  * 忘记密码页面
@@ -186,16 +187,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         switch (msg.what) {
             // Success closes the page; failure only dismisses the dialog and keeps what the user
             // typed.
-            case 0: //找回密码成功
+            case BizForgetPwd.MSG_OPTION_SUCCESS: //找回密码成功
                 dismissWaitingDlg();
                 finish();
                 break;
-            case 1: //找回密码失败
+            case BizForgetPwd.MSG_OPTION_FAILED: //找回密码失败
                 dismissWaitingDlg();
                 break;
             // The uuid is kept as a tag on the image so the next SMS request sends it with the
             // typed code; a tap on the image asks for a new one.
-            case 34952: //图片验证码
+            case BizVerify.MSG_IMG_VERIFY: //图片验证码
                 ImgVerifyBean bean = (ImgVerifyBean) msg.obj;
                 ImageHelper.loadImage(this, verifyImg, bean.getbitmapArray());
                 verifyImg.setTag(R.id.iv_verify, bean.getUuid());

@@ -244,7 +244,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showToast(getResources().getString(R.string.please_check_sms_code));
                 break;
 
-            case 34952:
+            case BizVerify.MSG_IMG_VERIFY:
                 // 图片验证码获取成功
                 ImgVerifyBean bean = (ImgVerifyBean) msg.obj;
                 if(BIND_MOBILE.equals(entryFlag)) {

@@ -194,10 +194,10 @@ public class PerfectInformationActivity extends UserBaseActivity implements
 	protected void handleActMessage(Message msg) {
 		super.handleActMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case BizPerfectInformation.MSG_SUCCESS:
 			finish();
 			break;
-		case 1:
+		case BizPerfectInformation.MSG_FAILED:
 			dismissWaitingDlg();
 			break;
 		default:

@@ -33,6 +33,7 @@ import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.bean.ImgVerifyBean;
 import com.elnenix.yangfan.ui.biz.BizLogin;
 import com.elnenix.yangfan.ui.biz.BizRegister;
+import com.elnenix.yangfan.ui.biz.BizVerify;
 
 import java.util.HashMap;
 
@@ -262,12 +263,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1:
-            case 258:
+            case BizRegister.MSG_REGISTER_FAILED:
+            case BizRegister.MSG_INVITE_FAILED:
                 dismissWaitingDlg();
                 break;
 
-            case 0:
+            case BizRegister.MSG_REGISTER_SUCCESS:
                 dismissWaitingDlg();
                 BizLogin.dealLoginSucceed(false, RegisterActivity.this);
                 CreditsTaskHelper.doTask(TaskType.band_phone);
@@ -275,12 +276,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
 
-            case 34952:
+            case BizVerify.MSG_IMG_VERIFY:
                 ImgVerifyBean imgVerifyBean = (ImgVerifyBean) msg.obj;
                 ImageHelper.loadImage(RegisterActivity.this,verifyImg,imgVerifyBean.getbitmapArray());
                 verifyImg.setTag(R.id.iv_verify,imgVerifyBean.getUuid());
                 break;
-            case 257:
+            case BizRegister.MSG_INVITE_SUCCESS:
                 dismissWaitingDlg();
                 String imviteNumber = (String) msg.obj;
                 map.put(edtLoginPhone.getText().toString(),imviteNumber);
