@@ -56,10 +56,10 @@ public class LinkDetailActivity extends BaseActivity {
         super.handleActMessage(msg);
         // Message codes: 1 shows loading, 2 means success, 3 means error and 4 closes the page.
         switch (msg.what) {
-            case 1:
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_SUCCESS:
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 if (mBiz.getLinkDetailBean() != null) {
@@ -69,7 +69,7 @@ public class LinkDetailActivity extends BaseActivity {
                 // redirect to.
                 finish();
                 break;
-            case 3:
+            case BizLinkDetailAct.MSG_QUERY_LINKDETAIL_FAIL:
                 // The error view replaces loading only while loading is visible. An error that
                 // arrives after loading was hidden changes nothing.
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -77,7 +77,7 @@ public class LinkDetailActivity extends BaseActivity {
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 4:
+            case BizLinkDetailAct.MSG_INVIDLINK_FINISH:
                 finish();
                 break;
         }

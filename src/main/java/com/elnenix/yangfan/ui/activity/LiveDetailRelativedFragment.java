@@ -165,7 +165,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements Recycle
             case 5:
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
-            case 3: //处理异常情况
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL: //处理异常情况
                 if (msg.obj != null) {
                     mErrorMsg = msg.obj.toString();
                 } else {
@@ -173,11 +173,11 @@ public class LiveDetailRelativedFragment extends BaseFragment implements Recycle
                 }
                 contentRecyclerView.showError();
                 break;
-            case 6:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_NOTAGID:
                 contentRecyclerView.showEmpty();
                 break;
 
-            case 1: //  专题分组下的节目数据。
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT: //  专题分组下的节目数据。
                 KLog.d("MSG_QUERY_CHANNEL_CONTENT");
                 // The more footer is installed only when the biz reports more data. Otherwise
                 // paging is stopped.
@@ -194,7 +194,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements Recycle
                     mAdapter.setData(null);
                 }
                 break;
-            case 2: //  专题分组下的节目更多数据。
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_MORE: //  专题分组下的节目更多数据。
                 RelatedProgramBean moreResult = (RelatedProgramBean) msg.obj;
                 if (moreResult != null && moreResult.getRows() != null) {
                     mAdapter.addAll(moreResult.getRows());
@@ -204,7 +204,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements Recycle
                 }
                 break;
 
-            case 4:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_MORE_FAIL:
                 //处理出现错误的情况。
                 String error = "";
                 if (msg.obj != null) {

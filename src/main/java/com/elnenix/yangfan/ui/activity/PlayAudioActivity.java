@@ -138,14 +138,14 @@ public class PlayAudioActivity extends BaseIPlayerActivity implements
 		super.handleActMessage(msg);
 		switch (msg.what) {
 		// 36 means the detail loaded. The fragment is added before the container is shown.
-		case 36:
+		case BizPlayAudioAct.MSG_QUERY_AUDIODETAIL_SUCCESS:
 			handleAudioDetail();
 			controlDefaultPage.showListView();
 			break;
-		case 37:
+		case BizPlayAudioAct.MSG_QUERY_AUDIODETAIL_FAIL:
 			controlDefaultPage.showErrorViewOrToastError(getResources().getString(R.string.show_http_unknown_error),getResources().getString(R.string.show_http_unknown_error));
 			break;
-		case 40:
+		case BizPlayAudioAct.MSG_INVIDAUDIO_FINISH:
 			finish();
 			break;
 		default:

@@ -128,7 +128,7 @@ public class ProgramSummaryHtmlFragment extends BaseFragment {
 		super.handleFragmentMessage(msg);
 		switch (msg.what) {
 		// rich info received
-		case 4102:
+		case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_SUCCED:
 			RichInfoBean bean = (RichInfoBean)msg.obj;
 			// A null bean or empty rich text is treated the same as the no-data message.
 			if(bean != null && !TextUtils.isEmpty(bean.getRichInfo())){
@@ -139,12 +139,12 @@ public class ProgramSummaryHtmlFragment extends BaseFragment {
 			}
 			break;
 		// request failed
-		case 4104:
+		case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_FAILED:
 			// The cast assumes msg.obj is a String. The same text is passed for both parameters.
 			mControlDefaultPage.showErrorViewOrToastError((String)msg.obj, (String)msg.obj);
 			break;
 		// no data
-		case 4103:
+		case BizProgramSummaryFragmt.MSG_QUERYSUMMARY_SUCCED_NODATA:
 			mControlDefaultPage.showNoDateView();
 			break;
 		}

@@ -138,11 +138,11 @@ public class ScoopDetailActivity extends BaseRichContentActivity {
         super.handleActMessage(msg);
 
         switch (msg.what) {
-            case 4099:
+            case BizScoopDetailAct.MSG_QUERYDETAIL_FAILED:
                 mControlDefaultPage.showErrorViewOrToastError((String)msg.obj, (String)msg.obj);
                 break;
 
-            case 4100: {
+            case BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED: {
                 scoopBean = (ScoopBean) msg.obj;
                 if (scoopBean != null) {
                     addLookHistory(new HistoryEntity(scoopBean, 26));
@@ -156,11 +156,11 @@ public class ScoopDetailActivity extends BaseRichContentActivity {
                 }
             } break;
 
-            case 4101:
+            case BizScoopDetailAct.MSG_QUERYDETAIL_SUCCEED_NODATA:
                 mControlDefaultPage.showNoDateView();
                 break;
 
-            case 4102:
+            case BizScoopDetailAct.MSG_QUERYDETAIL_CONTENT_NOT_EXIST:
                 showToast(R.string.content_not_exist_tip);
                 finish();
                 break;
