@@ -163,12 +163,12 @@ public class MyAttentActivity extends BaseMineActvity {
     protected void handleActMessage(Message msg){
         super.handleActMessage(msg);
         switch (msg.what){
-            case 257:
+            case BizMyAttent.REFRESH_CHANNEL_SUB:
                 KLog.d("REFRESH_CHANNEL_SUB");
                 // Replaces the whole adapter list with the biz's current list.
                 mAdpter.setData(mBiz.getChannelBeanList());
                 break;
-            case 258:
+            case BizMyAttent.MSG_UPLOAD_NETERROR_SUB:
                 KLog.d("MSG_UPLOAD_NETERROR_SUB");
                 // Must be stored before showError so that onBindView can put the text into the
                 // error view.

@@ -288,7 +288,7 @@ public class MyCollectionFragment extends BaseEasyRecyclerFragment{
         super.handleFragmentMessage(msg);
         switch (msg.what) {
             // Message 0 is treated as a finished delete.
-            case 0:
+            case BizMyCollectionFragment.MSG_DELETE_COLLECT_SUCCESS:
                 deleteSuccess();
                 break;
 

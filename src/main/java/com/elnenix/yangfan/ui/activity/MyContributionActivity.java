@@ -385,7 +385,7 @@ public class MyContributionActivity extends BaseMineActvity implements
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1: {
+            case BizMyContributionAct.MSG_UPDATE_LIST: {
                 if (mBiz != null) {
                     // Sorted by ContributionBean's natural order before it is shown.
                     mDataList = mBiz.getDatalist();
@@ -411,7 +411,7 @@ public class MyContributionActivity extends BaseMineActvity implements
                 break;
             }
 
-            case 3: {
+            case BizMyContributionAct.MSG_UPLOAD_NETERROR: {
                 // For message 3, msg.obj must be the error text as a String.
                 String errMsg = (String) msg.obj;
                 mErrorView.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class MyContributionActivity extends BaseMineActvity implements
                 break;
             }
 
-            case 2: {
+            case BizMyContributionAct.MSG_UPLOAD_UICHANGE: {
                 String keyStr = (String) msg.obj;
                 mAdapter.updateViewByKey(keyStr);
             }

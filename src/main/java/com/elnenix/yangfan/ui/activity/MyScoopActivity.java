@@ -204,7 +204,7 @@ public class MyScoopActivity extends BaseMineActvity implements MyScoopAdapter.O
 		// Message 1: the list is ready. Message 2: obj is a String key for a progress update.
 		// Message 3: obj is the error text to show.
 		switch(msg.what){
-		case 1:
+		case BizMyScoopAct.MSG_UPDATE_LIST:
 			if(mBiz!=null){
 				mDataList = mBiz.getDatalist();
 				// Sorts the list returned by the biz in place, using ScoopBean's natural order.
@@ -225,11 +225,11 @@ public class MyScoopActivity extends BaseMineActvity implements MyScoopAdapter.O
 			mLoadingView.setVisibility(View.GONE);
 			dismissWaitingDlg();
 			break;
-		case 2:
+		case BizMyScoopAct.MSG_UPLOAD_UICHANGE:
 			String progress=(String)msg.obj;
 			mAdapter.updateViewByKey(progress);
 			break;
-		case 3:
+		case BizMyScoopAct.MSG_UPLOAD_NETERROR:
 			String errorMsg = (String) msg.obj;
 			mErrorView.setVisibility(View.VISIBLE);
 			mErrorTv.setText(errorMsg);

@@ -175,7 +175,7 @@ public class QuickLoginActivity extends BaseActivity implements
         super.handleActMessage(msg);
         switch (msg.what) {
             // login succeeded
-            case 0:
+            case BizQuickLogin.MSG_OPTION_SUCCESS:
                 KLog.d("快速登录成功");
                 // The login broadcast and cookie clearing happen before the dialog closes and
                 // before the bind-info request.
@@ -197,7 +197,7 @@ public class QuickLoginActivity extends BaseActivity implements
                 finish();
                 break;
             // login failed
-            case 1:
+            case BizQuickLogin.MSG_OPTION_FAILED:
                 dismissWaitingDlg();
                 break;
 

@@ -132,7 +132,7 @@ public class SubjectDetailActivity extends BaseInteractiveActivity {
         // Message codes: 201 request failed, 200 content loaded, 210 collect state, 209 subject no
         // longer exists.
         switch (msg.what) {
-            case 201: {
+            case BizSubject.MSG_GET_CONTENT_FAIL: {
                 String toastError = "接口调用失败";
                 // A non-null obj is used as the error text. The same text goes to both the error
                 // view and the toast.
@@ -142,7 +142,7 @@ public class SubjectDetailActivity extends BaseInteractiveActivity {
                 mControlDefaultPage.showErrorViewOrToastError(toastError, toastError);
                 break;
             }
-            case 200: {
+            case BizSubject.MSG_GET_CONTENT_SUCC: {
                 updateTitle(mBiz.getTitle());
                 SubjectDataBean.DetailBean specialDetail = mBiz.getSpecialDetail();
                 showPopAdById(specialDetail);
@@ -159,7 +159,7 @@ public class SubjectDetailActivity extends BaseInteractiveActivity {
                         .getId());
                 break;
             }
-            case 210: {
+            case BizSubject.MSG_UPDATE_COLLECT: {
                 Bundle  data = msg.getData();
                 // A collect state of 1 shows the item as selected. Any other value shows it
                 // unselected.
@@ -167,7 +167,7 @@ public class SubjectDetailActivity extends BaseInteractiveActivity {
                 updateCollectStatus(collectState);
                 break;
             }
-            case 209:
+            case BizSubject.MSG_GET_CONTENT_FAIL_DELETED:
                 //专题不存在提示
                 showToast("专题已不存在");
                 finish();

@@ -370,7 +370,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
     protected void handleActMessage(Message msg) {
         switch (msg.what) {
             // 分类列表请求成功
-            case 256:
+            case BizSubscribeMore.MSG_CATEGORY_SUCCESS:
                 List<ChannelCategoryBean> categoryBeanList = mBiz.getCategoryData();
                 if (categoryBeanList == null || categoryBeanList.size() <= 0) {
                     showNoCategoryDateView();
@@ -389,11 +389,11 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 }
                 break;
             // 分类列表请求失败
-            case 512:
+            case BizSubscribeMore.MSG_CATEGORY_FAILED:
                 showErrorCategoryView();
                 break;
             // 频道列表请求成功
-            case 768:
+            case BizSubscribeMore.MSG_CHANNEL_SUCCESS:
                 String categoryId = (String) msg.obj;
                 // A reply for a category the user has already left is dropped. msg.obj carries the
                 // requested category id.
@@ -411,7 +411,7 @@ public class YfSubscribeMoreActvity extends BaseActivity implements View.OnClick
                 }
                 break;
             // 频道列表请求失败
-            case 1024:
+            case BizSubscribeMore.MSG_CHANNEL_FAILED:
                 showErrorChannelView();
                 break;
             default:
