@@ -439,7 +439,7 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
         super.handleActMessage(msg);
         KLog.d("msg.what=" + msg.what);
         switch (msg.what) {
-            case 16:   // 刷新发起
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_LOADING:   // 刷新发起
                 // A refresh closes an open description dialog and shows the progress view until
                 // new data arrives.
                 if (null != mChannelDescDialog && mChannelDescDialog.isShowing()) {
@@ -447,17 +447,17 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
                 }
                 contentRecyclerView.showProgress();
                 break;
-            case 17:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_SUCCESS:
                 handleChannelDetailSuccess();
                 break;
-            case 18:
+            case BizChannelMainAct.MSG_QUERY_CHANNELDETAIL_FAIL:
                 // Kept so the error view bound at state 1002 can show this message.
                 mErrorMsg = (String) msg.obj;
                 if (null != contentRecyclerView) {
                     contentRecyclerView.showError();
                 }
                 break;
-            case 19:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT:
                 if (bizChannelMainAct.getColumnContentBeanList() == null
                         || bizChannelMainAct.getColumnContentBeanList().size() == 0) {
                     initEmptyHolder();
@@ -473,11 +473,11 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
 
                 mChannelContentAdapter.setAllData(bizChannelMainAct.getColumnContentBeanList());
                 break;
-            case 20:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT_MORE:
                 // Appends the next page, whereas 19 and 21 replace all data.
                 mChannelContentAdapter.addAllData(bizChannelMainAct.getColumnContentBeanList());
                 break;
-            case 21:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT_FAIL:
                 if (bizChannelMainAct.getColumnContentBeanList() == null
                         || bizChannelMainAct.getColumnContentBeanList().size() == 0) {
                     initEmptyHolder();
@@ -486,18 +486,18 @@ public class ChannelMainActivity extends BaseActivity implements View.OnClickLis
                     mChannelContentAdapter.setAllData(bizChannelMainAct.getColumnContentBeanList());
                 }
                 break;
-            case 22:
+            case BizChannelMainAct.MSG_QUERY_CHANNEL_CONTENT_MORE_FAIL:
                 // Load-more pauses with the given text. An empty text leaves the footer untouched.
                 if (mChannelContentAdapter != null && !TextUtils.isEmpty((String) msg.obj)) {
                     mChannelContentAdapter.pauseMore((String) msg.obj);
                 }
                 break;
 
-            case 23:
+            case BizChannelMainAct.MSG_INVIDCHANNEL_FINISH:
                 handleBack();
                 break;
             // 关注/取关
-            case 25:
+            case BizChannelMainAct.MSG_UPDATE_SUBSCRIPT:
                 Bundle data = msg.getData();
                 // Missing keys read as 0.
                 int concernFlag = data.getInt("subState");
