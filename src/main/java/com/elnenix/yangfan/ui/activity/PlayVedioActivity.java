@@ -536,14 +536,14 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
         switch (msg.what) {
             // videoUrl must be stored before doSetVideoURl. The video listener compares the
             // playing URL against it to tell the main stream from ads.
-            case 2:
+            case BizVideoPlayAct.SHOW_PROGRAM_PLAYURL:
                 //获取播放地址成功
                 videoUrl = (String) msg.obj;
                 doSetVideoURl(videoUrl);
                 break;
             // Plays the URL in msg.obj without the ad list or charge flag. videoUrl is not
             // updated, so onPrepared and onStopped do not record this stream.
-            case 5:
+            case BizVideoPlayAct.SHOW_SWITCH_ISSUE_PLAYURL:
                 if (mGalnefenVideoView != null) {
                     hideChargeView();
                     mGalnefenVideoView.release();
@@ -551,13 +551,13 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
                     mGalnefenVideoView.start();
                 }
                 break;
-            case 35:
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
                 break;
             // The error view replaces the loading view only while loading is still visible. A late
             // failure after content has been shown leaves the content in place.
-            case 37:
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_FAIL:
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -565,7 +565,7 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
                 break;
             // Detail data has arrived. The page, pop-up ad, detail and comment list, thumbnails
             // and focus points are set up from it.
-            case 36:
+            case BizVideoPlayAct.MSG_QUERY_VEDIODETAIL_SUCCESS:
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 dataViewLy.setVisibility(View.VISIBLE);
@@ -574,17 +574,17 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
                 getVideoThm();
                 break;
 
-            case 39:
+            case BizVideoPlayAct.MSG_INVIDVIDEO_FINISH:
                 onBackPressed();
                 break;
 
-            case 4:
+            case BizVideoPlayAct.SHOW_SWITCH_ISSUE_PLAYINFO:
                 VideoBean videoData = (VideoBean) msg.obj;
                 mGalnefenVideoController.setIvStagePhoto(ImageProcessHelper.getResizedWidthImgUrl(videoData.getStills(),CommonUtil.getDeviceSize(this).x));
                 mGalnefenVideoController.setTitle(videoData.getName());
 
                 break;
-            case 3:
+            case BizVideoPlayAct.SHOW_PROGRAM_PLAYINFO:
                 //显示主标题
                 mGalnefenVideoController.setIvStagePhoto(ImageProcessHelper.getResizedWidthImgUrl(mBiz.getVideoDetailBean().getStills(), CommonUtil.getDeviceSize(this).x));
 
@@ -593,12 +593,12 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
 
                 break;
             //--------------------AD_START----------------------------------------
-            case 43521:
+            case BizAdPlayHelper.MSG_AD_BACK:
                 KLog.d("MSG_AD_BACK");
                 onBackPressed();
                 break;
 
-            case 43522:
+            case BizAdPlayHelper.MSG_AD_SHARE:
                 KLog.d("AD_SHARE_CLICK");
                 if (mBiz != null) {
                     showShareDialog(mBiz.getShareDataBean());
@@ -607,27 +607,27 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
 
             // Skipping the ad takes the same path as finishing it in onComplete: stop, load the
             // main videoUrl, restore the regular controller.
-            case 43524:
+            case BizAdPlayHelper.MSG_AD_SKIP_SUCCESS:
                 KLog.d("MSG_AD_SKIP_SUCCESS");
                 mGalnefenVideoView.stop(false);
                 mGalnefenVideoView.setUrl(videoUrl);
                 mGalnefenVideoView.setVideoController(mGalnefenVideoController);
                 showCurInterActive();
                 break;
-            case 48:
+            case BizVideoPlayAct.MSG_UPDATE_PRAISE:
                 Bundle data = msg.getData();
                 int netPraiseState = data.getInt("praiseState");
                 int netPraiseCnt = data.getInt("praiseCnt");
                 updatePraiseStatus(netPraiseState, netPraiseCnt);
                 break;
 
-            case 41:
+            case BizVideoPlayAct.MSG_UPDATE_COLLECT:
                 Bundle data1 = msg.getData();
                 int netSubState = data1.getInt("collectState");
                 updateCollectStatus(netSubState);
 
                 break;
-            case 40:
+            case BizVideoPlayAct.MSG_UPDATE_SUBSCRIPT:
                 Bundle data2 = msg.getData();
                 int netSubState2 = data2.getInt("subState");
                 int netSubCnt = data2.getInt("subCnt");
@@ -636,14 +636,14 @@ public class PlayVedioActivity extends BaseIPlayerActivity {
                 }
                 break;
 
-            case 49:
+            case BizVideoPlayAct.MSG_SHORTVIDEO_SLIE_PLAY:
                 //滑动短视频
                 mGalnefenVideoView.setVisibility(View.GONE);
                 dataViewLy.setVisibility(View.VISIBLE);
                 handleShortVideoSlide();
                 break;
 
-            case 50:
+            case BizVideoPlayAct.MSG_SHORTVIDEO_SINGLE_PLAY:
                 //单个短视频
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
