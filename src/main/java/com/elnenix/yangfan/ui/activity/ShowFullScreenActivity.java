@@ -576,7 +576,7 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizGe
             case 4104:
                 livingStop();
                 break;
-            case 2:
+            case BizShowFullScreenAct.MSG_QUERY_CHANNELDTAIL_SUCCESS:
                 KLog.d("MSG_QUERY_CHANNELDTAIL_SUCCESS");
                 showPopAdById();
 
@@ -592,7 +592,7 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizGe
                 mControlDefaultPage.showListView();
                 updateGalnefenShowConController(mBiz.getProgramBean());
                 break;
-            case 16:
+            case BizShowFullScreenAct.MSG_UPDATE_SUBSCRIPT:
                 bundle = msg.getData();
                 int subState = bundle.getInt("subState");
                 int subCnt = bundle.getInt("subCnt");
@@ -600,30 +600,30 @@ public class ShowFullScreenActivity extends BaseIPlayerActivity implements BizGe
                 // subscribed.
                 mGalnefenShowFiledController.updateSubscription(subCnt, subState == 1 ? true : false);
                 break;
-            case 18:
+            case BizShowFullScreenAct.MSG_UPDATE_PRAISE:
                 bundle = msg.getData();
                 int type = bundle.getInt("praiseFlag");
                 long count = bundle.getLong("count");
                 updatePraiseCount(type, count);
                 break;
-            case 6:
+            case BizShowFullScreenAct.MSG_ADD_HEART_COUNT:
                 if (mGalnefenShowFiledController != null) {
                     mGalnefenShowFiledController.updateLoveCount((Long) msg.obj);
                 }
                 break;
-            case 5:
+            case BizShowFullScreenAct.MSG_QUERY_CHANNELDTAIL_ERROR:
                 // The same error string is passed as both the view message and the toast message.
                 mControlDefaultPage.showErrorViewOrToastError((String) msg.obj, (String) msg.obj);
                 break;
-            case 1:
+            case BizShowFullScreenAct.SHOW_PROGRAM_PLAYURL:
                 // videoUrl is assigned before playback starts, so onPrepared and onStopped can
                 // compare it with the player's current URL.
                 doSetVideoURl(videoUrl = (String) msg.obj);
                 break;
-            case 7:
+            case BizShowFullScreenAct.MSG_INVIDPROGRAM_FINISH:
                 handlePlayTopBackClick();
                 break;
-            case 8:
+            case BizShowFullScreenAct.MSG_IPLAYER_COVER:
                 String coverUrl = (String) msg.obj;
                 if (mGalnefenShowFiledController != null && mBiz.getProgramBean() != null) {
                     mGalnefenShowFiledController.setIvStagePhoto(StringHelper.formatPlayerCoverUrl(coverUrl));
