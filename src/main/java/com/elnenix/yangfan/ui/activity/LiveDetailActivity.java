@@ -921,7 +921,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
         switch (msg.what) {
             // Starting a new query: tabs are cleared, the loading view shows, the header is hidden
             // and the arrow is reset to unfolded.
-            case 35:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_LOADING:
                 clearTabs();
                 loadingLayout.setVisibility(View.VISIBLE);
                 cateyeheadviewLayout.setVisibility(View.GONE);
@@ -930,7 +930,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
             //刷新频道与节目信息失败
-            case 37:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_FAIL:
                 // The error view replaces loading only while the loading view is visible, so a
                 // failed background refresh keeps the content on screen.
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -938,7 +938,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 36:
+            case BizLiveDetailAct.MSG_QUERY_PROGRAMDETAIL_SUCCESS:
                 KLog.d("detail query success first");
                 // Program loaded: pop-up ads are requested first, then the views are reset to the
                 // expanded player layout.
@@ -998,14 +998,14 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 initLiveTitleView();
                 break;
             //首次设置播放地址
-            case 2:
+            case BizLiveDetailAct.SHOW_PROGRAM_PLAYURL:
                 // The first play URL. Stored before doSetVideoURl so the listeners can recognise
                 // it.
                 videoUrl = (String) msg.obj;
                 doSetVideoURl(videoUrl);
                 break;
             //播放链接更新
-            case 3:
+            case BizLiveDetailAct.SWITCH_PROGRAM_PLAYURL:
                 videoUrl = (String) msg.obj;
                 KLog.d("switch playurl :" + videoUrl);
                 // Time-shift parameters are refreshed before any switch, because the URL has
@@ -1040,7 +1040,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
             //设置播放器封面图
-            case 41:
+            case BizLiveDetailAct.MSG_IPLAYER_COVER:
                 String str_pro = (String) msg.obj;
                 if (mGalnefenLiveController != null &&
                         mBiz.getProgramBean() != null) {
@@ -1076,7 +1076,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
             //桌垫播放状态
-            case 64:
+            case BizLiveDetailAct.MSG_START_PLAY_GASKET:
                 int gasketState = (Integer) msg.obj;
                 // Gasket state 1 shows the image gasket, and 2 or 3 reset the gasket rotation. Any
                 // other state is ignored.
@@ -1087,7 +1087,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
             //桌垫播放结束后恢复直播播放
-            case 65:
+            case BizLiveDetailAct.MSG_END_PLAY_GASKET:
                 KLog.d("gasket: end playgasket" + videoUrl);
                 // Gasket end: the gasket UI is undone according to its type, the gasket is marked
                 // invalid, and the live URL restarts only if one is known.
@@ -1110,7 +1110,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 // The next gasket delay is scheduled whether or not a gasket was valid.
                 mBiz.setPlayGasketDelay();
                 break;
-            case 57:
+            case BizLiveDetailAct.SHOW_GASKET_IMAGE:
                 Bundle bundle = (Bundle)msg.obj;
                 KLog.d("gasket:show imageList");
                 ArrayList<String> imageGasketLists = bundle.getStringArrayList("gasketImageList");
@@ -1120,7 +1120,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 break;
             // Before the gasket URL plays, definition selection and leaving full screen are
             // disabled. Messages 65 and 66 turn them back on.
-            case 56:
+            case BizLiveDetailAct.SWITCH_GASKET_PLAYURL:
                 KLog.d("gasket:playurl first switch gasket playurl" + (String)msg.obj);
                 //播放桌垫前禁止多清晰度的选择回调
                 mGalnefenLiveController.setMultiRateMode(false);
@@ -1131,7 +1131,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 mGalnefenVideoView.setUrl((String)msg.obj);
                 mGalnefenVideoView.start();
                 break;
-            case 66:
+            case BizLiveDetailAct.MSG_CLEAR_GASKET:
                 // Same teardown as message 65, but all gaskets are removed and live playback is
                 // not restarted.
                 if(mBiz.isImageGasketType()) {
@@ -1142,7 +1142,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 mBiz.removeAllGasket();
                 break;
-            case 68:
+            case BizLiveDetailAct.MSG_SET_DEFINITION:
                 boolean kindPattern = mBiz.isDefinitionPattern();
                 LinkedHashMap<String, String> definitionList = mBiz.getTransUrlsList();
                 mGalnefenLiveController.setMultiRateMode(kindPattern);
@@ -1156,7 +1156,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                     }
                 }
                 break;
-            case 69:
+            case BizLiveDetailAct.MSG_ACITON_PRAISE:
                 boolean isPraiseShow = false;
                 if (mBiz.getProgramBean() != null){
                     // Praise is shown only when comment flag is 1 and a topic id exists.
@@ -1166,18 +1166,18 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                     mLiveAcionView.showPraiseView(isPraiseShow);/*Comment/Topic 是否存在*/
                 }
                 break;
-            case 70:
+            case BizLiveDetailAct.MSG_ACITON_COMMENTS:
                 if (mBiz.getProgramBean() != null ){
                     mLiveAcionView.showCommentsView(!TextUtils.isEmpty(mBiz.getProgramBean().getId()));
                 }
                 break;
-            case 67:
+            case BizLiveDetailAct.MSG_AD_TIMEDELTAMS:
                 if (mBizAdPlayHelper != null) {
                     mBizAdPlayHelper.setTimeDeltaMs((String) msg.obj);
                 }
                 break;
                 //播放菜单列表
-            case 24:
+            case BizLiveDetailAct.MSG_PROGRAM_MENU:
                 showMenuList();
                 // A pending video id from the mini player is played once and then cleared, so a
                 // later menu rebuild does not replay it.
@@ -1187,10 +1187,10 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
 
-            case 39:
+            case BizLiveDetailAct.MSG_RESET_PROGRAM_MENU:
                 resetMenuList();
                 break;
-            case 38:
+            case BizLiveDetailAct.MSG_NOTICE_ADDHEART:
                 LiveAcionView mLiveRewardInfoView = null;
                 H5AddHeartBean bean = (H5AddHeartBean) msg.obj;
                 if(mLiveAcionView != null){
@@ -1201,7 +1201,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 // bar.
                 updateLoveCount(bean.getCount());
                 break;
-            case 40:
+            case BizLiveDetailAct.MSG_RELEASE_IPLAYER:
                 playerRelease();
                 break;
 
@@ -1212,39 +1212,39 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
 
-            case 1:
+            case BizLiveDetailAct.SHOW_PROGRAM_TITLE:
                 showProgramTitle((String) msg.obj);
                 break;
 
-            case 45:
+            case BizLiveDetailAct.MSG_CHANNELINFO_SHOW:
                 setChannelInfo();
                 setOnlineInfo();
                 break;
 
-            case 51:
+            case BizLiveDetailAct.MSG_UPDATE_SUBSCRIPT:
                 Bundle bundle1 = msg.getData();
                 updateSubscribeView(bundle1.getInt("subState"), bundle1.getInt("subCnt"));
                 break;
 
-            case 46:
+            case BizLiveDetailAct.MSG_CHANNNELINFO_DISMISS:
                 dismissChannelInfo();
                 break;
 
-            case 55:
+            case BizLiveDetailAct.MSG_UPDATE_PRAISE:
                 Bundle bundle2 = msg.getData();
                 updatePraiseCount(bundle2.getInt("praiseFlag"),bundle2.getLong("count"));
                 break;
 
-            case 49:
+            case BizLiveDetailAct.MSG_INVIDPROGRAM_FINISH:
                 onBackPressed();
                 break;
 
-            case 42:
+            case BizLiveDetailAct.MSG_LIVE_UNSTART:
                 KLog.d("unstart");
                 showAppointMentTime(mBiz.getProgramBean().getCurrTime(), mBiz.getProgramBean().getStartTime());
                 break;
 
-            case 53:
+            case BizLiveDetailAct.MSG_UPDATE_BOOK:
                 // The countdown is refreshed only while the program status is 1.
                 if(mBiz != null && mBiz.getProgramBean() != null
                     && 1 == mBiz.getProgramBean().getStatus()) {
@@ -1253,39 +1253,39 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 }
                 break;
 
-            case 44:
+            case BizLiveDetailAct.MSG_CATEYE_VEDIOTITLE:
                 String vedioName = (String) msg.obj;
                 showVedioNameTitle(vedioName);
                 break;
 
-            case 48:
+            case BizLiveDetailAct.MSG_PROGRAMLIVEVEDIO_UPDATE_MINIPLAYER:
                 String programid = (String) msg.obj;
                 if (meunAdapter != null) {
                     meunAdapter.switchProgramLiveVedio(programid);
                 }
                 break;
 
-            case 43522:
+            case BizAdPlayHelper.MSG_AD_SHARE:
                 KLog.d("AD_SHARE_CLICK");
                 if (mBiz != null) {
                     showShareDialog(mBiz.getShareDataBean());
                 }
                 break;
 
-            case 43521:
+            case BizAdPlayHelper.MSG_AD_BACK:
                 onBackPressed();
                 break;
-            case 47:
+            case BizLiveDetailAct.MSG_PROGRAMLIVEVEDIO_SWITCH:
                 ProgramLiveVideoBean liveVideoBean = (ProgramLiveVideoBean) msg.obj;
                 if (meunAdapter != null) {
                     meunAdapter.switchProgramLiveVedio(liveVideoBean);
                 }
                 break;
-            case 54:
+            case BizLiveDetailAct.MSG_ONLY_COVER:
                 mGalnefenLiveController.setLivePreviewMode(true);
                 break;
             //切回直播地址和直播控制器
-            case 43524:
+            case BizAdPlayHelper.MSG_AD_SKIP_SUCCESS:
                 // Stop, then the live URL, then the live controller: this leaves an ad and goes
                 // back to live.
                 mGalnefenVideoView.stop(false);
