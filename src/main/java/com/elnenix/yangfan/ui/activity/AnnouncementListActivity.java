@@ -130,7 +130,7 @@ public class AnnouncementListActivity extends BaseActivity implements OnRefreshL
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 1://刷新请求成功
+            case BizAnnouncementListActivity.ANNOUNCEMENT_LIST_REFRESH_SUCCESS://刷新请求成功
                 PageAnnouncementListBean announcementListBean = (PageAnnouncementListBean)msg.obj;
                 List<AnnouncementAppBean> list = announcementListBean.getRows();
                 // A refresh reply with null rows leaves the refresh indicator alone.
@@ -149,20 +149,20 @@ public class AnnouncementListActivity extends BaseActivity implements OnRefreshL
                     mAdapter.stopMore();
                 }
                 break;
-            case 2://刷新请求失败
+            case BizAnnouncementListActivity.ANNOUNCEMENT_LIST_REFRESH_FAILED://刷新请求失败
                 PageAnnouncementListBean failedBean = (PageAnnouncementListBean)msg.obj;
                 showErrorViewOrToast(failedBean.getMsgTxt(), failedBean.getToastTxt());
                 if (swipeToLoadLayout.isRefreshing()){
                     swipeToLoadLayout.setRefreshing(false);
                 }
                 break;
-            case 3://加载更多数据成功
+            case BizAnnouncementListActivity.ANNOUNCEMENT_LIST_LOAD_MORE_SUCCESS://加载更多数据成功
                 PageAnnouncementListBean moreBean = (PageAnnouncementListBean)msg.obj;
                 List<AnnouncementAppBean> moreList = moreBean.getRows();
                 mAdapter.addAllData(moreList);
 
                 break;
-            case 4://加载更多数据失败
+            case BizAnnouncementListActivity.ANNOUNCEMENT_LIST_LOAD_MORE_FAILED://加载更多数据失败
                 PageAnnouncementListBean failMoreBean = (PageAnnouncementListBean)msg.obj;
                 if (mAdapter != null)
                     mAdapter.pauseMore(failMoreBean.getMsgTxt());

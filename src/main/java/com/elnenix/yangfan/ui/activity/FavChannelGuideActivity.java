@@ -194,7 +194,7 @@ public class FavChannelGuideActivity extends BaseActivity {
         switch (msg.what){
             // 0 means the channel list loaded; an empty or null list shows the no-data view
             // instead.
-            case 0:
+            case BizFavChannelGuidAct.LOAD_DATA_SUCCESS:
                 //获取频道列表成功
                 if (mBiz.getChannelList() != null && mBiz.getChannelList().size() > 0){
                     showListView();
@@ -204,7 +204,7 @@ public class FavChannelGuideActivity extends BaseActivity {
                 }
                 break;
             // 1 means the channel list failed to load.
-            case 1:
+            case BizFavChannelGuidAct.LOAD_DATA_FAIL:
                 //获取频道列表失败
                 showErrorViewOrToastError();
                 break;

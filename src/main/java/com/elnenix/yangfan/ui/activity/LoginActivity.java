@@ -247,14 +247,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 40960:// 登录成功
+            case BizLogin.MSG_LOGIN_SUCCESS:// 登录成功
                 KLog.d("登录成功");
                 dismissWaitingDlg();
                 BizLogin.dealLoginSucceed(false, this);
                 finish();
                 break;
 
-            case 40961:// 登录失败
+            case BizLogin.MSG_LOGIN_FAILED:// 登录失败
                 dismissWaitingDlg();
                 KLog.d("登录失败");
                 break;
@@ -289,13 +289,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 gotoBindMobileActivity((UserBean) msg.obj);
 
                 break;
-            case 40977:// 当前用户因为登录错误次数过多，已被冻结
+            case BizLogin.MSG_LOGIN_CONTINUITY_FAILED:// 当前用户因为登录错误次数过多，已被冻结
                 dismissWaitingDlg();
                 UserBean user = (UserBean) msg.obj;
                 BizLogin.showFindPwdDialog(LoginActivity.this, CommonUtil.formatM2S(user
                         .getFreezing_time()));
                 break;
-            case 40978:// 登录密码错误，跳转到忘记密码界面
+            case BizLogin.MSG_LOGIN_FAILED_NO_PWD:// 登录密码错误，跳转到忘记密码界面
                 dismissWaitingDlg();
                 BizForgetPwd.startActivity(LoginActivity.this);
                 break;

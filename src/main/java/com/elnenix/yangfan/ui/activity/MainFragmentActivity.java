@@ -489,10 +489,10 @@ public class MainFragmentActivity extends BasePopAdActivity implements SkinObser
             return;
         }
         switch (msg.what) {
-            case 2:
+            case BizMainFragmentAct.HANDLER_MSG_CLOSE_MAIN_PAGE:
                 finish();
                 break;
-            case 3:
+            case BizMainFragmentAct.HANDLER_MSG_SHOW_NEW_VERSION_DIALOG:
                 displayNewVersionDialog();
                 break;
             default:

@@ -74,10 +74,10 @@ public class PCLoginActivity extends BaseActivity implements View.OnClickListene
         // Message 1 reveals the error text and leaves the screen open. Message 2 shows a toast and
         // closes it. Other values are only logged.
         switch ( msg.what ) {
-            case 1:
+            case BizPcLogin.REQUEST_FAIL:
                 mErrorTv.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BizPcLogin.REQUEST_SUCCESS:
                 showToast("登陆成功");
                 PCLoginActivity.this.finish();
                 break;

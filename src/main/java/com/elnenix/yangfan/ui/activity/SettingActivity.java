@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			// onCalculateArrived. The returned size is not used here.
 			WipeCacheManger.getInstance().getCacheSize();
 		    break;
-		case 17: //显示新版本小红点
+		case BizSetting.UPDATE_UI_BY_NEW_VERSION: //显示新版本小红点
 			icNew.setVisibility(View.VISIBLE);
 			break;
 		case 16: //显示新版本对话框
@@ -272,7 +272,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			String versionContent = settingDao.getKeyValue(ConfigType.KEY_VERSION_CONTENT,"");
 			new NewVersionDialog(this, force_update, versionContent , mBiz).showDialog();
 			break;
-		case 1: //关闭页面
+		case BizSetting.CLOSE_ABOUT_PAGE: //关闭页面
 		    finish();
 		    break;
 		default:

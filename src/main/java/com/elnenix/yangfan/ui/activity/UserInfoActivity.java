@@ -349,11 +349,11 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         KLog.d();
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0: // 更新昵称UI
+            case BizUserInfo.UPDATE_NICK_NAME: // 更新昵称UI
                 KLog.d("更新昵称UI");
                 showNickName();
                 break;
-            case 1: // 更新性别UI
+            case BizUserInfo.UPDATE_GENDER: // 更新性别UI
                 KLog.d("更新性别UI");
                 gender.setText(newGenderStr);
                 // Reverses the display-text mapping of initBaseInfo: any text that is neither the
@@ -367,26 +367,26 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                     UserData.getInstance().saveUserInfo("KEY_USER_SEX", "2");
                 }
                 break;
-            case 2: // 更新生日UI
+            case BizUserInfo.UPDATE_BIRTH: // 更新生日UI
                 KLog.d("更新生日UI");
                 birth.setText(newBirthStr);
                 // The local cache is written only when this message arrives, not when the birthday
                 // request is sent.
                 UserData.getInstance().saveUserInfo("KEY_USER_BIRTHDAY", newBirthStr);
                 break;
-            case 3: // 更新介绍UI
+            case BizUserInfo.UPDATE_INTRODUCE: // 更新介绍UI
                 KLog.d("更新介绍UI");
                 UserData.getInstance().saveUserInfo("KEY_USER_SIGNATURE", newIntroduceStr);
                 break;
-            case 4105: // weixin解绑失败
+            case BizUserInfo.UNBIND_WX_FAILED: // weixin解绑失败
                 KLog.d("weixin解绑 failed ");
                 break;
-            case 4099: // weixin解绑成功
+            case BizUserInfo.UNBIND_WX_SUCC: // weixin解绑成功
                 KLog.d("weixin解绑 success");
                 wxBtn.setChecked(false);
                 wxImage.setImageResource(R.drawable.user_wx_off);
                 break;
-            case 4096: // 绑定微信成功
+            case BizUserInfo.BIND_WX_SUCC: // 绑定微信成功
                 KLog.d("绑定微信 success");
                 // Success and failure both clear the in-progress flag, so the switch can be tapped
                 // again. Unbind results leave the flags alone.
@@ -395,53 +395,53 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 wxImage.setImageResource(R.drawable.user_wx_on);
                 CreditsTaskHelper.doTask(TaskType.band_webchat);
                 break;
-            case 4102: // 绑定微信失败
+            case BizUserInfo.BIND_WX_FAILED: // 绑定微信失败
                 KLog.d("绑定微信 failed");
                 wxIsBinding = false;
                 break;
-            case 4100: // qq解绑成功
+            case BizUserInfo.UNBIND_QQ_SUCC: // qq解绑成功
                 KLog.d("qq解绑 success");
                 qqBtn.setChecked(false);
                 qqImage.setImageResource(R.drawable.user_qq_off);
                 break;
-            case 4112: // qq解绑失败
+            case BizUserInfo.UNBIND_QQ_FAILED: // qq解绑失败
                 KLog.d("qq解绑 failed ");
                 break;
-            case 4097: // 绑定QQ success
+            case BizUserInfo.BIND_QQ_SUCC: // 绑定QQ success
                 KLog.d("绑定QQ success");
                 qqIsBinding = false;
                 qqBtn.setChecked(true);
                 qqImage.setImageResource(R.drawable.user_qq_on);
                 CreditsTaskHelper.doTask(TaskType.band_qq);
                 break;
-            case 4103: // 绑定QQ failed
+            case BizUserInfo.BIND_QQ_FAILED: // 绑定QQ failed
                 KLog.d("绑定QQ failed");
                 qqIsBinding = false;
                 break;
-            case 4098: // 绑定新浪微博success
+            case BizUserInfo.BIND_SINA_SUCC: // 绑定新浪微博success
                 KLog.d("绑定sina success");
                 sinaIsBinding = false;
                 sinaBtn.setChecked(true);
                 sinaImage.setImageResource(R.drawable.user_sina_on);
                 CreditsTaskHelper.doTask(TaskType.band_weibo);
                 break;
-            case 4104: // 绑定新浪微博failed
+            case BizUserInfo.BIND_SINA_FAILED: // 绑定新浪微博failed
                 KLog.d("绑定sina failed ");
                 sinaIsBinding = false;
                 break;
-            case 4101: // sina解绑成功
+            case BizUserInfo.UNBIND_SINA_SUCC: // sina解绑成功
                 KLog.d("sina解绑 success");
                 sinaBtn.setChecked(false);
                 sinaImage.setImageResource(R.drawable.user_sina_off);
                 break;
-            case 4113: // sina解绑失败
+            case BizUserInfo.UNBIND_SINA_FAILED: // sina解绑失败
                 KLog.d("sina解绑 failed ");
                 break;
-            case 20: // token失效
+            case BizUserInfo.TOKEN_INVALID: // token失效
                 KLog.d("token失效");
                 finish();
                 break;
-            case 19: // 退出登录成功
+            case BizUserInfo.LOG_OUT_SUCCESS: // 退出登录成功
                 KLog.d("退出登录成功");
                 // Local logout happens before the activity finishes, and IM state is reset
                 // afterwards.
@@ -449,7 +449,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 finish(); // 主动退出时，退出Activity
                 TopicImManager.getInstance().resetInitailIM();
                 break;
-            case 5: // 刷新绑定按钮状态
+            case BizUserInfo.GET_USER_BIND_INFO: // 刷新绑定按钮状态
                 KLog.d("刷新绑定按钮状态");
                 updateBindBtnInfo();
                 break;
