@@ -80,7 +80,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
         // or a null subId.
         switch (msg.what) {
             // 点赞结果
-            case 48:
+            case BizBaseDetailFragment.MSG_UPDATE_PRAISE:
                 Bundle bundle = msg.getData();
                 onPraiseResult(bundle.getInt("praiseState"), bundle.getInt("praiseCnt"));
                 break;
@@ -90,13 +90,13 @@ public abstract class BaseDetailFragment extends BaseFragment {
                 onHeartResult(bundle1.getInt("heartState"), bundle1.getInt("heartCnt"));
                 break;
             // 订阅结果
-            case 40:
+            case BizBaseDetailFragment.MSG_UPDATE_SUBSCRIPT:
                 Bundle bundle2 = msg.getData();
                 onSubscribeResult(bundle2.getString("subId"),
                         bundle2.getInt("subState"), bundle2.getInt("subCnt"));
                 break;
             // 收藏结果
-            case 41:
+            case BizBaseDetailFragment.MSG_UPDATE_COLLECT:
                 Bundle bundle3 = msg.getData();
                 onCollectResult(bundle3.getInt("collectState"));
                 break;

@@ -21,6 +21,7 @@ import com.elnenix.yangfan.db.dao.SettingDao;
 import com.elnenix.yangfan.event.EventBusHelper;
 import com.elnenix.yangfan.event.LocColChangedEvent;
 import com.elnenix.yangfan.http.bean.SimpleColumnBean;
+import com.elnenix.yangfan.ui.biz.BizColumnFragmt;
 import com.elnenix.yangfan.ui.viewholder.CityCutViewHolder;
 import com.elnenix.yangfan.ui.viewholder.NoContentHolder;
 
@@ -75,10 +76,10 @@ public class LocalColumnContentListFragment extends ColumnContentListFragment
     protected void handleFragmentMessage(Message msg) {
         super.handleFragmentMessage(msg);
         switch (msg.what) {
-            case 2001: // 定位频道需要更新
+            case BizColumnFragmt.MSG_GET_LOCALINFO_SUCCESS: // 定位频道需要更新
                 showResetLocColDlg((SimpleColumnBean) msg.obj);
                 break;
-            case 2002: // 定位频道无需更新
+            case BizColumnFragmt.MSG_GET_LOCALINFO_FAILED: // 定位频道无需更新
                 //do nothing
                 break;
             default:
