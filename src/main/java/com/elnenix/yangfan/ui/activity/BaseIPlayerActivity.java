@@ -11,6 +11,7 @@ import com.galnefen.player.view.BaseVideoView;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.component.ChannelNoticeBanner;
 import com.elnenix.yangfan.interactive.BaseInteractiveActivity;
+import com.elnenix.yangfan.ui.biz.BizBaseIPlayerAct;
 
 /**
  * 播放类页面的抽象类
@@ -96,13 +97,13 @@ public abstract class BaseIPlayerActivity extends BaseInteractiveActivity {
         KLog.d("msg.what=" + msg.what);
         // Codes not listed here are left to the super call above.
         switch (msg.what) {
-            case 4116:
+            case BizBaseIPlayerAct.MSG_HANDLE_INTERACTIVE:
                 this.interactiveCheck(msg.arg1, (String) msg.obj);
                 break;
             case 65287:
                 setNoticeBannerInfo();
                 break;
-            case 4115:
+            case BizBaseIPlayerAct.MSG_LIVE_END_INTERACTIVE:
                 handleLiveEndInteractive();
                 break;
 
