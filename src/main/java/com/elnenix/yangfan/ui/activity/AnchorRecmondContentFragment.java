@@ -695,8 +695,7 @@ public class AnchorRecmondContentFragment extends BaseColumnListFragmt {
                 return 0;
             }
             if (!TextUtils.isEmpty(channelId)) {
-                int concernFlag = getConcernFlagFromMemory(channelId);
-                return concernFlag;
+                return getConcernFlagFromMemory(channelId);
             }
             return 0;
         }

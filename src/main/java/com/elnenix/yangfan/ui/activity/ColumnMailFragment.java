@@ -15,8 +15,7 @@ public class ColumnMailFragment extends ColumnH5Fragment {
         // With a content URL this always returns the mail login page built from it, never the
         // current page.
         if(!TextUtils.isEmpty(contentUrl)){
-            String loginUrl = HtmlPageHelper.getMailLoginPageUrl(contentUrl);
-            return loginUrl;
+            return HtmlPageHelper.getMailLoginPageUrl(contentUrl);
         }
         return webLayout.getCurrentUrl();
     }

@@ -275,8 +275,7 @@ public class InvatationLinkFragment extends Fragment{
             JSONObject kernelUserInfo = new JSONObject();
             kernelUserInfo.put("uid", uid);
             kernelUserInfo.put("phone",phone);
-            String param = URLEncoder.encode(kernelUserInfo.toString());
-            return param;
+            return URLEncoder.encode(kernelUserInfo.toString());
         }catch (JSONException e){
         }
         return "";

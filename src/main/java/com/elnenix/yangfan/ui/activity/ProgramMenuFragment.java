@@ -342,8 +342,7 @@ public class ProgramMenuFragment extends BaseFragment implements BroadcastProgra
         }else{
             today = new Date(new Date().getTime() - num * 1000 * 60 * 60 * 24);
         }
-        String dateString = new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(today);
-        return dateString;
+        return new SimpleDateFormat("yyyyMMdd",Locale.getDefault()).format(today);
     }
 
     /**

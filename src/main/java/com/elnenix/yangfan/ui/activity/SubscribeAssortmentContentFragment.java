@@ -196,8 +196,7 @@ public class SubscribeAssortmentContentFragment extends BaseColumnListFragmt imp
      */
     @Override
     protected Request<BaseRespBean> getHttpRequest() {
-        Request<BaseRespBean> request = HttpRequestManager.getInstance().createGetChannelContentList();
-        return request;
+        return HttpRequestManager.getInstance().createGetChannelContentList();
     }
 
     @Override

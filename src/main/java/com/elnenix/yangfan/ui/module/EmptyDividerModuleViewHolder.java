@@ -22,8 +22,7 @@ public class EmptyDividerModuleViewHolder extends BaseModuleViewHolder {
     @Override
     protected View createView(ViewGroup parent) {
         // The parent's context is used because mContext is null here.
-        View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_divider_module_view, parent, false);
-        return contentView;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_divider_module_view, parent, false);
     }
 
     @Override
