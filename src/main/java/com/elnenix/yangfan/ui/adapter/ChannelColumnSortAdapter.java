@@ -97,7 +97,7 @@ public class ChannelColumnSortAdapter extends RecyclerView.Adapter implements My
             mHolder.itemView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    itemHeight = ((MyViewHolder) mHolder).itemView.getMeasuredHeight();
+                    itemHeight = mHolder.itemView.getMeasuredHeight();
                     mHolder.itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                     return true;
                 }

@@ -157,7 +157,7 @@ public class ChannelPlayerTopViewHolder implements RecyclerArrayAdapter.ItemView
         mChannelName = (TextView) channelcoverlayout.findViewById(R.id.channel_cover_name);
         mChannelDesc = (TextView) channelcoverlayout.findViewById(R.id.channel_cover_desc);
         mChannelCoverSubcriBtn = (ImageView) channelcoverlayout.findViewById(R.id.channel_cover_subcri_btn);
-        mContriBtn = (View) channelcoverlayout.findViewById(R.id.channel_cover_contribution_btn);
+        mContriBtn = channelcoverlayout.findViewById(R.id.channel_cover_contribution_btn);
         mChannelShowVCoverOnliveIv = (ImageView) channelcoverlayout.findViewById(R.id.channel_cover_online);
         if (null != mProgramBean) {
             mChannelShowVCoverOnliveIv.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class ChannelPlayerTopViewHolder implements RecyclerArrayAdapter.ItemView
         mChannelName = (TextView) channelcovershowvlayout.findViewById(R.id.channel_cover_showv_name);
         mChannelDesc = (TextView) channelcovershowvlayout.findViewById(R.id.channel_cover_showv_desc);
         mChannelCoverSubcriBtn = (ImageView) channelcovershowvlayout.findViewById(R.id.channel_cover_showv_subcri_btn);
-        mContriBtn = (View) channelcovershowvlayout.findViewById(R.id.channel_cover_showv_contribution_btn);
+        mContriBtn = channelcovershowvlayout.findViewById(R.id.channel_cover_showv_contribution_btn);
         mChannelShowVCoverOnliveIv = (ImageView) channelcovershowvlayout.findViewById(R.id.channel_cover_showv_online);
         if (null != mProgramBean) {
             mChannelShowVCoverOnliveIv.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class InfoBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
         } else {
             topSet.setVisibility(View.GONE);
         }
-        bindInfoBigImgViewHolder(mContext, (ArticleAtlasBean) bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
+        bindInfoBigImgViewHolder(mContext, bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,7 +133,7 @@ public class InfoBigImgViewHolder extends BaseViewHolder<ColumnContentBean> {
         // Set before delegating so the article bind uses the plain view-count format instead of
         // the column real-time data.
         isLookHistory = true;
-        bindInfoBigImgViewHolder(mContext, (ArticleAtlasBean) historyBean.getContentBean(ArticleAtlasBean.class), useJpgFormat);
+        bindInfoBigImgViewHolder(mContext, historyBean.getContentBean(ArticleAtlasBean.class), useJpgFormat);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override

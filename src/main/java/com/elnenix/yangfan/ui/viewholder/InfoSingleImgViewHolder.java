@@ -109,7 +109,7 @@ public class InfoSingleImgViewHolder extends BaseViewHolder<ColumnContentBean> {
             topSet.setVisibility(View.GONE);
         }
 
-        bindInfoSingleImgViewHolder(mContext, (ArticleAtlasBean) bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
+        bindInfoSingleImgViewHolder(mContext, bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +130,7 @@ public class InfoSingleImgViewHolder extends BaseViewHolder<ColumnContentBean> {
         // Set before delegating so the article bind shows the history view count rather than the
         // real-time data.
         isLookHistory = true;
-        bindInfoSingleImgViewHolder(mContext, (ArticleAtlasBean) bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
+        bindInfoSingleImgViewHolder(mContext, bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override

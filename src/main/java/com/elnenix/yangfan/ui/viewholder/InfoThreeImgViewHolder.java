@@ -114,7 +114,7 @@ public class InfoThreeImgViewHolder extends BaseViewHolder<ColumnContentBean> {
         } else {
             topSet.setVisibility(View.GONE);
         }
-        bindInfoThreeImgViewHolder(mContext, (ArticleAtlasBean) bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
+        bindInfoThreeImgViewHolder(mContext, bean.getContentBean(ArticleAtlasBean.class), useJpgFmt);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class InfoThreeImgViewHolder extends BaseViewHolder<ColumnContentBean> {
     public void bindInfoThreeImgViewHolder(final Context mContext, final HistoryBean historyBean, boolean useJpgFormat) {
         // Set before delegating so the article bind uses the history view-count format.
         isLookHistory = true;
-        bindInfoThreeImgViewHolder(mContext, (ArticleAtlasBean) historyBean.getContentBean(ArticleAtlasBean.class), useJpgFormat);
+        bindInfoThreeImgViewHolder(mContext, historyBean.getContentBean(ArticleAtlasBean.class), useJpgFormat);
 
         infoBg.setOnClickListener(new View.OnClickListener() {
             @Override

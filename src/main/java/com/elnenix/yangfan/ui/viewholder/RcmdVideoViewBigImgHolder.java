@@ -48,7 +48,7 @@ public class RcmdVideoViewBigImgHolder extends RcmdVideoBaseHolder {
         coverIv = (GlideImageView) convertView.findViewById(R.id.cover_iv);
         playIconIv = convertView.findViewById(R.id.start_play);
         durationTv = (TextView) convertView.findViewById(R.id.duration_tv);
-        clickView = (View) convertView.findViewById(R.id.click_view);
+        clickView = convertView.findViewById(R.id.click_view);
 
         mCommentTv = (TextView) convertView.findViewById(R.id.tv_channel_comment_count);
         mShareTv = (TextView) convertView.findViewById(R.id.tv_channel_share_count);
