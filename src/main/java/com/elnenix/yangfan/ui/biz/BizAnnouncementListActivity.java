@@ -129,10 +129,10 @@ public class BizAnnouncementListActivity extends BaseActivityBiz {
             String msgTextInTitle = CommonUtil.getResourceString(R.string.show_http_unknown_error);
             String toastTxt = CommonUtil.getResourceString(R.string.http_unknown_error);
             // Any other state keeps the unknown-error texts set above.
-            if (state == 1) {// network error
+            if (state == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {// network error
                 msgTextInTitle = CommonUtil.getResourceString(R.string.show_http_network_error);
                 toastTxt = CommonUtil.getResourceString(R.string.http_network_error);
-            } else if (state == 2) {// timeout
+            } else if (state == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {// timeout
                 msgTextInTitle = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                 toastTxt = CommonUtil.getResourceString(R.string.http_timeout_error);
             }

@@ -118,9 +118,9 @@ public class BizBroadcastRelativedFragment extends BaseFragmentBiz{
             String strId = CommonUtil.getResourceString(R.string.show_http_unknown_error);
             // State 1 maps to the network error and 2 to the timeout. Anything else is unknown. No
             // state number is appended here.
-            if (errorState == 1) {
+            if (errorState == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                 strId = CommonUtil.getResourceString(R.string.show_http_network_error);
-            } else if (errorState == 2) {
+            } else if (errorState == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                 strId = CommonUtil.getResourceString(R.string.show_http_timeout_error);
             }
             showErrorViewOrToast(strId);

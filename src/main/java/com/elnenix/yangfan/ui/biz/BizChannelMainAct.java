@@ -554,9 +554,9 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
             // unknown-error text.
             int httpState = BaseHttpResponseHandler.getErrorState(response);
             String errorMsgRes = CommonUtil.getResourceString(R.string.show_http_unknown_error);
-            if (httpState == 1) {// 网络错误
+            if (httpState == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {// 网络错误
                 errorMsgRes = CommonUtil.getResourceString(R.string.show_http_network_error);
-            } else if (httpState == 2) {// 超时
+            } else if (httpState == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {// 超时
                 errorMsgRes = CommonUtil.getResourceString(R.string.show_http_timeout_error);
             }
 
@@ -643,10 +643,10 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
             int httpState = BaseHttpResponseHandler.getErrorState(response);
             String errorMsgRes = CommonUtil.getResourceString(R.string.show_http_unknown_error);
             String toastErrorMsgRes = CommonUtil.getResourceString(R.string.http_unknown_error);
-            if (httpState == 1) {// 网络错误
+            if (httpState == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {// 网络错误
                 errorMsgRes = CommonUtil.getResourceString(R.string.show_http_network_error);
                 toastErrorMsgRes = CommonUtil.getResourceString(R.string.http_network_error);
-            } else if (httpState == 2) {// 超时
+            } else if (httpState == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {// 超时
                 errorMsgRes = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                 toastErrorMsgRes = CommonUtil.getResourceString(R.string.http_timeout_error);
             }

@@ -177,11 +177,11 @@ public class BizCityChooseActivity extends BaseActivityBiz {
             String toastMsg = CommonUtil.getResourceString(R.string.http_unknown_error);
             // State 1 selects the network-error strings and state 2 the timeout strings. Any other
             // state keeps the unknown-error texts.
-            if (state == 1) {
+            if (state == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                 showMsg = CommonUtil.getResourceString(R.string.show_http_network_error);
 
                 toastMsg = CommonUtil.getResourceString(R.string.http_network_error);
-            } else if (state == 2) {
+            } else if (state == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                 showMsg = CommonUtil.getResourceString(R.string.show_http_timeout_error);
 
                 toastMsg = CommonUtil.getResourceString(R.string.http_timeout_error);

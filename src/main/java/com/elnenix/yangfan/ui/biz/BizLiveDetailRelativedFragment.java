@@ -126,9 +126,9 @@ public class BizLiveDetailRelativedFragment extends BaseFragmentBiz {
             // the generic one.
             int errorType = BaseHttpResponseHandler.getErrorState(response);
             String errorString = CommonUtil.getResourceString(R.string.show_http_unknown_error);
-            if (errorType == 1) {
+            if (errorType == BaseHttpResponseHandler.ERROR_STATE_NETWORK) {
                 errorString = CommonUtil.getResourceString(R.string.show_http_network_error);
-            } else if (errorType == 2) {
+            } else if (errorType == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) {
                 errorString = CommonUtil.getResourceString(R.string.show_http_timeout_error);
             }
             if (what == HTTP_REQUEST_CHANNEL_CONTENT) {

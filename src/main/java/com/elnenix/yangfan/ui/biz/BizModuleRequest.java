@@ -76,10 +76,10 @@ public class BizModuleRequest {
             String showMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.show_http_unknown_error);
             String errorMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.http_unknown_error);
             // 1: 网络错误, 2: 超时
-            if (1 == errorState) {
+            if (BaseHttpResponseHandler.ERROR_STATE_NETWORK == errorState) {
                 showMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.show_http_network_error);
                 errorMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.http_network_error);
-            } else if (2 == errorState) {
+            } else if (BaseHttpResponseHandler.ERROR_STATE_TIMEOUT == errorState) {
                 showMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.show_http_timeout_error);
                 errorMsg = com.elnenix.library.util.CommonUtil.getResourceString(R.string.http_timeout_error);
             }
