@@ -515,7 +515,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
                 if (channelDetailBean != null) {
                     sendMessage(MSG_QUERY_CHANNELDETAIL_SUCCESS);
                     // 通知订阅信息
-                    sendMessage(65288);
+                    sendMessage(MSG_DETAIL_API_SUCCESS);
                 }
 
                 // These run whenever the server reports success, even if the detail failed to

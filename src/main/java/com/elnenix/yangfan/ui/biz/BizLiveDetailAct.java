@@ -295,7 +295,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 			setEndTime(bean.getEndTime());
 			// Seeds the local heart count that doLove increments.
 			loveCount = bean.getHeartCount();
-			sendMessage(65288);
+			sendMessage(MSG_DETAIL_API_SUCCESS);
 			// hsvsFlag 2 hands the program to the full-screen screen. The player is released and
 			// this activity is finished before the new one starts.
 			if (bean.getHsvsFlag() == 2) {
@@ -446,7 +446,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 			severTime = "";
 			setEndTime(programBean.getEndTime());
 			loveCount = programBean.getHeartCount();
-			sendMessage(65288);
+			sendMessage(MSG_DETAIL_API_SUCCESS);
 			if (programBean.getHsvsFlag() == 2) {
 				mGalnefenVideoView.release();
 				act.finish();
@@ -724,7 +724,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 	
 	/** 获取节目信息 */
 	public void resetProgramInfo() {
-		sendMessage(65283);
+		sendMessage(MSG_WAITDIALOG_SHOW);
 		removeStatusCheck();
 		sendMessage(4112);
 		// A gasket that is showing is cleared before the detail is reloaded.
@@ -787,7 +787,7 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 				return;
 			}
 			// 发送消息取消加载中动画
-			sendMessage(65284);
+			sendMessage(MSG_WAITDIALOG_DISMISS);
 			BaseRespBean baseRespBean = response.get();
 			if (baseRespBean.isSuccess()) {
 				programBean = baseRespBean.parseData(ProgramBean.class);
@@ -813,10 +813,10 @@ public class BizLiveDetailAct extends BizBaseIPlayerAct implements
 
 		@Override
 		public void onFailed(int i, Response<BaseRespBean> response) {
-			// On network failure, only a reset request sends 65284; on success, both kinds send
+			// On network failure, only a reset request sends MSG_WAITDIALOG_DISMISS; on success, both kinds send
 			// it.
 			if (isReset) {
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 			}
 			sendMessage(MSG_QUERY_PROGRAMDETAIL_FAIL);
 			HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), i, response);

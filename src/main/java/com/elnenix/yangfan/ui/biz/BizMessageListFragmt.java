@@ -51,9 +51,9 @@ public class BizMessageListFragmt extends BaseFragmentBiz {
         HttpRequestManager.getInstance().addToRequestQueue(0,request, new OnResponseListener<BaseRespBean>() {
 			@Override
 			public void onStart(int what) {
-				// Posted when the request starts. onFinish posts 65284, so the handler gets these
+				// Posted when the request starts. onFinish posts MSG_WAITDIALOG_DISMISS, so the handler gets these
 				// two messages around any result message.
-				sendMessage(65283);
+				sendMessage(MSG_WAITDIALOG_SHOW);
 			}
 			
 			@Override
@@ -66,7 +66,7 @@ public class BizMessageListFragmt extends BaseFragmentBiz {
 					// token失效时由isTokenInvalid处理，不再提示
 					if(BizLogin.isTokenInvalid(AppApplication.getApp().getApplicationContext(), resp.getState())) {
 					    // Nothing is sent in this branch. For an invalid token the handler gets
-					    // only 65283 and 65284, with no result code.
+					    // only MSG_WAITDIALOG_SHOW and MSG_WAITDIALOG_DISMISS, with no result code.
 					    ;
                     } else {
                     	sendMessage(MSG_DELUSERMSG_FAILED, resp.getMessage());               	
@@ -95,7 +95,7 @@ public class BizMessageListFragmt extends BaseFragmentBiz {
 
 			@Override
 			public void onFinish(int what) {
-				sendMessage(65284);
+				sendMessage(MSG_WAITDIALOG_DISMISS);
 			}
 		});
 	}

@@ -370,7 +370,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                 @Override
                 public void onStart(int what) {
                     // 显示加载框
-                    sendMessage(65283);
+                    sendMessage(MSG_WAITDIALOG_SHOW);
                 }
 
                 @Override
@@ -431,7 +431,7 @@ public class BizMyContributionAct extends BaseActivityBiz implements UploadUIMan
                 @Override
                 public void onFinish(int what) {
                     // 取消加载框
-                    sendMessage(65284);
+                    sendMessage(MSG_WAITDIALOG_DISMISS);
                 }
             });
         }

@@ -289,7 +289,7 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
             @Override
             public void onStart(int what) {
                 // 显示加载框
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -322,7 +322,7 @@ public class BizMyScoopAct extends BaseActivityBiz implements UploadScoopUIManag
             @Override
             public void onFinish(int what) {
                 // 取消加载框
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
         });
     }

@@ -76,7 +76,7 @@ public class BizPcLogin extends BaseActivityBiz {
             @Override
             public void onStart(int what) {
                 // 请求开始的时候被调用，此时意味着已经开始执行了。可以显示出一个dialog。
-                sendMessage(65283);
+                sendMessage(MSG_WAITDIALOG_SHOW);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class BizPcLogin extends BaseActivityBiz {
 
                 if (act.isFinishing())
                     return;
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
 
                 PCLoginBean baseRespBean = response.get();
                 // Only a non-null body with code 0 counts as success.
@@ -105,7 +105,7 @@ public class BizPcLogin extends BaseActivityBiz {
                         .append(response.responseCode()).append(" | exception:")
                         .append(response.getException() == null ? "" : response.getException().getMessage()).toString());
                 // Same order as on success: the end-of-request message first, then the result.
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 sendMessage(REQUEST_FAIL);
 
             }

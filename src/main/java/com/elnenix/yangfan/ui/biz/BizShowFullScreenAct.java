@@ -351,7 +351,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct implements ContentUs
                     programBean.setCurrTime(bean.getCurrTime());
                 }
 
-                sendMessage(65288);
+                sendMessage(MSG_DETAIL_API_SUCCESS);
                 severTime = bean.getCurrTime();
                 // This must run before updateViewByBean, because the live branch of
                 // handleLiveStatus reads getEndTime to decide whether the live program is already
@@ -373,7 +373,7 @@ public class BizShowFullScreenAct extends BizBaseIPlayerAct implements ContentUs
             public void onFinish(int reqType) {
                 // This is sent on every finish, including when the activity is finishing and the
                 // success or fail handler returned early.
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
             }
 
             @Override

@@ -394,8 +394,8 @@ public class BizUserInfo extends BaseActivityBiz {
             // dialog is only closed when it was opened.
             if (GET_USER_BIND_INFO != what) {
                 // 显示等待框
-                sendMessage(65283, "正在保存数据，请稍候...");
-                sendMessage(65286);
+                sendMessage(MSG_WAITDIALOG_SHOW, "正在保存数据，请稍候...");
+                sendMessage(MSG_DIABLE_DISMISS_WHILE_BACK);
             }
         }
 
@@ -619,7 +619,7 @@ public class BizUserInfo extends BaseActivityBiz {
             KLog.d("finish http request:" + what);
             if (GET_USER_BIND_INFO != what) {
                 // 关闭等待框
-                sendMessage(65284, "");
+                sendMessage(MSG_WAITDIALOG_DISMISS, "");
             }
         }
     };

@@ -212,7 +212,7 @@ public class BizVideoPlayAct extends BizBaseIPlayerAct implements ContentUserOpr
                 if (act.isFinishing()) {
                     return;
                 }
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 BaseRespBean baseRespBean = response.get();
                 if (baseRespBean.isSuccess()) {
                     videoDetailBean = baseRespBean.parseData(VideoDetailBean.class);
@@ -276,7 +276,7 @@ public class BizVideoPlayAct extends BizBaseIPlayerAct implements ContentUserOpr
                 if (act.isFinishing()) {
                     return;
                 }
-                sendMessage(65284);
+                sendMessage(MSG_WAITDIALOG_DISMISS);
                 BaseRespBean baseRespBean = response.get();
                 if (baseRespBean.isSuccess()) {
                     videoDetailBean = baseRespBean.parseData(VideoDetailBean.class);
@@ -289,7 +289,7 @@ public class BizVideoPlayAct extends BizBaseIPlayerAct implements ContentUserOpr
                     HistoryDao.getDao().insertOrUpdate(historyEntity);
 
                     sendMessage(MSG_QUERY_VEDIODETAIL_SUCCESS);
-                    sendMessage(65288);
+                    sendMessage(MSG_DETAIL_API_SUCCESS);
                     sendMessage(SHOW_PROGRAM_PLAYINFO);
 
                     String playUrl = videoDetailBean.getPlayUrl();
