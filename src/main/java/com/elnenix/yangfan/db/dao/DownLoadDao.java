@@ -126,7 +126,7 @@ public class DownLoadDao extends BaseDao {
         values.put("localPath", localPath);
         values.put("allCount", allCount);
         // Status 3 is the same code DownLoadChildDao writes on success.
-        values.put("status", 3);
+        values.put("status", DownLoadTable.STATUS_DOWNLOAD_SUCCESS);
         update("id = ? ", new String[]{id + ""}, values);
     }
 
@@ -144,7 +144,7 @@ public class DownLoadDao extends BaseDao {
 
     public void updateStatusDownloadingById(int id, long alCount) {
         ContentValues values = new ContentValues();
-        values.put("status", 1);
+        values.put("status", DownLoadTable.STATUS_DOWNLOADING);
         values.put("allCount", alCount);
         update("id = ? ", new String[]{id + ""}, values);
     }
