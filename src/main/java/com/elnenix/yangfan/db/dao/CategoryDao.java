@@ -458,15 +458,15 @@ public class CategoryDao extends BaseDao {
      * 修改本地栏目所对应的服务器端的栏目名称和栏目id字段
      *
      * @param id
-     * @param columnId
+     * @param columnBean
      */
-    public void updateLocColumn(String id, SimpleColumnBean columnId) {
+    public void updateLocColumn(String id, SimpleColumnBean columnBean) {
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("name", columnId.getColumnName());
+            contentValues.put("name", columnBean.getColumnName());
             // Overwrites the row's own id with the server id, so later lookups by the old id no
             // longer find it.
-            contentValues.put("id", columnId.getColumnId());
+            contentValues.put("id", columnBean.getColumnId());
             update("id = ? ", new String[]{id}, contentValues);
         } catch (Exception e) {
             KLog.e("Exception", e);
