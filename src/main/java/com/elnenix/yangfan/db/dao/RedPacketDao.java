@@ -61,7 +61,7 @@ public class RedPacketDao extends BaseDao {
 			entity.getUserId() };
 		// Looking the pair up first means a second call for the same pair updates the existing row
 		// instead of adding another one.
-		RedPacketEntity DbEntity = getCacheEntityByCursor(query(QUERY_KEY,
+		RedPacketEntity DbEntity = getRedPacketEntityByCursor(query(QUERY_KEY,
 			querykey));
 		if (DbEntity.isEmpty()) {
 			KLog.d("insertOrUpdate insert");
@@ -76,7 +76,7 @@ public class RedPacketDao extends BaseDao {
 	public int getState(String id, String userId) {
 		KLog.d("getState redpacketId is " + id + " userId is " + userId);
 		String[] querykey = new String[] { id, userId };
-		RedPacketEntity entity = getCacheEntityByCursor(query(QUERY_KEY,
+		RedPacketEntity entity = getRedPacketEntityByCursor(query(QUERY_KEY,
 			querykey));
 		KLog.d("getState entity is " + entity.toString());
 
@@ -90,7 +90,7 @@ public class RedPacketDao extends BaseDao {
 	 * Returns an empty entity rather than null when there is no row, reads only the first row, and
 	 * always closes the cursor.
 	 */
-	private RedPacketEntity getCacheEntityByCursor(Cursor cursor) {
+	private RedPacketEntity getRedPacketEntityByCursor(Cursor cursor) {
 		RedPacketEntity entity = new RedPacketEntity();
 		if (cursorHasData(cursor) && cursor.moveToFirst()) {
 			entity = new RedPacketEntity(cursor);
