@@ -184,7 +184,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
             // loaded earlier, the empty page is shown.
             case 0x1234:
                 if (msg.obj != null) {
-                    ((ShortVideoSlideAdapter)slideAdapter).addData((List<ColumnContentBean>)msg.obj);
+                    slideAdapter.addData((List<ColumnContentBean>)msg.obj);
                     // 获取评论数量，异步
                     getTopicsMsgCount(mBiz.getTopicIds());
                 }
