@@ -138,15 +138,15 @@ public class PrizeActivity extends BaseActivity implements PrizeAdapter.OnSelect
     protected void handleActMessage(Message msg) {
         super.handleActMessage(msg);
         switch (msg.what) {
-            case 0:
+            case BizPrizeAction.MSG_FINISH_PAGE:
                 closePage();
                 break;
-            case 1:      //获取用户奖品列表
+            case BizPrizeAction.MSG_GET_PRIZE_INFO:      //获取用户奖品列表
                 PrizeListBean prizeResultBean = (PrizeListBean) msg.obj;
                 // msg.obj is cast to PrizeListBean, so what 1 must always carry that type.
                 mAdapter.setData(prizeResultBean.getRows());
                 break;
-            case 2:
+            case BizPrizeAction.MSG_PROVIDE_PRIZE:
                 closePage();
                 break;
         }
