@@ -47,7 +47,7 @@ public class NoHttpDownLoadManager {
         DownloadRequest downloadRequest = NoHttp.createDownloadRequest(url, fileDir, TextUtils.isEmpty(fileName) ? getFileNameFromUrl(url) : fileName, true, false);
         int status = downloadRequest.checkBeforeStatus();
         // 2: file already fully downloaded
-        if(status == 2) {
+        if(status == DownloadRequest.STATUS_FINISH) {
             KLog.d("已下载");
             return;
         }

@@ -224,7 +224,7 @@ public class MediaOfflineCacheManager {
         int checkState = request.checkBeforeStatus();
         // Status 2 is treated as already downloaded. The listener's onFinish is called directly
         // and nothing is queued.
-        if (checkState == 2) {
+        if (checkState == DownloadRequest.STATUS_FINISH) {
             KLog.d("已下载");
             File file = new File(downloadDir, name);
             downloadListener.onFinish(id, file.getAbsolutePath());
