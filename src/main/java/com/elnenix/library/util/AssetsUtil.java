@@ -47,8 +47,7 @@ public class AssetsUtil {
                 e.printStackTrace();
             }
         }
-        Drawable drw = new BitmapDrawable(context.getResources(), bitmap);
-        return drw;
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 
     /**

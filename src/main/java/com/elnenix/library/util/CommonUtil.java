@@ -250,8 +250,7 @@ public class CommonUtil {
         UUID uuid = UUID.randomUUID();
         String str = uuid.toString();
         // 去掉"-"符号
-        String temp = str.substring(0, 8) + str.substring(9, 13) + str.substring(14, 18) + str.substring(19, 23) + str.substring(24);
-        return temp;
+        return str.substring(0, 8) + str.substring(9, 13) + str.substring(14, 18) + str.substring(19, 23) + str.substring(24);
     }
 
     /**

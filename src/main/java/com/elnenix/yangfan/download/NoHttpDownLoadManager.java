@@ -87,8 +87,7 @@ public class NoHttpDownLoadManager {
     }
 
     public static String getFileNameFromUrl(String url) {
-        String name = MD5.getMD5Code(url);
-        return name;
+        return MD5.getMD5Code(url);
     }
 
     public static String getDownloadDir() {

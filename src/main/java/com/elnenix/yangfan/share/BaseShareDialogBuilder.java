@@ -770,8 +770,7 @@ public abstract class BaseShareDialogBuilder {
             Uri uri = BitmapCompressManager.getImageContentUri(mContext, imageFilePath);
             // Any exception while resolving or decoding yields null, which makes the WeChat share
             // fall back to the image URL.
-            Bitmap bm = BitmapCompressManager.getBitmapFromUri(mContext, uri, null);
-            return bm;
+            return BitmapCompressManager.getBitmapFromUri(mContext, uri, null);
         } catch (Exception e) {
             KLog.e(e.getMessage());
             return null;

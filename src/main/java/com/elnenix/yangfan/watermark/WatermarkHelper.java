@@ -34,8 +34,7 @@ public class WatermarkHelper {
         String watermarkInfoJson = SettingDao.getDao().getKeyValue(ConfigType.KEY_WATERMARK_INFO, "");
         if (!TextUtils.isEmpty(watermarkInfoJson)) {
             try {
-                WatermarkInfoBean bean = JSON.parseObject(watermarkInfoJson, WatermarkInfoBean.class);
-                return bean;
+                return JSON.parseObject(watermarkInfoJson, WatermarkInfoBean.class);
             } catch (Exception e) {
                 KLog.e(e);
             }
