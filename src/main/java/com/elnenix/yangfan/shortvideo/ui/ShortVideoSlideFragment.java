@@ -182,7 +182,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
             // When obj is non-null it is a List<ColumnContentBean> that is appended to the adapter, and
             // comment counts are fetched again for all topic ids. With a null obj and nothing
             // loaded earlier, the empty page is shown.
-            case 0x1234:
+            case BizShortVideoSlideFragmt.MSG_LOAD_MORE_SUCCEED:
                 if (msg.obj != null) {
                     slideAdapter.addData((List<ColumnContentBean>)msg.obj);
                     // 获取评论数量，异步
@@ -196,7 +196,7 @@ public class ShortVideoSlideFragment extends BaseVideoFragment implements OnVedi
                 break;
             // The error page replaces the list only while nothing has been loaded. If videos are
             // already shown, they stay and no error appears.
-            case 0x1235:
+            case BizShortVideoSlideFragmt.MSG_LOAD_MORE_FAIL:
                 if (!((BizShortVideoSlideFragmt)mBiz).hasData()){
                     mDefaultPage.showErrorViewOrToastError(CommonUtil.getResourceString(R.string.show_http_unknown_error),
                             CommonUtil.getResourceString(R.string.show_http_unknown_error));
