@@ -156,7 +156,7 @@ public class LiveHallMultiMediaViewHolder extends BaseLiveHallViewHolder {
                 String videoUrl = accessory.getUrl();
                 // 没有缩略图时用视频地址代替
                 String thumbUrl = accessory.getThumbUrls() != null && accessory.getThumbUrls().size() > 0 ?
-                        (String) accessory.getThumbUrls().get(0) : videoUrl;
+                        accessory.getThumbUrls().get(0) : videoUrl;
                 View attachView = MediaAttachViewBuilder.createVideoView(context, thumbUrl,
                         accessory.getFileName(), accessory.getUrl(), width, listener);
                 if (attachView != null && attachRootView != null) {
