@@ -429,21 +429,21 @@ public abstract class BaseGalnefenTopicFragment extends GalnefenFragment impleme
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Carries a List<MsgCountBean> from mBiz.
-                case 4102:
+                case BizGalnefenTopic.CODE_GETMSGCOUNT:
                     List<MsgCountBean> msgCountBeans = (List<MsgCountBean>) msg.obj;
                     handleMsgCount(msgCountBeans);
                     break;
-                // 4100 and 4101 are both handled as send replies.
-                case 4100:
+                // CODE_SENDMSG and CODE_SENDSUBMSG are both handled as send replies.
+                case BizGalnefenTopic.CODE_SENDMSG:
                     BasePostRespBean basePostRespBean = (BasePostRespBean) msg.obj;
                     handleSendMsg(basePostRespBean);
                     break;
-                case 4101:
+                case BizGalnefenTopic.CODE_SENDSUBMSG:
                     basePostRespBean = (BasePostRespBean) msg.obj;
                     handleSendMsg(basePostRespBean);
                     break;
                 // The praised id is read from mBiz, then cleared, so each reply is applied once.
-                case 4104:
+                case BizGalnefenTopic.CODE_OPERATEMSG_PRAISE:
                     handlePraise(mBiz.getCurPraiseMsgId());
                     mBiz.clearCurPraiseMsgId();
                     break;

@@ -324,7 +324,7 @@ public class NewCommentActivity extends GalnefenActivity {
             return;
         }
 
-        if(requestCode == 10607){  // 图片选择器
+        if(requestCode == PickConfig.PICK_REQUEST_CODE){  // 图片选择器
             // The picker result fully replaces both mImageList and uploadFileBeanList. The two
             // lists are kept index-aligned, which removeAttach and onItemClick rely on.
             ArrayList<Node> imageUrls = data.getParcelableArrayListExtra("data");
@@ -597,9 +597,9 @@ public class NewCommentActivity extends GalnefenActivity {
     private BaseHandler.HandleMsgCallback handleMsgCallback = new BaseHandler.HandleMsgCallback() {
         @Override
         public void handleMessage(Message msg) {
-            // Only message 4100 is handled. A missing state or any rc other than 0 counts as
+            // Only message CODE_SENDMSG is handled. A missing state or any rc other than 0 counts as
             // failure, and an empty server message falls back to the generic submit-failed text.
-            if(msg.what == 4100){
+            if(msg.what == BizGalnefenTopic.CODE_SENDMSG){
                 if(uploadDialog.isShowing())
                     uploadDialog.dismissDialog();
                 BasePostRespBean bean = (BasePostRespBean) msg.obj;
