@@ -10,6 +10,7 @@ import com.galnefen.android.components.RoundCornerImageView;
 import com.galnefen.topic.R;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.component.CollapsibleTextView;
+import com.galnefen.topic.constans.HbType;
 import com.galnefen.topic.http.bean.HbAppExtraInfoBean;
 import com.galnefen.topic.http.bean.MsgBean;
 
@@ -69,15 +70,15 @@ public class ChatLiveRedPacketSendViewHolder extends ChatRedPacketSendViewHolder
         mState = state;
         // 8003: 已过期, 8002: 已领取, 8001: 已抢完, 其余: 可领取
         switch (state) {
-            case 8003:
+            case HbType.REDPACKET_STATE_EXPIRE:
                 liveRedpacket.setBackgroundResource(R.drawable.xc_redbag_open);
                 liveRedpacketState.setText(R.string.string_redpacket_msg_state_expire);
                 break;
-            case 8002:
+            case HbType.REDPACKET_STATE_USED:
                 liveRedpacket.setBackgroundResource(R.drawable.xc_redbag_open);
                 liveRedpacketState.setText(R.string.string_redpacket_msg_state_used);
                 break;
-            case 8001:
+            case HbType.REDPACKET_STATE_OUT:
                 liveRedpacket.setBackgroundResource(R.drawable.xc_redbag_open);
                 liveRedpacketState.setText(R.string.string_redpacket_msg_state_out);
                 break;

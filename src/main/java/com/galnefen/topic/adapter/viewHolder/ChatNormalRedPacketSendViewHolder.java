@@ -14,6 +14,7 @@ import com.galnefen.android.util.DateUtil;
 import com.galnefen.topic.R;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.component.CollapsibleTextView;
+import com.galnefen.topic.constans.HbType;
 import com.galnefen.topic.http.bean.HbAppExtraInfoBean;
 import com.galnefen.topic.http.bean.MsgBean;
 
@@ -83,17 +84,17 @@ public class ChatNormalRedPacketSendViewHolder extends ChatRedPacketSendViewHold
         switch (state) {
             // The three closed states share the gray card and the second icon. Only the label
             // differs between them.
-            case 8003:
+            case HbType.REDPACKET_STATE_EXPIRE:
                 itemRedPacketRed.setBackgroundResource(R.drawable.bg_get_redpacket_item_gray_red);
                 itemRedPacketIcon.setImageResource(R.drawable.redbag_yellow2);
                 itemRedPacketState.setText(R.string.string_redpacket_msg_state_expire);
                 break;
-            case 8002:
+            case HbType.REDPACKET_STATE_USED:
                 itemRedPacketRed.setBackgroundResource(R.drawable.bg_get_redpacket_item_gray_red);
                 itemRedPacketIcon.setImageResource(R.drawable.redbag_yellow2);
                 itemRedPacketState.setText(R.string.string_redpacket_msg_state_used);
                 break;
-            case 8001:
+            case HbType.REDPACKET_STATE_OUT:
                 itemRedPacketRed.setBackgroundResource(R.drawable.bg_get_redpacket_item_gray_red);
                 itemRedPacketIcon.setImageResource(R.drawable.redbag_yellow2);
                 itemRedPacketState.setText(R.string.string_redpacket_msg_state_out);
