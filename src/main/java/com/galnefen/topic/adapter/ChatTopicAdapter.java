@@ -15,6 +15,7 @@ import com.galnefen.topic.adapter.viewHolder.ChatNormalTextViewHolder;
 import com.galnefen.topic.adapter.viewHolder.ChatRedPacketSendViewHolder;
 import com.galnefen.topic.adapter.viewHolder.EmptyViewHolder;
 import com.galnefen.topic.adapter.viewHolder.ErrorViewHolder;
+import com.galnefen.topic.adapter.viewHolder.TopicViewHolderHelper;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.component.ChatWelcomeHeadView;
 import com.galnefen.topic.constans.ChatType;
@@ -117,19 +118,19 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
     switch (chatType) {
       case NORMAL://普通用户
         switch (viewType) {
-          case -101://单聊文本
-          case -105:
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT://单聊文本
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_REWARD:
             return new ChatNormalTextViewHolder(parent);
-          case -106://公共红包
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_GET://公共红包
             return new ChatNormalRedPacketGetViewHolder(parent);
-          case -107://发送红包
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_SEND://发送红包
             ChatNormalRedPacketSendViewHolder sendHolder = new ChatNormalRedPacketSendViewHolder(parent);
             // Send holders are kept so that changeHolderState can reach them.
             mRedPacketList.add(sendHolder);
             return sendHolder;
-          case -100://默认
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY://默认
             return new EmptyViewHolder(parent);
-          case -99://错误
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_ERROR://错误
             return new ErrorViewHolder(parent);
           default://默认
             return new EmptyViewHolder(parent);
@@ -138,16 +139,16 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
       case LIVE:
 
         switch (viewType) {
-          case -101://直播间文本
-          case -105:
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT://直播间文本
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_REWARD:
             return new ChatLiveTextViewHolder(parent);
-          case -106://公共红包
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_GET://公共红包
             return new ChatLiveRedPacketGetViewHolder(parent);
-          case -107://发送红包
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_SEND://发送红包
             ChatLiveRedPacketSendViewHolder sendRedPacketHolder = new ChatLiveRedPacketSendViewHolder(parent);
             mRedPacketList.add(sendRedPacketHolder);
             return sendRedPacketHolder;
-          case -99://错误
+          case TopicViewHolderHelper.TOPIC_ITEM_TYPE_ERROR://错误
             return new ErrorViewHolder(parent);
           default://默认
             return new EmptyViewHolder(parent);
@@ -170,19 +171,19 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
           // fall through to -100.
           switch (item.getMsgtype()) {
             case "text2":
-              return -101;
+              return TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT;
             case "imreward":
-              return -105;
+              return TopicViewHolderHelper.TOPIC_ITEM_TYPE_REWARD;
             case "imhb":
               return getHbType(item.getContext());
           }
         }
-        return -100;
+        return TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY;
 
       case ERROR:
-        return -99;
+        return TopicViewHolderHelper.TOPIC_ITEM_TYPE_ERROR;
       default:
-        return -100;
+        return TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY;
     }
   }
 
@@ -195,13 +196,13 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
     if (hbAppExtraInfoBean != null) {
       switch (hbAppExtraInfoBean.getA_stype()) {
         case "get":
-          return -106;
+          return TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_GET;
         case "send":
-          return -107;
+          return TopicViewHolderHelper.TOPIC_ITEM_TYPE_IMHB_SEND;
       }
     }
 
-    return -100;
+    return TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY;
 
   }
 

@@ -8,6 +8,7 @@ import com.galnefen.easyrecyclerview.adapter.BaseViewHolder;
 import com.galnefen.topic.adapter.viewHolder.CommentImageViewHolder;
 import com.galnefen.topic.adapter.viewHolder.CommentTextViewHolder;
 import com.galnefen.topic.adapter.viewHolder.EmptyViewHolder;
+import com.galnefen.topic.adapter.viewHolder.TopicViewHolderHelper;
 import com.galnefen.topic.commonUtil.TopicTools;
 import com.galnefen.topic.http.bean.MsgBean;
 
@@ -61,12 +62,12 @@ public class CommentTopicAdapter extends BaseTopicAdapter {
   @Override
   public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
     switch (viewType) {
-      case -101://单聊文本
-      case -105://做成一样的
+      case TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT://单聊文本
+      case TopicViewHolderHelper.TOPIC_ITEM_TYPE_REWARD://做成一样的
         return new CommentTextViewHolder(parent);
-      case -104:
+      case TopicViewHolderHelper.TOPIC_ITEM_TYPE_PICTURE:
         return new CommentImageViewHolder(parent);
-      case -100://默认
+      case TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY://默认
         return new EmptyViewHolder(parent);
       default://默认
         return new EmptyViewHolder(parent);
@@ -95,16 +96,16 @@ public class CommentTopicAdapter extends BaseTopicAdapter {
       // to -100 and render empty.
       switch (msgBean.getMsgtype()) {
         case "text2":
-          return -101;
+          return TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT;
         case "imreward":
-          return -105;
+          return TopicViewHolderHelper.TOPIC_ITEM_TYPE_REWARD;
         case "picture2":
-          return -104;
+          return TopicViewHolderHelper.TOPIC_ITEM_TYPE_PICTURE;
         default:
           break;
       }
     }
-    return -100;
+    return TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY;
   }
 
   public interface OnCommentOperateListener {

@@ -13,6 +13,7 @@ import com.galnefen.easyrecyclerview.adapter.BaseViewHolder;
 import com.galnefen.topic.adapter.viewHolder.EmptyViewHolder;
 import com.galnefen.topic.adapter.viewHolder.LiveHallMultiMediaViewHolder;
 import com.galnefen.topic.adapter.viewHolder.LiveHallTextViewHolder;
+import com.galnefen.topic.adapter.viewHolder.TopicViewHolderHelper;
 import com.galnefen.topic.callback.TopicCallbackUtil;
 import com.galnefen.topic.component.GeneralAudioPlayerView;
 import com.galnefen.topic.http.bean.AccessoriesBean;
@@ -70,11 +71,11 @@ public class LiveHallAdapter extends BaseTopicAdapter {
         // Codes come from getViewType: -101 is text and reward, -104 picture, -103 audio, -102
         // video. -100 and anything else get an empty holder.
         switch (viewType) {
-            case -101:
+            case TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT:
                 return new LiveHallTextViewHolder(parent);
-            case -104:
-            case -103:
-            case -102:
+            case TopicViewHolderHelper.TOPIC_ITEM_TYPE_PICTURE:
+            case TopicViewHolderHelper.TOPIC_ITEM_TYPE_AUDIO:
+            case TopicViewHolderHelper.TOPIC_ITEM_TYPE_VIDEO:
                 LiveHallMultiMediaViewHolder viewHolder = new LiveHallMultiMediaViewHolder(parent);
                 // Recorded so pauseAudio can reach this holder later.
                 mMediaHolderList.add(viewHolder);
@@ -316,16 +317,16 @@ public class LiveHallAdapter extends BaseTopicAdapter {
                     break;
             }
             if (type == 0 || type ==1) {
-                return -101;
+                return TopicViewHolderHelper.TOPIC_ITEM_TYPE_TEXT;
             } else if (type == 2) {
-                return -104;
+                return TopicViewHolderHelper.TOPIC_ITEM_TYPE_PICTURE;
             } else if (type == 3) {
-                return -103;
+                return TopicViewHolderHelper.TOPIC_ITEM_TYPE_AUDIO;
             } else if (type == 4) {
-                return -102;
+                return TopicViewHolderHelper.TOPIC_ITEM_TYPE_VIDEO;
             }
         }
-        return -100;
+        return TopicViewHolderHelper.TOPIC_ITEM_TYPE_EMPTY;
     }
 
     public interface OnAttachClickListener {
