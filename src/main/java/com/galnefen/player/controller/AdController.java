@@ -22,6 +22,7 @@ import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.WindowUtil;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.bean.VedioOrImageAdBean;
 import com.galnefen.player.listener.AdControllerListener;
 import com.galnefen.player.listener.ListMediaPlayerControl;
@@ -353,27 +354,27 @@ public class AdController extends BaseVideoController implements View.OnClickLis
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 0:
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放器STATE_IDLE");
                 cancelTimer();
                 if (!isImageAd)
                     mIvStagePhoto.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case BaseVideoView.STATE_PLAYING:
                 KLog.d("播放器STATE_PAUSED");
                 if (!isImageAd)
                     mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 4:
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("播放器STATE_PAUSED");
                 break;
-            case 7://缓冲结束
+            case BaseVideoView.STATE_BUFFERED://缓冲结束
                 KLog.d("缓冲结束STATE_BUFFERED");
                 KLog.d("播放器STATE_PAUSED");
                 if (!isImageAd)
                     mIvStagePhoto.setVisibility(GONE);
                 break;
-            case 5:
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // With a grouped player, only the end of the group's last URL ends the ad. Earlier
                 // URLs keep the countdown going.
                 if (mediaPlayer instanceof ListMediaPlayerControl) {
@@ -388,7 +389,7 @@ public class AdController extends BaseVideoController implements View.OnClickLis
                     isPlayingAd = false;
                 }
                 break;
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放器STATE_ERROR");
                 isResetTime = true;
                 // An image ad keeps its countdown running. A video ad stops counting, and
@@ -402,10 +403,10 @@ public class AdController extends BaseVideoController implements View.OnClickLis
                 KLog.d("播放器STATE_PAUSED");
                 //播放失败
                 break;
-            case -3:
+            case BaseVideoView.STATE_WARN_MOBILE_DATA:
                 loadCoverImg();
                 break;
-            case 1:
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放器STATE_PREPARING");
                 // Runs once per ad sequence; see isResetTime.
                 if (isResetTime) {
@@ -444,10 +445,10 @@ public class AdController extends BaseVideoController implements View.OnClickLis
         super.setPlayerState(playerState);
         // Only 10 and 11 change the full-screen button's selected state.
         switch (playerState) {
-            case 10:
+            case BaseVideoView.PLAYER_NORMAL:
                 fullScreen.setSelected(false);
                 break;
-            case 11:
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 fullScreen.setSelected(true);
                 break;
         }
@@ -495,7 +496,7 @@ public class AdController extends BaseVideoController implements View.OnClickLis
             Activity activity = WindowUtil.scanForActivity(getContext());
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mediaPlayer.stopFullScreen();
-            setPlayerState(10);
+            setPlayerState(BaseVideoView.PLAYER_NORMAL);
             return true;
         }
         return super.onBackPressed();

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 
 public class BannerFocusController extends BaseVideoController {
 
@@ -41,33 +42,33 @@ public class BannerFocusController extends BaseVideoController {
     @Override
     public void setPlayState(int playerState) {
         switch (playerState) {
-            case 0://STATE_IDLE
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化STATE_IDLE");
                 mImg.setVisibility(VISIBLE);
                 break;
-            case 3://STATE_PLAYING
+            case BaseVideoView.STATE_PLAYING:
 
                 mImg.setVisibility(GONE);
                 break;
-            case 4://STATE_PAUSED
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 break;
-            case 1://STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 mImg.setVisibility(VISIBLE);
                 break;
 
-            case 5://STATE_PLAYBACK_COMPLETED
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("播放完成STATE_PLAYBACK_COMPLETED");
                 mImg.setVisibility(VISIBLE);
                 break;
-            case 6://STATE_BUFFERING
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 break;
-            case 7://STATE_BUFFERED
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 break;
-            case -1://STATE_ERROR
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 mImg.setVisibility(VISIBLE);
                 break;

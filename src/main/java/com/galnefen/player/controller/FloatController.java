@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.util.PIPManager;
 
 /**
@@ -73,44 +74,44 @@ public class FloatController extends GestureVideoController implements View.OnCl
     public void setPlayState(int playerState) {
         super.setPlayState(playerState);
         switch (playerState) {
-            case -1://播放出错
+            case BaseVideoView.STATE_ERROR://播放出错
                 proLoading.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
                 break;
-            case 0://STATE_IDLE
+            case BaseVideoView.STATE_IDLE:
                 playButton.setSelected(false);
                 playButton.setVisibility(View.VISIBLE);
                 proLoading.setVisibility(View.GONE);
                 break;
-            case 1://STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 playButton.setVisibility(View.GONE);
                 proLoading.setVisibility(View.VISIBLE);
                 break;
-            case 2://STATE_PREPARED
+            case BaseVideoView.STATE_PREPARED:
                 playButton.setVisibility(View.GONE);
                 proLoading.setVisibility(View.GONE);
                 break;
-            case 3://STATE_PLAYING
+            case BaseVideoView.STATE_PLAYING:
                 playButton.setSelected(true);
                 playButton.setVisibility(View.GONE);
                 proLoading.setVisibility(View.GONE);
                 hide();
                 break;
-            case 4://STATE_PAUSED
+            case BaseVideoView.STATE_PAUSED:
                 playButton.setSelected(false);
                 playButton.setVisibility(View.VISIBLE);
                 proLoading.setVisibility(View.GONE);
                 show(0);
                 break;
-            case 6://STATE_BUFFERING
+            case BaseVideoView.STATE_BUFFERING:
                 playButton.setVisibility(View.GONE);
                 proLoading.setVisibility(View.VISIBLE);
                 break;
-            case 7://STATE_BUFFERED
+            case BaseVideoView.STATE_BUFFERED:
                 playButton.setVisibility(View.GONE);
                 proLoading.setVisibility(View.GONE);
                 break;
-            case 5://STATE_PLAYBACK_COMPLETED
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 // Timeout 0 keeps the controls up until hide() is called.
                 show(0);
                 removeCallbacks(mShowProgress);
@@ -126,7 +127,7 @@ public class FloatController extends GestureVideoController implements View.OnCl
     private void show(int timeout) {
         // While buffering, show and hide are both ignored, so the play button does not cover the
         // loading spinner.
-        if (getPlayState() == 6) {//STATE_BUFFERING
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         // The play button is made visible only on a hidden-to-shown change.
@@ -144,7 +145,7 @@ public class FloatController extends GestureVideoController implements View.OnCl
 
     @Override
     public void hide() {
-        if (getPlayState() == 6) {//STATE_BUFFERING
+        if (getPlayState() == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mShowing) {

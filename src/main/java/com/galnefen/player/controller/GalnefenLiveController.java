@@ -13,6 +13,7 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.danmu.DanMuConfig;
 
 import java.util.List;
@@ -141,14 +142,14 @@ public class GalnefenLiveController extends GalnefenVideoController {
         super.setPlayerState(playerState);
         switch (playerState) {
 
-            case 10://PLAYER_NORMAL
+            case BaseVideoView.PLAYER_NORMAL:
                 mIvPlayerAllline.setVisibility(View.GONE);
                 mDanmuControll.setVisibility(View.GONE);
                 mDanmuSetting.setVisibility(View.GONE);
                 title.setVisibility(View.VISIBLE);
                 mLiveTimeIcon.setVisibility(View.GONE);
                 break;
-            case 11://PLAYER_FULL_SCREEN
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 // Shown only after setMuitLineMode(true); only the normal-size case hides it
                 // again.
                 if (isMuitLine) {
@@ -182,7 +183,7 @@ public class GalnefenLiveController extends GalnefenVideoController {
     public void setPlayState(int playState) {
         super.setPlayState(playState);
         switch (playState) {
-            case 1://STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 // Preparing ends preview mode, which empties the preview area and brings back the
                 // bottom bar.
                 if (isPreviewMode) {

@@ -26,6 +26,7 @@ import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.WindowUtil;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.bean.VideoFocusBean;
 import com.galnefen.player.bean.VideoThumBean;
 import com.galnefen.player.danmu.DanMuConfig;
@@ -589,7 +590,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
 
         switch (playerState) {
             // Normal (non-full-screen) layout. While locked, the layout is left unchanged.
-            case 10: // PLAYER_NORMAL
+            case BaseVideoView.PLAYER_NORMAL:
                 KLog.d("PLAYER_NORMAL");
                 if (isLocked) {
                     return;
@@ -619,7 +620,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 break;
             // Full-screen layout, also skipped while locked. Gestures and the action view are
             // enabled here.
-            case 11: // PLAYER_FULL_SCREEN
+            case BaseVideoView.PLAYER_FULL_SCREEN:
                 KLog.d("PLAYER_FULL_SCREEN");
                 if (isLocked) {
                     return;
@@ -651,7 +652,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
     public void setPlayState(int playState) {
         KLog.d(playState);
         switch (playState) {
-            case 0: // STATE_IDLE
+            case BaseVideoView.STATE_IDLE:
                 KLog.d("播放界面初始化STATE_IDLE");
                 hide();
                 // The lock is cleared on both the controller and the player so they stay in step.
@@ -666,13 +667,13 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 loadingProgress.setVisibility(GONE);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 break;
-            case 1: // STATE_PREPARING
+            case BaseVideoView.STATE_PREPARING:
                 KLog.d("播放正在准备中STATE_PREPARING");
                 completeContainer.setVisibility(View.GONE);
                 loadingProgress.setVisibility(VISIBLE);
                 mIvStagePhoto.setVisibility(VISIBLE);
                 break;
-            case 2: // STATE_PREPARED
+            case BaseVideoView.STATE_PREPARED:
                 long duration = 0;
                 if (null != mediaPlayer) {
                     duration = mediaPlayer.getDuration();
@@ -688,7 +689,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                     setLive(false);
                 }
                 break;
-            case 3: // STATE_PLAYING
+            case BaseVideoView.STATE_PLAYING:
 
                 KLog.d("开始播放STATE_PLAYING");
                 // Starts the periodic progress refresh. It is removed again on completion and
@@ -701,19 +702,19 @@ public class GalnefenVideoController extends GestureVideoController implements V
                 mIvStagePhoto.setVisibility(GONE);
 
                 break;
-            case 4: // STATE_PAUSED
+            case BaseVideoView.STATE_PAUSED:
                 KLog.d("STATE_PAUSED");
                 playButton.setSelected(false);
                 break;
-            case 6: // STATE_BUFFERING
+            case BaseVideoView.STATE_BUFFERING:
                 KLog.d("缓冲开始STATE_BUFFERING");
                 loadingProgress.setVisibility(VISIBLE);
                 break;
-            case 7: // STATE_BUFFERED
+            case BaseVideoView.STATE_BUFFERED:
                 KLog.d("缓冲结束STATE_BUFFERED");
                 loadingProgress.setVisibility(GONE);
                 break;
-            case 5: // STATE_PLAYBACK_COMPLETED
+            case BaseVideoView.STATE_PLAYBACK_COMPLETED:
                 KLog.d("播放完成STATE_PLAYBACK_COMPLETED");
                 hide();
                 // Stops the progress refresh so the reset bar and the zero time are not
@@ -735,7 +736,7 @@ public class GalnefenVideoController extends GestureVideoController implements V
                     mediaPlayer.setLock(false);
                 }
                 break;
-            case -1: // STATE_ERROR
+            case BaseVideoView.STATE_ERROR:
                 KLog.d("播放出错STATE_ERROR");
                 loadingProgress.setVisibility(GONE);
                 playButton.setSelected(false);

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.listener.MediaPlayerControl;
+import com.galnefen.player.view.BaseVideoView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -71,7 +72,7 @@ public abstract class PlayerController extends FrameLayout {
 
     protected void doPauseResume() {
         // In state 6 the toggle does nothing, even before the player is checked for null.
-        if (currentPlayState == 6) {
+        if (currentPlayState == BaseVideoView.STATE_BUFFERING) {
             return;
         }
         if (mediaPlayer == null) return;
@@ -79,11 +80,11 @@ public abstract class PlayerController extends FrameLayout {
             playerPause();
         } else {
             // Any stopped state other than 4, 7 or 0 is handled by retry rather than start.
-            if (currentPlayState != 4 && currentPlayState != 7 && currentPlayState != 0) {
+            if (currentPlayState != BaseVideoView.STATE_PAUSED && currentPlayState != BaseVideoView.STATE_BUFFERED && currentPlayState != BaseVideoView.STATE_IDLE) {
                 playerRetry();
             } else {
                 // without a known duration a paused stream is reloaded instead of resumed
-                if (currentPlayState == 4 && mediaPlayer.getDuration() <= 0 && !isTimeShift()) {
+                if (currentPlayState == BaseVideoView.STATE_PAUSED && mediaPlayer.getDuration() <= 0 && !isTimeShift()) {
                     playerReload();
                 } else {
                     playerStart();

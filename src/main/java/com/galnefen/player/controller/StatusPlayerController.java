@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.util.PlayerConstants;
 import com.galnefen.player.widget.CountdownView;
 import com.galnefen.player.widget.StatusView;
@@ -50,7 +51,7 @@ public abstract class StatusPlayerController extends PlayerController {
         hideStatusView();
         // -1: playback error, -3: mobile network warning
         switch (playState) {
-            case -1:
+            case BaseVideoView.STATE_ERROR:
                 // The error is counted before the check, so the first error is count 1.
                 errorCount++;
                 if (isAutoRetry()) {
@@ -59,18 +60,18 @@ public abstract class StatusPlayerController extends PlayerController {
                     showStatusErrorView();
                 }
                 break;
-            case -3:
+            case BaseVideoView.STATE_WARN_MOBILE_DATA:
                 showStatusNetView();
                 break;
         }
 
         // These states end a run of errors. Other states keep the count, so errors separated only
         // by them still add up.
-        if (playState == 2 ||
-                playState == 3 ||
-                playState == 4 ||
-                playState == 5 ||
-                playState == 7) {
+        if (playState == BaseVideoView.STATE_PREPARED ||
+                playState == BaseVideoView.STATE_PLAYING ||
+                playState == BaseVideoView.STATE_PAUSED ||
+                playState == BaseVideoView.STATE_PLAYBACK_COMPLETED ||
+                playState == BaseVideoView.STATE_BUFFERED) {
             errorCount = 0;
         }
         KLog.d("setPlayState playState=" + playState + " errorCount=" + errorCount);

@@ -183,7 +183,7 @@ public class GalnefenVideoView extends BaseVideoView {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.addView(playerContainer, params);
         isFullScreen = true;
-        setPlayerState(11);
+        setPlayerState(PLAYER_FULL_SCREEN);
     }
 
 
@@ -218,7 +218,7 @@ public class GalnefenVideoView extends BaseVideoView {
 
         requestFocus();
         isFullScreen = false;
-        setPlayerState(10);
+        setPlayerState(PLAYER_NORMAL);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ListGalnefenVideoView extends GalnefenVideoView implements ListMedi
         if (model != null) {
             int playState = getCurrentPlayState();
             KLog.d("getCurrentPlayState : " + playState);
-            if (playState == 4 && mVideoListener != null) {
+            if (playState == STATE_PAUSED && mVideoListener != null) {
                 mVideoListener.onVideoPaused();
             }
             // The model's controller gets the current states before it is attached, so it shows
