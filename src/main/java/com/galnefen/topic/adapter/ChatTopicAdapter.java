@@ -75,8 +75,7 @@ public class ChatTopicAdapter extends BaseTopicAdapter {
     addHeader(new ItemView() {
       @Override
       public View onCreateView(ViewGroup parent) {
-        ChatWelcomeHeadView view = new ChatWelcomeHeadView(getContext());
-        return view;
+        return new ChatWelcomeHeadView(getContext());
       }
 
       @Override public void onBindView(View headerView) {

@@ -47,8 +47,7 @@ public class InitBusiness {
 
     public static boolean start(Context context, int logLevel) {
         KLog.d("initIM");
-        boolean hasInited = initImsdk(context, logLevel);
-        return hasInited;
+        return initImsdk(context, logLevel);
     }
 
     /**
@@ -62,7 +61,6 @@ public class InitBusiness {
         TIMSdkConfig config = new TIMSdkConfig(appId);
         config.enableLogPrint(true).setLogLevel(logLevel);
         TIMManager instance = TIMManager.getInstance();
-        boolean initResult = instance.init(context, config);
-        return initResult;
+        return instance.init(context, config);
     }
 }

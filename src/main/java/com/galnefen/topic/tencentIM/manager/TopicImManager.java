@@ -340,8 +340,7 @@ public class TopicImManager {
     public boolean IMSDKUserLogin() {
         // Returns false until a successful IM login has stored the flag.
         SharedPreferences sp = TopicApp.getInstance().getApp().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        boolean isPhoneLogin = sp.getBoolean("auto_login", false);
-        return isPhoneLogin;
+        return sp.getBoolean("auto_login", false);
     }
 
     /**
