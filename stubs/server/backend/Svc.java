@@ -1,5 +1,5 @@
 /*
- * Replacement backend (see BackendServer): helpers shared by the groups of issue 18 (community,
+ * Replacement backend (see BackendServer): helpers shared by the groups of services (community,
  * ask and help, scoop, messages, funds, red packets, interaction, upload, time shift, H5 pages).
  */
 package backend;

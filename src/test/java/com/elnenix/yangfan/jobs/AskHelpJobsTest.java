@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 28: seek help and ask the government (list, asking with department and picture, detail with
+ * Seek help and ask the government (list, asking with department and picture, detail with
  * replies, evaluating a reply), from the launcher against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -182,7 +182,7 @@ public class AskHelpJobsTest {
         assertEquals(asked, AppHarness.BACKEND.store().all("politics").size());
     }
 
-    /** Issue 21: the Ask column's media-sort header shows the server's media groups; a tap opens that group's sector with its departments. */
+    /** The Ask column's media-sort header shows the server's media groups; a tap opens that group's sector with its departments. */
     @Test
     public void askColumnHeaderShowsMediaGroupsAndOpensTheTappedOne() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 33: the receivers, services, provider and callbacks that work behind the screens, joined to
+ * The receivers, services, provider and callbacks that work behind the screens, joined to
  * the running app, from the launcher against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Community (issue 27), signed in as the seed user, from the community column of the News section
+ * Community, signed in as the seed user, from the community column of the News section
  * (a column of type 9): home, all plates, a plate and its
  * topics, following, a topic with its comments, posting with a picture, my community, deleting.
  */

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 31: red packets and funds, from the launcher against the backend replacement (pay answers unpaid). */
+/** Red packets and funds, from the launcher against the backend replacement (pay answers unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class FundsJobsTest {
 

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 32: the interactive icon on a content and the activity page it opens, the shake lottery,
+ * The interactive icon on a content and the activity page it opens, the shake lottery,
  * the shout lottery, the red envelope and prizes, from the launcher against the backend replacement
  * (as seeded: the red envelope act1 runs on video v1, the shake act2 on audio au1, the shout act3 on album al1).
  */
@@ -217,7 +217,7 @@ public class InteractionJobsTest {
         }, 30));
     }
 
-    /** Issue 72: an action link whose title holds a plain percent sign still opens the red envelope. */
+    /** An action link whose title holds a plain percent sign still opens the red envelope. */
     @Test
     public void actionLinkWithPercentInTitleOpensRedEnvelope() throws Exception {
         WebPageActivity page = openActivityPage(true, "Harbour at dawn");

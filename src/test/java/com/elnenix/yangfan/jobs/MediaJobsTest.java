@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 23: video, audio, live and channel jobs, from the launcher against the backend replacement,
+ * Video, audio, live and channel jobs, from the launcher against the backend replacement,
  * with the player stand-in under the app's players.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 25, Mine and the settings, for a logged-in user, from the launcher tap against the backend replacement. */
+/** Mine and the settings, for a logged-in user, from the launcher tap against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 29: scoops (picture, recorded audio, resume after a break, detail, delete) and the log file
+ * Scoops (picture, recorded audio, resume after a break, detail, delete) and the log file
  * upload, from the launcher against the backend replacement and its upload service.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -232,7 +232,7 @@ public class ScoopJobsTest {
         assertEquals(scoops, AppHarness.BACKEND.store().all("scoops").size());
     }
 
-    /** Issue 63: the home menu's Scoops opens the scoop section (type 5); its column lists the published scoops, one opens. */
+    /** The home menu's Scoops opens the scoop section (type 5); its column lists the published scoops, one opens. */
     @Test
     public void scoopSectionListsPublishedScoops() throws Exception {
         MainFragmentActivity main = AppHarness.startToMain();
@@ -246,7 +246,7 @@ public class ScoopJobsTest {
         assertShown(detail, "Tester");
     }
 
-    /** Issue 72: a comment on a scoop sent while the server is unreachable closes the sending dialog and says it failed. */
+    /** A comment on a scoop sent while the server is unreachable closes the sending dialog and says it failed. */
     @Test
     public void scoopCommentFailsWithoutServer() throws Exception {
         NewCommentActivity comment = commentOnPothole("Still there today.");

@@ -37,9 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Search (issue 26): from the home title's search box, popular keywords from the server, the
- * search history, results of each kind in the result tabs (questions and help requests too, issue
- * 38) with paging, opening a result, voice input over the speech stand-in, and an empty keyword.
+ * Search: from the home title's search box, popular keywords from the server, the
+ * search history, results of each kind in the result tabs (questions and help requests too)
+ * with paging, opening a result, voice input over the speech stand-in, and an empty keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {

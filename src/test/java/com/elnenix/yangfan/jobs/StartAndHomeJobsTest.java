@@ -75,7 +75,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: the start and the home screen, from the launcher tap against the backend replacement. */
+/** The start and the home screen, from the launcher tap against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndHomeJobsTest {
 

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 30: comments, live hall and chat through com.galnefen.topic against the backend replacement and the IM stand-in. */
+/** Comments, live hall and chat through com.galnefen.topic against the backend replacement and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicJobsTest {
 
@@ -110,7 +110,7 @@ public class TopicJobsTest {
         assertTrue(AppHarness.runUntil(() -> "1".contentEquals(((TextView) itemHolding(video, "Beautiful!").findViewById(R.id.tv_upvoteNum)).getText()), 10));
     }
 
-    /** Issue 72: a praise lost while the server is unreachable does not block the next praise. */
+    /** A praise lost while the server is unreachable does not block the next praise. */
     @Test
     public void praiseAfterFailedPraise() throws Exception {
         PlayVedioActivity video = openVideoComments();
