@@ -53,7 +53,7 @@ public class ConfigServices {
             if (compareVersion(up.getString("version"), r.str("version")) <= 0) {
                 return fail(3902, "no new version");
             }
-            JSONObject reply = (JSONObject) up.clone();
+            JSONObject reply = up.clone();
             String url = up.getString("url");
             if ((up.getString("sha1") == null || up.getString("sha1").isEmpty()) && url != null && url.startsWith("${self}/files/")) {
                 // the digest of the package this server hands out

@@ -150,7 +150,7 @@ public class InteractionJobsTest {
         AppHarness.login("13800000001", "abc123");
         // the prize of each activity, won under one cashing code: act1's cash, act2's cinema ticket (实物), act3's coupon
         for (String act : new String[] {"act1", "act2", "act3"}) {
-            JSONObject won = (JSONObject) ((JSONObject) AppHarness.BACKEND.store().where("activities", "activityId", act).get(0)
+            JSONObject won = ((JSONObject) AppHarness.BACKEND.store().where("activities", "activityId", act).get(0)
                     .getJSONArray("prizes").get(0)).clone();
             won.put("id", "zj" + act);
             won.put("activityId", act);
