@@ -268,8 +268,7 @@ public class InteractionJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager.class))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         clickLink(page);
-        ShakeLotteryActivity shake = opened(AppHarness.follow(page));
-        return shake;
+        return opened(AppHarness.follow(page));
     }
 
     /** Scrolls the lists until the text is on screen, then taps the nearest clickable view holding it. */
