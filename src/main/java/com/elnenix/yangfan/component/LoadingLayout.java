@@ -160,7 +160,7 @@ public class LoadingLayout
         {
             if(loadView == null)
             {
-                loadView = (View) loadingViewStub.inflate();
+                loadView = loadingViewStub.inflate();
             }
             loadView.setVisibility(loading);
             initTitle(loadView, showTitle);
@@ -174,7 +174,7 @@ public class LoadingLayout
         {
             if (errorView == null)
             {
-                errorView = (View) errorViewStub.inflate();
+                errorView = errorViewStub.inflate();
                 errorView.setOnClickListener(errorClickListener);
                 errorMsgTv = (TextView) errorView.findViewById(R.id.error_msg);
             }
@@ -190,7 +190,7 @@ public class LoadingLayout
         {
             if(noDataView == null)
             {
-                noDataView = (View) noDataViewStub.inflate();
+                noDataView = noDataViewStub.inflate();
             }
             noDataView.setVisibility(noData);
             initTitle(noDataView, showTitle);
@@ -204,7 +204,7 @@ public class LoadingLayout
         {
             if(updateView == null)
             {
-                updateView = (View) updateViewStub.inflate();
+                updateView = updateViewStub.inflate();
             }
             updateView.setVisibility(updateVision);
             initTitle(updateView, showTitle);
