@@ -207,20 +207,20 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
             // Message codes: 1 shows loading, 2 hides loading and error, 6 hides both only while
             // loading is visible, 3 carries ask-reply data, 4 carries seek-help data, 7 carries
             // the praise state.
-            case 1:
+            case BizAskAndHelpDetaiAct.ASK_AND_HELP_MSG_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BizAskAndHelpDetaiAct.ASK_AND_HELP_MSG_LOAD:
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 break;
-            case 6:
+            case BizAskAndHelpDetaiAct.ASK_AND_HELP_MSG_FAIL:
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);
                 }
                 break;
-            case 3:
+            case BizAskAndHelpDetaiAct.ASK_REPLY_MSG_SUCCESS:
                 AskReplyBean mDetailData = (AskReplyBean) msg.obj;
                 // The view is attached before the head view receives its data.
                 initCommentFragmt();
@@ -228,7 +228,7 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
                 //初始化头部
                 mHead.setAskReplyData(mDetailData);
                 break;
-            case 4:
+            case BizAskAndHelpDetaiAct.SEEK_HELP_MSG_SUCCESS:
                 SeekHelpBean mSeekHelpDetailData = (SeekHelpBean) msg.obj;
                 mTopicId = mSeekHelpDetailData.getTopicid();
                 contentId = mSeekHelpDetailData.getId();
@@ -237,7 +237,7 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
                 //初始化头部
                 mHead.setSeekHelpData(mSeekHelpDetailData);
                 break;
-            case 7:
+            case BizAskAndHelpDetaiAct.MSG_UPDATE_PRAISE:
                 Bundle dataBundle = msg.getData();
                 int praiseFlags = dataBundle.getInt("praiseFlag");
                 int praiseCount = dataBundle.getInt("praiseNum");

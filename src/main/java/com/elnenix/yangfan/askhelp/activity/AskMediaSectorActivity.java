@@ -89,14 +89,14 @@ public class AskMediaSectorActivity extends BaseActivity implements RecyclerArra
         // Handled codes: 1 shows loading, 2 hides loading and error, 3 delivers the group list, 4
         // hides both only while loading is still visible.
         switch (msg.what) {
-            case 1:
+            case BizAskMediaListAct.ALLCIRCLE_MSG_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case BizAskMediaListAct.ALLCIRCLE_MSG_LOAD:
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
                 break;
-            case 3:
+            case BizAskMediaListAct.ALLCIRCLE_MSG_SUCCESS:
                 // The list must be non-empty, since get(0) is taken when no group matches
                 // selectGroupId.
                 List<AskMediaGroupBean> lstGroups = (List<AskMediaGroupBean>) msg.obj;
@@ -121,7 +121,7 @@ public class AskMediaSectorActivity extends BaseActivity implements RecyclerArra
 
                 mGroupAdapter.setData(lstGroups);
                 break;
-            case 4:
+            case BizAskMediaListAct.ALLCIRCLE_MSG_FAIL:
                 if (loadingLayout.getVisibility() == View.VISIBLE){
                     loadingLayout.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.GONE);

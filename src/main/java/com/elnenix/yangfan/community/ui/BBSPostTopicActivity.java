@@ -142,13 +142,13 @@ public class BBSPostTopicActivity extends BaseActivity {
         // In this handler, what 3 means the topic was submitted, 2 asks for the dialog to be
         // closed, and 1 carries an UploadInfoBean with upload status.
         switch (msg.what) {
-            case 3:
+            case BizBBSPostTopicAct.MSG_SUBMIT_SUCEED:
                 handleSubmitSucceed();
                 break;
-            case 2:
+            case BizBBSPostTopicAct.MSG_DISMISS_DIALOG:
                 dismissUploadDia();
                 break;
-            case 1:
+            case BizBBSPostTopicAct.MSG_UPDATE_PROGRESS:
                 UploadInfoBean uploadInfoBean = (UploadInfoBean) msg.obj;
                 KLog.d(String.format("status:%d,progress:%d,remoteUrl:%s", uploadInfoBean.getStatus(), uploadInfoBean.getProgress(), uploadInfoBean.getRemoteUrl()));
 

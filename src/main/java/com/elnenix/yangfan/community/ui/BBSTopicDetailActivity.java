@@ -296,13 +296,13 @@ public class BBSTopicDetailActivity extends BaseRichContentActivity {
         super.handleActMessage(message);
         switch (message.what) {
 
-            case 2: // 请求详情失败
+            case BizBBSTopicDetailAct.MSG_QUERY_DETAIL_FAILED: // 请求详情失败
                 // A failure message must carry a non-null obj, because toString is called on it
                 // directly.
                 String errorMsg = message.obj.toString();
                 mControlDefaultPage.showErrorViewOrToastError(errorMsg, errorMsg);
                 break;
-            case 3: // 请求详情成功
+            case BizBBSTopicDetailAct.MSG_QUERY_DETAIL_SUCCEED: // 请求详情成功
 
                 BBSTopicDetailBean detailBean = mBiz.getDetailBean();
                 if (null != detailBean) {

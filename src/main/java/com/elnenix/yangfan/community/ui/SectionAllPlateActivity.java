@@ -58,10 +58,10 @@ public class SectionAllPlateActivity extends BaseActivity {
         KLog.d("msg.what=" + msg.what);
         // 16 shows the loading view, 17 delivers the plate list and 18 reports a failure.
         switch (msg.what) {
-            case 16:
+            case BizSectionAllPlateAct.MSG_QUERY_SECTION_ALL_PLATE_LOADING:
                 mLoadView.setVisibility(View.VISIBLE);
                 break;
-            case 17:
+            case BizSectionAllPlateAct.MSG_QUERY_SECTION_ALL_PLATE_SUCCESS:
                 mLoadView.setVisibility(View.GONE);
                 // msg.obj is taken to be a non-null List. An empty list shows the no-data view and
                 // leaves the adapter untouched.
@@ -75,7 +75,7 @@ public class SectionAllPlateActivity extends BaseActivity {
                     mNoDataView.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 18:
+            case BizSectionAllPlateAct.MSG_QUERY_SECTION_ALL_PLATE_FAIL:
                 // The error view appears only while loading is still visible, so a failure after
                 // data arrived leaves the list shown.
                 if (mLoadView.getVisibility() == View.VISIBLE) {

@@ -347,19 +347,19 @@ public class SectionMainActivity extends BaseActivity implements View.OnClickLis
         // 16 starts loading and hides the share buttons until detail arrives, 17 carries the
         // detail, 18 reports a failure and 19 closes the screen.
         switch (msg.what) {
-            case 16:
+            case BizSectionMainAct.MSG_QUERY_SECTION_DETAIL_LOADING:
                 loadingLayout.setVisibility(View.VISIBLE);
                 coverMoreBtn.setVisibility(View.INVISIBLE);
                 titleMoreBtn.setVisibility(View.INVISIBLE);
                 break;
-            case 17:
+            case BizSectionMainAct.MSG_QUERY_SECTION_DETAIL_SUCCESS:
                 // Detail is applied before the loading view is hidden.
                 handleDetailData();
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.GONE);
 
                 break;
-            case 18:
+            case BizSectionMainAct.MSG_QUERY_SECTION_DETAIL_FAIL:
                 // The error view replaces only a visible loading view, so a failed refresh after
                 // content loaded keeps the content.
                 if (loadingLayout.getVisibility() == View.VISIBLE) {
@@ -367,7 +367,7 @@ public class SectionMainActivity extends BaseActivity implements View.OnClickLis
                     errorLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            case 19:
+            case BizSectionMainAct.MSG_QUERY_SECTION_DETAIL_NOEXIST:
                 exitActivity();
                 break;
         }
