@@ -94,10 +94,10 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
         // Type 1 is a question-and-answer item and type 2 is a help request. Any other type leaves
         // the title unset.
         switch (mAndHelpDetaiAct.getType()) {
-            case 1: // 问答
+            case BizAskAndHelpDetaiAct.ASKANDHELP_DETAIL_TYPE_ASKREPLY: // 问答
                 getTitleBar().setTitle(getResources().getString(R.string.faq_askreply_detail));
                 break;
-            case 2: // 求助
+            case BizAskAndHelpDetaiAct.ASKANDHELP_DETAIL_TYPE_SEEKHELP: // 求助
                 getTitleBar().setTitle(getResources().getString(R.string.faq_seekhelp_detail));
                 break;
         }
@@ -143,7 +143,7 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
         if (!isShowView) {
             // Types other than 2 show only the head view, and mCommentFragment stays null. Type 2
             // places the head view inside a topic comment fragment.
-            if (mAndHelpDetaiAct.getType() != 2) {
+            if (mAndHelpDetaiAct.getType() != BizAskAndHelpDetaiAct.ASKANDHELP_DETAIL_TYPE_SEEKHELP) {
                 //显示头部
                 mFrameLayout.addView(mHead);
             } else {
@@ -250,10 +250,10 @@ public class AskAndHelpDetailActivity extends BaseActivity implements AskAndHelp
     private void updatePraiseView(int praiseFlag, String praiseNum) {
         KLog.d("当前点赞状态" + praiseFlag + "当前点赞界面" + mAndHelpDetaiAct.getType());
         switch (mAndHelpDetaiAct.getType()) {
-            case 1:
+            case BizAskAndHelpDetaiAct.ASKANDHELP_DETAIL_TYPE_ASKREPLY:
                 mHead.updatePraiseView(praiseFlag, praiseNum);
                 break;
-            case 2:
+            case BizAskAndHelpDetaiAct.ASKANDHELP_DETAIL_TYPE_SEEKHELP:
                 // Only a flag of 1 shows the item as praised; every other value shows it
                 // unselected.
                 boolean selectFlag = praiseFlag == 1;
