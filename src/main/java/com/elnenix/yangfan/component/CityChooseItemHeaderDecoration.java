@@ -86,7 +86,7 @@ public class CityChooseItemHeaderDecoration extends RecyclerView.ItemDecoration 
         super.getItemOffsets(outRect, view, parent, state);
         // Headers apply only while the EasyRecyclerView show status is 1000. In any other status
         // no space is reserved, and other RecyclerViews always get headers.
-        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != 1000) {
+        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER) {
             return;
         }
         final int pos = parent.getChildAdapterPosition(view);
@@ -105,7 +105,7 @@ public class CityChooseItemHeaderDecoration extends RecyclerView.ItemDecoration 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != 1000) {
+        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER) {
             return;
         }
         final int left = parent.getPaddingLeft();

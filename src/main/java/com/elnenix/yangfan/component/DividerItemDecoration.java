@@ -106,7 +106,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         if (parent instanceof EasyRecyclerView) {//显示状态不为1000时不画分割线
-            if(((EasyRecyclerView) parent).getShowStatus() != 1000) {
+            if(((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER) {
                 return;
             }
         }
@@ -198,7 +198,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if(parent instanceof EasyRecyclerView){//显示状态不为1000时不留分割线空间
-            if(((EasyRecyclerView) parent).getShowStatus() != 1000){
+            if(((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER){
                 return;
             }
         }

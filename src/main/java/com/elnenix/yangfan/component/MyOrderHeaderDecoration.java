@@ -89,7 +89,7 @@ public class MyOrderHeaderDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Outside show status 1000 no space is reserved. onDraw applies the same check, so nothing
         // is drawn either.
-        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != 1000) {
+        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER) {
             return;
         }
         int position = parent.getChildAdapterPosition(view);
@@ -107,7 +107,7 @@ public class MyOrderHeaderDecoration extends RecyclerView.ItemDecoration {
         if (this.mAdapter == null) {
             return;
         }
-        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != 1000) {
+        if (parent instanceof EasyRecyclerView && ((EasyRecyclerView) parent).getShowStatus() != EasyRecyclerView.STATUS_RECYCLER) {
             return;
         }
 

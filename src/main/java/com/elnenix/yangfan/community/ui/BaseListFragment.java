@@ -207,7 +207,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     @Override
     public void onStartCallBack(int requestId) {
         // Progress is shown only when the list is in status 1001 or 1002.
-        if (mRecyclerView.getShowStatus() == 1002 || mRecyclerView.getShowStatus() == 1001) {
+        if (mRecyclerView.getShowStatus() == EasyRecyclerView.STATUS_ERROR || mRecyclerView.getShowStatus() == EasyRecyclerView.STATUS_EMPTY) {
             mRecyclerView.showProgress();
         }
     }
@@ -273,7 +273,7 @@ public abstract class BaseListFragment extends BaseFragment implements
      */
     protected void showErrorViewOrToast(int requestId, String showMsg, String toastMsg) {
         // 无数据状态,判断情况调用errorView
-        if (mRecyclerView.getShowStatus() == 1003) {
+        if (mRecyclerView.getShowStatus() == EasyRecyclerView.STATUS_PROGRESS) {
             mErrorMsg = showMsg;
             mRecyclerView.showError();
         } else {

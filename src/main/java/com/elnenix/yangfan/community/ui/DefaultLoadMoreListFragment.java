@@ -3,6 +3,7 @@ package com.elnenix.yangfan.community.ui;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.galnefen.android.log.KLog;
+import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elnenix.yangfan.R;
 
@@ -154,7 +155,7 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
             case 1:
                 // The full error view is shown only when the show status equals 1003; in any other
                 // state a toast is used and the current content stays visible.
-                if (mRecyclerView.getShowStatus() == 1003) {
+                if (mRecyclerView.getShowStatus() == EasyRecyclerView.STATUS_PROGRESS) {
                     // 显示错误信息
                     this.mErrorMsg = mErrorMsg;
                     mRecyclerView.showError();
