@@ -180,7 +180,7 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
     public void onFinishCallBack(int canDoMore) {
         super.onFinishCallBack(canDoMore);
         // The refresh indicator is cleared only when mCurrentState is 1.
-        if (mCurrentState == 1) {
+        if (mCurrentState == REFRESH_STATUS) {
             if (mSwipeToLoadLayout.isRefreshing()) {
                 mSwipeToLoadLayout.setRefreshing(false);
             }
