@@ -244,7 +244,7 @@ public abstract class BaseListFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSuccessCallBack(int requestId, List pListData) {
+    public void onSuccessCallBack(int total, List pListData) {
 
         KLog.d("mCurrentState is " + mCurrentState);
         // Initial and refresh responses replace the adapter data. Load-more responses append to

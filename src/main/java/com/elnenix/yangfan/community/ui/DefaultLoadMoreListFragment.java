@@ -110,19 +110,19 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
      ** 异步任务回调 *******
      **********************/
     @Override
-    public void onSuccessCallBack(int requestType, List data) {
-        super.onSuccessCallBack(requestType, data);
-        setLoadMore(requestType);
+    public void onSuccessCallBack(int totalCount, List data) {
+        super.onSuccessCallBack(totalCount, data);
+        setLoadMore(totalCount);
     }
 
     /**
      * 在成功回调时设置加载更多
      */
-    protected void setLoadMore(int requestType) {
+    protected void setLoadMore(int totalCount) {
         if (mAdapter != null) {
-            // Footers are installed only while the adapter count is below requestType and the
+            // Footers are installed only while the adapter count is below totalCount and the
             // subclass supports load more; otherwise loading more is stopped.
-            if (mAdapter.getCount() < requestType && supportLoadMore()) {
+            if (mAdapter.getCount() < totalCount && supportLoadMore()) {
                 if (!mHasSetLoadMore) {
                     mHasSetLoadMore = true;
                     mAdapter.setNoMore(R.layout.easyrecycle_load_no_more_view);
@@ -174,11 +174,11 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
 
     /**
      * 回调完成
-     * @param canDoMore
+     * @param requestId
      */
     @Override
-    public void onFinishCallBack(int canDoMore) {
-        super.onFinishCallBack(canDoMore);
+    public void onFinishCallBack(int requestId) {
+        super.onFinishCallBack(requestId);
         // The refresh indicator is cleared only when mCurrentState is 1.
         if (mCurrentState == REFRESH_STATUS) {
             if (mSwipeToLoadLayout.isRefreshing()) {
