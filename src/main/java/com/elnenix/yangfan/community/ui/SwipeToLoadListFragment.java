@@ -95,11 +95,11 @@ public abstract class SwipeToLoadListFragment extends BaseListFragment implement
     public void onFinishCallBack(int code) {
         super.onFinishCallBack(code);
         // 1: 刷新，2: 加载更多
-        if (this.mCurrentState == 1) {
+        if (this.mCurrentState == REFRESH_STATUS) {
             if (mSwipeToLoadLayout.isRefreshing()) {
                 mSwipeToLoadLayout.setRefreshing(false);
             }
-        } else if (this.mCurrentState == 2) {
+        } else if (this.mCurrentState == LOADMORE_STATUS) {
             if (mSwipeToLoadLayout.isLoadingMore()) {
                 mSwipeToLoadLayout.setLoadingMore(false);
             }
