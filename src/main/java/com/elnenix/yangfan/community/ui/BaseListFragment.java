@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galnefen.android.http.BaseHttpResponseHandler;
 import com.galnefen.android.log.KLog;
 import com.galnefen.easyrecyclerview.EasyRecyclerView;
 import com.galnefen.easyrecyclerview.adapter.OtherStateBindListener;
@@ -229,11 +230,11 @@ public abstract class BaseListFragment extends BaseFragment implements
         String showMsg = CommonUtil.getResourceString(R.string.show_http_unknown_error);
         // Codes 1 and 2 pick specific texts. Any other code keeps the unknown-error texts.
         switch (error) {
-            case 1: // 网络错误
+            case BaseHttpResponseHandler.ERROR_STATE_NETWORK: // 网络错误
                 toastMsg = CommonUtil.getResourceString(R.string.http_network_error);
                 showMsg = CommonUtil.getResourceString(R.string.show_http_network_error);
                 break;
-            case 2: // 超时
+            case BaseHttpResponseHandler.ERROR_STATE_TIMEOUT: // 超时
                 toastMsg = CommonUtil.getResourceString(R.string.http_timeout_error);
                 showMsg = CommonUtil.getResourceString(R.string.show_http_timeout_error);
                 break;

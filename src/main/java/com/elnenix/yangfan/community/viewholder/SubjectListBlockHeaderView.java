@@ -271,9 +271,9 @@ public class SubjectListBlockHeaderView implements RecyclerArrayAdapter.ItemView
             errorStr = CommonUtil.getResourceString(R.string.show_http_unknown_error);
             // State 1 maps to the network message and 2 to the timeout message; any other state
             // keeps the unknown-error message.
-            if (state == 1) { // 无网络
+            if (state == BaseHttpResponseHandler.ERROR_STATE_NETWORK) { // 无网络
                 errorStr = CommonUtil.getResourceString(R.string.show_http_network_error);
-            } else if (state == 2) { // 请求超时
+            } else if (state == BaseHttpResponseHandler.ERROR_STATE_TIMEOUT) { // 请求超时
                 errorStr = CommonUtil.getResourceString(R.string.show_http_timeout_error);
             }
 
