@@ -232,8 +232,7 @@ public class SkinSupportTitleBar {
 
     public static int getShareRes() {
         String style = GalnefenApplication.getApp().getAppStyle();
-        int idShare = "6".equals(style) ? R.drawable.information_show_share_white : R.drawable.information_show_share;
-        return idShare;
+        return "6".equals(style) ? R.drawable.information_show_share_white : R.drawable.information_show_share;
     }
 
 

@@ -228,8 +228,7 @@ public class VipMemberDialogView extends BaseDialogView {
 
         @Override
         public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-            PersonViewHolder viewHolder = new PersonViewHolder(parent);
-            return viewHolder;
+            return new PersonViewHolder(parent);
         }
     }
 

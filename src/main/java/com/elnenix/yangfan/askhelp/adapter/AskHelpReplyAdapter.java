@@ -33,8 +33,7 @@ public class AskHelpReplyAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        AskHelpReplyViewHolder replyViewHolder = new AskHelpReplyViewHolder(parent);
-        return replyViewHolder;
+        return new AskHelpReplyViewHolder(parent);
     }
 
     @Override

@@ -18,7 +18,6 @@ public class AskMediaGroupAdapter extends RecyclerArrayAdapter<AskMediaGroupBean
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        AskMediaGroupViewHolder groupViewHolder = new AskMediaGroupViewHolder(parent);
-        return groupViewHolder;
+        return new AskMediaGroupViewHolder(parent);
     }
 }

@@ -17,7 +17,6 @@ public class MediaSelectorAdapter extends BaseRecyclerViewAdapter{
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        MediaSectorViewHolder groupViewHolder = new MediaSectorViewHolder(parent);
-        return groupViewHolder;
+        return new MediaSectorViewHolder(parent);
     }
 }

@@ -401,8 +401,7 @@ public class AttachView extends RelativeLayout implements VideoListener {
         @Override
         public AskImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(mContext).inflate(R.layout.ask_image_view, parent, false);
-            AskImageViewHolder imageViewHolder = new AskImageViewHolder(rootView);
-            return imageViewHolder;
+            return new AskImageViewHolder(rootView);
         }
 
         @Override

@@ -23,8 +23,7 @@ public class PersonalFollowsListAdapter extends BaseListAdapter {
 
     @Override
     public PersonalFollowsListViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        PersonalFollowsListViewHolder followsListViewHolder = new PersonalFollowsListViewHolder(parent);
-        return followsListViewHolder;
+        return new PersonalFollowsListViewHolder(parent);
     }
 
     @Override
