@@ -27,6 +27,7 @@ import com.elnenix.yangfan.component.WrapContentGridLayoutManager;
 import com.elnenix.yangfan.helper.GalnefenPlayerHelper;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
 import com.elnenix.yangfan.helper.ImageProcessHelper;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.player.ColumnDetailVideoController;
 import com.elnenix.yangfan.player.ColumnRcmdVideoController;
 import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
@@ -131,12 +132,12 @@ public class AttachView extends RelativeLayout implements VideoListener {
             AskHelpAttachBean attach = list.get(0);
             int vSubtype = attach.getvSubType();
             switch (vSubtype) {
-                case 113:
-                case 123:
+                case ValueConstant.ASK_REPLY_ATTACH_TYPE_PIC:
+                case ValueConstant.SEEK_HELP_ATTACH_TYPE_PIC:
                     showImageViewData(CommonUtil.getArrayList(attach.getPicsUrl()), false);
                     break;
-                case 111:
-                case 121:
+                case ValueConstant.ASK_REPLY_ATTACH_TYPE_VIDEO:
+                case ValueConstant.SEEK_HELP_ATTACH_TYPE_VIDEO:
                     // The video path always switches to the detail controller, so a mode set
                     // earlier through setVideoModeType is overridden here.
                     setVideoModeType(VideoModeType.videoModeTypeDetail);

@@ -20,6 +20,7 @@ import com.elnenix.yangfan.askhelp.view.AttachView;
 import com.elnenix.yangfan.db.bean.HistoryBean;
 import com.elnenix.yangfan.helper.GalnefenPlayerHelper;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
 import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
 
@@ -121,13 +122,13 @@ public class SeekHelpViewHolder extends BaseViewHolder {
                 AskHelpAttachBean askHelpAttachBean = attachList.get(0);
                 final int subType = askHelpAttachBean.getvSubType();
                 switch (subType) {
-                    case 121://视频
+                    case ValueConstant.SEEK_HELP_ATTACH_TYPE_VIDEO://视频
                         mAttachView.setVideoModeType(AttachView.VideoModeType.videoModeTypeList);
                         String smUrl = GalnefenPlayerHelper.extractPlayUrl(askHelpAttachBean.getVideoUrl());
                         String videoLength = DateUtil.formatSec2HHMMSS(askHelpAttachBean.getvLength(),false);
                         mAttachView.showVideoViewData(smUrl,videoLength,askHelpAttachBean.getStills(),false);
                         break;
-                    case 123://图片
+                    case ValueConstant.SEEK_HELP_ATTACH_TYPE_PIC://图片
                         // An empty picsUrl sets no mode and loads no images, so the attach view is
                         // left as it was.
                         if (!TextUtils.isEmpty(askHelpAttachBean.getPicsUrl())) {

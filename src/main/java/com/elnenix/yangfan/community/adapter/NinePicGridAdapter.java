@@ -10,6 +10,7 @@ import com.galnefen.android.components.GlideImageView;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.community.bean.BBSSubjectAttachBean;
 import com.elnenix.yangfan.helper.ImageProcessHelper;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.ui.viewholder.ViewHolderHelper;
 
 import java.util.List;
@@ -81,7 +82,7 @@ public class NinePicGridAdapter extends BaseAdapter {
 
         // 图片附件用原图地址，其他附件用截图
         String url = "";
-        if (imgUrl.getType() == 93) {
+        if (imgUrl.getType() == ValueConstant.COMMUNITY_ATTACH_TYPE_PIC) {
             url = imgUrl.getUrl();
         } else {
             url = imgUrl.getStills();

@@ -61,6 +61,7 @@ import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.event.EventBusHelper;
 import com.elnenix.yangfan.event.PublishRefreshEvent;
 import com.elnenix.yangfan.helper.GotoActivityHelper;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.ChannelBean;
 import com.elnenix.yangfan.ui.adapter.ScoopAttachAdapter;
 import com.elnenix.yangfan.zjupload.UploadManager;
@@ -521,10 +522,10 @@ public class PublishEditActivity extends BaseActivity {
         int mSubType = 0;
         switch (mSendType) {
             case PUBLISH_TYPE_ASKREPLY:
-                mSubType = 113;
+                mSubType = ValueConstant.ASK_REPLY_ATTACH_TYPE_PIC;
                 break;
             case PUBLISH_TYPE_SEEKHYPE:
-                mSubType = 123;
+                mSubType = ValueConstant.SEEK_HELP_ATTACH_TYPE_PIC;
                 break;
         }
         return mSubType;
@@ -534,10 +535,10 @@ public class PublishEditActivity extends BaseActivity {
         int mSubType = 0;
         switch (mSendType) {
             case PUBLISH_TYPE_ASKREPLY:
-                mSubType = 111;
+                mSubType = ValueConstant.ASK_REPLY_ATTACH_TYPE_VIDEO;
                 break;
             case PUBLISH_TYPE_SEEKHYPE:
-                mSubType = 121;
+                mSubType = ValueConstant.SEEK_HELP_ATTACH_TYPE_VIDEO;
                 break;
         }
         return mSubType;
