@@ -11,6 +11,7 @@ import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.db.UserProvider;
 import com.elnenix.yangfan.db.entity.ColumnEntity;
 import com.elnenix.yangfan.db.table.CategoryTable;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.SimpleColumnBean;
 
@@ -157,7 +158,7 @@ public class CategoryDao extends BaseDao {
     public ArrayList<ColumnBean> getAllMainSections() {
         ArrayList<ColumnBean> columnBeans = new ArrayList<ColumnBean>();
         // Rows with sectionCategory 1, the main sections per this method's description.
-        Cursor cursor = query("sectionCategory = ? ", new String[]{String.valueOf(1)});
+        Cursor cursor = query("sectionCategory = ? ", new String[]{String.valueOf(ValueConstant.SECTION_CATEGORY_MAIN)});
         if (CategoryDao.cursorHasData(cursor)) {
             if (cursor.moveToFirst()) {
                 do {
@@ -176,7 +177,7 @@ public class CategoryDao extends BaseDao {
     public ArrayList<ColumnBean> getAllFuncSections() {
         ArrayList<ColumnBean> columnBeans = new ArrayList<ColumnBean>();
         // Rows with sectionCategory 2, the function blocks per this method's description.
-        Cursor cursor = query("sectionCategory = ? ", new String[]{String.valueOf(2)});
+        Cursor cursor = query("sectionCategory = ? ", new String[]{String.valueOf(ValueConstant.SECTION_CATEGORY_FUCTION)});
         if (CategoryDao.cursorHasData(cursor)) {
             if (cursor.moveToFirst()) {
                 do {
@@ -407,9 +408,9 @@ public class CategoryDao extends BaseDao {
             // Always filters on columnType 2. The parentId filter is added only when parendId is
             // non-empty.
             if (TextUtils.isEmpty(parendId))
-                cursor = query("columnType = ?", new String[]{String.valueOf(2)});
+                cursor = query("columnType = ?", new String[]{String.valueOf(ValueConstant.COLUMN_TYPE_LOC)});
             else
-                cursor = query("columnType = ? AND parentId = ?", new String[]{String.valueOf(2), parendId});
+                cursor = query("columnType = ? AND parentId = ?", new String[]{String.valueOf(ValueConstant.COLUMN_TYPE_LOC), parendId});
             if (CategoryDao.cursorHasData(cursor)) {
                 if (cursor.moveToFirst()) {
                     columnEntityList = new ArrayList<ColumnEntity>();

@@ -20,6 +20,7 @@ import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.helper.ContentUserOprateHelper;
 import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.http.HttpResponseHandler;
+import com.elnenix.yangfan.http.ValueConstant;
 import com.elnenix.yangfan.http.bean.ChannelDetailBean;
 import com.elnenix.yangfan.http.bean.ColumnBean;
 import com.elnenix.yangfan.http.bean.ColumnContentBean;
@@ -135,7 +136,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
                         continue;
                     }
 
-                    if (bean.getSectionCategory() == 2) {
+                    if (bean.getSectionCategory() == ValueConstant.SECTION_CATEGORY_FUCTION) {
                         LandscapeMenuBean menuBean = new LandscapeMenuBean();
                         menuBean.setTitle(bean.getName());
                         menuBean.setIcon(bean.getIcon());
@@ -257,7 +258,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
             // Only the first channel-level column is used, even if there are several.
             ColumnBean parent = null;//找到第一个频道级栏目
             for (ColumnBean bean : cols) {
-                if (null != bean && bean.getSectionCategory() == 1) {
+                if (null != bean && bean.getSectionCategory() == ValueConstant.SECTION_CATEGORY_MAIN) {
                     parent = bean;
                     break;
                 }
@@ -300,7 +301,7 @@ public class BizChannelMainAct extends BizBaseIPlayerAct implements ContentUserO
 
             //在各频道级栏目下查找类型为4的三级栏目
             for (ColumnBean parent : cols) {
-                if (null == parent || parent.getSectionCategory() != 1) {
+                if (null == parent || parent.getSectionCategory() != ValueConstant.SECTION_CATEGORY_MAIN) {
                     continue;
                 }
 
