@@ -258,32 +258,32 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 dismissWaitingDlg();
                 KLog.d("登录失败");
                 break;
-            case 40962:// 取消授权
+            case BizLogin.MSG_AUTH_CANCEL:// 取消授权
                 KLog.d("取消授权");
                 dismissWaitingDlg();
                 Toast.makeText(this, R.string.auth_cancel, Toast.LENGTH_SHORT).show();
                 break;
 
-            case 40963:// 授权失败
+            case BizLogin.MSG_AUTH_ERROR:// 授权失败
                 KLog.d("授权失败");
                 dismissWaitingDlg();
                 Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT).show();
                 break;
-            case 40964:// 授权成功
+            case BizLogin.MSG_AUTH_COMPLETE:// 授权成功
                 KLog.d("授权成功");
                 showWaitingDlg("正在登录，请稍候...", waitDialogCallBack);
                 PlatformAuthInfoBean loginInfo = (PlatformAuthInfoBean) msg.obj;
                 bizOauthLogin.oauthLogin(loginInfo);
 
                 break;
-            case 40965:// 授权登录成功
+            case BizLogin.MSG_AUTH_LOGIN_SUCCESS:// 授权登录成功
                 KLog.d("授权登录成功");
                 Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
                 dismissWaitingDlg();
                 BizLogin.dealLoginSucceed(true, this);
                 finish();
                 break;
-            case 40966:// 授权登录成功，跳转到强制绑定手机号界面
+            case BizLogin.MSG_AUTH_LOGIN_SUCCESS_FORCE_BIND_PHONE:// 授权登录成功，跳转到强制绑定手机号界面
                 KLog.d("授权登录成功，跳转到强制绑定手机号界面");
                 dismissWaitingDlg();
                 gotoBindMobileActivity((UserBean) msg.obj);

@@ -453,7 +453,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 KLog.d("刷新绑定按钮状态");
                 updateBindBtnInfo();
                 break;
-            case 40964:// 授权成功
+            case BizLogin.MSG_AUTH_COMPLETE:// 授权成功
                 KLog.d("授权 success");
                 // msg.obj must be a PlatformAuthInfoBean for this message, or the cast throws
                 // ClassCastException.

@@ -93,7 +93,7 @@ public class BizOauthLogin implements PlatformActionListener {
         if (action == 8) {
             KLog.i("end time:_" + System.currentTimeMillis());
             PlatformAuthInfoBean platformAuthInfo = getPlatformAuthInfo(platform, res);
-            Message msg = mHandler.obtainMessage(40964);
+            Message msg = mHandler.obtainMessage(BizLogin.MSG_AUTH_COMPLETE);
             msg.obj = platformAuthInfo;
             mHandler.sendMessage(msg);
         }
@@ -105,7 +105,7 @@ public class BizOauthLogin implements PlatformActionListener {
         KLog.i("onError :" + t);
         // Errors and cancels of other actions send nothing.
         if (action == 8) {
-            mHandler.sendEmptyMessage(40963);
+            mHandler.sendEmptyMessage(BizLogin.MSG_AUTH_ERROR);
         }
     }
 
@@ -113,7 +113,7 @@ public class BizOauthLogin implements PlatformActionListener {
     public void onCancel(Platform platform, int action) {
         KLog.i("onCancel action:_" + action);
         if (action == 8) {
-            mHandler.sendEmptyMessage(40962);
+            mHandler.sendEmptyMessage(BizLogin.MSG_AUTH_CANCEL);
         }
     }
 
@@ -174,7 +174,7 @@ public class BizOauthLogin implements PlatformActionListener {
             // An empty body, or a state other than 1000, is reported as failure with a toast. The
             // switch below runs only for state 1000.
             if (respBean == null) {
-                mHandler.sendEmptyMessage(40961);
+                mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
                 Toast.makeText(mContext,
                         mContext.getResources().getString(R.string.http_unknown_error), Toast.LENGTH_SHORT).show();
                 return;
@@ -182,7 +182,7 @@ public class BizOauthLogin implements PlatformActionListener {
             KLog.i(Tag, "respBean.getState():" + respBean.getState());
             if (respBean.getState() != 1000) {
                 KLog.i(Tag, "接口返回state：" + respBean.getState() + "|message：" + respBean.getMessage());
-                mHandler.sendEmptyMessage(40961);
+                mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
                 Toast.makeText(mContext,
                         BizRegister.getErrorMsg(respBean.getState(), respBean.getMessage()), Toast.LENGTH_SHORT).show();
                 return;
@@ -196,11 +196,11 @@ public class BizOauthLogin implements PlatformActionListener {
                     // one. Only a bound user is saved, has its bind info fetched and keeps the
                     // platform account.
                     if (TextUtils.isEmpty(userBean.getUserMobile())) {//未绑定手机
-                        mHandler.sendMessage(mHandler.obtainMessage(40966, userBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(BizLogin.MSG_AUTH_LOGIN_SUCCESS_FORCE_BIND_PHONE, userBean));
                     } else {
                         //保存用户信息
                         UserData.getInstance().saveUserBean(userBean);
-                        mHandler.sendMessage(mHandler.obtainMessage(40965, userBean));
+                        mHandler.sendMessage(mHandler.obtainMessage(BizLogin.MSG_AUTH_LOGIN_SUCCESS, userBean));
                         getUserBindInfo(userBean.getUid(), userBean.getOauthToken());
                         saveAuthAccount(platformAuthInfoBean);
                         UserData.getInstance().savePlatformAuthInfo(platformAuthInfoBean);
@@ -217,7 +217,7 @@ public class BizOauthLogin implements PlatformActionListener {
 
         @Override
         public void onFailed(int what, Response<BaseRespBean> response) {
-            mHandler.sendEmptyMessage(40961);
+            mHandler.sendEmptyMessage(BizLogin.MSG_LOGIN_FAILED);
             HttpResponseHandler.dealOnFail(AppApplication.getApp().getApplicationContext(), what, response);
         }
 
