@@ -85,7 +85,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
                 onPraiseResult(bundle.getInt("praiseState"), bundle.getInt("praiseCnt"));
                 break;
             // 喜欢结果
-            case 49:
+            case BizBaseDetailFragment.MSG_UPDATE_HEART:
                 Bundle bundle1 = msg.getData();
                 onHeartResult(bundle1.getInt("heartState"), bundle1.getInt("heartCnt"));
                 break;

@@ -1205,7 +1205,7 @@ public class LiveDetailActivity extends BaseIPlayerActivity implements View.OnCl
                 playerRelease();
                 break;
 
-            case 50:
+            case BizLiveDetailAct.MSG_RESET_TOPIC:
                 if (meunAdapter != null && mBiz.getProgramBean() != null) {
                     meunAdapter.resetTopic(mBiz.getProgramBean().getTopicid(), mBiz.getProgramBean().getProgramName(),mBiz.getProgramBean().getViewCount(),mBiz.getProgramBean().getHeartCount());
                     meunAdapter.resetLiveHall(mBiz.getProgramBean().getTopicid());

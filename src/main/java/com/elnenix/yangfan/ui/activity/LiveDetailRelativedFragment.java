@@ -162,7 +162,7 @@ public class LiveDetailRelativedFragment extends BaseFragment implements Recycle
         // Codes: 1 is the first page, 2 the next page, 3 a full-page error, 4 a paging error, 5
         // stops the loading indicator and 6 shows the empty state.
         switch (msg.what) {
-            case 5:
+            case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_LOAD_ALL_CANCLE:
                 swipeToLoadLayout.setLoadingMore(false);
                 break;
             case BizLiveDetailRelativedFragment.MSG_QUERY_CHANNEL_CONTENT_FAIL: //处理异常情况

@@ -263,7 +263,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case BizSetting.UPDATE_UI_BY_NEW_VERSION: //显示新版本小红点
 			icNew.setVisibility(View.VISIBLE);
 			break;
-		case 16: //显示新版本对话框
+		case BizSetting.SHOW_NEW_VERSION_DIALOG: //显示新版本对话框
 			SettingDao settingDao = SettingDao.getDao();
 			String forceUpdaVal = settingDao.getKeyValue(ConfigType.KEY_FORCE_UPDATE, "0");
 			KLog.d("forceUpdate="+forceUpdaVal);
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void checkVersion() {
 		if (icNew.getVisibility() == View.VISIBLE) {
-			mHandler.sendEmptyMessage(16);
+			mHandler.sendEmptyMessage(BizSetting.SHOW_NEW_VERSION_DIALOG);
 		} else {
 			mBiz.doClickEventifNewVersion();
 		}
