@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.view.BaseVideoView;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.component.ChannelNoticeBanner;
 import com.elnenix.yangfan.interactive.BaseInteractiveActivity;
@@ -100,7 +101,7 @@ public abstract class BaseIPlayerActivity extends BaseInteractiveActivity {
             case BizBaseIPlayerAct.MSG_HANDLE_INTERACTIVE:
                 this.interactiveCheck(msg.arg1, (String) msg.obj);
                 break;
-            case 65287:
+            case BaseActivityBiz.MSG_SET_BANNER_CHANNELINFO:
                 setNoticeBannerInfo();
                 break;
             case BizBaseIPlayerAct.MSG_LIVE_END_INTERACTIVE:

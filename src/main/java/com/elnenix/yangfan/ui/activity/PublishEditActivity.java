@@ -45,6 +45,7 @@ import com.wq.photo.mode.Node;
 import com.wq.photo.widget.PickConfig;
 import com.yalantis.ucrop.UCrop;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.loc.LocationHelper;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.R;
@@ -495,12 +496,12 @@ public class PublishEditActivity extends BaseActivity {
 
         String departmentId = mChannelBean != null ? mChannelBean.getId() : "";
         // 提交开始
-        sendMessage(65283);
+        sendMessage(BaseActivityBiz.MSG_WAITDIALOG_SHOW);
         AskReplayEvaluateHelper.requestSubmitAskReply(mTitleStr, mPhone, departmentId, mDes, null, attachs, mSendType, new AskReplayEvaluateHelper.OnCallBackListener() {
             @Override
             public void onCallBack(boolean isSuccess) {
                 // 提交结束
-                sendMessage(65284);
+                sendMessage(BaseActivityBiz.MSG_WAITDIALOG_DISMISS);
                 // Credits are awarded per type only after the server reports success. The refresh
                 // event is posted before finish, so list pages update while this page closes.
                 if (isSuccess) {

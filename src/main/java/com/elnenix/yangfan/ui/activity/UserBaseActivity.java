@@ -39,6 +39,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.base.BaseActivity;
+import com.elnenix.library.base.BaseActivityBiz;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
@@ -682,7 +683,7 @@ public abstract class UserBaseActivity extends BaseActivity {
             KLog.i("start http request:" + what);
 
             UserBaseActivity.this.showWaitingDlg("正在上传头像");
-            UserBaseActivity.this.mHandler.sendEmptyMessage(65286);
+            UserBaseActivity.this.mHandler.sendEmptyMessage(BaseActivityBiz.MSG_DIABLE_DISMISS_WHILE_BACK);
         }
 
         @Override
