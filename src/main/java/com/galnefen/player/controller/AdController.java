@@ -22,10 +22,10 @@ import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.android.util.WindowUtil;
 import com.galnefen.player.R;
-import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.bean.VedioOrImageAdBean;
 import com.galnefen.player.listener.AdControllerListener;
 import com.galnefen.player.listener.ListMediaPlayerControl;
+import com.galnefen.player.view.BaseVideoView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.galnefen.player.R;
-import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.util.PIPManager;
+import com.galnefen.player.view.BaseVideoView;
 
 /**
  * 用于PIP模式

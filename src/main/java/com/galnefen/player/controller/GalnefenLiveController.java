@@ -13,8 +13,8 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.components.GlideImageView;
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
-import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.danmu.DanMuConfig;
+import com.galnefen.player.view.BaseVideoView;
 
 import java.util.List;
 

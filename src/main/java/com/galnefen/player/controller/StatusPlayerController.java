@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.galnefen.android.log.KLog;
 import com.galnefen.player.R;
-import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.util.PlayerConstants;
+import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.widget.CountdownView;
 import com.galnefen.player.widget.StatusView;
 
