@@ -1,5 +1,6 @@
 package com.elnenix.library.util;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -8,6 +9,7 @@ import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.log.KLog;
 import com.tencent.smtt.sdk.WebView;
 import com.elnenix.yangfan.data.UserData;
+import com.elnenix.yangfan.http.HttpRequestManager;
 import com.elnenix.yangfan.share.ShareDataBean;
 
 import org.jsoup.Connection;
@@ -80,6 +82,15 @@ public class WebviewJSUtil {
         });
     }
 
+    /**
+     * Whether url is on the host of the app's own server (HttpRequestManager's http host), the only
+     * host the user's token is sent to.
+     */
+    public static boolean isAppServerUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(HttpRequestManager.getInstance().getHttpIpPort()).getHost());
+    }
+
     public static void fetchWebpage(String url, BaseHandler baseHandler) {
         KLog.d("处理链接：" + url);
         if (TextUtils.isEmpty(url)) {
@@ -88,8 +99,10 @@ public class WebviewJSUtil {
         try {
 
             Connection con = HttpConnection.connect(url);
-            con.header("Authorization",
-                    "Basic " + UserData.getInstance().getOauthToken());
+            if (isAppServerUrl(url)) {
+                con.header("Authorization",
+                        "Basic " + UserData.getInstance().getOauthToken());
+            }
             con.timeout(5000);
             Document doc = con.get();
             ShareDataBean datas = new ShareDataBean();

@@ -3,7 +3,9 @@ package com.elnenix.yangfan.http;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.elnenix.library.util.WebviewJSUtil;
 import com.elnenix.yangfan.AppHarness;
+import com.elnenix.yangfan.data.UserData;
 import com.galnefen.android.http.BaseRespBean;
 import com.galnefen.android.http.NameValuePair;
 import com.galnefen.android.util.MD5;
@@ -165,6 +167,33 @@ public class HttpLayerRulesTest {
 
         assertEquals(Arrays.asList("start", "failed", "finish"), recorder.events);
         assertTrue(String.valueOf(recorder.failure), recorder.failure instanceof NetworkError);
+    }
+
+    @Test
+    public void sharedLinkIsFetchedWithTheTokenOnlyFromTheAppsOwnServer() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        List<String> seen = Collections.synchronizedList(new ArrayList<String>());
+        com.sun.net.httpserver.HttpHandler page = exchange -> {
+            seen.add(exchange.getRequestHeaders().getFirst("Authorization"));
+            byte[] reply = "<html><head><title>Page</title></head></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        };
+        other.createContext("/", page);
+        server.createContext("/page.html", page);
+        other.start();
+        UserData.getInstance().saveUserInfo("KEY_OAUTH_TOKEN", "tok1");
+        try {
+            WebviewJSUtil.fetchWebpage("http://localhost:" + other.getAddress().getPort() + "/page.html", null);
+            WebviewJSUtil.fetchWebpage("http://127.0.0.1:" + server.getAddress().getPort() + "/page.html", null);
+        } finally {
+            other.stop(0);
+            UserData.getInstance().clearUserInfo();
+        }
+        assertEquals(Arrays.asList(null, "Basic tok1"), seen);
     }
 
     /** The signature as the server rebuilds it from the fields it received. */
