@@ -22,6 +22,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.elnenix.library.util.CommonUtil;
 import com.elnenix.library.util.ThreadUtils;
+import com.elnenix.library.util.WebviewJSUtil;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.creditstask.CreditsTaskHelper;
 import com.elnenix.yangfan.creditstask.TaskType;
@@ -142,7 +143,8 @@ public class AppWebLayout extends LinearLayout {
         }
 
         errorLayout.setVisibility(View.GONE);
-        if (!authorizeUrl(url, false)) {
+        // Guests read these pages too, so only a signed-in user's load carries the token.
+        if (!authorizeUrl(url, needAuth && UserData.getInstance().isLogin())) {
             mWebView.loadUrl(url);
         }
     }
@@ -175,7 +177,8 @@ public class AppWebLayout extends LinearLayout {
     }
 
     private boolean authorizeUrl(String url, boolean needAuth) {
-        if (needAuth) {
+        // The token goes to the app's own server only, never to another site's page.
+        if (needAuth && WebviewJSUtil.isAppServerUrl(url)) {
             String token = UserData.getInstance().getOauthToken();
             if (TextUtils.isEmpty(token)) {
                 GotoActivityHelper.gotoLoginActivity(getContext());

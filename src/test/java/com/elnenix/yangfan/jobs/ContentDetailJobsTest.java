@@ -205,6 +205,16 @@ public class ContentDetailJobsTest {
     }
 
     @Test
+    public void signedInUsersArticleLoadsWithTheirTokenFromTheAppsServer() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tap(main, "City marathon this weekend");
+        WebPageActivity page = AppHarness.follow(main);
+        java.util.Map<String, String> headers = shadowOf((android.webkit.WebView) webView(page).getView()).getLastAdditionalHttpHeaders();
+        assertEquals("Basic " + UserData.getInstance().getOauthToken(), headers == null ? null : headers.get("Authorization"));
+    }
+
+    @Test
     public void pageBridgeGivesUserInfoShowsMessageAndOpensPage() throws Exception {
         WebPageActivity page = openArticle();
         DWebView web = webView(page);
