@@ -244,12 +244,12 @@ public class ShareDialogBuilder extends BaseShareDialogBuilder {
         } else if (dataBean instanceof XQInforBean) {
             XQInforBean xQInforBean = (XQInforBean) dataBean;
             // An empty share title or image falls back to the item's title and picture. titleurl
-            // is filled from getId() and no contentId is set, so share statistics are skipped.
+            // is the item's share link and no contentId is set, so share statistics are skipped.
             shareDataBean.setTitle(xQInforBean.getShareTitle(), xQInforBean.getTitle());
             shareDataBean.setImageUrl(xQInforBean.getShareImg(), xQInforBean.getPicurl());
             shareDataBean.setBigImageUrl(xQInforBean.getShareBigImg(), xQInforBean.getPicurl());
             shareDataBean.setText(xQInforBean.getShareContent());
-            shareDataBean.setTitleurl(xQInforBean.getId());
+            shareDataBean.setTitleurl(xQInforBean.getShareUrl());
         } else if (dataBean instanceof AlbumBean) {
             AlbumBean albumBean = (AlbumBean) dataBean;
             shareDataBean.setText(albumBean.getShareContent());
