@@ -169,6 +169,8 @@ public class AccountJobsTest {
         tap(login, R.id.btn_login);
         assertTrue(AppHarness.runUntil(() -> login.isFinishing(), 20));
         assertEquals("u1", UserData.getInstance().getUserId());
+        // the password is not kept on the device
+        assertEquals("", UserData.getInstance().getValueByKey("KEY_USER_PASSWORD", ""));
         backTo(main);
         assertTrue("nickname not on Mine: " + AppHarness.visibleTexts(main),
                 AppHarness.runUntil(() -> AppHarness.visibleTexts(main).contains("Tester"), 10));
@@ -208,6 +210,7 @@ public class AccountJobsTest {
         JSONObject user = AppHarness.BACKEND.store().userByLogin(phone);
         assertNotNull(user);
         assertEquals(user.getString("uid"), UserData.getInstance().getUserId());
+        assertEquals("", UserData.getInstance().getValueByKey("KEY_USER_PASSWORD", ""));
         UserInfoActivity info = openUserInfo(main);
         assertEquals("user0024", ((TextView) info.findViewById(R.id.nick_name_txt)).getText().toString());
         tap(info, R.id.img_user_icon);

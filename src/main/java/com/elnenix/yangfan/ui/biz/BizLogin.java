@@ -357,7 +357,6 @@ public class BizLogin extends BaseActivityBiz {
                     UserData.getInstance().setServerCurTime(baseBean.getCurrTime());
                     sendMessage(MSG_LOGIN_SUCCESS, userBean);
                     UserData.getInstance().saveUserInfo("KEY_USER_ACCOUNT", loginName);
-                    UserData.getInstance().saveUserInfo("KEY_USER_PASSWORD", password);
                     getUserBindInfo();
                     CollectBehaviorManager.getInstance().login();
                     break;

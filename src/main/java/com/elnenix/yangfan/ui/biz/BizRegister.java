@@ -217,7 +217,6 @@ public class BizRegister extends BizVerify {
                     //保存用户数据
                     UserData.getInstance().saveUserBean(userBean);
                     UserData.getInstance().saveUserInfo("KEY_USER_ACCOUNT", loginPhone);
-                    UserData.getInstance().saveUserInfo("KEY_USER_PASSWORD", loginPwd);
 
                     sendMessage(MSG_REGISTER_SUCCESS);
                     //启动行为收集
