@@ -24,6 +24,7 @@ import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.BottomTabView;
 import com.elnenix.yangfan.data.UserData;
 import com.elnenix.yangfan.download.NoHttpDownLoadManager;
+import com.elnenix.yangfan.ui.activity.BasePopAdActivity;
 import com.elnenix.yangfan.ui.activity.ChannelColumnSortActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryActivity;
 import com.elnenix.yangfan.ui.activity.ChannelQueryResultActivity;
@@ -179,6 +180,27 @@ public class StartAndHomeJobsTest {
         c.pause().stop().destroy();
         AppHarness.runUntil(() -> false, 5);
         assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void popUpAdAnsweredWhileAwayShowsOnReturn() throws Exception {
+        BasePopAdActivity.clearDisplayList(); // a new process has popped no ad yet
+        AppHarness.pointAppAtBackend();
+        WelcomeActivity welcome = launch();
+        AppHarness.clickInDialog("同意");
+        Intent intent = waitForMain(welcome);
+        // the user leaves the main screen before the answer to its pop-up ad request is in
+        ActivityController<MainFragmentActivity> c = Robolectric.buildActivity(MainFragmentActivity.class, intent)
+                .create().start().postCreate(null).resume().pause().stop();
+        started.add(c);
+        stopped.add(c);
+        MainFragmentActivity main = c.get();
+        String tag = BasePopAdActivity.class.getSimpleName();
+        assertTrue(AppHarness.runUntil(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null, 20));
+        c.restart().resume();
+        stopped.remove(c);
+        androidx.fragment.app.DialogFragment ad = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(ad.getDialog() != null && ad.getDialog().isShowing());
     }
 
     // ---- bottom tabs ----

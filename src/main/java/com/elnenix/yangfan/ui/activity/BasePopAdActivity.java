@@ -128,7 +128,9 @@ public abstract class BasePopAdActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("pop_ad_data", bannerAdBean);
         popAdDialog.setArguments(bundle);
-        popAdDialog.show(getSupportFragmentManager(), BasePopAdActivity.class.getSimpleName());
+        // Allows state loss: an answer that comes while the screen is stopped shows the ad when it
+        // starts again, and one that comes after it is destroyed is dropped.
+        getSupportFragmentManager().beginTransaction().add(popAdDialog, BasePopAdActivity.class.getSimpleName()).commitAllowingStateLoss();
         // list is the entry held in the map, so adding here records the sign under mCurrentId.
         list.add(bannerAdBean.getSign());
         // Cleared after a pop, so a response that arrives without a new request is filed under a
