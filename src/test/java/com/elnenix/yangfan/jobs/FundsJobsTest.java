@@ -179,6 +179,16 @@ public class FundsJobsTest {
         assertTrue(AppHarness.runUntil(cashing::isFinishing, 5));
     }
 
+    /** The cashing screen opened without a balance opens, with "withdraw all" off. */
+    @Test
+    public void cashingWithoutBalanceOpensWithWithdrawAllOff() throws Exception {
+        main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        FundsCashingActivity cashing = org.robolectric.Robolectric.buildActivity(FundsCashingActivity.class,
+                new Intent(main, FundsCashingActivity.class)).setup().get();
+        assertFalse(cashing.findViewById(R.id.cashing_all_hint).isEnabled());
+    }
+
     /** An Alipay account added from the cashing account list is bound on the server. */
     @Test
     public void alipayAccountIsAdded() throws Exception {

@@ -279,12 +279,11 @@ public class FundsCashingActivity extends FundsBaseActivity implements View.OnCl
     }
 
     private void showEnableCountString() {
+        // Integer.valueOf needs enableMoney to be a numeric cent string, so without one the hint
+        // keeps its text.
         if (!TextUtils.isEmpty(enableMoney)) {
+            cashCountTV.setText(CommonUtil.getFormatYuanFromCent(Integer.valueOf(enableMoney)));
         }
-
-        // Integer.valueOf needs enableMoney to be a numeric cent string; it throws on null or
-        // empty.
-        cashCountTV.setText(CommonUtil.getFormatYuanFromCent(Integer.valueOf(enableMoney)));
     }
 
     //计算提现手续费
