@@ -265,8 +265,8 @@ public class HomePageSectionFragment extends BaseSectionFragment {
                                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                                 .centerCrop();
                         // Loaded with the application context and submitted rather than bound to a
-                        // view. The drawable is applied in onResourceReady, and returning false
-                        // lets Glide finish normally.
+                        // view. onResourceReady runs on Glide's worker thread, so it posts the
+                        // drawable to the title's thread; returning false lets Glide finish normally.
                         Glide.with(AppApplication.getApp()).load(localPath).apply(mOptions).listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -274,8 +274,13 @@ public class HomePageSectionFragment extends BaseSectionFragment {
                             }
 
                             @Override
-                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                                mHomePageTitle.setBackground(resource);
+                            public boolean onResourceReady(final Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                mHomePageTitle.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mHomePageTitle.setBackground(resource);
+                                    }
+                                });
                                 return false;
                             }
                         }).submit();
