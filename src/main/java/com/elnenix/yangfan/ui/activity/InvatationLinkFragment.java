@@ -34,6 +34,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 import com.elnenix.library.util.CommonUtil;
+import com.elnenix.yangfan.AppApplication;
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.CommonWaitDialog;
 import com.elnenix.yangfan.data.UserData;
@@ -353,7 +354,7 @@ public class InvatationLinkFragment extends Fragment{
 
             @Override
             public void onFailed(int what, Response<BaseRespBean> response) {
-                ToastUtil.showToast(getResources().getText(R.string.string_get_invitation_fail_toast).toString());
+                ToastUtil.showToast(AppApplication.getApp().getText(R.string.string_get_invitation_fail_toast).toString());
                 mHandler.sendEmptyMessage(GET_MY_INVITATION_FAIL);
             }
 
