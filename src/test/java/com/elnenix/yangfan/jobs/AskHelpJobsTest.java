@@ -33,6 +33,7 @@ import com.wq.photo.mode.Node;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
@@ -165,6 +166,15 @@ public class AskHelpJobsTest {
         JSONObject reply = AppHarness.BACKEND.store().byId("politics", "po1").getJSONArray("politicsReplyList").getJSONObject(0);
         assertEquals(1, reply.getIntValue("evaluate"));
         assertEquals("Fixed on time, thanks.", reply.getString("evaluateContent"));
+        assertShown(detail, "Fixed on time, thanks.");
+        // the reply row is bound again, as when it scrolls back into view: it keeps the evaluation
+        View row = detail.findViewById(R.id.rl_evaluate_parent);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ((RecyclerView) row.getParent()).getAdapter().notifyDataSetChanged();
+        AppHarness.runUntil(() -> false, 1);
+        assertFalse(detail.findViewById(R.id.rl_submit_parent).isShown());
         assertShown(detail, "Fixed on time, thanks.");
     }
 

@@ -156,12 +156,16 @@ public class AskHelpReplyViewHolder extends BaseViewHolder {
         final String evaluateContent = mEtDescription.getText().toString().trim();
         // A final copy so the callback shows the state that was actually submitted.
         final int evaluateState = mEvaluate;
+        final PoliticsReplyBean replyBean = mPoliticsReplyBean;
         AskReplayEvaluateHelper.requestEvaluate(politicsId, mPoliticsReplyBean.getId(), mEvaluate, evaluateContent, new AskReplayEvaluateHelper.OnCallBackListener() {
             @Override
             public void onCallBack(boolean isSuccess) {
                 // On failure nothing changes, so the submit panel stays visible for another try.
                 if (isSuccess) {
 
+                    // The reply keeps the evaluation, so a later bind shows it as well.
+                    replyBean.setEvaluate(evaluateState);
+                    replyBean.setEvaluateContent(evaluateContent);
                     mRlSubmitParent.setVisibility(View.GONE);
                     mRlEvaluateParent.setVisibility(View.VISIBLE);
 
