@@ -107,6 +107,32 @@ public class CommunityJobsTest {
         scrollTo(detail, detail.findViewById(R.id.recyclerView), "Hello from next door!");
     }
 
+    /** My community opened while the server is unreachable shows the list's error view, which loads the list once tapped. */
+    @Test
+    public void myCommunityWithoutNetworkShowsErrorViewThatReloads() throws Exception {
+        MainFragmentActivity main = AppHarness.startToMain();
+        AppHarness.login("13800000001", "abc123");
+        tapText(main, "Mine");
+        AppHarness.runUntil(() -> false, 1); // the row's double-tap guard reads the wall clock
+        int port = Integer.parseInt(AppHarness.BACKEND.host().split(":")[1]);
+        AppHarness.BACKEND.stop();
+        View[] error = new View[1];
+        MyCommunityActivity mine;
+        try {
+            main.findViewById(R.id.rl_community).performClick();
+            mine = AppHarness.follow(main);
+            assertTrue("no error view in the list", AppHarness.runUntil(() -> (error[0] = AppHarness.findByText(
+                    list(mine, PersonalSubjectListFragment.class), "网络不给力，点击重新加载")) != null, 20));
+        } finally {
+            AppHarness.BACKEND.start(port);
+        }
+        while (!error[0].hasOnClickListeners()) {
+            error[0] = (View) error[0].getParent();
+        }
+        error[0].performClick();
+        scrollTo(mine, list(mine, PersonalSubjectListFragment.class), "Welcome to the neighbourhood");
+    }
+
     /** A topic with text and a picture chosen from the device's gallery, uploaded and posted; then deleted from my community. */
     @Test
     public void topicPostedWithPictureThenDeletedFromMyCommunity() throws Exception {

@@ -138,21 +138,24 @@ public abstract class DefaultLoadMoreListFragment extends BaseListFragment imple
 
     /**
      * 显示错误消息
-     * @param requestType
+     * @param requestId
      * @param mErrorMsg
      * @param toastMsg
      */
     @Override
-    protected void showErrorViewOrToast(int requestType, String mErrorMsg, String toastMsg) {
-        switch (requestType) {
-            // For type 2 the load-more footer is paused with the message, and onErrorClick resumes
-            // it.
-            case 2:
+    protected void showErrorViewOrToast(int requestId, String mErrorMsg, String toastMsg) {
+        // The request id names the list, not the kind of load, so the failed load is told by
+        // mCurrentState.
+        switch (mCurrentState) {
+            // For a load more the load-more footer is paused with the message, and onErrorClick
+            // resumes it.
+            case LOADMORE_STATUS:
                 if (mAdapter != null) {
                     mAdapter.pauseMore(mErrorMsg);
                 }
                 break;
-            case 1:
+            case INIT_STATUS:
+            case REFRESH_STATUS:
                 // The full error view is shown only when the show status equals 1003; in any other
                 // state a toast is used and the current content stays visible.
                 if (mRecyclerView.getShowStatus() == EasyRecyclerView.STATUS_PROGRESS) {
