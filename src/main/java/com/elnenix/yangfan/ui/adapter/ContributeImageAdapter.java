@@ -81,6 +81,8 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 bindImageHolder(imageHolder, position);
             }
         } else {
+            imageHolder.addView.setVisibility(View.GONE);
+            imageHolder.imageView.setVisibility(View.VISIBLE);
             bindImageHolder(imageHolder, position);
         }
     }
