@@ -120,6 +120,10 @@ public class ContributeImageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 notifyItemRemoved(position);
                 notifyItemRangeChanged(position, getItemCount());
                 urls.remove(position);
+                // A full list had no add cell; it comes back at the end.
+                if (urls.size() == MAX_COUNT - 1) {
+                    notifyItemInserted(urls.size());
+                }
             }
         });
     }
