@@ -108,9 +108,10 @@ public class BBSTopicDetailHeadView implements View.OnClickListener, PageOprJsAp
     }
 
     private void bindWebView(String content) {
+        // The body is a user's post, so it gets only the resize and image bridges that the
+        // page-finished script calls, and no page bridge.
         webContentLayout.getWebView().addJavascriptInterface(new JavascriptHandler(), "handler");
         webContentLayout.getWebView().addJavascriptInterface(new JavascriptInterface(BizScoopDetailAct.filterImages(content)), "imagelistner");
-        webContentLayout.getWebView().addJavascriptObject(new PageOprJsApi(webContentLayout.getContext(), this), "page");
         webContentLayout.getWebView().requestFocus();
         webContentLayout.getWebView().loadDataWithBaseURL("about:blank", content, "text/html", "UTF-8", null);
     }
