@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
+import com.elnenix.library.util.ZipUtil;
 import com.galnefen.android.base.BaseHandler;
 import com.galnefen.android.util.DateUtil;
 import com.galnefen.android.util.MD5;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -143,5 +145,20 @@ public class BaseLibraryRulesTest {
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(java.util.Collections.singletonList(1), got);
+    }
+
+    @Test
+    public void zippedFolderKeepsOnlyTheFilteredFilesAtEveryDepth() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logs");
+        new File(dir, "old").mkdirs();
+        for (String name : new String[]{"a.log", "a.tmp", "old/b.log", "old/b.tmp"}) {
+            java.nio.file.Files.write(new File(dir, name).toPath(), name.getBytes());
+        }
+        File zip = new File(dir.getParentFile(), "logs.zip");
+        assertTrue(ZipUtil.zipDirs(java.util.Collections.singletonList(new ZipUtil.DirFileFilter(dir,
+                f -> f.isDirectory() || f.getName().endsWith(".log"))), zip));
+        List<String> names = ZipUtil.getEntriesNames(zip);
+        java.util.Collections.sort(names);
+        assertEquals(java.util.Arrays.asList("logs/a.log", "logs/old/b.log"), names);
     }
 }

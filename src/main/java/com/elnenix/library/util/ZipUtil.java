@@ -256,7 +256,7 @@ public class ZipUtil {
             if (fileToZip.isDirectory()) {
                 File[] files = fileToZip.listFiles(filter);
                 for (File f : files) {
-                    zipFile(f, out, tmpBasePath);
+                    zipFile(f, out, tmpBasePath, filter);
                 }
             } else {
                 byte[] buf = new byte[BUFF_SIZE];
