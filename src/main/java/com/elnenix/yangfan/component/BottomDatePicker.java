@@ -193,6 +193,11 @@ public class BottomDatePicker extends BottomMenuWindow implements OnWheelChanged
             dayPickerView.setViewAdapter(dayAdapter);
             dayPickerView.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
             dayPickerView.addChangingListener(this);
+        } else if (cal.get(Calendar.DAY_OF_MONTH) != selectCal.get(Calendar.DAY_OF_MONTH)) {
+            // Same month length but another day (the 'now' button): only the wheel moves.
+            dayPickerView.removeChangingListener(this);
+            dayPickerView.setCurrentItem(cal.get(Calendar.DAY_OF_MONTH) - 1);
+            dayPickerView.addChangingListener(this);
         }
         selectCal = cal;
     }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.flowlayout.FlowTagLayout;
 import com.elnenix.yangfan.component.flowlayout.OnInitSelectedPosition;
 import com.elnenix.yangfan.component.wheelview.WheelView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -98,6 +100,21 @@ public class ComponentRulesTest {
         assertEquals(Arrays.asList(Arrays.asList(0, 1, 2), Arrays.asList(0, 1)), told);
         assertTrue(flow.getChildAt(1).isSelected());
         assertFalse(flow.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void datePickerNowButtonPutsTheDayWheelOnTodaySoLaterDayTurnsCountFromIt() {
+        BottomDatePicker picker = new BottomDatePicker(host, "birth");
+        List<String> picked = new ArrayList<>();
+        picker.setOnDateSelectListener((y, m, d) -> picked.add(y + "-" + m + "-" + d));
+        WheelView day = picker.getContentView().findViewById(R.id.day_picker);
+        Calendar today = Calendar.getInstance();
+        day.setCurrentItem(today.get(Calendar.DAY_OF_MONTH) % 28);   // some other day first
+        picker.getContentView().findViewById(R.id.btn_now).performClick();
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) - 1, day.getCurrentItem());
+        day.setCurrentItem(0);                                         // then the 1st of this month
+        picker.getContentView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(Arrays.asList(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-1"), picked);
     }
 
     private static void drag(View view, int dy) {
