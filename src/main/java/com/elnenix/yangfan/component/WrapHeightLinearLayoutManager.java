@@ -15,8 +15,8 @@ public class WrapHeightLinearLayoutManager extends WrapContentLinearLayoutManage
 
     public WrapHeightLinearLayoutManager(Context context, int count) {
         super(context);
-        // Only this constructor sets count. With the others it stays 0, and the height is 0
-        // whenever there are items.
+        // Only this constructor sets count. With the others it stays 0, and the list is measured
+        // as the superclass measures it.
         this.count = count;
     }
 
@@ -30,9 +30,9 @@ public class WrapHeightLinearLayoutManager extends WrapContentLinearLayoutManage
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        // Example: a first child 80px tall with count 3 gives 240. An empty list uses the
-        // superclass measurement.
-        if (state != null && state.getItemCount() > 0) {
+        // Example: a first child 80px tall with count 3 gives 240. An empty list, or no count,
+        // uses the superclass measurement.
+        if (count > 0 && state != null && state.getItemCount() > 0) {
             View view = recycler.getViewForPosition(0);
             if (view != null) {
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -5,7 +5,11 @@ import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elnenix.yangfan.R;
 import com.elnenix.yangfan.component.flowlayout.FlowTagLayout;
@@ -115,6 +119,31 @@ public class ComponentRulesTest {
         day.setCurrentItem(0);                                         // then the 1st of this month
         picker.getContentView().findViewById(R.id.btn_confirm).performClick();
         assertEquals(Arrays.asList(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-1"), picked);
+    }
+
+    @Test
+    public void wrapHeightListMadeWithoutARowCountStillTakesItsHeight() {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new WrapHeightLinearLayoutManager(host, RecyclerView.VERTICAL, false));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                return new RecyclerView.ViewHolder(new TextView(host)) { };
+            }
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("row " + position);
+            }
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        int spec = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        for (int pass = 0; pass < 2; pass++) {                 // the second pass knows the rows
+            list.requestLayout();
+            list.measure(spec, spec);
+            list.layout(0, 0, 400, list.getMeasuredHeight());
+        }
+        assertEquals(400, list.getMeasuredHeight());
+        assertEquals(3, list.getChildCount());
     }
 
     private static void drag(View view, int dy) {
