@@ -277,7 +277,9 @@ public class MyStickerView extends RelativeLayout implements SingleTouchView.OnV
      * @param content  当前或默认文本
      */
     private void showSoftInput(String content) {
-        // The soft keyboard is only shown for a view that has focus.
+        // The input view is shown first: the soft keyboard is only shown for a visible view that
+        // has focus.
+        stickerInputView.setVisibility(VISIBLE);
         et_content.requestFocus();//使用此方法取代  et_content.setFocusable(true); et_content.setFocusableInTouchMode(true); et_content.requestFocus();
         //显示键盘
         InputMethodManager InputMethod = (InputMethodManager) this.getContext().getSystemService(this.getContext().INPUT_METHOD_SERVICE);
@@ -286,8 +288,6 @@ public class MyStickerView extends RelativeLayout implements SingleTouchView.OnV
         // The text is filled in after the keyboard request, and the cursor is placed at its end.
         et_content.setText(content);//使用上一次写的内容 填充
         et_content.setSelection(et_content.getText().length());
-
-        stickerInputView.setVisibility(VISIBLE);
     }
     /**
      * 隐藏键盘
