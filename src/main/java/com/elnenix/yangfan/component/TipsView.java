@@ -42,6 +42,8 @@ public class TipsView extends FrameLayout {
         // The background also keeps onDraw being called, which a FrameLayout with no background
         // skips.
         setBackgroundColor(Color.parseColor("#7f000000"));
+        // Drawn in a layer of its own, so the CLEAR circle in onDraw shows the window below.
+        setLayerType(LAYER_TYPE_HARDWARE, null);
 
     }
 
