@@ -201,6 +201,7 @@ public class SpeechRecognizerHelper {
         @Override
         public void onError(SpeechError error) {
             KLog.e(error.getErrorDescription());
+            ToastUtil.showToast(error.getPlainDescription(true));
         }
 
         @Override

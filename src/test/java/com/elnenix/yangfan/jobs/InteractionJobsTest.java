@@ -199,6 +199,11 @@ public class InteractionJobsTest {
 
         View mic = shout.findViewById(R.id.iv_shout_start);
         assertTrue(AppHarness.visibleTexts(shout).contains("按住按钮，喊出口令"));
+        // nothing heard while the button is held: the recogniser's failure is told
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("录音失败(错误码:20006)", ShadowToast.getTextOfLatestToast());
         // a wrong password first: refused in words, nothing drawn
         SpeechRecognizer.setTestSpeech("lighthouse");
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
