@@ -213,7 +213,7 @@ public class SendRedPacketDialog extends DialogFragment {
                 checkPacketRule();
             }
         });
-        // Every outcome opens the pay dialog. Failures fall back to the default account bean.
+        // Every outcome opens the pay dialog while the view exists. Failures fall back to the default account bean.
         mBizGetAccount.setResponseListener(new BizFundsGetAccount.ResponseListener() {
             @Override
             public void onSuccess(MyAccountBean accountBean) {
@@ -359,6 +359,8 @@ public class SendRedPacketDialog extends DialogFragment {
         super.onDestroyView();
         // Clears view fields and click listeners. Calling it a second time throws.
         unbinder.unbind();
+        // An account reply arriving after close no longer opens the pay dialog.
+        mBizGetAccount.setResponseListener(null);
     }
 
     private SendRedPacketBean uploadRedPacketBean(MyAccountBean accountBean) {
