@@ -161,4 +161,12 @@ public class BaseLibraryRulesTest {
         java.util.Collections.sort(names);
         assertEquals(java.util.Arrays.asList("logs/a.log", "logs/old/b.log"), names);
     }
+
+    @Test
+    public void zippingReportsFailureWhenAFileCannotBeRead() {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unread");
+        dir.mkdirs();
+        assertFalse(ZipUtil.zipFiles(java.util.Collections.singletonList(new File(dir, "gone.log")),
+                new File(dir, "out.zip")));
+    }
 }

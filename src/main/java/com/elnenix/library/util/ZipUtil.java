@@ -245,11 +245,11 @@ public class ZipUtil {
         return entry.getName();
     }
 
-    private static void zipFile(File fileToZip, ZipOutputStream out, String basePath) {
+    private static void zipFile(File fileToZip, ZipOutputStream out, String basePath) throws IOException {
         zipFile(fileToZip, out, basePath, null);
     }
 
-    private static void zipFile(File fileToZip, ZipOutputStream out, String basePath, FileFilter filter) {
+    private static void zipFile(File fileToZip, ZipOutputStream out, String basePath, FileFilter filter) throws IOException {
         try {
             String tmpBasePath = basePath + (basePath.trim().length() == 0 ? "" : File.separator) + fileToZip.getName();
 
@@ -272,6 +272,7 @@ public class ZipUtil {
             }
         } catch (Exception e) {
             KLog.e(e);
+            throw e;
         }
     }
 
