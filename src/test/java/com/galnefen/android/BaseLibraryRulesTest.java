@@ -169,4 +169,18 @@ public class BaseLibraryRulesTest {
         assertFalse(ZipUtil.zipFiles(java.util.Collections.singletonList(new File(dir, "gone.log")),
                 new File(dir, "out.zip")));
     }
+
+    @Test
+    public void unzippingMakesDirectoryEntriesFoldersAndFillsThem() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "unzip");
+        dir.mkdirs();
+        File zip = new File(dir, "in.zip");
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("d/"));
+            out.putNextEntry(new java.util.zip.ZipEntry("d/a.txt"));
+            out.write("a".getBytes());
+        }
+        ZipUtil.upZipFile(zip, new File(dir, "all").getPath());
+        assertEquals("a", new String(java.nio.file.Files.readAllBytes(new File(dir, "all/d/a.txt").toPath())));
+    }
 }
