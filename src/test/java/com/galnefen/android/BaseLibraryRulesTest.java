@@ -182,5 +182,8 @@ public class BaseLibraryRulesTest {
         }
         ZipUtil.upZipFile(zip, new File(dir, "all").getPath());
         assertEquals("a", new String(java.nio.file.Files.readAllBytes(new File(dir, "all/d/a.txt").toPath())));
+        assertEquals(java.util.Collections.singletonList(new File(dir, "some/d/a.txt")),
+                ZipUtil.upZipSelectedFile(zip, new File(dir, "some").getPath(), "d"));
+        assertEquals("a", new String(java.nio.file.Files.readAllBytes(new File(dir, "some/d/a.txt").toPath())));
     }
 }

@@ -180,6 +180,11 @@ public class ZipUtil {
                     in.close();
                     continue;
                 }
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    in.close();
+                    continue;
+                }
                 if (!file.exists()) {
                     File fileParent = file.getParentFile();
                     if (!fileParent.exists()) {
