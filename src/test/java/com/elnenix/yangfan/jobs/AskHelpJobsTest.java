@@ -27,6 +27,7 @@ import com.elnenix.yangfan.askhelp.activity.SeekHelpFragment;
 import com.elnenix.yangfan.askhelp.activity.SeekMediaSectorActivity;
 import com.elnenix.yangfan.ui.activity.MainFragmentActivity;
 import com.elnenix.yangfan.ui.activity.PublishEditActivity;
+import com.elnenix.yangfan.ui.activity.RecordAudioActivity;
 import com.wq.photo.MediaChoseActivity;
 import com.wq.photo.mode.Node;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +57,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -149,6 +153,27 @@ public class AskHelpJobsTest {
         JSONObject attach = asked.getJSONArray("attachList").getJSONObject(0);
         assertEquals(111, attach.getIntValue("vSubType"));
         assertEquals(new File(video[0]).length(), fetch(attach.getString("videoUrl")).length);
+    }
+
+    @Test
+    @Config(shadows = RecordingMediaRecorder.class)
+    public void seekHelpWithRecordedAudioUploads() throws Exception {
+        PublishEditActivity edit = openForm("Help", SeekHelpFragment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        edit.findViewById(R.id.bottom_record).performClick();
+        byte[] sound = new byte[20 * 1024];
+        new Random(7).nextBytes(sound);
+        RecordingMediaRecorder.heard = sound;
+        answer(edit, RecordAudioActivity.class, recorder -> {
+            recorder.findViewById(R.id.record_btn).performClick();
+            AppHarness.runUntil(() -> false, 2);
+            recorder.findViewById(R.id.record_btn).performClick();
+            recorder.findViewById(R.id.commit_btn).performClick();
+        });
+        ((EditText) edit.findViewById(R.id.scoop_edit_des)).setText("Barking all night at No. 4.");
+        JSONObject asked = submitted(edit, "seekHelps");
+        assertArrayEquals(sound, fetch(asked.getJSONArray("attachList").getJSONObject(0).getString("videoUrl")));
     }
 
     @Test

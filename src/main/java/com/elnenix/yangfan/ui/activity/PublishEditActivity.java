@@ -462,9 +462,9 @@ public class PublishEditActivity extends BaseActivity {
             }
 
             int mType = -1;
-            // The attachment kind is mapped to a local code. Only video (0) and images (1) write
-            // the joined URLs and a sub type into the bean. The count is always the number of
-            // uploaded files.
+            // The attachment kind is mapped to a local code. Video (0) and images (1) write the
+            // joined URLs and a sub type into the bean; audio (2) writes its URL as the video URL,
+            // with no sub type. The count is always the number of uploaded files.
             switch (mEditType) {
                 case ATTACH_TYPE_AUDIO:
                     mType = 2;
@@ -488,6 +488,9 @@ public class PublishEditActivity extends BaseActivity {
                 case 1:
                     attach.setvSubType(getPicSubType());
                     attach.setPicsUrl(allUrl);
+                    break;
+                case 2:
+                    attach.setVideoUrl(allUrl);
                     break;
             }
             attach.setCount(urlReturnList.size());
