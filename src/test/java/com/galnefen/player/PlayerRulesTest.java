@@ -1,6 +1,9 @@
 package com.galnefen.player;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -13,6 +16,8 @@ import com.galnefen.player.util.PlayerConstants;
 import com.galnefen.player.view.BaseVideoView;
 import com.galnefen.player.view.GalnefenVideoView;
 import com.galnefen.player.view.PlayerConfig;
+import com.galnefen.player.widget.CustomSeekBar.CustomSeekBar;
+import com.galnefen.player.widget.CustomSeekBar.CustomSeekBarListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,6 +119,29 @@ public class PlayerRulesTest {
         } finally {
             PlayerManager.getInstance().unRegisterCallback(PlayerManager.CALLBACK_FLOAT);
         }
+    }
+
+    @Test
+    public void tapOnTheSeekBarMovesTheThumbAndTellsTheListener() throws Exception {
+        CustomSeekBar bar = new CustomSeekBar(host);
+        GradientDrawable thumb = new GradientDrawable();
+        thumb.setSize(20, 20);
+        bar.setThumb(thumb);
+        List<String> told = new ArrayList<>();
+        bar.setOnSeekBarListener(new CustomSeekBarListener() {
+            public void onProgressChange(CustomSeekBar seekBar, int progress, int max, boolean fromUser) { told.add("change " + progress + " " + fromUser); }
+            public void onStartTrackingTouch(CustomSeekBar seekBar) { told.add("start"); }
+            public void onStopTrackingTouch(CustomSeekBar seekBar, boolean preEnable) { told.add("stop " + preEnable); }
+        });
+        root.addView(bar, new LinearLayout.LayoutParams(420, 40));
+        assertTrue(AppHarness.runUntil(() -> bar.getWidth() == 420, 5));
+
+        long t = SystemClock.uptimeMillis();                 // a tap at three quarters of the bar
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 315, 20, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 315, 20, 0));
+        assertEquals(750, bar.getProgress());
+        assertEquals(300, thumb.getBounds().left);           // 0.75 of the 400 px the thumb travels
+        assertEquals(Arrays.asList("start", "change 750 true", "stop true"), told);
     }
 
     private GalnefenVideoView player() {

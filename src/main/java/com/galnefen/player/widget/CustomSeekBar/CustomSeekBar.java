@@ -708,9 +708,9 @@ public class CustomSeekBar extends View implements PreviewView {
 
     /**
      * Single entry for every progress change. The value is clamped to 0..max first. fromTouch with
-     * fromUser true is a tap: it either hits a focus point or seeks, then returns before the seek
-     * listener is told and before the thumb is moved. fromTouch with fromUser false is a drag
-     * step, which also feeds the preview listener.
+     * fromUser true is a tap: it either hits a focus point, leaving the progress alone, or seeks,
+     * telling the seek listener and moving the thumb before the stop is reported. fromTouch with
+     * fromUser false is a drag step, which also feeds the preview listener.
      */
     private void setProgress(int progress, boolean fromTouch, boolean fromUser) {
         KLog.d("progress : " + progress + " : isClick " + fromUser);
@@ -749,6 +749,12 @@ public class CustomSeekBar extends View implements PreviewView {
 
                 if (isLink) {
                     mCurrentProgress = progress;
+                    if (mListener != null) {
+                        mListener.onProgressChange(this, getProgress(), getMax(), fromTouch);
+                    }
+                    if (mThumb != null) {
+                        setThumbPos(getWidth(), mThumb, getScale(), Integer.MIN_VALUE);
+                    }
                 }
                 // isLink is true only when no focus point was hit. In that case
                 // onStopTrackingTouch resolves the latest link for the new progress.
